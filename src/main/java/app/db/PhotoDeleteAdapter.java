@@ -1,0 +1,20 @@
+package app.db;
+
+public final class PhotoDeleteAdapter extends androidx.room.EntityDeleteOrUpdateAdapter {
+
+	public PhotoDeleteAdapter() {
+	}
+
+	@Override // androidx.room.EntityDeleteOrUpdateAdapter
+	public void bind(androidx.sqlite.SQLiteStatement _stmt, Object _value) {
+		model.PhotoRecord _argValue;
+		_argValue = (model.PhotoRecord) _value;
+		// Rows are matched only by id; the other fields of the record are ignored.
+		_stmt.bindLong(1, (_argValue.id));
+	}
+
+	@Override // androidx.room.EntityDeleteOrUpdateAdapter
+	public String createQuery() {
+		return "DELETE FROM `Photo` WHERE `id` = ?";
+	}
+}

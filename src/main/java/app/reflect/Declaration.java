@@ -1,0 +1,7 @@
+package app.reflect;
+
+/**
+ * Joins the container and annotation views into one declaration type.
+ */
+public interface Declaration extends DeclarationContainer, AnnotatedElement {
+}

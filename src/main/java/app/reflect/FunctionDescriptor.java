@@ -1,0 +1,22 @@
+package app.reflect;
+
+import app.core.Extendable;
+
+/**
+ * Adds function-only modifier flags on top of the callable view.
+ */
+public interface FunctionDescriptor extends Callable2, Extendable {
+    public abstract boolean isExternal();
+
+    public abstract boolean isInfix();
+
+    public abstract boolean isInline();
+
+    public abstract boolean isOperator();
+
+    /**
+     * Redeclared here so function descriptors state suspend status directly.
+     */
+    @Override
+    public abstract boolean isSuspend();
+}

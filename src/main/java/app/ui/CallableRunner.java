@@ -1,0 +1,38 @@
+package app.ui;
+
+import com.velralio.camera.sdk.wireless.api.CameraImage;
+
+import app.image.ImageListener;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Routes image loading to the owner of the wrapped callable.
+ */
+public final class CallableRunner implements Runnable {
+    public final int mode;
+    public final Callable callable;
+    public final CameraImage image;
+    public final ImageListener listener;
+
+    public CallableRunner(Callable callable, CameraImage image, ImageListener listener, int mode) {
+        this.mode = mode;
+        this.callable = callable;
+        this.image = image;
+        this.listener = listener;
+    }
+
+    @Override
+    public void run() {
+        // The mode decides the cast: 0 expects a ThumbnailLoadTask2 and anything else a
+        // PendingImageLoader; a mismatch throws ClassCastException.
+        switch (mode) {
+            case 0:
+                ((ThumbnailLoadTask2) callable).owner.loadImage(image, listener);
+                return;
+            default:
+                ((PendingImageLoader) callable).owner.loadImage(image, listener);
+                return;
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package app.ui;
+
+public enum ConnectResult {
+    SUCCESS,
+    FAILURE,
+    CANCEL,
+    TIMEOUT
+}

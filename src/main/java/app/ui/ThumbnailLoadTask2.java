@@ -1,0 +1,69 @@
+package app.ui;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.velralio.camera.sdk.wireless.api.CameraImage;
+
+import app.photo.PhotoRecord;
+import gallery.ThumbnailAdapter;
+import gallery.ThumbnailViewHolder;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Loads the missing thumbnail for one adapter position in the background.
+ */
+public final class ThumbnailLoadTask2 implements Callable {
+    public final ImageTransferTask task;
+    public final int position;
+
+    public ThumbnailLoadTask2(ImageTransferTask task, int position) {
+        this.task = task;
+        this.position = position;
+    }
+
+    @Override
+    public final Object call() {
+        // Reads the cancel flag first so a cancelled transfer returns CANCEL before touching the
+        // fragment's views or maps.
+        ImageTransferTask task = this.task;
+        boolean cancelled = task.cancelled;
+        CameraImagesFragment fragment = task.controller;
+        if (cancelled) {
+            return CallResult.CANCEL;
+        }
+        RecyclerView recyclerView = fragment.recyclerView;
+        ConcurrentHashMap recordsByImage = fragment.recordsByImage;
+        int position = this.position;
+        // Returns null when the position is not currently bound to a view, which falls through to
+        // FAILURE.
+        RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(position);
+        if (holder instanceof ThumbnailViewHolder) {
+            // The row index inside the section comes from the view tag, not from the adapter
+            // position; both items and images are indexed by it.
+            int intValue = (Integer) ((ThumbnailViewHolder) holder).itemView.getTag();
+            ThumbnailAdapter thumbnails = (ThumbnailAdapter) fragment.adapter.getSection(position).section;
+            List items = thumbnails.items;
+            if (!items.isEmpty()) {
+                PhotoRecord record = (PhotoRecord) items.get(intValue);
+                CameraImage image = (CameraImage) thumbnails.images.get(intValue);
+                // Loads only when neither the row nor the shared map already holds a record, so
+                // each image is loaded once per map entry.
+                if (record.bitmap == null && recordsByImage.get(image) == null) {
+                    PhotoRecord altered = fragment.cameraManager.loadRecord(image);
+                    // Recorded before posting so a concurrent loader sees the image as taken.
+                    recordsByImage.put(image, altered);
+                    // The record is handed to the main thread because view updates must run there.
+                    new Handler(Looper.getMainLooper()).post(new CallableRunner(this, image, altered, 0));
+                    return CallResult.SUCCESS;
+                }
+            }
+        }
+        return CallResult.FAILURE;
+    }
+}

@@ -1,0 +1,907 @@
+/*
+ * Gathers stateless helpers: camera capability checks keyed on model label and firmware string, a
+ * per-device history store under the app's files directory, runtime permission and Bluetooth
+ * checks, header and media-type validation, byte-order decoding, and helpers for coroutines,
+ * channels and serial descriptors. Capability checks map a label through CameraModel.fromLabel and
+ * branch on the enum ordinal, so reordering CameraModel entries changes every such result.
+ * saveConnectionRecord, getHistoryFile and getHistoryNames share one layout,
+ * BLEConnectionHistory/<model>/<BLE name>, and loadCachedDevice reads through getHistoryFile. The
+ * two history methods marked @Synchronized lock on this object, so they never run at the same
+ * time.
+ */
+package app.util
+
+import android.bluetooth.BluetoothManager
+import android.content.Context
+import android.content.ContextWrapper
+import android.content.pm.PackageManager
+import android.os.Build
+import app.data.SavedDeviceInfo
+import app.ui.CameraModel
+import com.google.gson.Gson
+import com.velralio.camera.sdk.wireless.api.CameraDevice
+import com.velralio.camera.sdk.wireless.api.CameraDeviceDetector
+import java.io.BufferedReader
+import java.io.ByteArrayOutputStream
+import java.io.File
+import java.io.FileReader
+import java.io.FileWriter
+import java.io.FilenameFilter
+import java.io.InputStream
+import java.nio.ByteOrder
+import java.util.Arrays
+import java.util.Collections
+import java.util.Locale
+import java.util.logging.Logger
+import javax.crypto.Cipher
+import javax.crypto.KeyGenerator
+import javax.crypto.SecretKey
+import javax.crypto.spec.SecretKeySpec
+
+object PermissionUtil {
+    /**
+     * Ordinals 1, 2 and 4 pass for any non-empty firmware. Ordinal 3 passes unless the firmware is
+     * exactly "1.40" or "1.41"; this is a plain string compare, so "1.400" passes. Every other
+     * ordinal gives false, as do a null device, a null model, a null firmware and an empty
+     * firmware.
+     */
+    fun isFirmwareSupported(device: CameraDevice?): Boolean {
+        if (device == null) return false
+        val model = device.getModel()
+        val firmwareVersion = device.getFirmwareVersion()
+        if (model == null || firmwareVersion == null || firmwareVersion.isEmpty()) return false
+        when (CameraModel.fromLabel(model).ordinal) {
+            1, 2, 4 -> return true
+            3 -> return firmwareVersion != "1.40" && firmwareVersion != "1.41"
+            else -> {}
+        }
+        return false
+    }
+
+    /**
+     * Exact, case-sensitive match, so "RICOH GR IIIx" and "RICOH GR III HDF" give false here.
+     */
+    fun isGrIIIModel(device: CameraDevice?): Boolean {
+        if (device == null) return false
+        val model = device.getModel() ?: return false
+        return model == "RICOH GR III"
+    }
+
+    /**
+     * Decided by the ordinal of the label's CameraModel alone; firmware is never consulted.
+     */
+    fun isSupportedGroupThree(device: CameraDevice?): Boolean {
+        if (device == null) return false
+        val model = device.getModel()
+        if (model != null) {
+            when (CameraModel.fromLabel(model).ordinal) {
+                5, 10, 11, 12, 13, 14 -> return true
+                else -> {}
+            }
+        }
+        return false
+    }
+
+    /**
+     * A null model gives false, so null is not treated as "not WG-M2".
+     */
+    fun isNotWgM2Model(model: String?): Boolean {
+        if (model == null) return false
+        return model != "RICOH WG-M2"
+    }
+
+    fun isFirmwareSupportedGroupFive(device: CameraDevice?): Boolean {
+        if (device == null) return false
+        val model = device.getModel()
+        val firmwareVersion = device.getFirmwareVersion()
+        if (model == null || firmwareVersion == null || firmwareVersion.isEmpty()) return false
+        when (CameraModel.fromLabel(model).ordinal) {
+            3, 4, 11, 12, 13 -> return true
+            10 -> {
+                // Float.parseFloat throws NumberFormatException for a non-numeric firmware such as
+                // "1.0a", so that input raises an exception instead of returning false.
+                java.lang.Float.parseFloat(firmwareVersion)
+                return true
+            }
+            else -> {}
+        }
+        return false
+    }
+
+    /**
+     * Both K-3 Mark III labels must match exactly; any difference in case or spacing gives false.
+     */
+    fun isPentaxK3MarkIII(model: String?): Boolean {
+        if (model == null) return false
+        return model == "PENTAX K-3 Mark III" || model == "PENTAX K-3 Mark III Monochrome"
+    }
+
+    /**
+     * Null gives false, so null counts as excluded. Any label outside the six listed, including
+     * unknown ones, gives true.
+     */
+    fun isNotExcludedModel(model: String?): Boolean {
+        if (model == null) return false
+        return model != "RICOH WG-M2"
+                && model != "RICOH GR III"
+                && model != "RICOH GR III HDF"
+                && model != "RICOH GR IIIx"
+                && model != "RICOH GR IIIx HDF"
+                && model != "G900 SE"
+    }
+
+    /**
+     * Accepts the same ordinal set as isSupportedGroupOne, and neither method looks at firmware.
+     */
+    fun isSupportedGroupFour(device: CameraDevice?): Boolean {
+        if (device == null) return false
+        val model = device.getModel()
+        if (model != null) {
+            when (CameraModel.fromLabel(model).ordinal) {
+                3, 4, 10, 11, 12, 13 -> return true
+                else -> {}
+            }
+        }
+        return false
+    }
+
+    /**
+     * Ordinals 4, 11 and 13 return true without parsing. Ordinal 10 returns true at once when its
+     * firmware is at or above 1.60. Any ordinal outside 3, 4 and 10 to 13 returns false.
+     */
+    fun isFirmwareSupportedGroupTwo(device: CameraDevice?): Boolean {
+        if (device == null) return false
+        val model = device.getModel()
+        val firmwareVersion = device.getFirmwareVersion()
+        if (model == null || firmwareVersion == null || firmwareVersion.isEmpty()) return false
+        val ordinal = CameraModel.fromLabel(model).ordinal
+        if (ordinal != 3) {
+            when (ordinal) {
+                4, 11, 13 -> return true
+                // The comparison is done on floats, so "1.6" equals "1.60" and "1.100" counts as
+                // below "1.60".
+                10 -> if (java.lang.Float.parseFloat(firmwareVersion) >= java.lang.Float.parseFloat(
+                        "1.60"
+                    )
+                ) return true
+                12 -> {}
+                else -> return false
+            }
+            if (java.lang.Float.parseFloat(firmwareVersion) >= java.lang.Float.parseFloat(
+                    "1.10"
+                )
+            ) return true
+        }
+        // Ordinal 3, and ordinals 10 or 12 below the thresholds, end here. Float.parseFloat throws
+        // NumberFormatException for a non-numeric firmware, so such input raises an exception
+        // rather than giving false.
+        java.lang.Float.parseFloat(firmwareVersion)
+        java.lang.Float.parseFloat("1.41")
+        return true
+    }
+
+    fun isSupportedGroupOne(device: CameraDevice?): Boolean {
+        if (device == null) return false
+        val model = device.getModel()
+        if (model != null) {
+            when (CameraModel.fromLabel(model).ordinal) {
+                10, 11, 12, 13, 3, 4 -> return true
+                else -> {}
+            }
+        }
+        return false
+    }
+
+    fun isG900SeModel(model: String?): Boolean {
+        if (model == null) return false
+        return model == "G900 SE"
+    }
+
+    /**
+     * Unlike isFirmwareSupported, ordinal 3 is accepted here with no firmware check.
+     */
+    fun isSupportedModelName(model: String?): Boolean {
+        if (model == null) return false
+        return when (CameraModel.fromLabel(model).ordinal) {
+            1, 2, 3, 4 -> true
+            else -> false
+        }
+    }
+
+    /**
+     * Linear scan over CameraModel.values() using an exact, case-sensitive comparison with each
+     * label.
+     */
+    fun isKnownModel(model: String?): Boolean {
+        if (model == null) return false
+        for (cameraModel in CameraModel.values()) {
+            if (model == cameraModel.label) {
+                return true
+            }
+        }
+        return false
+    }
+
+    /**
+     * Collections.singletonList returns an immutable one-element list, and a null argument is kept
+     * as its single element.
+     */
+    fun toSingletonList(obj: Any?): List<Any?> {
+        return Collections.singletonList(obj)
+    }
+
+    /**
+     * Applies the same test as isG900SeModel.
+     */
+    fun isG900SeModelName(label: String?): Boolean {
+        if (label == null) {
+            return false
+        }
+        return label == "G900 SE"
+    }
+
+    @Synchronized
+    fun saveConnectionRecord(wrapper: ContextWrapper, dir: String, bleDeviceName: String) {
+        // Creates BLEConnectionHistory/<dir>/<bleDeviceName> under the app's files directory when
+        // it is missing. The file's only content is the BLE name itself.
+        val historyDir = File(wrapper.getFilesDir().toString(), "BLEConnectionHistory")
+        if (!historyDir.exists()) {
+            try {
+                historyDir.mkdirs()
+            } catch (ex: Throwable) {
+                val msg = ex.message
+                val level = LogConfig.level
+                for (element in ex.stackTrace) {
+                    val line = element.toString()
+                    val lineLevel = LogConfig.level
+                }
+                return
+            }
+        }
+
+        val modelDir = File(historyDir, dir)
+        if (!modelDir.exists()) {
+            try {
+                modelDir.mkdirs()
+            } catch (ex: Throwable) {
+                val msg = ex.message
+                val level = LogConfig.level
+                for (element in ex.stackTrace) {
+                    val line = element.toString()
+                    val lineLevel = LogConfig.level
+                }
+                return
+            }
+        }
+
+        // Files are matched by exact name, so the first record for a name is never rewritten and
+        // later calls return at once.
+        val filter = object : FilenameFilter {
+            override fun accept(d: File, n: String): Boolean {
+                return n == bleDeviceName
+            }
+        }
+        val matches = modelDir.listFiles(filter)!!
+        if (matches.size > 0) {
+            val match = matches[0]
+            return
+        } else {
+            // Reached only when no file with this name exists, so FileWriter creates a new file
+            // here.
+            val serialFile = File(modelDir.getPath(), bleDeviceName)
+            try {
+                val writer = FileWriter(serialFile)
+                writer.write(bleDeviceName)
+                writer.close()
+                return
+            } catch (ex: Throwable) {
+                val msg = ex.message
+                val level = LogConfig.level
+                for (element in ex.stackTrace) {
+                    val line = element.toString()
+                    val lineLevel = LogConfig.level
+                }
+                return
+            }
+        }
+    }
+
+    @Synchronized
+    fun loadCachedDevice(context: Context, device: CameraDevice): SavedDeviceInfo? {
+        // A null result means some level of the history path is missing, and null is returned
+        // before any read.
+        val historyFile = getHistoryFile(context, device)
+        if (historyFile == null) return null
+
+        return try {
+            // Only the first line is read, and it is parsed with Gson as SavedDeviceInfo. Any
+            // Throwable from reading or parsing makes the method return null.
+            val reader = BufferedReader(FileReader(historyFile))
+            val line = reader.readLine()
+            Gson().fromJson(line, SavedDeviceInfo::class.java)
+        } catch (t: Throwable) {
+            val msg = t.message
+            val level = LogConfig.level
+            for (element in t.stackTrace) {
+                val traceLine = element.toString()
+                val lineLevel = LogConfig.level
+            }
+            null
+        }
+    }
+
+    /**
+     * Resolves BLEConnectionHistory/<model>/<name>, where the name comes from
+     * CameraDeviceDetector.getBleDeviceName. A missing root, model directory or file each returns
+     * null, so a non-null result existed at the moment of the check.
+     */
+    fun getHistoryFile(context: Context, device: CameraDevice): File? {
+        val model = device.getModel()
+        val name = CameraDeviceDetector.getBleDeviceName(device)
+        val rootDir = File(context.getFilesDir().toString(), "BLEConnectionHistory")
+        if (!rootDir.exists()) {
+            val level = LogConfig.level
+            return null
+        }
+        val modelDir = File(rootDir, model)
+        if (!modelDir.exists()) {
+            val level = LogConfig.level
+            return null
+        }
+        val target = File(modelDir.getPath(), name)
+        if (!target.exists()) {
+            val level = LogConfig.level
+            return null
+        }
+        return target
+    }
+
+    fun getHistoryNames(context: Context): List<String> {
+        val historyDir = File(context.filesDir.toString(), "BLEConnectionHistory")
+        if (!historyDir.exists()) {
+            val level = LogConfig.level
+            return emptyList()
+        }
+
+        val results = ArrayList<String>()
+        // Only subdirectories of the history root are walked, one per model.
+        val modelFilter = object : FilenameFilter {
+            override fun accept(d: File, name: String): Boolean {
+                return File(d, name).isDirectory
+            }
+        }
+        val modelFiles = historyDir.listFiles(modelFilter)!!
+        for (modelDir in modelFiles) {
+            val fileFilter = object : FilenameFilter {
+                override fun accept(d: File, name: String): Boolean {
+                    return true
+                }
+            }
+            val files = modelDir.listFiles(fileFilter)!!
+            // Files are sorted oldest-modified first within each model directory. The model
+            // directories keep listFiles order, so the combined list is not ordered by time
+            // overall, and one BLE name stored under two models appears twice.
+            Arrays.sort(files, { first, second -> first.lastModified().compareTo(second.lastModified()) })
+            for (file in files) {
+                val name = file.name
+                results.add(name)
+            }
+        }
+        return results
+    }
+
+    /**
+     * Returns false at the first permission that is not granted, and an empty list returns true.
+     * On API 33 and above WRITE_EXTERNAL_STORAGE is skipped, and below 33 POST_NOTIFICATIONS is
+     * skipped, so callers can pass one list on every version.
+     */
+    fun hasPermissions(context: Context, vararg permissions: String): Boolean {
+        for (perm in permissions) {
+            if (!(perm == "android.permission.WRITE_EXTERNAL_STORAGE" && Build.VERSION.SDK_INT >= 33)) {
+                if (Build.VERSION.SDK_INT < 33 && perm == "android.permission.POST_NOTIFICATIONS") continue
+                val permAggre = context.checkSelfPermission(perm)
+                if (permAggre != PackageManager.PERMISSION_GRANTED) {
+                    return false
+                }
+            }
+        }
+        return true
+    }
+
+    /**
+     * API 31 and above (SDK_INT > 30) need both BLUETOOTH_SCAN and BLUETOOTH_CONNECT; older
+     * versions need only BLUETOOTH_ADMIN.
+     */
+    fun hasBluetoothPermission(context: Context): Boolean {
+        if (Build.VERSION.SDK_INT > 30) {
+            return hasPermissions(
+                context,
+                "android.permission.BLUETOOTH_SCAN",
+                "android.permission.BLUETOOTH_CONNECT"
+            )
+        }
+        return hasPermissions(context, "android.permission.BLUETOOTH_ADMIN")
+    }
+
+    /**
+     * Returns false when the context is null, BluetoothManager is unavailable or there is no
+     * adapter; otherwise it returns the adapter's enabled state.
+     */
+    fun isBluetoothEnabled(str: Context?): Boolean {
+        if (str == null) {
+            return false
+        }
+        val bluetoothManager = str.getSystemService(BluetoothManager::class.java) ?: return false
+        val adapter = bluetoothManager.getAdapter() ?: return false
+        return adapter.isEnabled()
+    }
+
+    fun validateHeaderName(name: String) {
+        require(name.length > 0) { "name is empty" }
+        val length = name.length
+        for (index in 0 until length) {
+            val ch = name[index]
+            // Allowed characters run from '!' (0x21) to '~' (0x7E), so space, tab and non-ASCII
+            // characters fail. For example, a space at index 3 gives "Unexpected char 0x20 at 3 in
+            // header name: ...". The hex code is padded to two digits, so code 9 prints as 0x09.
+            if (!('!' <= ch && ch < '\u007f')) {
+                val hex = ch.code.toString(16)
+                val message =
+                    "Unexpected char 0x" + (if (hex.length < 2) "0$hex" else hex) + " at " + index + " in header name: " + name
+                throw IllegalArgumentException(message.toString())
+            }
+        }
+    }
+
+    fun validateHeaderValue(value: String, name: String) {
+        val length = value.length
+        for (index in 0 until length) {
+            val ch = value[index]
+            // Unlike names, values also accept tab (9) and space (32). DEL (127) and everything
+            // above it fail.
+            if (!(ch.code == 9 || (32 <= ch.code && ch.code < 127))) {
+                val hex = ch.code.toString(16)
+                // Sensitive header values are left out of the message
+                val message =
+                    "Unexpected char 0x" + (if (hex.length < 2) "0$hex" else hex) + " at " + index + " in " + name + " value" + (if (z1.c_2.k(name)) "" else ": $value")
+                throw IllegalArgumentException(message.toString())
+            }
+        }
+    }
+
+    /**
+     * Returns a y1.r_2 built from the whole string, groups 1 and 2 of the first y1.r_2.c match
+     * (both lowercased), and the collected parameter pairs. If y1.r_2.c finds no match,
+     * IllegalArgumentException is thrown.
+     */
+    fun get(string: String): y1.r_2 {
+        val find = y1.r_2.c.find(string, 0)
+        if (find == null) {
+            throw IllegalArgumentException("No subtype found for: \"$string\"")
+        }
+        val lowerCase = find.groupValues[1].lowercase(Locale.ROOT)
+        val lowerCase2 = find.groupValues[2].lowercase(Locale.ROOT)
+        val arrayList = ArrayList<String>()
+        // Scanning resumes after each match. When y1.r_2.d finds no further match, everything from
+        // end onward is reported as badly formatted.
+        var end = find.range.endInclusive + 1
+        while (end < string.length) {
+            val find2 = y1.r_2.d.find(string, end)
+            if (find2 == null) {
+                val substring = string.substring(end)
+                throw IllegalArgumentException(
+                    "Parameter is not formatted correctly: \"" + substring + "\" for: \"" + string + Typography.quote
+                )
+            } else {
+                val range = find2.range
+                val value = find2.groups[1]?.value
+                // A match without group 1 is stepped over and adds no pair.
+                if (value == null) {
+                    end = range.endInclusive + 1
+                } else {
+                    var value2 = find2.groups[2]?.value
+                    // Group 3 is used when group 2 is absent. A group-2 value wrapped in single
+                    // quotes and longer than two characters is unwrapped, so 'abc' becomes abc
+                    // while '' is kept as it is.
+                    if (value2 == null) {
+                        value2 = find2.groups[3]!!.value
+                    } else if (value2.startsWith('\'') && value2.isNotEmpty() && value2.last().equals(
+                            '\'', false
+                        ) && value2.length > 2
+                    ) {
+                        value2 = value2.substring(1, value2.length - 1)
+                    }
+                    // Names and values alternate in the list, with names at even indexes and
+                    // values at odd ones. Unlike the first two groups, names are not lowercased.
+                    arrayList.add(value)
+                    arrayList.add(value2)
+                    end = range.endInclusive + 1
+                }
+            }
+        }
+        return y1.r_2(string, lowerCase, lowerCase2, arrayList.toTypedArray())
+    }
+
+    /**
+     * Only IllegalArgumentException is turned into null; any other exception propagates.
+     */
+    fun toMediaTypeOrNull(string: String): y1.r_2? {
+        return try {
+            get(string)
+        } catch (_: IllegalArgumentException) {
+            null
+        }
+    }
+
+    fun readAllBytes(stream: InputStream): ByteArray {
+        // available() only sizes the initial buffer, which is never smaller than
+        // DEFAULT_BUFFER_SIZE. Reading stops when read returns -1, and the stream is not closed.
+        val buffer = ByteArrayOutputStream(maxOf(DEFAULT_BUFFER_SIZE, stream.available()))
+        val data = ByteArray(DEFAULT_BUFFER_SIZE)
+        var nRead: Int
+        while (stream.read(data).also { nRead = it } >= 0) {
+            buffer.write(data, 0, nRead)
+        }
+        return buffer.toByteArray()
+    }
+
+    /**
+     * Maps a signed byte into 0..255, so -1 becomes 255 and -128 becomes 128.
+     */
+    fun toUnsignedInt(value: Byte): Int {
+        return if (value < 0) value + 256 else value.toInt()
+    }
+
+    // Runs the block in place and completes the scope with its result unless it suspended
+    fun runUndispatched(
+        scope: k1.q_2<*>,
+        receiver: k1.q_2<*>,
+        block: (k1.q_2<*>, k1.q_2<*>) -> Any?
+    ): Any? {
+        // Values that are not m0.a_2 go through j2.g_2.R, while m0.a_2 instances are invoked
+        // directly. A throw from either path is caught and wrapped as f1.q_2(false, e), so it
+        // reaches scope.N like an ordinary result.
+        val result: Any? = try {
+            if (block !is m0.a_2) {
+                j2.g_2.R(block, receiver, scope)
+            } else {
+                block.invoke(receiver, scope)
+            }
+        } catch (e: Throwable) {
+            f1.q_2(false, e)
+        }
+        // If the block returned COROUTINE_SUSPENDED, that marker is returned as it is and scope.N
+        // is not called.
+        var outcome: Any? = l0.a_2.COROUTINE_SUSPENDED
+        if (result !== outcome) {
+            val state = scope.N(result)
+            // When scope.N returns f1.z_2.e_2, the method also returns COROUTINE_SUSPENDED. An
+            // f1.q_2 state is thrown through its a field, and any other state is passed through
+            // f1.z_2.x.
+            if (state !== f1.z_2.e_2) {
+                if (state is f1.q_2) {
+                    throw state.a
+                }
+                outcome = f1.z_2.x(state)
+            }
+        }
+        return outcome
+    }
+
+    /**
+     * Any value that is not a g0.i_2, null included, returns normally.
+     */
+    fun throwOnFailure(value: Any?) {
+        if (value is g0.i_2) throw value.a
+    }
+
+    fun createChannel(capacity: Int, onBufferOverflow: h1.a_2 = h1.a_2.SUSPEND): h1.e<Any?> {
+        // For -2, 0 and ordinary capacities, the SUSPEND policy yields h1.e and any other policy
+        // yields h1.o_2. Int.MAX_VALUE always yields h1.e(Int.MAX_VALUE), whatever the policy.
+        return when (capacity) {
+            -2 -> {
+                // With SUSPEND, capacity -2 takes its size from h1.h_2.b rather than from the
+                // argument; with any other policy it becomes a one-slot h1.o_2.
+                if (onBufferOverflow == h1.a_2.SUSPEND) {
+                    h1.e(h1.h_2.b)
+                } else {
+                    h1.o_2(1, onBufferOverflow)
+                }
+            }
+            -1 -> {
+                // CONFLATED (-1) accepts only SUSPEND and always becomes a one-slot h1.o_2 with
+                // DROP_OLDEST.
+                require(onBufferOverflow == h1.a_2.SUSPEND) {
+                    "CONFLATED capacity cannot be used with non-default onBufferOverflow"
+                }
+                return h1.o_2(1, h1.a_2.DROP_OLDEST)
+            }
+            0 -> {
+                if (onBufferOverflow == h1.a_2.SUSPEND) {
+                    h1.e(0)
+                } else {
+                    h1.o_2(1, onBufferOverflow)
+                }
+            }
+            Int.MAX_VALUE -> h1.e(Int.MAX_VALUE)
+            else -> {
+                // Every capacity not matched above, negative ones included, is passed to the
+                // constructors unchanged.
+                if (onBufferOverflow == h1.a_2.SUSPEND) {
+                    h1.e(capacity)
+                } else {
+                    h1.o_2(capacity, onBufferOverflow)
+                }
+            }
+        }
+    }
+
+    fun registerSerializer(prefix: String, kind: s1.f): u1.u0_2 {
+        // Rejects a blank name first. It then compares the name with getDescriptor().a() of every
+        // serializer in u1.v0_2.a.values, using an exact, case-sensitive comparison, and throws on
+        // the first match.
+        require(prefix.isNotBlank()) { "Blank serial names are prohibited" }
+        for (serializer in u1.v0_2.a.values) {
+            if (prefix == serializer.getDescriptor().a()) {
+                throw IllegalArgumentException(
+                    """
+                The name of serial descriptor should uniquely identify associated serializer.
+                For serial name $prefix there already exists ${kotlin.jvm.internal.x_2.a(serializer.javaClass).c()}.
+                Please refer to SerialDescriptor documentation for additional information.
+            """.trimIndent()
+                )
+            }
+        }
+        return u1.u0_2(prefix, kind)
+    }
+
+    fun logFormatted(str: Logger, state: b2.a_2, deferredMeta: b2.c_2, str2: String) {
+        // Logged at FINE, so the line appears only when the logger allows FINE. str2 is
+        // left-aligned in a 22-character field, so "open" is followed by 18 spaces before the
+        // colon.
+        str.fine("${deferredMeta.b} " + ("%-22s".format(str2)) + ": " + "${state.a}")
+    }
+
+    /**
+     * When a transform is given, it decides the text for every element, nulls included. Without
+     * one, null goes through the CharSequence overload, which StringBuilder writes as "null", and
+     * a Char is appended as the character rather than as its code.
+     */
+    fun appendItem(builder: StringBuilder, element: Any?, transform: ((Any?) -> CharSequence)?) {
+        if (transform != null) {
+            builder.append(transform.invoke(element))
+            return
+        }
+        if (element == null || element is CharSequence) {
+            builder.append(element as CharSequence?)
+            return
+        }
+        if (element is Char) {
+            builder.append(element)
+            return
+        }
+        builder.append(element.toString())
+    }
+
+    // Marks the buffer read-only; an empty buffer is replaced by the shared empty instance
+    fun buildReadOnly(buffer: i0.c_2<*>): i0.c_2<*> {
+        buffer.f()
+        buffer.c = true
+        if (buffer.b_2 > 0) {
+            return buffer
+        }
+        return i0.c_2.d
+    }
+
+    fun createDescriptor(serialName: String, typeParameters: Array<s1.g_2>): s1.h_2 {
+        require(serialName.isNotBlank()) { "Blank serial names are prohibited" }
+        // No consumer runs, so the element count comes from the builder straight after it is
+        // constructed.
+        val builder = s1.a_2(serialName)
+        return s1.h_2(serialName, s1.k.b, builder.b_2.size, typeParameters.toList(), builder)
+    }
+
+    fun buildDescriptor(
+        serialName: String,
+        kind: a.a_2,
+        typeParameters: Array<s1.g_2>,
+        consumer: s1.a_2.() -> Unit
+    ): s1.h_2 {
+        require(serialName.isNotBlank()) { "Blank serial names are prohibited" }
+        // Kind s1.k.b is refused; as the message says, that kind must use the class builder
+        // instead.
+        require(kind != s1.k.b) { "For StructureKind.CLASS please use 'buildClassSerialDescriptor' instead" }
+        val builder = s1.a_2(serialName)
+        // The consumer runs before the size is read, so elements it adds are counted and carried
+        // into the descriptor.
+        builder.consumer()
+        return s1.h_2(serialName, kind, builder.b_2.size, typeParameters.toList(), builder)
+    }
+
+    fun buildClassDescriptor(
+        serialName: String,
+        kind: a.a_2,
+        typeParameters: Array<s1.g_2>
+    ): s1.h_2 {
+        // Applies the same checks as buildDescriptor but has no consumer, so the builder is passed
+        // on as constructed.
+        require(serialName.isNotBlank()) { "Blank serial names are prohibited" }
+        require(kind != s1.k.b) { "For StructureKind.CLASS please use 'buildClassSerialDescriptor' instead" }
+        val builder = s1.a_2(serialName)
+        return s1.h_2(serialName, kind, builder.b_2.size, typeParameters.toList(), builder)
+    }
+
+    /**
+     * Reads the bytes at offset through offset+3; an offset+3 past the end of the array throws.
+     * Bytes 12 34 56 78 (hex) give 0x12345678 in big-endian order and 0x78563412 in little-endian
+     * order.
+     */
+    fun readUnsignedLong(bytes: ByteArray, offset: Int, byteOrder: ByteOrder): Long {
+        return if (byteOrder == ByteOrder.BIG_ENDIAN) {
+            (toUnsignedInt(bytes[offset + 3]) or (toUnsignedInt(bytes[offset + 2]) shl 8) or (toUnsignedInt(bytes[offset + 1]) shl 16) or (toUnsignedInt(bytes[offset]) shl 24)).toLong()
+        } else {
+            (toUnsignedInt(bytes[offset]) or (toUnsignedInt(bytes[offset + 1]) shl 8) or (toUnsignedInt(bytes[offset + 2]) shl 16) or (toUnsignedInt(bytes[offset + 3]) shl 24)).toLong()
+        }
+    }
+
+    /**
+     * Uses the same byte layout as readUnsignedLong, except that in big-endian order the first
+     * byte is taken with its sign.
+     */
+    fun readLong(bytes: ByteArray, offset: Int, byteOrder: ByteOrder): Long {
+        return if (byteOrder == ByteOrder.BIG_ENDIAN) {
+            (toUnsignedInt(bytes[offset + 3]) or (toUnsignedInt(bytes[offset + 2]) shl 8) or (toUnsignedInt(bytes[offset + 1]) shl 16) or (bytes[offset].toInt() shl 24)).toLong()
+        } else {
+            (toUnsignedInt(bytes[offset]) or (toUnsignedInt(bytes[offset + 1]) shl 8) or (toUnsignedInt(bytes[offset + 2]) shl 16) or (toUnsignedInt(bytes[offset + 3]) shl 24)).toLong()
+        }
+    }
+
+    /**
+     * Always reads arr[0] and arr[1], with no offset. For example, {0x01, 0x02} gives 258 in
+     * big-endian order and 513 in little-endian order; results always lie in 0..65535.
+     */
+    fun readShort(arr: ByteArray, byteOrder: ByteOrder): Int {
+        return if (byteOrder == ByteOrder.BIG_ENDIAN) {
+            toUnsignedInt(arr[1]) or (toUnsignedInt(arr[0]) shl 8)
+        } else {
+            toUnsignedInt(arr[0]) or (toUnsignedInt(arr[1]) shl 8)
+        }
+    }
+
+    fun checkHyphenAt(index: Int, value: String) {
+        // An index past the end of the string throws StringIndexOutOfBoundsException before the
+        // hyphen is tested.
+        if (value[index] != '-') {
+            val message = "Expected '-' (hyphen) at index " + index + ", but was '" + value[index] + '\''
+            throw IllegalArgumentException(message.toString())
+        }
+    }
+
+    /**
+     * The same reference, including two nulls, gives 0, and null sorts before any value. Otherwise
+     * t.compareTo is called through an unchecked cast, so values of unrelated types can throw
+     * ClassCastException.
+     */
+    fun compareNullable(t: Comparable<*>?, t2: Comparable<*>?): Int {
+        if (t === t2) {
+            return 0
+        }
+        if (t == null) {
+            return -1
+        }
+        if (t2 == null) {
+            return 1
+        }
+        @Suppress("UNCHECKED_CAST")
+        return (t as Comparable<Any>).compareTo(t2)
+    }
+
+    fun convertDurationUnit(value: Double, sourceUnit: d1.c_2, targetUnit: d1.c_2): Double {
+        // The count of target units in one source unit is used as a multiplier when it is above 0.
+        // Otherwise the value is divided by the count of source units in one target unit. For
+        // example, if one target unit holds 1000 source units, 2500.0 becomes 2.5.
+        val convert = targetUnit.a.convert(1L, sourceUnit.a)
+        return if (convert <= 0) value / sourceUnit.a.convert(1L, targetUnit.a).toDouble() else value * convert.toDouble()
+    }
+
+    fun convertDurationUnit(value: Long, sourceUnit: d1.c_2, targetUnit: d1.c_2): Long {
+        return targetUnit.a.convert(value, sourceUnit.a)
+    }
+
+    fun wrapFailure(exception: Throwable): g0.i_2 {
+        return g0.i_2(exception)
+    }
+
+    fun newBuffer(): i0.c_2<Any?> {
+        return i0.c_2(10)
+    }
+
+    fun decryptAes(bytes: ByteArray, secretKeySpec: SecretKeySpec): ByteArray {
+        val instance = Cipher.getInstance("AES")
+        // Mode 2 is Cipher.DECRYPT_MODE. A wrong key or corrupt input makes doFinal throw.
+        instance.init(2, secretKeySpec)
+        return instance.doFinal(bytes)
+    }
+
+    // Writes two table entries per byte of the value, from byte startIndex up to endIndex
+    fun encodeLongBytes(value: Long, dest: ByteArray, destOffset: Int, startIndex: Int, endIndex: Int) {
+        var pos = destOffset
+        // shift counts bytes from the low end, and shift shl 3 turns it into a bit count. With
+        // startIndex 0 and endIndex 8, shift runs from 7 down to 0, so the most significant byte
+        // comes first. Each table entry is split into its high and low byte, which fill dest[pos]
+        // and dest[pos+1].
+        for (shift in 7 - startIndex downTo 8 - endIndex) {
+            val digits = c1.c_2.a_3[(value shr (shift shl 3)).toInt() and 255]
+            dest[pos] = (digits shr 8).toByte()
+            dest[pos + 1] = digits.toByte()
+            pos += 2
+        }
+    }
+
+    fun formatDuration(nanos: Long): String {
+        // Rounds half away from zero: for negatives, half a unit is subtracted before the
+        // truncating division. The boundaries sit at 999500 so that a value rounding to 1000 moves
+        // up a unit. For example, 999499 ns gives "999 µs" and 1499999 ns gives "  1 ms".
+        val text = when {
+            nanos <= -999500000L -> ((nanos - 500000000) / 1000000000).toString() + " s "
+            nanos <= -999500L -> ((nanos - 500000) / 1000000).toString() + " ms"
+            nanos <= 0L -> ((nanos - 500) / 1000).toString() + " \u00b5s"
+            nanos < 999500L -> ((nanos + 500) / 1000).toString() + " \u00b5s"
+            nanos < 999500000L -> ((nanos + 500000) / 1000000).toString() + " ms"
+            else -> ((nanos + 500000000) / 1000000000).toString() + " s "
+        }
+        // %6s right-aligns the text, and seconds carry a trailing space so that every unit's text
+        // ends in the same column.
+        return String.format("%6s", text)
+    }
+
+    fun generateAesKey(): SecretKey {
+        try {
+            // Produces a 128-bit AES key. Any exception, including a missing algorithm, is
+            // rethrown wrapped in a RuntimeException.
+            val aesKey = KeyGenerator.getInstance("AES")
+            val random = java.security.SecureRandom.getInstance("SHA1PRNG")
+            aesKey.init(128, random)
+            return aesKey.generateKey()
+        } catch (e: Exception) {
+            throw RuntimeException(e)
+        }
+    }
+
+    /**
+     * Returns the last value reached when stepping from start toward upperBound. For example,
+     * start 0, bound 10, step 3 gives 9 (0, 3, 6, 9), and start 10, bound 0, step -3 gives 1 (10,
+     * 7, 4, 1). When start is not before the bound in the step's direction, upperBound is returned
+     * unchanged; a step of 0 throws.
+     */
+    fun coerceToStep(start: Int, upperBound: Int, step: Int): Int {
+        if (step > 0) {
+            if (start < upperBound) {
+                val endRem = upperBound % step
+                var delta = if (endRem < 0) endRem + step else endRem
+                val startRem = start % step
+                // diff is the gap from the last hit point to the bound, taken mod step, with
+                // remainders normalized to be non-negative so negative bounds also work. For start
+                // 0, bound 10, step 3, the remainders are 0 and 1, so delta is 1 and the result is
+                // 10 - 1 = 9.
+                val diff = (delta - (if (startRem < 0) startRem + step else startRem)) % step
+                delta = if (diff < 0) diff + step else diff
+                return upperBound - delta
+            }
+        } else if (step < 0) {
+            if (start > upperBound) {
+                val absStep = -step
+                val startRem = start % absStep
+                var delta = if (startRem < 0) startRem + absStep else startRem
+                val endRem = upperBound % absStep
+                val diff = (delta - (if (endRem < 0) endRem + absStep else endRem)) % absStep
+                delta = if (diff < 0) diff + absStep else diff
+                return upperBound + delta
+            }
+        } else {
+            throw IllegalArgumentException("Step is zero.")
+        }
+        return upperBound
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.weldevex.imagesync;
+
+public enum ConnectionResult {
+    SUCCESS, FAILURE, CANCEL, TIMEOUT
+}

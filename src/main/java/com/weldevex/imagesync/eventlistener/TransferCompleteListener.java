@@ -1,0 +1,5 @@
+package com.weldevex.imagesync.eventlistener;
+
+public interface TransferCompleteListener {
+    void transferComplete(boolean isSuccessful);
+}

@@ -1,0 +1,17 @@
+/*
+ * Holds one section header row; SectionHeaderAdapter2 fills in titleView after construction.
+ */
+package gallery;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+public final class SectionViewHolder2 extends RecyclerView.ViewHolder {
+	public TextView titleView;
+
+	public SectionViewHolder2(View v) {
+		super(v);
+	}
+}
