@@ -50,9 +50,9 @@ class ActionCapture {
     this.adapter = adapter;
     this.option = option;
     if ("G900 SE".equals(camera.getModel())) {
-      baseURL = "http://192.168.1.1";
+      baseURL = CameraHost.url("http://192.168.1.1");
     } else {
-      baseURL = "http://192.168.0.1";
+      baseURL = CameraHost.url("http://192.168.0.1");
     }
   }
 
@@ -204,7 +204,7 @@ class ActionCapture {
   /**
    * Sends an empty PUT to the camera parameters endpoint; only the response status is checked.
    */
-  public void applyGreenButton() throws RestCameraException {
+  public void applyGreenButton() throws RestCameraException, IOException {
     String url = baseURL + "/v1/params/camera";
     BeanProps bf;
     try {
@@ -312,7 +312,7 @@ class ActionCapture {
    * arrives later through the adapter's focus result map, so this call blocks up to 40 seconds for
    * it.
    */
-  public boolean focus(Point point) throws RestCameraException {
+  public boolean focus(Point point) throws RestCameraException, IOException {
     if (!option.supportFocus) {
       throw new UnsupportedOperationException();
     }
@@ -339,7 +339,7 @@ class ActionCapture {
     return bf.focused;
   }
 
-  public void powerOff() throws RestCameraException {
+  public void powerOff() throws RestCameraException, IOException {
     if (!option.supportPowerOff) {
       throw new UnsupportedOperationException();
     }
@@ -355,7 +355,7 @@ class ActionCapture {
     }
   }
 
-  public void powerOffWLAN() throws RestCameraException {
+  public void powerOffWLAN() throws RestCameraException, IOException {
     String url = baseURL + API_WLAN_OFF_URL;
     BeanProps bf;
     try {
@@ -373,7 +373,7 @@ class ActionCapture {
    * Only "G900 SE" accepts a memo list; every other model throws UnsupportedOperationException
    * before any request is sent.
    */
-  public void sendCameraMemoList(File memoListFile) throws RestCameraException {
+  public void sendCameraMemoList(File memoListFile) throws RestCameraException, IOException {
     if (!"G900 SE".equals(camera.getModel())) {
       throw new UnsupportedOperationException();
     }
@@ -400,7 +400,7 @@ class ActionCapture {
    * path when none is set. Anything else throws UnsupportedOperationException.
    */
   public ImplCapture start(CaptureMethod captureMethod, boolean withFocus, Point point)
-      throws RestCameraException {
+      throws RestCameraException, IOException {
 
     LOG.debug("[StartCapture]" + captureMethod + ", withFocus:" + withFocus + ", "
         + option.toString());
@@ -512,7 +512,7 @@ class ActionCapture {
    */
   private ImplCapture startStill(CaptureMethod captureMethod, String url, boolean withFocus,
       Point point)
-      throws RestCameraException {
+      throws RestCameraException, IOException {
     ImplCapture lastCapture = camera.getStatus().getCurrentCapture();
     int currentNumCurrentShots = 1;
     if (lastCapture != null) {
@@ -832,7 +832,7 @@ class ActionCapture {
     currentCapture.setState(captureState);
   }
 
-  private ImplCapture startMovie() throws RestCameraException {
+  private ImplCapture startMovie() throws RestCameraException, IOException {
     String url = baseURL + API_MOVIE_START_URL;
     if (option.startMovieURL != null) {
       url = baseURL + option.startMovieURL;

@@ -49,10 +49,10 @@ public class ActionLiveview {
 		this.callback = callback;
 		
 		if("G900 SE".equals(model) == false) { // for other models
-			baseURL = "http://192.168.0.1";
+			baseURL = CameraHost.url("http://192.168.0.1");
 		}
 		else {// for G900 SE
-			baseURL = "http://192.168.1.1";
+			baseURL = CameraHost.url("http://192.168.1.1");
 		}
 	}
 	

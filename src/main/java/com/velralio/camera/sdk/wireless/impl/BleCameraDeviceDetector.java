@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.velralio.camera.sdk.wireless.api.CameraDevice;
 import com.velralio.camera.sdk.wireless.api.DeviceInterface;
-import com.velralio.camera.sdk.wireless.impl.ble.core.BleCameraClient;
-import com.velralio.camera.sdk.wireless.impl.ble.core.BleCameraManager;
+import com.velralio.camera.sdk.wireless.impl.ble.core.BleConnection;
+import com.velralio.camera.sdk.wireless.impl.ble.core.BleScanner;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -36,7 +36,7 @@ public class BleCameraDeviceDetector {
     protected BleCameraDeviceDetector() {
     }
 
-    private boolean shouldHasClient(CameraDevice d, BleCameraClient c) {
+    private boolean shouldHasClient(CameraDevice d, BleConnection c) {
         if (!"0000000".equals(d.getSerialNumber())
                 && !"".equals(d.getSerialNumber())
                 && d.getSerialNumber().equals(c.serialNumber)) {
@@ -45,34 +45,34 @@ public class BleCameraDeviceDetector {
             String deviceName = ((ImplCameraDevice) d).getDeviceName();
             if (("0000000".equals(d.getSerialNumber())
                     || "".equals(d.getSerialNumber()))
-                    && c.getName().equals(deviceName)) {
+                    && c.getDeviceId().equals(deviceName)) {
                 return true;
             }
             return false;
         }
     }
 
-    private Map<CameraDevice, String> toCameraDeviceList(Context context, List<BleCameraClient> clientList,
+    private Map<CameraDevice, String> toCameraDeviceList(Context context, List<BleConnection> clientList,
                                                          List<CameraDevice> deviceList) {
         Map<CameraDevice, String> cameraDeviceList = new HashMap<>();
         boolean isCameraDeviceExists;
-        for (BleCameraClient client : clientList) {
+        for (BleConnection client : clientList) {
             isCameraDeviceExists = false;
             for (CameraDevice d : deviceList) {
                 if (shouldHasClient(d, client)) {
-                    LOG.debug("[BLE] update client " + client.getName());
+                    LOG.debug("[BLE] update client " + client.getDeviceId());
                     updateCameraDeviceByClient(d, client);
-                    cameraDeviceList.put(d, client.getName());
+                    cameraDeviceList.put(d, client.getDeviceId());
                     isCameraDeviceExists = true;
                 }
             }
             if (!isCameraDeviceExists) {
-                LOG.debug("[BLE] add list " + client.getName());
+                LOG.debug("[BLE] add list " + client.getDeviceId());
                 client.localName = "";
                 CameraDevice newImplDevice = new ImplCameraDevice("RICOH IMAGING COMPANY, LTD.",
-                        client.model, client.serialNumber, "",
+                        client.modelName, client.serialNumber, "",
                         context, client);
-                cameraDeviceList.put(newImplDevice, client.getName());
+                cameraDeviceList.put(newImplDevice, client.getDeviceId());
             }
         }
         LOG.debug("[BLE] findDevices client size " + clientList.size());
@@ -80,7 +80,7 @@ public class BleCameraDeviceDetector {
         return cameraDeviceList;
     }
 
-    private void updateCameraDeviceByClient(CameraDevice d, BleCameraClient c) {
+    private void updateCameraDeviceByClient(CameraDevice d, BleConnection c) {
         if (!d.isConnected(DeviceInterface.BLE)) {
             ImplCameraDevice implDevice = (ImplCameraDevice) d;
             CameraDeviceAdapter adapter = implDevice.adapter(DeviceInterface.BLE);
@@ -98,7 +98,7 @@ public class BleCameraDeviceDetector {
      * @param context Application context.
      */
     protected void disconnectAlreadyConnectedDevice(Context context) {
-        BleCameraManager.getInstance().disconnect(context);
+        BleScanner.getInstance().disconnectBondedDevices(context);
     }
 
     /**
@@ -107,7 +107,7 @@ public class BleCameraDeviceDetector {
      * @return bonded names.
      */
     protected List<String> getBondedBleDeviceNames(Context context){
-        return BleCameraManager.getInstance().getBondedNames(context);
+        return BleScanner.getInstance().getBondedBleDeviceNames(context);
     }
 
     /**
@@ -118,7 +118,7 @@ public class BleCameraDeviceDetector {
      * @return new camera device list.
      */
     protected Map<CameraDevice, String> getDetectedCameraDevices(Context context, List<CameraDevice> deviceList) {
-        List<BleCameraClient> clientsList = BleCameraManager.getInstance().scan(context, null);
+        List<BleConnection> clientsList = BleScanner.getInstance().getCameraDevices(context, null);
         return toCameraDeviceList(context, clientsList, deviceList);
     }
 
@@ -127,13 +127,13 @@ public class BleCameraDeviceDetector {
      * @param context Application context.
      */
     protected boolean startDetect(Context context) {
-        return BleCameraManager.getInstance().startScan(context, SUPPORT_BD_NAME, null);
+        return BleScanner.getInstance().startDetect(context, SUPPORT_BD_NAME, null);
     }
 
     /**
      * Stop detect device.
      */
     protected boolean stopDetect() {
-        return BleCameraManager.getInstance().stopScan();
+        return BleScanner.getInstance().stopDetect();
     }
 }

@@ -71,7 +71,7 @@ class BleCaptureSettingConverter {
 			if (data == null) {
 				return null;
 			}
-			String value = data.getString("total");
+			String value = data.getValueByName("total");
 			if (value != null && !value.isEmpty()) {
 				// The field text is parsed as a decimal integer, so a value of "3" gives a
 				// NumTotalShots built from 3.
@@ -81,7 +81,7 @@ class BleCaptureSettingConverter {
 			if (data == null) {
 				return null;
 			}
-			String value = data.getString("AstroTrackingTime");
+			String value = data.getValueByName("AstroTrackingTime");
 			if (value != null && !value.isEmpty()) {
 				return createCaptureSettingWithoutList(AstroTrackingTime.class, Integer.valueOf(value), Integer.class);
 			}
@@ -95,7 +95,7 @@ class BleCaptureSettingConverter {
 			if (fieldName3 == null) {
 				return null;
 			}
-			String value = data.getString(fieldName3);
+			String value = data.getValueByName(fieldName3);
 			if (value == null) {
 				return null;
 			}
@@ -134,10 +134,10 @@ class BleCaptureSettingConverter {
 		CharacteristicHolder holder = CharacteristicHolder.findByName(resp, this.reader.toCharaName(StillImageCaptureFormat.class));
 		if (holder != null) {
 			final CharacteristicData data = holder.getValues();
-			data.rewind();			
+			data.reset();			
 			// Entry 1 of the characteristic is the current field value, and each mapping's "val"
 			// is tried against it as the characteristic value.
-			String stillImage = data.valueAt(1);
+			String stillImage = data.getValueAt(1);
 			
 			if (stillImage == null) {
 				return null;
@@ -155,7 +155,7 @@ class BleCaptureSettingConverter {
 			if (fieldName4 == null) {
 				return null;
 			}
-			String value = data.getString(fieldName4);
+			String value = data.getValueByName(fieldName4);
 			if (value == null) {
 				return null;
 			}
@@ -251,11 +251,11 @@ class BleCaptureSettingConverter {
 			}
 
 			final CharacteristicData data = holder.getValues();
-			data.rewind();
+			data.reset();
 
 			// List値が格納されている
-			for (int i = 1; i < holder.getValues().size(); ++i) {
-				final String val = holder.getValues().valueAt(i);
+			for (int i = 1; i < holder.getValues().getCount(); ++i) {
+				final String val = holder.getValues().getValueAt(i);
 				final CaptureSetting e;
 				if (!FocusSetting.class.equals(settingCls)) {
 					// FocusSetting list values match on the field value, while every other class
@@ -345,7 +345,7 @@ class BleCaptureSettingConverter {
 		CharacteristicData data = null;
 		if (holder != null) {
 			data = holder.getValues();
-			data.rewind();
+			data.reset();
 		}
 
 		CaptureSetting newSetting = null;
@@ -359,7 +359,7 @@ class BleCaptureSettingConverter {
 		if (newSetting == null && data != null) {
 			String fieldName = toFieldName(settingCls);
 			String fieldName2 = toFieldName2(settingCls);
-			newSetting = toCaptureSetting(settingCls, data.getString(fieldName), data.getString(fieldName2));
+			newSetting = toCaptureSetting(settingCls, data.getValueByName(fieldName), data.getValueByName(fieldName2));
 		}
 
 		if (CaptureMethod.class.getName().equals(settingCls.getName())) {
@@ -374,8 +374,8 @@ class BleCaptureSettingConverter {
 				return newSetting;
 			}
 			
-			holder.getValues().rewind();
-			String val = holder.getValues().getString("Capture Mode");
+			holder.getValues().reset();
+			String val = holder.getValues().getValueByName("Capture Mode");
 			// If Capture Mode is "video", the result becomes MOVIE. Otherwise it takes the
 			// remembered still method, which may still be empty if no still method has been seen
 			// yet.
@@ -393,7 +393,7 @@ class BleCaptureSettingConverter {
 		} else if (ExposureProgram.class.getName().equals(settingCls.getName())) {
 			if (newSetting != null && newSetting.getValue() != null && data != null) {
 				// シフト補正
-				String val = data.getString("Shooting Mode Option");
+				String val = data.getValueByName("Shooting Mode Option");
 				// With the "shift" option, ISO_PRIORITY becomes ISO_PRIORITY_SHIFT and every other
 				// program becomes PROGRAM_SHIFT.
 				if (val != null && "shift".equals(val)) {
@@ -542,18 +542,18 @@ class BleCaptureSettingConverter {
 				// Each set and its commit run while holding the holder's lock, so other code
 				// synchronizing on the same holder sees both steps together.
 				synchronized (mainHolder) {
-					mainHolder.getValues().set(0, "1コマ撮影");
-					mainHolder.getValues().commit();
+					mainHolder.getValues().setValue(0, "1コマ撮影");
+					mainHolder.getValues().encode();
 				}
 			} else if (CaptureMethod.MOVIE.equals(setting)) {
 				synchronized (mainHolder) {
-					mainHolder.getValues().set(0, "1コマ撮影");
-					mainHolder.getValues().commit();
+					mainHolder.getValues().setValue(0, "1コマ撮影");
+					mainHolder.getValues().encode();
 				}
 			} else {
 				synchronized (mainHolder) {
-					mainHolder.getValues().set(0, dataList.get(0));
-					mainHolder.getValues().commit();
+					mainHolder.getValues().setValue(0, dataList.get(0));
+					mainHolder.getValues().encode();
 				}
 			}
 
@@ -568,18 +568,18 @@ class BleCaptureSettingConverter {
 				CharacteristicHolder captureModeHolder = holderList.get(1);
 				if (CaptureMethod.STILL_IMAGE.equals(setting)) {
 					synchronized (captureModeHolder) {
-						captureModeHolder.getValues().set(0, "image");
-						captureModeHolder.getValues().commit();
+						captureModeHolder.getValues().setValue(0, "image");
+						captureModeHolder.getValues().encode();
 					}
 				} else if (CaptureMethod.MOVIE.equals(setting)) {
 					synchronized (captureModeHolder) {
-						captureModeHolder.getValues().set(0, "video");
-						captureModeHolder.getValues().commit();
+						captureModeHolder.getValues().setValue(0, "video");
+						captureModeHolder.getValues().encode();
 					}
 				} else {
 					synchronized (captureModeHolder) {
-						captureModeHolder.getValues().set(0, "image");
-						captureModeHolder.getValues().commit();
+						captureModeHolder.getValues().setValue(0, "image");
+						captureModeHolder.getValues().encode();
 					}
 				}
 				break;
@@ -595,10 +595,10 @@ class BleCaptureSettingConverter {
 				// "c"] write positions 0 and 2 only.
 				for (int i = 0; i < dataList.size(); ++i) {
 					if (dataList.get(i) != null) {
-						holder.getValues().set(i, dataList.get(i));
+						holder.getValues().setValue(i, dataList.get(i));
 					}
 				}
-				holder.getValues().commit();
+				holder.getValues().encode();
 			}
 		}
 

@@ -7,7 +7,7 @@
  */
 package com.velralio.camera.sdk.wireless.impl;
 
-import PreferenceStore.RealCall;
+import okhttp3.internal.connection.RealCall;
 
 import com.velralio.camera.sdk.wireless.api.Acquisition;
 import com.velralio.camera.sdk.wireless.api.AcquisitionCallback;
@@ -18,7 +18,7 @@ import java.io.OutputStream;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import net.Call;
+import okhttp3.Call;
 
 public class ImplAcquisition implements Acquisition {
 

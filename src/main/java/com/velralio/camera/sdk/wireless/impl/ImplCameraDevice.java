@@ -1,5 +1,9 @@
 package com.velralio.camera.sdk.wireless.impl;
 
+import org.json.JSONException;
+
+import java.io.IOException;
+
 import android.content.Context;
 
 import com.velralio.camera.sdk.wireless.api.CameraDevice;
@@ -292,7 +296,7 @@ class ImplCameraDevice implements CameraDevice {
     }
 
     @Override
-    public <T> T doGet(String url, Class<T> tClass, boolean isJsonArray, int connTimeout, int readTimeout) {
+    public <T> T doGet(String url, Class<T> tClass, boolean isJsonArray, int connTimeout, int readTimeout) throws IOException, JSONException {
         if (wlanAdapter == null) {
             return null;
         }
@@ -300,7 +304,7 @@ class ImplCameraDevice implements CameraDevice {
     }
 
     @Override
-    public Map<String, Object> doGetStream(String url, int connTimeout) throws RestCameraException {
+    public Map<String, Object> doGetStream(String url, int connTimeout) throws RestCameraException, IOException {
         if (wlanAdapter == null) {
             return null;
         }
@@ -308,7 +312,7 @@ class ImplCameraDevice implements CameraDevice {
     }
 
     @Override
-    public <T> T doPost(String url, String requestBodyJsonStr, Class<T> tClass) {
+    public <T> T doPost(String url, String requestBodyJsonStr, Class<T> tClass) throws IOException, JSONException {
         if (wlanAdapter == null) {
             return null;
         }
@@ -316,7 +320,7 @@ class ImplCameraDevice implements CameraDevice {
     }
 
     @Override
-    public <T> T doPut(String url, String requestBodyJsonStr, Class<T> tClass) {
+    public <T> T doPut(String url, String requestBodyJsonStr, Class<T> tClass) throws IOException, JSONException {
         if (wlanAdapter == null) {
             return null;
         }
@@ -324,7 +328,7 @@ class ImplCameraDevice implements CameraDevice {
     }
 
     @Override
-    public <T> T doPut(String url, String requestBodyJsonStr, File image, String partName, Class<T> tClass) {
+    public <T> T doPut(String url, String requestBodyJsonStr, File image, String partName, Class<T> tClass) throws IOException, JSONException {
         if (wlanAdapter == null) {
             return null;
         }

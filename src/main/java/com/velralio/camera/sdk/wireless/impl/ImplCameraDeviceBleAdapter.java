@@ -48,9 +48,9 @@ import com.velralio.camera.sdk.wireless.api.specification.BLESpecification;
 import com.velralio.camera.sdk.wireless.api.specification.DeviceInterfaceSpecification;
 import com.velralio.camera.sdk.wireless.api.specification.WLANSpecification;
 import com.velralio.camera.sdk.wireless.impl.ble.core.Characteristic;
-import com.velralio.camera.sdk.wireless.impl.ble.core.a;
-import com.velralio.camera.sdk.wireless.impl.ble.core.b;
-import com.velralio.camera.sdk.wireless.impl.ble.core.c;
+import com.velralio.camera.sdk.wireless.impl.ble.core.BleConnection;
+import com.velralio.camera.sdk.wireless.impl.ble.core.CharacteristicData;
+import com.velralio.camera.sdk.wireless.impl.ble.core.CharacteristicHolder;
 
 import java.io.OutputStream;
 import java.util.ArrayList;
@@ -138,7 +138,7 @@ public class ImplCameraDeviceBleAdapter implements CameraDeviceAdapter {
      * Volatile because setBleCameraClient may swap it while the callback and PowerOnWatcher
      * threads read it.
      */
-    private volatile a client;
+    private volatile BleConnection client;
     
     /**
      * Replaced with a new thread each time the camera is found or switched off; disconnect
@@ -206,18 +206,18 @@ public class ImplCameraDeviceBleAdapter implements CameraDeviceAdapter {
      * Reuses an existing client and registers a callback only when the client's c() collection is
      * empty, so a client handed on between adapters keeps the callback it already has.
      */
-    ImplCameraDeviceBleAdapter(ImplCameraDevice camera, Context context, a client) {
+    ImplCameraDeviceBleAdapter(ImplCameraDevice camera, Context context, BleConnection client) {
         LOG.debug("[BLE(" + camera.getDeviceName() + "] generate");
 
         this.camera = camera;
         this.context = context;
         this.client = client;
 
-        if (this.client.c().isEmpty()) {
-            this.client.c().add(new MyBLECallback());
+        if (this.client.getListeners().isEmpty()) {
+            this.client.getListeners().add(new MyBLECallback());
         }
-        this.captureSettingConverter = new BleCaptureSettingConverter(camera.getModel());
-        this.cameraSettingConverter = new BleCameraSettingConverter(camera.getModel());
+        this.captureSettingConverter = new BleCaptureSettingConverter(context, camera.getModel());
+        this.cameraSettingConverter = new BleCameraSettingConverter(context, camera.getModel());
     }
 
     /**
@@ -229,10 +229,10 @@ public class ImplCameraDeviceBleAdapter implements CameraDeviceAdapter {
 
         this.camera = camera;
         this.context = context;
-        this.client = new a(this.context, deviceName);
-        this.client.c().add(new MyBLECallback());
-        this.captureSettingConverter = new BleCaptureSettingConverter(camera.getModel());
-        this.cameraSettingConverter = new BleCameraSettingConverter(camera.getModel());
+        this.client = new BleConnection(this.context, deviceName);
+        this.client.getListeners().add(new MyBLECallback());
+        this.captureSettingConverter = new BleCaptureSettingConverter(context, camera.getModel());
+        this.cameraSettingConverter = new BleCameraSettingConverter(context, camera.getModel());
 
     }
 
@@ -242,16 +242,16 @@ public class ImplCameraDeviceBleAdapter implements CameraDeviceAdapter {
         // Writes the Self Timer characteristic with the countdown-cancel and Remocon fields;
         // stopCapture uses it while a countdown is running. Returns ERROR when the characteristic
         // is not in the client's command list or the write call returns false.
-        b command = b.a(this.client.d(), "Self Timer");
+        CharacteristicHolder command = CharacteristicHolder.findByName(this.client.getCommands(), "Self Timer");
         if (command == null) return new Response(Result.ERROR);
 
-        c data = command.a();
-        data.a("Countdown Cancel", "キャンセルする");
-        data.a("Remocon", "オン");
-        // data.a() runs after the fields are set and before data.c() is written, the same order
+        CharacteristicData data = command.getValues();
+        data.setValue("Countdown Cancel", "キャンセルする");
+        data.setValue("Remocon", "オン");
+        // data.encode() runs after the fields are set and before data.getData() is written, the same order
         // every write in this class follows.
-        data.a();
-        if (!client.a(command, data.c())) {
+        data.encode();
+        if (!client.write(command, data.getData())) {
             return new Response(Result.ERROR);
         }
         return new Response(Result.OK);
@@ -265,25 +265,25 @@ public class ImplCameraDeviceBleAdapter implements CameraDeviceAdapter {
     private Response connect(boolean doRescanIfNeeds) {
         // The client's x is filled from the camera's serial number only when it has none yet; an
         // existing value is kept.
-        if (this.client.x == null) {
+        if (this.client.serialNumber == null) {
             LOG.debug("[BLE] update serial number to " + this.camera.getSerialNumber());
-            this.client.x = this.camera.getSerialNumber();
+            this.client.serialNumber = this.camera.getSerialNumber();
         }
 
-        LOG.info("[BLE(" + getDeviceName() + ")] when connect power state before scan: " + this.client.y);
+        LOG.info("[BLE(" + getDeviceName() + ")] when connect power state before scan: " + this.client.powerState);
 
         // The rescan result is only logged; it never decides the outcome, which depends on
-        // client.y read below.
+        // client.powerState read below.
         if (doRescanIfNeeds) {
-            boolean scanResult = !this.client.h();
+            boolean scanResult = !this.client.rescan();
             LOG.info("[BLE(" + getDeviceName() + "] connect rescan result " + scanResult);
         }
 
-        LOG.info("[BLE(" + getDeviceName() + "] when connect power state after scan: " + this.client.y);
+        LOG.info("[BLE(" + getDeviceName() + "] when connect power state after scan: " + this.client.powerState);
 
         // Power-off path: caches are cleared and the adapter counts as connected but unpowered, so
         // later calls get FORBIDDEN until PowerOnWatcher sees the camera turn on and reconnects.
-        if ("OFF".equals(this.client.y)) {
+        if ("OFF".equals(this.client.powerState)) {
             this.camera.getCameraSettings().clear();
             this.camera.getCaptureSettings().clear();
             this.camera.isPower = ImplCameraDevice.PowerState.OFF;
@@ -300,14 +300,14 @@ public class ImplCameraDeviceBleAdapter implements CameraDeviceAdapter {
 
         // Only a true result leads to pairing, command discovery and setup; false falls through to
         // a plain ERROR with no flag changed.
-        boolean connectResult = this.client.a();
+        boolean connectResult = this.client.connect();
         LOG.info("[BLE(" + getDeviceName() + "] connect result " + connectResult);
         if (connectResult) {
             // When g() returns false the client's b() is called before returning INVALID_SETTING,
             // so no half-made link is left behind.
-            if(!this.client.g()) {
+            if(!this.client.pair()) {
                 LOG.warn("[BLE(" + getDeviceName() + "] connect paring failure");
-                this.client.b();
+                this.client.disconnect2();
                 return new Response(Result.ERROR, new Error(ErrorCode.INVALID_SETTING, "failure paring"));
             }
             
@@ -315,9 +315,9 @@ public class ImplCameraDeviceBleAdapter implements CameraDeviceAdapter {
             
             long startedAt = System.currentTimeMillis();
 
-            // Every lookup through b.a(client.d(), name) needs this list, so setup cannot start
-            // until it is filled; after 30 s this returns ERROR without calling client.b().
-            while (this.client.d().isEmpty()) {
+            // Every lookup through CharacteristicHolder.findByName(client.getCommands(), name) needs this list, so setup cannot start
+            // until it is filled; after 30 s this returns ERROR without calling client.disconnect2().
+            while (this.client.getCommands().isEmpty()) {
                 if ((System.currentTimeMillis() - startedAt) > 30000L) {
                     LOG.warn("[BLE(" + getDeviceName() + "] wait discover commands timeout");
                     return new Response(Result.ERROR);
@@ -327,27 +327,27 @@ public class ImplCameraDeviceBleAdapter implements CameraDeviceAdapter {
             sleep(500);
             
             // A false from setup or any exception inside it, such as a NumberFormatException from
-            // a non-numeric battery level, ends with client.b() and ERROR, leaving all flags as
+            // a non-numeric battery level, ends with client.disconnect2() and ERROR, leaving all flags as
             // they were.
             try {
                 if (!setup()) {
                     LOG.warn("[BLE(" + getDeviceName() + "] failure setup");
-                    this.client.b();
+                    this.client.disconnect2();
                     return new Response(Result.ERROR);
                 }
                 
             } catch (Exception e) {
                 LOG.error("[BLE(" + getDeviceName() + "] failure setup", e);
-                this.client.b();
+                this.client.disconnect2();
                 return new Response(Result.ERROR);
             }
             
             // The caches are cleared so every setting is read again lazily on the new link;
-            // client.y becomes "ON" here, and isSetupForPowerOn tells a waiting setPowerOnWhenOff
+            // client.powerState becomes "ON" here, and isSetupForPowerOn tells a waiting setPowerOnWhenOff
             // that the reconnect is done.
             this.camera.getCameraSettings().clear();
             this.camera.getCaptureSettings().clear();
-            this.client.y = "ON";
+            this.client.powerState = "ON";
             this.camera.isPower = ImplCameraDevice.PowerState.ON;
 
             this.isPower = true;
@@ -518,16 +518,16 @@ public class ImplCameraDeviceBleAdapter implements CameraDeviceAdapter {
      * otherwise b() is called on the characteristic data before the named field is read from it.
      */
     private String readData(String characteristicName, String fieldName) {
-        b command = b.a(this.client.d(), characteristicName);
+        CharacteristicHolder command = CharacteristicHolder.findByName(this.client.getCommands(), characteristicName);
         if (command == null) {
             return null;
         }
-        byte[] bytes = this.client.a(command);
+        byte[] bytes = this.client.read(command);
         if (bytes == null) {
             return null;
         }
-        command.a().b();
-        return command.a().a(fieldName);
+        command.getValues().decode();
+        return command.getValues().getValueByName(fieldName);
     }
 
     /**
@@ -536,19 +536,19 @@ public class ImplCameraDeviceBleAdapter implements CameraDeviceAdapter {
      * write changes no state.
      */
     private Response setPowerOffWhenOn() {
-        b powerCommand = b.a(this.client.d(), "Camera Power");
+        CharacteristicHolder powerCommand = CharacteristicHolder.findByName(this.client.getCommands(), "Camera Power");
         if (powerCommand == null) {
             return new Response(Result.ERROR);
         }
 
-        c powerData = powerCommand.a();
-        powerData.a("Camera Power", "off");
-        powerData.a();
-        if (!client.a(powerCommand, powerData.c())) {
+        CharacteristicData powerData = powerCommand.getValues();
+        powerData.setValue("Camera Power", "off");
+        powerData.encode();
+        if (!client.write(powerCommand, powerData.getData())) {
             return new Response(Result.ERROR);
         }
         this.isWaitingPowerChanged = true;
-        this.client.y = "OFF";
+        this.client.powerState = "OFF";
         this.isPower = false;
         this.powerOnWatcher = new PowerOnWatcher();
         this.powerOnWatcher.start();
@@ -566,9 +566,9 @@ public class ImplCameraDeviceBleAdapter implements CameraDeviceAdapter {
         LOG.debug("[BLE(" + getDeviceName() + ")] call setPowerOnWhenOff");
 
         this.isWaitingPowerChanged = true;
-        boolean connectResult = this.client.a();
+        boolean connectResult = this.client.connect();
         LOG.debug("[BLE] setPowerOnWhenOff: connect result: " + connectResult);
-        // When client.a() returns false the flag is cleared at once, so a later disconnect is
+        // When client.connect() returns false the flag is cleared at once, so a later disconnect is
         // reported to listeners again.
         if (!connectResult) {
             this.isWaitingPowerChanged = false;
@@ -724,14 +724,14 @@ public class ImplCameraDeviceBleAdapter implements CameraDeviceAdapter {
      */
     private CameraDeviceSetting setupCameraSetting(Class type) {
         BleCameraSettingConverter converter = this.cameraSettingConverter;
-        List<b> commandsToRead = new ArrayList<b>();
-        List<b> allCommands = client.d();
+        List<CharacteristicHolder> commandsToRead = new ArrayList<CharacteristicHolder>();
+        List<CharacteristicHolder> allCommands = client.getCommands();
 
-        b valueCommand = converter.getSupportSettingValueCommand(type, allCommands);
+        CharacteristicHolder valueCommand = converter.getSupportSettingValueCommand(type, allCommands);
         if (valueCommand != null) {
-            byte[] valueData = client.a(valueCommand);
+            byte[] valueData = client.read(valueCommand);
             if (valueData == null) {
-                LOG.info("[BLE] Failed to read " + type.getName() + " " + valueCommand.b().getName());
+                LOG.info("[BLE] Failed to read " + type.getName() + " " + valueCommand.getCharacteristic().getName());
                 return null;
             }
         }
@@ -739,11 +739,11 @@ public class ImplCameraDeviceBleAdapter implements CameraDeviceAdapter {
         if (valueCommand != null)
             commandsToRead.add(valueCommand);
 
-        b availableValueCommand = converter.getSupportSettingAvailableCommand(type, allCommands);
+        CharacteristicHolder availableValueCommand = converter.getSupportSettingAvailableCommand(type, allCommands);
         if (availableValueCommand != null) {
-            byte[] availableValueData = client.a(availableValueCommand);
+            byte[] availableValueData = client.read(availableValueCommand);
             if (availableValueData == null) {
-                LOG.info("[BLE] Failed to read " + type.getName() + " " + availableValueCommand.b().getName());
+                LOG.info("[BLE] Failed to read " + type.getName() + " " + availableValueCommand.getCharacteristic().getName());
             }
         }
 
@@ -768,25 +768,25 @@ public class ImplCameraDeviceBleAdapter implements CameraDeviceAdapter {
      */
     private CaptureSetting setupCaptureSetting(Class type) {
         BleCaptureSettingConverter converter = this.captureSettingConverter;
-        List<b> commandsToRead = new ArrayList<b>();
-        List<b> allCommands = client.d();
+        List<CharacteristicHolder> commandsToRead = new ArrayList<CharacteristicHolder>();
+        List<CharacteristicHolder> allCommands = client.getCommands();
 
-        List<b> valueCommands = converter.getSupportSettingValueCommand(type, allCommands);
-        for (b cmd : valueCommands) {
-            byte[] valueData = client.a(cmd);
+        List<CharacteristicHolder> valueCommands = converter.getSupportSettingValueCommand(type, allCommands);
+        for (CharacteristicHolder cmd : valueCommands) {
+            byte[] valueData = client.read(cmd);
             if (valueData == null) {
-                LOG.info("[BLE] Failed to read " + type.getName() + " " + cmd.b().getName());
+                LOG.info("[BLE] Failed to read " + type.getName() + " " + cmd.getCharacteristic().getName());
                 return null;
             }
 
             commandsToRead.add(cmd);
         }
 
-        b availableValueCommand = converter.getSupportSettingAvailableCommand(type, allCommands);
+        CharacteristicHolder availableValueCommand = converter.getSupportSettingAvailableCommand(type, allCommands);
         if (availableValueCommand != null) {
-            byte[] availableValueData = client.a(availableValueCommand);
+            byte[] availableValueData = client.read(availableValueCommand);
             if (availableValueData == null) {
-                LOG.info("[BLE] Failed to read " + type.getName() + " " + availableValueCommand.b().getName());
+                LOG.info("[BLE] Failed to read " + type.getName() + " " + availableValueCommand.getCharacteristic().getName());
             }
         }
 
@@ -810,16 +810,16 @@ public class ImplCameraDeviceBleAdapter implements CameraDeviceAdapter {
      * flags, and setup continues.
      */
     private void setupCaptureStatus() {
-        b operationCharacteristic = b.a(this.client.d(), "Capture Status");
+        CharacteristicHolder operationCharacteristic = CharacteristicHolder.findByName(this.client.getCommands(), "Capture Status");
         if (operationCharacteristic == null) {
             return;
         }
-        byte[] bytes = this.client.a(operationCharacteristic);
+        byte[] bytes = this.client.read(operationCharacteristic);
         if (bytes == null) {
             return;
         }
-        operationCharacteristic.a().b();
-        updateCaptureStatus(operationCharacteristic.a());
+        operationCharacteristic.getValues().decode();
+        updateCaptureStatus(operationCharacteristic.getValues());
     }
 
     /**
@@ -828,14 +828,14 @@ public class ImplCameraDeviceBleAdapter implements CameraDeviceAdapter {
      * command object, the same lock setCameraSettings holds while writing one.
      */
     private void setupSetting() {
-        List<b> allCommands = this.client.d();
+        List<CharacteristicHolder> allCommands = this.client.getCommands();
 
         // Capture Setting
         BleCaptureSettingConverter captureSettingConverter = this.captureSettingConverter;
 
-        List<b> captureCommands = captureSettingConverter.getSupportSettingCommands(allCommands);
-        for (b captureSettingCommand : captureCommands) {
-            this.client.a(captureSettingCommand);
+        List<CharacteristicHolder> captureCommands = captureSettingConverter.getSupportSettingCommands(allCommands);
+        for (CharacteristicHolder captureSettingCommand : captureCommands) {
+            this.client.read(captureSettingCommand);
         }
         this.camera.getCaptureSettings().clear();
         List<CaptureSetting> captureSettings = captureSettingConverter.toCaptureSettingList(allCommands);
@@ -845,10 +845,10 @@ public class ImplCameraDeviceBleAdapter implements CameraDeviceAdapter {
 
         // Camera Device Setting
         BleCameraSettingConverter cameraSettingConverter = this.cameraSettingConverter;
-        List<b> cameraCommands = cameraSettingConverter.getSupportSettingCommands(allCommands);
-        for (b cameraSettingCommand : cameraCommands) {
+        List<CharacteristicHolder> cameraCommands = cameraSettingConverter.getSupportSettingCommands(allCommands);
+        for (CharacteristicHolder cameraSettingCommand : cameraCommands) {
             synchronized (cameraSettingCommand) {
-                this.client.a(cameraSettingCommand);
+                this.client.read(cameraSettingCommand);
             }
         }
         this.camera.getCameraSettings().clear();
@@ -864,13 +864,13 @@ public class ImplCameraDeviceBleAdapter implements CameraDeviceAdapter {
      * by id to an existing CameraStorage and updated, or added. Returns false only when the
      * characteristic, the read or the count is missing.
      */
-    private boolean setupStorage(c operationData) {
+    private boolean setupStorage(CharacteristicData operationData) {
         if (operationData == null) {
-            b operationCharacteristic = b.a(this.client.d(), "Storage Information");
+            CharacteristicHolder operationCharacteristic = CharacteristicHolder.findByName(this.client.getCommands(), "Storage Information");
             if (operationCharacteristic == null) {
                 return false;
             }
-            byte[] bytes = this.client.b(operationCharacteristic);
+            byte[] bytes = this.client.readOnly(operationCharacteristic);
             if (bytes == null) {
                 return false;
             }
@@ -882,39 +882,39 @@ public class ImplCameraDeviceBleAdapter implements CameraDeviceAdapter {
                 byte[] newBytes = new byte[31];
                 System.arraycopy(bytes, 0, newBytes, 0, 15);
                 System.arraycopy(bytes, 15, newBytes, 16, 14);
-                operationCharacteristic.a().a(newBytes);
+                operationCharacteristic.getValues().setData(newBytes);
             } else {
-                operationCharacteristic.a().a(bytes);
+                operationCharacteristic.getValues().setData(bytes);
             }
-            operationData = operationCharacteristic.a();
+            operationData = operationCharacteristic.getValues();
         }
-        operationData.b();
+        operationData.decode();
 
         // The first field holds the storage count as text; Integer.valueOf parses it again on each
         // loop test, so "2" runs the loop for suffixes ".0" and ".1".
-        String num = operationData.b(0);
+        String num = operationData.getValueAt(0);
         if (num == null) {
             return false;
         }
 
         for (int i = 0; i < Integer.valueOf(num); i++) {
-            String location = operationData.a("Type." + i);
-            String type = operationData.a("Existence." + i);
-            String lock = operationData.a("Locked." + i);
-            String writable = operationData.a("Available." + i);
-            String formatted = operationData.a("Formatted." + i);
+            String location = operationData.getValueByName("Type." + i);
+            String type = operationData.getValueByName("Existence." + i);
+            String lock = operationData.getValueByName("Locked." + i);
+            String writable = operationData.getValueByName("Available." + i);
+            String formatted = operationData.getValueByName("Formatted." + i);
             // Unlike the video seconds below, a missing picture count gets no default, and
             // Integer.valueOf on it further down would throw.
-            String remainPictures = operationData.a("Remaining Pictures." + i);
+            String remainPictures = operationData.getValueByName("Remaining Pictures." + i);
 
-            String remainVideosSeconds = operationData.a("Remaining Videos Seconds." + i);
+            String remainVideosSeconds = operationData.getValueByName("Remaining Videos Seconds." + i);
             if (remainVideosSeconds == null) {
                 remainVideosSeconds = "0";
             }
 
             // The File Type field is read and its value not used.
-            operationData.a("File Type." + i);
-            String writingTarget = operationData.a("Active." + i);
+            operationData.getValueByName("File Type." + i);
+            String writingTarget = operationData.getValueByName("Active." + i);
 
             // GR III / GR IIIx: an unavailable internal memory is treated as not present
             if ((MODEL_GRIII.equals(this.camera.getModel()) || MODEL_GRIIIx.equals(this.camera.getModel())) && "Internal Memory".equals(location) && !"使用可能".equals(writable)) {
@@ -975,8 +975,8 @@ public class ImplCameraDeviceBleAdapter implements CameraDeviceAdapter {
 
             // The raw strings are kept, not the defaulted numbers, for the Capture Mode restore in
             // notify.
-            this.remainPictures.put(getStorageId(location), operationData.a("Remaining Pictures." + i));
-            this.remainVideosSeconds.put(getStorageId(location), operationData.a("Remaining Videos Seconds." + i));
+            this.remainPictures.put(getStorageId(location), operationData.getValueByName("Remaining Pictures." + i));
+            this.remainVideosSeconds.put(getStorageId(location), operationData.getValueByName("Remaining Videos Seconds." + i));
         }
 
         return true;
@@ -996,16 +996,16 @@ public class ImplCameraDeviceBleAdapter implements CameraDeviceAdapter {
         // stopCapture calls this only after seeing a capture in progress; it writes the same
         // OperationCode that startCapture sends, with the parameter startCapture uses when isAF is
         // false.
-        b operationCharacteristic = b.a(this.client.d(), "Operation Request");
+        CharacteristicHolder operationCharacteristic = CharacteristicHolder.findByName(this.client.getCommands(), "Operation Request");
         if (operationCharacteristic == null) {
             return new Response(Result.ERROR);
         }
 
-        c operationData = operationCharacteristic.a();
-        operationData.a("OperationCode", "撮影・録画開始");
-        operationData.a("Parameter", "AF実施しない");
-        operationData.a();
-        if (!client.a(operationCharacteristic, operationData.c())) {
+        CharacteristicData operationData = operationCharacteristic.getValues();
+        operationData.setValue("OperationCode", "撮影・録画開始");
+        operationData.setValue("Parameter", "AF実施しない");
+        operationData.encode();
+        if (!client.write(operationCharacteristic, operationData.getData())) {
             return new Response(Result.ERROR);
         }
         return new Response(Result.OK);
@@ -1016,29 +1016,29 @@ public class ImplCameraDeviceBleAdapter implements CameraDeviceAdapter {
      * their field equals the string compared. A missing field therefore leaves isCapturing false
      * and sets the countdown, still and movie flags true.
      */
-    private void updateCaptureStatus(c operationData) {
-        String capturing = operationData.a("Capturing");
+    private void updateCaptureStatus(CharacteristicData operationData) {
+        String capturing = operationData.getValueByName("Capturing");
         if ("撮影処理中である".equals(capturing)) {
             this.isCapturing = true;
         } else {
             this.isCapturing = false;
         }
 
-        String countdown = operationData.a("Countdown");
+        String countdown = operationData.getValueByName("Countdown");
         if ("カウントダウン中でない".equals(countdown)) {
             this.isCountDowning = false;
         } else {
             this.isCountDowning = true;
         }
 
-        String still = operationData.a("Still");
+        String still = operationData.getValueByName("Still");
         if ("その他".equals(still)) {
             this.isStillProcessing = false;
         } else {
             this.isStillProcessing = true;
         }
 
-        String movie = operationData.a("Movie");
+        String movie = operationData.getValueByName("Movie");
         if ("その他".equals(movie)) {
             this.isMovieProcessing = false;
         } else {
@@ -1054,7 +1054,7 @@ public class ImplCameraDeviceBleAdapter implements CameraDeviceAdapter {
      * methods for still processing and countdown. Listeners get captureComplete only when the
      * final state is COMPLETE.
      */
-    private void updateCurrentCaptureStatus(c operationData) {
+    private void updateCurrentCaptureStatus(CharacteristicData operationData) {
         updateCaptureStatus(operationData);
 
         final CameraDevice cameraFinal = this.camera;
@@ -1080,7 +1080,7 @@ public class ImplCameraDeviceBleAdapter implements CameraDeviceAdapter {
             }
 
             SelfTimer selfTimer = currentCapture.getSelfTimer();
-            String isCountDownHappened = operationData.a("Countdown");
+            String isCountDownHappened = operationData.getValueByName("Countdown");
             // When the Countdown field equals the wait string compared here, the self-timer is set
             // to TIME so the cancel check below applies to it.
             if (currentCapture.getState() == CaptureState.EXECUTING && "指定した時刻待ち中である(時刻指定)".equals(isCountDownHappened)) {
@@ -1124,16 +1124,16 @@ public class ImplCameraDeviceBleAdapter implements CameraDeviceAdapter {
 
         // Refreshes the cached NumTotalShots before the write; the value read is not used here.
         getCaptureSettings(Collections.singletonList((CaptureSetting) new NumTotalShots()));
-        b command = b.a(this.client.d(), "Operation Request");
+        CharacteristicHolder command = CharacteristicHolder.findByName(this.client.getCommands(), "Operation Request");
         if (command == null) {
             return new Response(Result.ERROR);
         }
 
-        c data = command.a();
-        data.a("OperationCode", "NOP");
-        data.a("Parameter", "グリーンボタン機能");
-        data.a();
-        if (!client.a(command, data.c())) {
+        CharacteristicData data = command.getValues();
+        data.setValue("OperationCode", "NOP");
+        data.setValue("Parameter", "グリーンボタン機能");
+        data.encode();
+        if (!client.write(command, data.getData())) {
             return new Response(Result.ERROR);
         }
         return new Response(Result.OK);
@@ -1177,7 +1177,7 @@ public class ImplCameraDeviceBleAdapter implements CameraDeviceAdapter {
             return new Response(Result.OK);
         }
 
-        boolean result = this.client.b();
+        boolean result = this.client.disconnect2();
 
         LOG.debug("[BLE(" + getDeviceName() + "] disconnect result " + result);
         if (result) {
@@ -1208,16 +1208,16 @@ public class ImplCameraDeviceBleAdapter implements CameraDeviceAdapter {
             return new Response(Result.ERROR, error);
         }
 
-        b command = b.a(this.client.d(), "Operation Request");
+        CharacteristicHolder command = CharacteristicHolder.findByName(this.client.getCommands(), "Operation Request");
         if (command == null) {
             return new Response(Result.ERROR);
         }
 
-        c data = command.a();
-        data.a("OperationCode", "NOP");
-        data.a("Parameter", "AF実施する");
-        data.a();
-        if (!client.a(command, data.c())) {
+        CharacteristicData data = command.getValues();
+        data.setValue("OperationCode", "NOP");
+        data.setValue("Parameter", "AF実施する");
+        data.encode();
+        if (!client.write(command, data.getData())) {
             return new Response(Result.ERROR);
         }
         return new Response(Result.OK);
@@ -1231,7 +1231,7 @@ public class ImplCameraDeviceBleAdapter implements CameraDeviceAdapter {
     /**
      * Exposes the client so it can be handed to another adapter through setBleCameraClient.
      */
-    public a getBleCameraClient() {
+    public BleConnection getBleCameraClient() {
         return this.client;
     }
 
@@ -1353,8 +1353,8 @@ public class ImplCameraDeviceBleAdapter implements CameraDeviceAdapter {
                 continue;
             }
             if (specification instanceof BLESpecification) {
-                if (client.e() != null) {
-                    accessor.setValue(specification, accessor.createBLESpecificationValue(this.client.e()));
+                if (client.getDeviceId() != null) {
+                    accessor.setValue(specification, accessor.createBLESpecificationValue(this.client.getDeviceId()));
                     return new Response(Result.OK);
                 }
             }
@@ -1363,11 +1363,11 @@ public class ImplCameraDeviceBleAdapter implements CameraDeviceAdapter {
     }
 
     /**
-     * Taken from client.e(), which also backs the BLE specification value.
+     * Taken from client.getDeviceId(), which also backs the BLE specification value.
      */
     @Override
     public String getDeviceName() {
-        return this.client.e();
+        return this.client.getDeviceId();
     }
 
     @Override
@@ -1441,11 +1441,11 @@ public class ImplCameraDeviceBleAdapter implements CameraDeviceAdapter {
      * Swaps the client and registers a callback only when it has none, as the first constructor
      * does; callbacks already on the client remain.
      */
-    void setBleCameraClient(a client) {
+    void setBleCameraClient(BleConnection client) {
         this.client = client;
 
-        if (this.client.c().isEmpty()) {
-            this.client.c().add(new MyBLECallback());
+        if (this.client.getListeners().isEmpty()) {
+            this.client.getListeners().add(new MyBLECallback());
         }
     }
 
@@ -1485,7 +1485,7 @@ public class ImplCameraDeviceBleAdapter implements CameraDeviceAdapter {
             }
 
             String cameraSettingName = this.cameraSettingConverter.toCharaName(cameraSetting.getClass());
-            b operationCharacteristic = b.a(this.client.d(), cameraSettingName);
+            CharacteristicHolder operationCharacteristic = CharacteristicHolder.findByName(this.client.getCommands(), cameraSettingName);
             if (operationCharacteristic == null) {
                 return new Response(Result.ERROR);
             }
@@ -1497,12 +1497,12 @@ public class ImplCameraDeviceBleAdapter implements CameraDeviceAdapter {
                     // Null entries and the padding marker leave that field as it is, so only the
                     // given fields are changed.
                     if (writeFields.get(i) != null&& !writeFields.get(i).equals("__NON-ZERO PADDING__")) {
-                        operationCharacteristic.a().a(i, writeFields.get(i));
+                        operationCharacteristic.getValues().setValue(i, writeFields.get(i));
                     }
                 }
 
-                operationCharacteristic.a().a();
-                if (!client.a(operationCharacteristic, operationCharacteristic.a().c())) {
+                operationCharacteristic.getValues().encode();
+                if (!client.write(operationCharacteristic, operationCharacteristic.getValues().getData())) {
                     LOG.debug("[BLE] Failed to write " + cameraSetting.toString());
                     return new Response(Result.ERROR);
                 }
@@ -1529,9 +1529,9 @@ public class ImplCameraDeviceBleAdapter implements CameraDeviceAdapter {
         }
 
         for (CaptureSetting captureSetting : captureSettings) {
-            List<b> commands = this.captureSettingConverter.getSupportSettingValueCommandWithData(captureSetting, this.client.d());
-            for (b command : commands) {
-                if (!client.a(command, command.a().c())) {
+            List<CharacteristicHolder> commands = this.captureSettingConverter.getSupportSettingValueCommandWithData(captureSetting, this.client.getCommands());
+            for (CharacteristicHolder command : commands) {
+                if (!client.write(command, command.getValues().getData())) {
                     LOG.debug("[BLE] Failed to write " + captureSetting.toString());
                     return new Response(Result.ERROR, new Error(ErrorCode.FORBIDDEN, ""));
                 }
@@ -1610,16 +1610,16 @@ public class ImplCameraDeviceBleAdapter implements CameraDeviceAdapter {
 
         getCaptureSettings(Collections.singletonList((CaptureSetting) new NumTotalShots()));
 
-        b operationCharacteristic = b.a(this.client.d(), "Operation Request");
+        CharacteristicHolder operationCharacteristic = CharacteristicHolder.findByName(this.client.getCommands(), "Operation Request");
         if (operationCharacteristic == null) {
             return new StartCaptureResponse(Result.ERROR);
         }
 
-        c operationData = operationCharacteristic.a();
-        operationData.a("OperationCode", "撮影・録画開始");
-        operationData.a("Parameter", isAF ? "AF実施する" : "AF実施しない");
-        operationData.a();
-        if (!client.a(operationCharacteristic, operationData.c())) {
+        CharacteristicData operationData = operationCharacteristic.getValues();
+        operationData.setValue("OperationCode", "撮影・録画開始");
+        operationData.setValue("Parameter", isAF ? "AF実施する" : "AF実施しない");
+        operationData.encode();
+        if (!client.write(operationCharacteristic, operationData.getData())) {
             return new StartCaptureResponse(Result.ERROR);
         }
 
@@ -1706,9 +1706,9 @@ public class ImplCameraDeviceBleAdapter implements CameraDeviceAdapter {
     }
 
     // === callback class ===
-    private class MyBLECallback implements a.c {
+    private class MyBLECallback implements BleConnection.ConnectionListener {
         /**
-         * Copied once when the callback is made, so a later change to client.e() is not seen in
+         * Copied once when the callback is made, so a later change to client.getDeviceId() is not seen in
          * these logs.
          */
         String devName = getDeviceName();
@@ -1734,17 +1734,17 @@ public class ImplCameraDeviceBleAdapter implements CameraDeviceAdapter {
                 return;
             }
 
-            if (client.f()) {
+            if (client.isBluetoothEnabled()) {
                 LOG.debug("[BLE]" + " start rescan in order to get adv data");
                 long startedAt = System.currentTimeMillis();
 
                 // h() is called back to back with no pause until it returns true or 10 s have
                 // passed.
                 while (true) {
-                    if (client.h()) {
+                    if (client.rescan()) {
                         camera.isPower = ImplCameraDevice.PowerState.OFF;
                         isPower = false;
-                        client.y = "OFF";
+                        client.powerState = "OFF";
                         powerOnWatcher = new PowerOnWatcher();
                         powerOnWatcher.start();
 
@@ -1774,9 +1774,9 @@ public class ImplCameraDeviceBleAdapter implements CameraDeviceAdapter {
          * only logged.
          */
         @Override
-        public void notify(b command, byte[] data) {
+        public void notify(CharacteristicHolder command, byte[] data) {
 
-            LOG.debug("[BLE(" + devName + "]notify: command " + command.b().name);
+            LOG.debug("[BLE(" + devName + "]notify: command " + command.getCharacteristic().name);
 
             // show canonical hex string
             final StringBuilder canonical = new StringBuilder();
@@ -1789,12 +1789,12 @@ public class ImplCameraDeviceBleAdapter implements CameraDeviceAdapter {
                 return;
             }
 
-            b targetCommand = null;
+            CharacteristicHolder targetCommand = null;
 
-            c chara = command.a();
-            chara.a(data);
-            chara.b();
-            String commandName = command.b().getName();
+            CharacteristicData chara = command.getValues();
+            chara.setData(data);
+            chara.decode();
+            String commandName = command.getCharacteristic().getName();
             // For these two characteristics the camera setting cache is updated directly; if the
             // converter reports no change, the code goes on with commandName unchanged to the
             // checks below.
@@ -1811,23 +1811,23 @@ public class ImplCameraDeviceBleAdapter implements CameraDeviceAdapter {
                 LOG.debug("[BLE]" + "notify for ISO Sensitivity List");
             } else {
                 // the third field names the characteristic that the remaining bytes belong to
-                String manualNo = command.a().b(2);
+                String manualNo = command.getValues().getValueAt(2);
                 // commandName is replaced by the name c.h maps to manualNo; a key with no mapping
                 // gives null, and the search below then finds no command and returns.
-                commandName = c.h.get(manualNo);
+                commandName = CharacteristicData.MANUAL_NUMBERS.get(manualNo);
                 LOG.debug("[BLE]" + "notify for others");
 
                 if ("ISO Sensitivity List".equals(commandName)) {
                     return;
                 }
 
-                c operationData = c.b(manualNo);
+                CharacteristicData operationData = CharacteristicData.fromManualNumber(manualNo);
 
                 // The payload starts after the three header fields; for example header fields of
                 // 1, 1 and 2 bytes give fromIndex 4, and a 10-byte notification leaves 6 payload
                 // bytes.
-                int fromIndex = command.a().a(0).length + command.a().a(1).length
-                        + command.a().a(2).length;
+                int fromIndex = command.getValues().getFieldBytes(0).length + command.getValues().getFieldBytes(1).length
+                        + command.getValues().getFieldBytes(2).length;
                 int targetLength = data.length - fromIndex;
                 if (fromIndex < 0 || targetLength < 0) {
                     LOG.debug("[BLE]" + "notify data is shorter than its header");
@@ -1836,12 +1836,12 @@ public class ImplCameraDeviceBleAdapter implements CameraDeviceAdapter {
 
                 byte[] targetBytes = new byte[targetLength];
                 System.arraycopy(data, fromIndex, targetBytes, 0, targetLength);
-                operationData.a(targetBytes);
-                operationData.b();
+                operationData.setData(targetBytes);
+                operationData.decode();
 
                 // 対象 Command を更新
-                for (b commandItem : client.d()) {
-                    Characteristic characteristic = commandItem.b();
+                for (CharacteristicHolder commandItem : client.getCommands()) {
+                    Characteristic characteristic = commandItem.getCharacteristic();
                     if (characteristic == null) {
                         continue;
                     }
@@ -1856,7 +1856,7 @@ public class ImplCameraDeviceBleAdapter implements CameraDeviceAdapter {
                     return;
                 }
 
-                targetCommand.f = operationData;
+                targetCommand.values = operationData;
             }
 
             // Later branches work on the command that owns the payload, or on the notified one
@@ -1884,7 +1884,7 @@ public class ImplCameraDeviceBleAdapter implements CameraDeviceAdapter {
                 if ("Shot Count".equals(commandName)) {
                     final ImplCapture currentCapture = camera.getStatus().getCurrentCapture();
                     if (currentCapture != null && currentCapture.getState() == CaptureState.EXECUTING) {
-                        currentCapture.setNumCurrentShots(Integer.valueOf(command.a().a("current")));
+                        currentCapture.setNumCurrentShots(Integer.valueOf(command.getValues().getValueByName("current")));
                     }
                 }
             }
@@ -1903,12 +1903,12 @@ public class ImplCameraDeviceBleAdapter implements CameraDeviceAdapter {
             // ignored.
             if ("Battery Level".equals(commandName)) {
                 LOG.debug("BLE] notify update batteryLevel");
-                String batteryLevel = command.a().a("Level");
+                String batteryLevel = command.getValues().getValueByName("Level");
                 if (batteryLevel != null) {
                     status.setBatteryLevel(Integer.valueOf(batteryLevel));
                 }
 
-                String batteryUsed = command.a().a("Used");
+                String batteryUsed = command.getValues().getValueByName("Used");
                 if (batteryUsed != null) {
                     BatteryUsed state = BatteryUsed.getTypeByValue(batteryUsed);
                     if (state != null) {
@@ -1922,16 +1922,16 @@ public class ImplCameraDeviceBleAdapter implements CameraDeviceAdapter {
             // widening.
             if ("Storage Information".equals(commandName)) {
                 LOG.debug("[BLE]" + " notify update storageInfo");
-                setupStorage(command.a());
+                setupStorage(command.getValues());
                 return;
             }
 
-            // Only isPower changes; caches, client.y and the watcher are left alone, unlike the
+            // Only isPower changes; caches, client.powerState and the watcher are left alone, unlike the
             // disconnect path.
             if ("Camera Power".equals(commandName)) {
                 LOG.debug("[BLE]" + " notify update camera power");
                 
-                String cameraPower = command.a().a("Camera Power");
+                String cameraPower = command.getValues().getValueByName("Camera Power");
                 if ("on".equals(cameraPower)) {
                     isPower = true;
                 } else {
@@ -1945,7 +1945,7 @@ public class ImplCameraDeviceBleAdapter implements CameraDeviceAdapter {
             if ("File Transfer List".equals(commandName)) {
                 LOG.debug("BLE] notify update transfer list");
                 
-                String transferList = command.a().a("Not empty");
+                String transferList = command.getValues().getValueByName("Not empty");
                 
                 if ("転送するファイルがない".equals(transferList)) {
                     isEmptyTransferList = true;
@@ -1965,7 +1965,7 @@ public class ImplCameraDeviceBleAdapter implements CameraDeviceAdapter {
             // Updates the capture flags and may finish, cancel or report the current capture.
             if ("Capture Status".equals(commandName)) {
                 LOG.debug("[BLE]" + " notify update capture status");
-                updateCurrentCaptureStatus(command.a());
+                updateCurrentCaptureStatus(command.getValues());
                 return;
             }
 
@@ -1974,7 +1974,7 @@ public class ImplCameraDeviceBleAdapter implements CameraDeviceAdapter {
     }
 
     /**
-     * Polls every 500 ms until client.y becomes "ON", then runs connect(false), retrying on ERROR.
+     * Polls every 500 ms until client.powerState becomes "ON", then runs connect(false), retrying on ERROR.
      * Every 20th pass, about every 10 s, it rescans; a successful rescan resets retry. The same
      * retry counter covers both, and once it exceeds NUM_RETRY listeners get deviceDisconnected
      * and the adapter disconnects. It also stops when interrupted or when isConnected turns false.
@@ -1996,7 +1996,7 @@ public class ImplCameraDeviceBleAdapter implements CameraDeviceAdapter {
 
             while (true) {
                 // success to connect
-                if ("ON".equals(ImplCameraDeviceBleAdapter.this.client.y)) {
+                if ("ON".equals(ImplCameraDeviceBleAdapter.this.client.powerState)) {
                     while (true) {
                         ImplCameraDeviceBleAdapter.LOG.info("[BLE] PowerOnWatcher: while-loop work(connect)");
 
@@ -2045,7 +2045,7 @@ public class ImplCameraDeviceBleAdapter implements CameraDeviceAdapter {
 
                 // rescan and wait power on
                 if ((count % 20) == 0) {
-                    boolean result = ImplCameraDeviceBleAdapter.this.client.h();
+                    boolean result = ImplCameraDeviceBleAdapter.this.client.rescan();
                     if (result) {
                         retry = 0;
                     } else {

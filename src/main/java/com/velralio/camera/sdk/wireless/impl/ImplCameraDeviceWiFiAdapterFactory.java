@@ -1,5 +1,9 @@
 package com.velralio.camera.sdk.wireless.impl;
 
+import java.io.IOException;
+
+import android.content.Context;
+
 import com.velralio.camera.sdk.wireless.api.CameraDevice;
 import com.velralio.camera.sdk.wireless.api.CameraImage;
 import com.velralio.camera.sdk.wireless.api.CameraStorage;
@@ -69,7 +73,7 @@ class ImplCameraDeviceWiFiAdapterFactory {
 
     }
 
-    static ImplCameraDeviceWifiAdapter create(ImplCameraDevice device) {
+    static ImplCameraDeviceWifiAdapter create(Context context, ImplCameraDevice device) {
         String model = device.getModel();
         final ActionCapture.Option adapterNameResource = createOption(model);
         final UpdateCameraStorage.Option rule = createAdditionalRule(model);
@@ -79,7 +83,7 @@ class ImplCameraDeviceWiFiAdapterFactory {
 
         final ImplCameraDeviceWifiAdapter.SYNC_MODE syncMode = getSyncMode(model);
 
-        return new ImplCameraDeviceWifiAdapter(device, adapterNameResource, rule, check, syncMode);
+        return new ImplCameraDeviceWifiAdapter(context, device, adapterNameResource, rule, check, syncMode);
     }
 
     private static ImplCameraDeviceWifiAdapter.AdditionalCheck createAdditionalCheck(final String model) {
@@ -87,7 +91,7 @@ class ImplCameraDeviceWiFiAdapterFactory {
         if (MODEL_GRII.equals(model)) {
             return new ImplCameraDeviceWifiAdapter.AdditionalCheck(true, true) {
                 @Override
-                boolean isLocked(List<CameraStorage> storages) {
+                public boolean isLocked(List<CameraStorage> storages) {
                     CameraStorage sd1 = ImplCameraStorage.getCameraStorage(storages, "sd1");
                     CameraStorage in = ImplCameraStorage.getCameraStorage(storages, "in");
                     return sd1.isAvailable() && sd1.getPermission() != StoragePermission.READ_WRITE;
@@ -107,7 +111,7 @@ class ImplCameraDeviceWiFiAdapterFactory {
             return new UpdateCameraStorage.Option(model) {
 
                 @Override
-                boolean canUpdate(ImplCameraDevice device) {
+                public boolean canUpdate(ImplCameraDevice device) {
                     ImplCameraDeviceWifiAdapter adapter = (ImplCameraDeviceWifiAdapter) device.adapter(DeviceInterface.WLAN);
 
                     // Available to update list of camera storage
@@ -122,7 +126,7 @@ class ImplCameraDeviceWiFiAdapterFactory {
                 }
 
                 @Override
-                void modifyStorage(List<CameraStorage> storages) {
+                public void modifyStorage(List<CameraStorage> storages) {
                     /*
                      * "in" does not exist when Auction camera gets storage
                      * information. Add information of "in" from creating data.
@@ -159,7 +163,7 @@ class ImplCameraDeviceWiFiAdapterFactory {
         } else if (MODEL_GRII.equals(model)) {
             return new UpdateCameraStorage.Option(model) {
                 @Override
-                void modifyStorage(List<CameraStorage> storages) {
+                public void modifyStorage(List<CameraStorage> storages) {
                     CameraStorage sd1 = ImplCameraStorage.getCameraStorage(storages, "sd1");
 
                     if (sd1.isAvailable()) {
@@ -173,21 +177,21 @@ class ImplCameraDeviceWiFiAdapterFactory {
                 }
 
                 @Override
-                void pullItemImages(ItemImages itemImages) throws RestCameraException {
+                public void pullItemImages(ItemImages itemImages) throws RestCameraException, IOException {
                     itemImages.pullWithoutDateTime(3000);
                 }
             };
         } else if (MODEL_K1.equals(model) || MODEL_K1_MARK2.equals(model)) {
             return new UpdateCameraStorage.Option(model) {
                 @Override
-                ItemImages createItemImages(final String storageName, final List<CameraImage> previousImageList) {
+                public ItemImages createItemImages(final String storageName, final List<CameraImage> previousImageList) {
                     return new ItemImages(storageName, "yyyy-MM-dd'T'HH:mm:ss", previousImageList, model);
                 }
             };
         } else if (MODEL_KP.equals(model)) {
             return new UpdateCameraStorage.Option(model) {
                 @Override
-                boolean canUpdate(ImplCameraDevice device) {
+                public boolean canUpdate(ImplCameraDevice device) {
                     ImplCameraDeviceWifiAdapter adapter = (ImplCameraDeviceWifiAdapter) device.adapter(DeviceInterface.WLAN);
 
                     // Available to update list of camera storage
@@ -201,14 +205,14 @@ class ImplCameraDeviceWiFiAdapterFactory {
                     return true;
                 }
                 @Override
-                ItemImages createItemImages(final String storageName, final List<CameraImage> previousImageList) {
+                public ItemImages createItemImages(final String storageName, final List<CameraImage> previousImageList) {
                     return new ItemImages(null, "yyyy-MM-dd'T'HH:mm:ss", previousImageList, model);
                 }
             };
         } else if (MODEL_KS2.equals(model)) {
             return new UpdateCameraStorage.Option(model) {
                 @Override
-                ItemImages createItemImages(final String storageName, final List<CameraImage> previousImageList) {
+                public ItemImages createItemImages(final String storageName, final List<CameraImage> previousImageList) {
                     return new ItemImages(null, "yy:MM:dd:HH:mm:ss", previousImageList, model);
                 }
             };
@@ -216,7 +220,7 @@ class ImplCameraDeviceWiFiAdapterFactory {
                 || MODEL_K3_MARK3.equals(model) || MODEL_K3_MARK3_MC.equals(model)) {
             return new UpdateCameraStorage.Option(model) {
                 @Override
-                boolean canUpdate(ImplCameraDevice device) {
+                public boolean canUpdate(ImplCameraDevice device) {
                     ImplCameraDeviceWifiAdapter adapter = (ImplCameraDeviceWifiAdapter) device.adapter(DeviceInterface.WLAN);
 
                     // Available to update list of camera storage
@@ -231,12 +235,12 @@ class ImplCameraDeviceWiFiAdapterFactory {
                 }
 
                 @Override
-                void pullItemImages(ItemImages itemImages) throws RestCameraException {
+                public void pullItemImages(ItemImages itemImages) throws RestCameraException, IOException {
                     itemImages.pullWithoutDateTime(3000);
                 }
 
                 @Override
-                ItemImages createItemImages(final String storageName, final List<CameraImage> previousImageList) {
+                public ItemImages createItemImages(final String storageName, final List<CameraImage> previousImageList) {
                     /*
                      * PENTAX K-3 Mark III SD2 mode is share mode.
                      * Need to call listImages API with 'share=true' for getting thumbnails image
@@ -263,12 +267,12 @@ class ImplCameraDeviceWiFiAdapterFactory {
                     false) {
 
                 @Override
-                int getNumGeneratedStillImages(CameraDevice device) {
+                public int getNumGeneratedStillImages(CameraDevice device) {
                     return "jpegdng".equals(getStillFormatOnStorage(device)) ? 2: 1;
                 }
             };
 
-            adapterName.setFocusURL("http://192.168.0.1/v1/lens/focus/lock");
+            adapterName.setFocusURL("/v1/lens/focus/lock");
             adapterName.setStillQuery("af=camera");
             adapterName.setStillWithFocusQuery("af=camera");
             return adapterName;
@@ -276,7 +280,7 @@ class ImplCameraDeviceWiFiAdapterFactory {
             return new ActionCapture.Option(true, true, false, true, false, false, false, false) {
 
                 @Override
-                int getNumGeneratedStillImages(CameraDevice device) {
+                public int getNumGeneratedStillImages(CameraDevice device) {
                     final String format = getStillFormatOnStorage(device);
                     return "rawpef".equals(format) || "rawdng".equals(format) ? 2 : 1;
                 }
@@ -285,7 +289,7 @@ class ImplCameraDeviceWiFiAdapterFactory {
             return new ActionCapture.Option(true, true, false, true, false, false, false, false) {
 
                 @Override
-                int getNumGeneratedStillImages(CameraDevice device) {
+                public int getNumGeneratedStillImages(CameraDevice device) {
                     String format = getStillFormatOnStorage(device);
 
                     CameraDeviceSetting[] sets = new CameraDeviceSetting[] { new DualCardSlotsMode() };
@@ -306,7 +310,7 @@ class ImplCameraDeviceWiFiAdapterFactory {
             final ActionCapture.Option adapterName = new ActionCapture.Option(true, true, true, true, false, false, true, false) {
 
                 @Override
-                int getNumGeneratedStillImages(CameraDevice device) {
+                public int getNumGeneratedStillImages(CameraDevice device) {
                     final String format = getStillFormatOnStorage(device);
                     return "rawpef".equals(format) || "rawdng".equals(format) ? 2 : 1;
                 }
@@ -321,7 +325,7 @@ class ImplCameraDeviceWiFiAdapterFactory {
             ActionCapture.Option adapterName = new ActionCapture.Option(true, true, true, true, false, true, true, true) {
 
                 @Override
-                int getNumGeneratedStillImages(CameraDevice device) {
+                public int getNumGeneratedStillImages(CameraDevice device) {
                     return "rawdng".equals(getStillFormatOnStorage(device)) ? 2 : 1;
                 }
             };
@@ -337,7 +341,7 @@ class ImplCameraDeviceWiFiAdapterFactory {
             ActionCapture.Option adapterName = new ActionCapture.Option(true, true, true, true, false, false, true, false) {
 
                 @Override
-                int getNumGeneratedStillImages(CameraDevice device) {
+                public int getNumGeneratedStillImages(CameraDevice device) {
                     String format = getStillFormatOnStorage(device);
 
                     CameraDeviceSetting[] sets = new CameraDeviceSetting[] { new DualCardSlotsMode() };

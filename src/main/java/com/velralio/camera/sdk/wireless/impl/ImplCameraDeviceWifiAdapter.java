@@ -1,5 +1,7 @@
 package com.velralio.camera.sdk.wireless.impl;
 
+import org.json.JSONException;
+
 import android.content.Context;
 
 import com.velralio.camera.sdk.wireless.api.CameraEventListener;
@@ -371,8 +373,8 @@ class ImplCameraDeviceWifiAdapter implements CameraDeviceAdapter {
     }
     
     private boolean isFullStorage() {
-        final CaptureSetting<CaptureMethod> captureMethod = new CaptureMethod();
-        camera.getCaptureSettings(Collections.<CaptureSetting<?>>singletonList(captureMethod));
+        final CaptureSetting captureMethod = new CaptureMethod();
+        camera.getCaptureSettings(Collections.<CaptureSetting>singletonList(captureMethod));
         final String model = camera.getModel();
         // Only the first READ_WRITE storage decides the result, because every branch below
         // returns; read-only storages are skipped, and with no writable storage the answer is
@@ -552,34 +554,34 @@ class ImplCameraDeviceWifiAdapter implements CameraDeviceAdapter {
      * All REST calls go to the fixed camera host; cmd must begin with the path, including its
      * leading slash.
      */
-    public <T> T doGet(final String cmd, final Class<T> clazz, boolean record, final int connectTimeout, final int readTimeout) {
+    public <T> T doGet(final String cmd, final Class<T> clazz, boolean record, final int connectTimeout, final int readTimeout) throws IOException, JSONException {
         final StringBuilder url = new StringBuilder();
-        url.append("http://192.168.0.1");
+        url.append(CameraHost.url("http://192.168.0.1"));
         url.append(cmd);
         return RestCameraClient.getInstance().doGet(url.toString(), clazz, record, connectTimeout, readTimeout);
     }
     
-    public Map<String, Object> doGetStream(String cmd, int timeout) throws RestCameraException {
+    public Map<String, Object> doGetStream(String cmd, int timeout) throws RestCameraException, IOException {
         return RestCameraClient.getInstance().doGetStream(cmd, timeout);
     }
     
-    public <T> T doPost(final String cmd, final String postData, final Class<T> clazz) {
+    public <T> T doPost(final String cmd, final String postData, final Class<T> clazz) throws IOException, JSONException {
         final StringBuilder url = new StringBuilder();
-        url.append("http://192.168.0.1");
+        url.append(CameraHost.url("http://192.168.0.1"));
         url.append(cmd);
         return RestCameraClient.getInstance().doPost(url.toString(), postData, clazz);
     }
     
-    public <T> T doPut(final String cmd, final String putData, final Class<T> clazz) {
+    public <T> T doPut(final String cmd, final String putData, final Class<T> clazz) throws IOException, JSONException {
         final StringBuilder url = new StringBuilder();
-        url.append("http://192.168.0.1");
+        url.append(CameraHost.url("http://192.168.0.1"));
         url.append(cmd);
         return RestCameraClient.getInstance().doPut(url.toString(), putData, clazz);
     }
     
-    public <T> T doPut(final String cmd, final String body, final File file, final String fileFormName, final Class<T> clazz) {
+    public <T> T doPut(final String cmd, final String body, final File file, final String fileFormName, final Class<T> clazz) throws IOException, JSONException {
         final StringBuilder url = new StringBuilder();
-        url.append("http://192.168.0.1");
+        url.append(CameraHost.url("http://192.168.0.1"));
         url.append(cmd);
         return RestCameraClient.getInstance().doPut(url.toString(), body, file, fileFormName, clazz, false);
     }
@@ -598,13 +600,13 @@ class ImplCameraDeviceWifiAdapter implements CameraDeviceAdapter {
     }
     
     @Override
-    public Response getCameraSettings(List<CameraDeviceSetting<?>> settings) {
+    public Response getCameraSettings(List<CameraDeviceSetting> settings) {
         if (!isConnected) {
             return createDeviceNotFound();
         }
 // WLANEnable is answered locally: the listed models report it as enabled with FALSE as the only
 // allowed change, and other models leave the caller's setting untouched.
-outer:  for (CameraDeviceSetting<?> dst : settings) {
+outer:  for (CameraDeviceSetting dst : settings) {
             if (WLANEnable.class.equals(dst.getClass())) {
                 switch (camera.getModel()) {
                 case "RICOH GR III":
@@ -624,18 +626,18 @@ outer:  for (CameraDeviceSetting<?> dst : settings) {
                     continue outer;
                 }
             }
-            for (CameraDeviceSetting<?> src : camera.getCameraSettings()) {
+            for (CameraDeviceSetting src : camera.getCameraSettings()) {
                 if (src.getClass().equals(dst.getClass())) {
                     final CameraSettingAccessor ca = CameraSettingAccessor.getDefault();
                     ca.setValue(dst, src.getValue());
                     // The available list is copied first so the filter runs over a snapshot rather
                     // than the live source list.
-                    final List<CameraDeviceSetting<?>> srcList = new ArrayList<CameraDeviceSetting<?>>(src.getAvailableSettings());
+                    final List<CameraDeviceSetting> srcList = new ArrayList<CameraDeviceSetting>(src.getAvailableSettings());
                     // Locking the destination list keeps other threads from seeing it half rebuilt
                     // between clear and add.
                     synchronized (dst.getAvailableSettings()) {
                         dst.getAvailableSettings().clear();
-                        for (CameraDeviceSetting<?> subSrc : srcList) {
+                        for (CameraDeviceSetting subSrc : srcList) {
                             if (shouldNotAddAsAvailableSettings(subSrc)) {
                                 continue;
                             }
@@ -653,12 +655,12 @@ outer:  for (CameraDeviceSetting<?> dst : settings) {
     }
     
     @Override
-    public Response getCaptureSettings(List<CaptureSetting<?>> settings) {
+    public Response getCaptureSettings(List<CaptureSetting> settings) {
         if (!isConnected) {
             return createDeviceNotFound();
         }
-        for (CaptureSetting<?> dst : settings) {
-            for (CaptureSetting<?> src : camera.getCaptureSettings()) {
+        for (CaptureSetting dst : settings) {
+            for (CaptureSetting src : camera.getCaptureSettings()) {
                 if (src.getClass().equals(dst.getClass())) {
                     final CaptureSettingAccessor ca = CaptureSettingAccessor.getDefault();
                     ca.setValue(dst, src.getValue());
@@ -679,12 +681,12 @@ outer:  for (CameraDeviceSetting<?> dst : settings) {
     }
 
     @Override
-    public Response getDeviceInterfaceSpecifications(List<DeviceInterfaceSpecification<?>> specificationList) {
+    public Response getDeviceInterfaceSpecifications(List<DeviceInterfaceSpecification> specificationList) {
         if (!isConnected) {
             return createDeviceNotFound();
         }
         final DeviceInterfaceSpecificationAccessor dia = DeviceInterfaceSpecificationAccessor.getDefault();
-        for (DeviceInterfaceSpecification<?> spec : specificationList) {
+        for (DeviceInterfaceSpecification spec : specificationList) {
             if (spec instanceof WLANSpecification) {
                 final String macAddr = cameraInfo.getMACAddress();
                 if (macAddr != null) {
@@ -881,16 +883,16 @@ outer:  for (CameraDeviceSetting<?> dst : settings) {
     }
     
     @Override
-    public Response setCameraSettings(List<CameraDeviceSetting<?>> settings) {
+    public Response setCameraSettings(List<CameraDeviceSetting> settings) {
         if (!isConnected) {
             return createDeviceNotFound();
         }
         // WLANEnable.FALSE is pulled out of the batch: on the listed models it powers off the WLAN
         // after the other settings are pushed, and on any other model it is dropped without
         // effect.
-        final List<CameraDeviceSetting<?>> wifiSettings = new ArrayList<CameraDeviceSetting<?>>();
+        final List<CameraDeviceSetting> wifiSettings = new ArrayList<CameraDeviceSetting>();
         boolean hasWLANEnableFalse = false;
-        for (CameraDeviceSetting<?> setting : settings) {
+        for (CameraDeviceSetting setting : settings) {
             if (setting.getValue() != null) {
                 if (WLANEnable.FALSE.equals(setting)) {
                     switch (camera.getModel()) {
@@ -950,14 +952,14 @@ outer:  for (CameraDeviceSetting<?> dst : settings) {
     }
     
     @Override
-    public Response setCaptureSettings(List<CaptureSetting<?>> settings) {
+    public Response setCaptureSettings(List<CaptureSetting> settings) {
         if (!isConnected) {
             return createDeviceNotFound();
         }
         // Settings with no value are skipped; if none are left the call fails as INVALID_SETTING
         // without reaching the camera.
-        final List<CaptureSetting<?>> captureSettings = new ArrayList<CaptureSetting<?>>();
-        for (CaptureSetting<?> setting : settings) {
+        final List<CaptureSetting> captureSettings = new ArrayList<CaptureSetting>();
+        for (CaptureSetting setting : settings) {
             if (setting.getValue() != null) {
                 captureSettings.add(setting);
             } else {
@@ -1044,7 +1046,7 @@ outer:  for (CameraDeviceSetting<?> dst : settings) {
      * Hides channel N6 on PENTAX K-S2 and GR II with firmware older than 1.10; if the version
      * cannot be compared, the channel is kept.
      */
-    public boolean shouldNotAddAsAvailableSettings(CameraDeviceSetting<?> value) {
+    public boolean shouldNotAddAsAvailableSettings(CameraDeviceSetting value) {
         if (!Channel.N6.equals(value)) {
             return false;
         }
@@ -1201,7 +1203,7 @@ outer:  for (CameraDeviceSetting<?> dst : settings) {
     
     public boolean startWebSocket(String cmd, WebSocketEventListener listener, int connectTimeout, int readTimeout) {
         final StringBuilder url = new StringBuilder();
-        url.append("ws://192.168.0.1");
+        url.append(CameraHost.url("ws://192.168.0.1"));
         url.append(cmd);
         return RestCameraClient.getInstance().startWebSocket(url.toString(), listener, connectTimeout, readTimeout);
     }

@@ -1,5 +1,7 @@
 package com.velralio.camera.sdk.wireless.impl;
 
+import java.io.IOException;
+
 import java.util.regex.Pattern;
 
 import org.json.JSONException;
@@ -30,9 +32,9 @@ public class ItemCameraInfo {
 
 		this.useCache = useCache;
 		if ("G900 SE".equals(model)) {
-			baseURL = "http://192.168.1.1";
+			baseURL = CameraHost.url("http://192.168.1.1");
 		} else {
-			baseURL = "http://192.168.0.1";
+			baseURL = CameraHost.url("http://192.168.0.1");
 		}
 	}
 
@@ -167,7 +169,7 @@ public class ItemCameraInfo {
 		return true;
 	}
 
-	public void pull() throws RestCameraException {
+	public void pull() throws RestCameraException, IOException {
 		LOG.debug("pull (useCache=" + useCache + ")");
 		final String url = baseURL + API_URL;
 		final BeanProps beanProps;
@@ -187,7 +189,7 @@ public class ItemCameraInfo {
 	}
 
 	
-	public void pullWithShortTimeout() throws RestCameraException {
+	public void pullWithShortTimeout() throws RestCameraException, IOException {
 		LOG.debug("pull (useCache=" + useCache + ")");
 		final String url = baseURL + API_URL;
 		final BeanProps beanProps;

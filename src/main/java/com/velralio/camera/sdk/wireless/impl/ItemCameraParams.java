@@ -1,5 +1,7 @@
 package com.velralio.camera.sdk.wireless.impl;
 
+import java.io.IOException;
+
 import com.velralio.camera.sdk.wireless.api.setting.camera.CameraDeviceSetting;
 
 import java.text.ParseException;
@@ -38,9 +40,9 @@ class ItemCameraParams {
         this.converter = converter;
         this.useCache = useCache;
         if(!"G900 SE".equals(model)) {
-            baseURL = "http://192.168.0.1";
+            baseURL = CameraHost.url("http://192.168.0.1");
         } else {
-            baseURL = "http://192.168.1.1";
+            baseURL = CameraHost.url("http://192.168.1.1");
         }
     }
 
@@ -68,7 +70,7 @@ class ItemCameraParams {
         return settings;
     }
 
-    public void pull() throws RestCameraException {
+    public void pull() throws RestCameraException, IOException {
         LOG.debug("pull (useCache=" + useCache + ")");
         final String url = baseURL + GET_PROPS_API_URL;
         final BeanProps props;
@@ -90,7 +92,7 @@ class ItemCameraParams {
         }
     }
 
-    public void push(List<CameraDeviceSetting> settings) throws RestCameraException {
+    public void push(List<CameraDeviceSetting> settings) throws RestCameraException, IOException {
         LOG.debug("push");
 
         final String url = baseURL + SET_DEVICE_API_URL;

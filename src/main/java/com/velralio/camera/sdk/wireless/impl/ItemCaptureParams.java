@@ -1,5 +1,7 @@
 package com.velralio.camera.sdk.wireless.impl;
 
+import java.io.IOException;
+
 import com.velralio.camera.sdk.wireless.api.setting.capture.CaptureMethod;
 import com.velralio.camera.sdk.wireless.api.setting.capture.CaptureSetting;
 import com.velralio.camera.sdk.wireless.api.setting.capture.CompositionAdjustment;
@@ -63,9 +65,9 @@ class ItemCaptureParams {
         this.useCache = useCache;
         this.model = model;
         if(!"G900 SE".equals(model)) {
-            baseURL = "http://192.168.0.1";
+            baseURL = CameraHost.url("http://192.168.0.1");
         } else {
-            baseURL = "http://192.168.1.1";
+            baseURL = CameraHost.url("http://192.168.1.1");
         }
     }
 
@@ -380,7 +382,7 @@ class ItemCaptureParams {
      * Like the other pushFor methods, this removes the settings it sends from the caller's list,
      * so the later steps in push never send them again.
      */
-    private void pushForCameraDeviceSetting(List<CaptureSetting> settings) throws RestCameraException {
+    private void pushForCameraDeviceSetting(List<CaptureSetting> settings) throws RestCameraException, IOException {
         List<CaptureSetting> deviceSettings = new ArrayList<>();
         Iterator<CaptureSetting> iterator = settings.iterator();
         while (iterator.hasNext()) {
@@ -406,7 +408,7 @@ class ItemCaptureParams {
         }
     }
 
-    private void pushForCompositionAdjustment(List<CaptureSetting> settings) throws RestCameraException {
+    private void pushForCompositionAdjustment(List<CaptureSetting> settings) throws RestCameraException, IOException {
         List<CaptureSetting> compAdjSettings = new ArrayList<>();
         Iterator<CaptureSetting> iterator = settings.iterator();
         while (iterator.hasNext()) {
@@ -433,7 +435,7 @@ class ItemCaptureParams {
         }
     }
     
-    private void pushForLens(List<CaptureSetting> settings) throws RestCameraException {
+    private void pushForLens(List<CaptureSetting> settings) throws RestCameraException, IOException {
         List<CaptureSetting> lensSettings = new ArrayList<>();
         Iterator<CaptureSetting> iterator = settings.iterator();
         while (iterator.hasNext()) {
@@ -458,7 +460,7 @@ class ItemCaptureParams {
         }
     }
 
-    private void pushForZoomLevel(List<CaptureSetting> settings) throws RestCameraException {
+    private void pushForZoomLevel(List<CaptureSetting> settings) throws RestCameraException, IOException {
         CaptureSetting zoom = null;
         Iterator<CaptureSetting> itr = settings.iterator();
         while (itr.hasNext()) {
@@ -492,7 +494,7 @@ class ItemCaptureParams {
         return settings;
     }
 
-    public void pull() throws RestCameraException {
+    public void pull() throws RestCameraException, IOException {
         LOG.debug("pull (useCache=" + useCache + ")");
         final String url = baseURL + GET_PROPS_API_URL;
         final BeanProps props;
@@ -512,7 +514,7 @@ class ItemCaptureParams {
         calcStillImageFormat(settings, props);
     }
 
-    public void push(List<CaptureSetting> settings) throws RestCameraException {
+    public void push(List<CaptureSetting> settings) throws RestCameraException, IOException {
         LOG.debug("push");
 
         final String url = baseURL + SET_CAMERA_API_URL;

@@ -32,7 +32,7 @@ import org.json.JSONException;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-import y1.d;
+import okhttp3.Call;
 
 /**
  * イメージを保持するクラス
@@ -129,9 +129,9 @@ class ItemImages {
         }
         this.model = model;
         if (!"G900 SE".equals(model)) {
-            this.baseURL = "http://192.168.0.1";
+            this.baseURL = CameraHost.url("http://192.168.0.1");
         } else {
-            this.baseURL = "http://192.168.1.1";
+            this.baseURL = CameraHost.url("http://192.168.1.1");
         }
     }
 
@@ -147,7 +147,7 @@ class ItemImages {
      * Throws RestCameraException only from the listing step; a failure while fetching info for one
      * image is logged or ignored inside pullDateTime and the loop goes on.
      */
-    public void pull() throws RestCameraException {
+    public void pull() throws RestCameraException, IOException {
         LOG.debug("pull");
 
         pullWithoutDateTime();
@@ -181,7 +181,7 @@ class ItemImages {
      * logged and swallowed, and a non-200 errCode or a missing datetime returns without changing
      * the image.
      */
-    public void pullDateTime(ImplCameraImage implCameraImage, boolean isUseCache) {
+    public void pullDateTime(ImplCameraImage implCameraImage, boolean isUseCache) throws IOException, RestCameraException {
         if (isUseCache && hasDateTimeInCache(implCameraImage)) {
             return;
         }
@@ -221,7 +221,7 @@ class ItemImages {
      * returns null on JSON errors, a non-200 errCode, a missing file or a date that fails to
      * parse. The storage parameter is added only on the fileIndex path.
      */
-    public ImplCameraImage pullLatestCaptureImage(String fileIndex) {
+    public ImplCameraImage pullLatestCaptureImage(String fileIndex) throws IOException, RestCameraException {
         StringBuilder latestURL = new StringBuilder();
         latestURL.append(baseURL);
         latestURL.append(GET_LATEST_INFO_API_URL);
@@ -299,7 +299,7 @@ class ItemImages {
      * JSONException becomes RestCameraException with code -1, and a non-200 errCode is thrown with
      * that code; in both cases data is left as it was.
      */
-    public void pullWithoutDateTime() throws RestCameraException {
+    public void pullWithoutDateTime() throws RestCameraException, IOException {
         LOG.debug("pullWithoutDateTime");
 
         StringBuilder listURL = new StringBuilder();
@@ -348,7 +348,7 @@ class ItemImages {
 
     @SneakyThrows
     public void writeImage(String folder, String fileName, OutputStream out, WriteOption writeOption,
-            ImplAcquisition impl) {
+            ImplAcquisition impl) throws IOException, RestCameraException {
         // ファイル名に付いた "?xs" を取り除く
         Pattern pattern = Pattern.compile("\\?xs");
         Matcher matcher = pattern.matcher(fileName);
@@ -383,7 +383,7 @@ class ItemImages {
         // each addCurrentSize below counts against a known total.
         if (impl != null) {
             impl.setTotalSize(Long.valueOf((String) responseMap.get("length")));
-            impl.setCall((d) responseMap.get("call"));
+            impl.setCall((Call) responseMap.get("call"));
         }
 
         InputStream in = (InputStream) responseMap.get("stream");
@@ -422,7 +422,7 @@ class ItemImages {
      * The method returns normally only for an empty chunk or one that does not start with '{'.
      */
     private static void checkNotImageResponse(String url, byte[] buf, int bufLen)
-            throws RestCameraException, UnsupportedEncodingException {
+            throws RestCameraException, UnsupportedEncodingException, IOException {
         if (bufLen < 1 || buf[0] != '{') {
             return;
         }
@@ -439,7 +439,7 @@ class ItemImages {
     /**
      * Same as pull(), but the list is fetched page by page through pullWithoutDateTime(limit).
      */
-    public void pull(int limit) throws RestCameraException {
+    public void pull(int limit) throws RestCameraException, IOException {
         LOG.debug("pull (limit=" + limit + ")");
 
         pullWithoutDateTime(limit);
@@ -472,7 +472,7 @@ class ItemImages {
      * with the cursor from findNextFile. Dirs from all pages are collected and converted only once
      * at the end, so data changes only after every page has succeeded.
      */
-    public void pullWithoutDateTime(int limit) throws RestCameraException {
+    public void pullWithoutDateTime(int limit) throws RestCameraException, IOException {
         LOG.debug("pullWithoutDateTime (limit=" + limit + ")");
 
         List<BeanDir> dirs = new ArrayList<BeanDir>();
@@ -527,7 +527,7 @@ class ItemImages {
      * RestCameraException.
      */
     public void setTransferStatus(String folder, String fileName, TransferStatus transferStatus)
-            throws RestCameraException {
+            throws RestCameraException, IOException, JSONException {
         String getTransferApiUrl = baseURL + PUT_TRANSFERRED_API_URL.replaceFirst("\\$folder\\$", folder)
                 .replaceFirst("\\$file\\$", fileName);
 
@@ -549,7 +549,7 @@ class ItemImages {
      * of "?xs" from the file name.
      */
     @SneakyThrows
-    public void writeImage(String folder, String fileName, OutputStream out, WriteOption writeOption) {
+    public void writeImage(String folder, String fileName, OutputStream out, WriteOption writeOption) throws IOException, RestCameraException {
         String urlTemplate = baseURL + GET_IMG_API_URL;
         String url = urlTemplate.replaceFirst("\\$folder\\$", folder).replaceFirst("\\$file\\$", fileName)
                 .replaceFirst("\\$query\\$", writeOption.getQuery());

@@ -5,6 +5,8 @@
  */
 package com.velralio.camera.sdk.wireless.impl;
 
+import java.io.IOException;
+
 import com.velralio.camera.sdk.wireless.api.BatteryUsed;
 
 import java.net.HttpURLConnection;
@@ -37,9 +39,9 @@ class ItemStatus {
         this.useCache = isUseCache;
 
         if (!"G900 SE".equals(model)) {
-            this.baseURL = "http://192.168.0.1";
+            this.baseURL = CameraHost.url("http://192.168.0.1");
         } else {
-            this.baseURL = "http://192.168.1.1";
+            this.baseURL = CameraHost.url("http://192.168.1.1");
         }
 
     }
@@ -81,7 +83,7 @@ class ItemStatus {
      * A JSONException becomes RestCameraException with code -1 and a non-200 errCode is thrown
      * with that code; in both cases the fields keep their previous values.
      */
-    public void pull() throws RestCameraException {
+    public void pull() throws RestCameraException, IOException {
         LOG.debug("pull (useCache=" + this.useCache + ")");
 
         String getStatusApiUrl = baseURL + API_URL;

@@ -6,6 +6,8 @@
  */
 package com.velralio.camera.sdk.wireless.impl;
 
+import java.io.IOException;
+
 import com.velralio.camera.sdk.wireless.api.StoragePermission;
 import com.velralio.camera.sdk.wireless.api.StorageType;
 
@@ -49,9 +51,9 @@ class ItemStorages {
         this.useCache = isUseCache;
         this.isSupportActive = isSupportActive;
         if (!"G900 SE".equals(model)) {
-            this.baseURL = "http://192.168.0.1";
+            this.baseURL = CameraHost.url("http://192.168.0.1");
         } else {
-            this.baseURL = "http://192.168.1.1";
+            this.baseURL = CameraHost.url("http://192.168.1.1");
         }
     }
 
@@ -63,7 +65,7 @@ class ItemStorages {
      * Throws RestCameraException with -1 on JSONException or with the camera's errCode when it is
      * not 200; in both cases data keeps the previous list.
      */
-    public void pull() throws RestCameraException {
+    public void pull() throws RestCameraException, IOException {
         LOG.debug("pull (useCache=" + this.useCache + ")");
 
         String getStorageApiUrl = baseURL + API_URL;

@@ -7,6 +7,8 @@
  */
 package com.velralio.camera.sdk.wireless.impl;
 
+import java.io.IOException;
+
 import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
@@ -46,9 +48,9 @@ class ItemTransfers {
         this.useCache = isUseCache;
         this.model = model;
         if (!"G900 SE".equals(model)) {
-            this.baseURL = "http://192.168.0.1";
+            this.baseURL = CameraHost.url("http://192.168.0.1");
         } else {
-            this.baseURL = "http://192.168.1.1";
+            this.baseURL = CameraHost.url("http://192.168.1.1");
         }
     }
 
@@ -89,11 +91,11 @@ class ItemTransfers {
     /**
      * Uses a page size of 5000.
      */
-    public void pull(String storage) throws RestCameraException {
+    public void pull(String storage) throws RestCameraException, IOException {
         pull(storage, 5000);
     }
 
-    public void pull(String storage, int limit) throws RestCameraException {
+    public void pull(String storage, int limit) throws RestCameraException, IOException {
         LOG.debug("pull (limit=" + limit + ")");
 
         List<BeanTransfer> beanTransferList = new ArrayList<BeanTransfer>();

@@ -1,36 +1,26 @@
 package com.velralio.camera.sdk.wireless.impl
 
-import c2.AsyncCall
-import c2.RealCall
-import i2.Platform
-import l2.RequestBuilder
-import app.db.WebSocketConnectCallback
-import o2.RealWebSocket
-import app.util.PermissionUtil
-import y1.Dispatcher
-import y1.FileRequestBody
-import y1.MediaType
-import y1.OkHttpClient
-import y1.OkHttpClientBuilder
-import y1.Protocol
-import y1.Request
-import y1.RequestBody
-import y1.RequestBodyCompanion
-import y1.Response
-import y1.StringArrayWrapper
-import y1.WebSocket
-import y1.WebSocketListener
-import z1.Util
+import okhttp3.internal.connection.RealCall
+import okhttp3.Headers.Companion.headersOf
+import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.asRequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
+import okhttp3.Response
+import okhttp3.WebSocket
+import okhttp3.WebSocketListener
 import com.fasterxml.jackson.databind.ObjectMapper
 import org.slf4j.Logger
 import org.slf4j.LoggerFactory
 import java.io.File
-import java.net.ProtocolException
+import java.io.IOException
+import org.json.JSONException
 import java.net.URLEncoder
 import java.util.ArrayList
-import java.util.Collections
 import java.util.HashMap
-import java.util.Random
 import java.util.concurrent.TimeUnit
 
 class RestCameraClient private constructor() {
@@ -50,10 +40,13 @@ class RestCameraClient private constructor() {
         @Volatile
         private var instance: RestCameraClient = RestCameraClient()
 
+        @JvmStatic
         fun getInstance(): RestCameraClient {
             return instance
         }
 
+        @JvmStatic
+        @Throws(JSONException::class, IOException::class)
         fun <T> toBean(json: String, classOfT: Class<T>?): T {
             // The unsigned value 0xFFFFFFFF is mapped to Int.MIN_VALUE before parsing
             val newJson = json.replace("4294967295", "-2147483648")
@@ -61,7 +54,7 @@ class RestCameraClient private constructor() {
         }
     }
 
-    private val client = OkHttpClient(OkHttpClientBuilder())
+    private val client = OkHttpClient.Builder().build()
 
     @Volatile
     private var runWebSocket = false
@@ -75,6 +68,7 @@ class RestCameraClient private constructor() {
     }
 
     @Suppress("UNCHECKED_CAST")
+    @Throws(IOException::class, JSONException::class)
     fun <T> doGet(
         url: String,
         classOfT: Class<T>,
@@ -94,17 +88,17 @@ class RestCameraClient private constructor() {
 
         val builder = client.newBuilder()
         val unit = TimeUnit.SECONDS
-        builder.connectTimeout = Util.checkDuration(connectTimeoutSec.toLong(), unit)
-        builder.readTimeout = Util.checkDuration(readTimeoutSec.toLong(), unit)
-        val client = OkHttpClient(builder)
-        val requestBuilder = RequestBuilder(1)
+        builder.connectTimeout(connectTimeoutSec.toLong(), unit)
+        builder.readTimeout(readTimeoutSec.toLong(), unit)
+        val client = builder.build()
+        val requestBuilder = Request.Builder()
         requestBuilder.url(url)
         requestBuilder.method("GET", null)
-        val request = Request(requestBuilder)
+        val request = requestBuilder.build()
         val response = RealCall(client, request, false).execute()
         var json = ""
         try {
-            json = response.body.string()
+            json = response.body!!.string()
         } finally {
             response.close()
         }
@@ -115,16 +109,16 @@ class RestCameraClient private constructor() {
         return bean
     }
 
-    @Throws(RestCameraException::class)
+    @Throws(IOException::class, RestCameraException::class)
     fun doGetStream(url: String, readTimeoutMSec: Int): Map<String, Any?> {
         LOG.debug("Get(Stream) $url(readTimeout:${readTimeoutMSec})")
 
-        val requestBuilder = RequestBuilder(1)
+        val requestBuilder = Request.Builder()
         requestBuilder.url(url)
-        val request = Request(requestBuilder)
+        val request = requestBuilder.build()
         val builder = client.newBuilder()
-        builder.readTimeout = Util.checkDuration(readTimeoutMSec.toLong(), TimeUnit.MILLISECONDS)
-        val client = OkHttpClient(builder)
+        builder.readTimeout(readTimeoutMSec.toLong(), TimeUnit.MILLISECONDS)
+        val client = builder.build()
         val call = RealCall(client, request, false)
         val response = call.execute()
         val statusCode = response.code
@@ -133,26 +127,25 @@ class RestCameraClient private constructor() {
         }
         val result: MutableMap<String, Any?> = HashMap()
         result["call"] = call
-        result["stream"] = response.body.source().inputStream()
+        result["stream"] = response.body!!.byteStream()
         val contentLen = response.headers.get("Content-Length")
         result["length"] = contentLen
         return result
     }
 
+    @Throws(IOException::class, JSONException::class)
     fun <T> doPost(url: String, json: String, valueType: Class<T>): T {
         LOG.debug("Post $url(body:$json)")
 
-        val body: RequestBody = RequestBodyCompanion.create(
-            PermissionUtil.toMediaType("text/plain"), json
-        )
-        val requestBuilder = RequestBuilder(1)
+        val body: RequestBody = json.toRequestBody("text/plain".toMediaType())
+        val requestBuilder = Request.Builder()
         requestBuilder.url(url)
         requestBuilder.method("POST", body)
-        val request = Request(requestBuilder)
+        val request = requestBuilder.build()
         val response = RealCall(client, request, false).execute()
         var resultJson = ""
         try {
-            resultJson = response.body.string()
+            resultJson = response.body!!.string()
         } finally {
             response.close()
         }
@@ -161,21 +154,20 @@ class RestCameraClient private constructor() {
         return toBean(resultJson, valueType)
     }
 
+    @Throws(IOException::class, JSONException::class)
     fun <T> doPut(url: String, json: String, valueType: Class<T>): T {
-        val body: RequestBody = RequestBodyCompanion.create(
-            PermissionUtil.toMediaType("text/plain"), json
-        )
-        val requestBuilder = RequestBuilder(1)
+        val body: RequestBody = json.toRequestBody("text/plain".toMediaType())
+        val requestBuilder = Request.Builder()
         requestBuilder.url(url)
         requestBuilder.method("PUT", body)
-        val request = Request(requestBuilder)
+        val request = requestBuilder.build()
 
         LOG.debug("Put $url(body:$json)")
 
         val response = RealCall(client, request, false).execute()
         var resultJson = ""
         try {
-            resultJson = response.body.string()
+            resultJson = response.body!!.string()
         } finally {
             response.close()
         }
@@ -186,7 +178,7 @@ class RestCameraClient private constructor() {
 
     fun finishWebSocket() {
         listeners.clear()
-        (call as RealWebSocket).call!!.cancel()
+        call!!.cancel()
         runWebSocket = false
         LOG.debug("WebSocket(Finish)")
     }
@@ -194,7 +186,6 @@ class RestCameraClient private constructor() {
     val isRunWebSocket: Boolean
         get() = runWebSocket
 
-    @Suppress("UNCHECKED_CAST")
     fun startWebSocket(
         url: String,
         listener: WebSocketListener,
@@ -207,72 +198,24 @@ class RestCameraClient private constructor() {
             return true
         }
 
-        val requestBuilder = RequestBuilder(1)
+        val requestBuilder = Request.Builder()
         requestBuilder.url(url)
-        val request = Request(requestBuilder)
+        val request = requestBuilder.build()
         val builder = client.newBuilder()
         val unit = TimeUnit.SECONDS
-        builder.connectTimeout = Util.checkDuration(connectTimeoutSec.toLong(), unit)
-        builder.readTimeout = Util.checkDuration(readTimeoutSec.toLong(), unit)
-        val client = OkHttpClient(builder)
+        builder.connectTimeout(connectTimeoutSec.toLong(), unit)
+        builder.readTimeout(readTimeoutSec.toLong(), unit)
+        val client = builder.build()
         listeners.add(listener)
-        val webSocket = RealWebSocket(
-            client.taskRunner, request, listener, Random(), 0,
-            client.pingIntervalMillis, client.minWebSocketMessageToCompress
-        )
-        if (request.headers.get("Sec-WebSocket-Extensions") != null) {
-            webSocket.failWebSocket(ProtocolException("Request header not permitted: 'Sec-WebSocket-Extensions'"))
-        } else {
-            // Upgrade request over an HTTP/1.1-only client
-            val webSocketClientBuilder = client.newBuilder()
-            webSocketClientBuilder.eventListenerFactory = androidx.constraintlayout.core.state.b(28)
-            val protocols: MutableList<Protocol?> = ArrayList<Protocol?>(RealWebSocket.ONLY_HTTP1)
-            val h2PriorKnowledge = Protocol.H2_PRIOR_KNOWLEDGE
-            if (!protocols.contains(h2PriorKnowledge) && !protocols.contains(Protocol.HTTP_1_1)) {
-                throw IllegalArgumentException("protocols must contain h2_prior_knowledge or http/1.1: $protocols")
-            }
-            if (protocols.contains(h2PriorKnowledge) && protocols.size > 1) {
-                throw IllegalArgumentException("protocols containing h2_prior_knowledge cannot use other protocols: $protocols")
-            }
-            if (protocols.contains(Protocol.HTTP_1_0)) {
-                throw IllegalArgumentException("protocols must not contain http/1.0: $protocols")
-            }
-            if (protocols.contains(null)) {
-                throw IllegalArgumentException("protocols must not contain null")
-            }
-            protocols.remove(Protocol.SPDY_3)
-            if (protocols != webSocketClientBuilder.protocols) {
-                webSocketClientBuilder.routeDatabase = null
-            }
-            webSocketClientBuilder.protocols = Collections.unmodifiableList(protocols) as List<Protocol>
-            val webSocketClient = OkHttpClient(webSocketClientBuilder)
-            val upgradeRequestBuilder = request.newBuilder()
-            upgradeRequestBuilder.header("Upgrade", "websocket")
-            upgradeRequestBuilder.header("Connection", "Upgrade")
-            upgradeRequestBuilder.header("Sec-WebSocket-Key", webSocket.key)
-            upgradeRequestBuilder.header("Sec-WebSocket-Version", "13")
-            upgradeRequestBuilder.header("Sec-WebSocket-Extensions", "permessage-deflate")
-            val upgradeRequest = Request(upgradeRequestBuilder)
-            val realCall = RealCall(webSocketClient, upgradeRequest, true)
-            webSocket.call = realCall
-            val callback = WebSocketConnectCallback(webSocket, upgradeRequest)
-            if (!realCall.executed.compareAndSet(false, true)) {
-                throw IllegalStateException("Already Executed")
-            }
-            realCall.callStackTrace = Platform.platform.getStackTraceForCloseable()
-            val dispatcher: Dispatcher = webSocketClient.dispatcher
-            val asyncCall = AsyncCall(realCall, callback)
-            synchronized(dispatcher) {
-                dispatcher.readyAsyncCalls.add(asyncCall)
-            }
-            dispatcher.promoteAndExecute()
-        }
+        // Upgrade request (HTTP/1.1 only, permessage-deflate offered), as OkHttp's connect does
+        val webSocket = client.newWebSocket(request, listener)
         call = webSocket
 
         runWebSocket = true
         return true
     }
 
+    @Throws(IOException::class, JSONException::class)
     fun <T> doPut(
         url: String,
         contentType: String?,
@@ -281,34 +224,32 @@ class RestCameraClient private constructor() {
         valueType: Class<T>,
         utf8: Boolean
     ): T {
-        val request = RequestBuilder(1)
+        val request = Request.Builder()
         request.url(url)
-        val mediaType: MediaType = PermissionUtil.toMediaType(contentType!!)
-        request.method("PUT", FileRequestBody(mediaType, file))
+        val mediaType: MediaType = contentType!!.toMediaType()
+        request.method("PUT", file.asRequestBody(mediaType))
 
         if (fileName != null) {
             val namesAndValues = ArrayList<String>(20)
             if (utf8) {
                 val value = "attachment; filename*=utf8''" + urlEncode(fileName)
-                PermissionUtil.checkName("Content-Disposition")
-                PermissionUtil.checkValue(value, "Content-Disposition")
                 namesAndValues.add("Content-Disposition")
                 namesAndValues.add(value.trim())
             } else {
                 val value = "attachment; filename=\"" + fileName + "\""
-                PermissionUtil.checkName("Content-Disposition")
                 namesAndValues.add("Content-Disposition")
                 namesAndValues.add(value.trim())
             }
-            request.headers = StringArrayWrapper(namesAndValues.toTypedArray()).newBuilder()
+            // headersOf checks each name and value
+            request.headers(headersOf(*namesAndValues.toTypedArray()))
         }
-        val putRequest = Request(request)
+        val putRequest = request.build()
 
         LOG.debug("Put $url(file:" + file.path + ")")
         val response = RealCall(client, putRequest, false).execute()
         var resultJson = ""
         try {
-            resultJson = response.body.string()
+            resultJson = response.body!!.string()
         } finally {
             response.close()
         }

@@ -20,9 +20,9 @@ import org.json.JSONException;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-import y1.Response;
-import y1.WebSocket;
-import y1.WebSocketListener;
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
 
 class SyncTrigger {
     /**
@@ -144,9 +144,9 @@ class SyncTrigger {
 	 */
 	public SyncTrigger(String model) {
 		if ("G900 SE".equals(model)) {
-			baseURL = "ws://192.168.1.1";
+			baseURL = CameraHost.url("ws://192.168.1.1");
 		} else {
-			baseURL = "ws://192.168.0.1";
+			baseURL = CameraHost.url("ws://192.168.0.1");
 		}
 	}
 

@@ -89,7 +89,7 @@ class UpdateCameraImage implements SyncTrigger.DetectableByWebSocket, Runnable {
      * Fills the caller's empty list with the storages just pulled from the camera; if the pull
      * throws, nothing is added. With a null option the list stays as pulled.
      */
-    private void initStorages(final List<CameraStorage> tmpCss) throws RestCameraException {
+    private void initStorages(final List<CameraStorage> tmpCss) throws RestCameraException, IOException {
         // get camera storage list information
         this.storages.pull();
         for (final ImplCameraStorage s : this.storages.getData()) {
@@ -110,7 +110,7 @@ class UpdateCameraImage implements SyncTrigger.DetectableByWebSocket, Runnable {
      * @throws RestCameraException
      */
     @SuppressWarnings({"unchecked", "rawtypes"})
-    private void pullImages(final ImplCameraStorage cs) throws RestCameraException, InterruptedIOException {
+    private void pullImages(final ImplCameraStorage cs) throws RestCameraException, IOException {
         // Marks the storage as listing before any work, so PENDING or LISTED below always follows
         // it.
         cs.setListImagesState(StorageListImagesState.LISTING);
@@ -181,7 +181,7 @@ class UpdateCameraImage implements SyncTrigger.DetectableByWebSocket, Runnable {
      * Unsorted variant: it always builds a fresh ItemImages and overwrites the cached one, then
      * replaces the storage's list instead of diffing it.
      */
-    private void pullImagesNotSorted(final ImplCameraStorage cs) throws RestCameraException, InterruptedIOException {
+    private void pullImagesNotSorted(final ImplCameraStorage cs) throws RestCameraException, IOException {
         cs.setListImagesState(StorageListImagesState.LISTING);
 
         // a new image list is created every time

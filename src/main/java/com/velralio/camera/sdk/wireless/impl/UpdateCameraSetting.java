@@ -6,6 +6,8 @@
  */
 package com.velralio.camera.sdk.wireless.impl;
 
+import java.io.IOException;
+
 import com.velralio.camera.sdk.wireless.api.setting.camera.CameraDeviceSetting;
 
 import org.slf4j.Logger;
@@ -54,7 +56,7 @@ class UpdateCameraSetting implements SyncTrigger.DetectableByWebSocket, Runnable
         try {
             this.isRunning = true;
             update();
-        } catch (RestCameraException e) {
+        } catch (RestCameraException | IOException e) {
             LOG.warn("Failed to update", e);
         } finally {
             this.isRunning = false;
@@ -73,7 +75,7 @@ class UpdateCameraSetting implements SyncTrigger.DetectableByWebSocket, Runnable
         try {
             this.isRunning = true;
             update();
-        } catch (RestCameraException ex) {
+        } catch (RestCameraException | IOException ex) {
             LOG.warn("Failed to update", ex);
             // False means either that another run was in progress or that the pull failed; true
             // only when update finished.
@@ -85,7 +87,7 @@ class UpdateCameraSetting implements SyncTrigger.DetectableByWebSocket, Runnable
         return true;
     }
 
-    public void update() throws RestCameraException {
+    public void update() throws RestCameraException, IOException {
         this.params.pull();
         // The pull comes first, so when it throws, the clear is never reached and the previous
         // settings stay in place.

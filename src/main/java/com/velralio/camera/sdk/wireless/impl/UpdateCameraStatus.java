@@ -5,6 +5,8 @@
  */
 package com.velralio.camera.sdk.wireless.impl;
 
+import java.io.IOException;
+
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -49,7 +51,7 @@ class UpdateCameraStatus implements SyncTrigger.DetectableByWebSocket, Runnable 
         try {
             this.isRunning = true;
             update();
-        } catch (RestCameraException e) {
+        } catch (RestCameraException | IOException e) {
             LOG.warn("Failed to update", e);
         } finally {
             this.isRunning = false;
@@ -68,7 +70,7 @@ class UpdateCameraStatus implements SyncTrigger.DetectableByWebSocket, Runnable 
         try {
             this.isRunning = true;
             update();
-        } catch (RestCameraException ex) {
+        } catch (RestCameraException | IOException ex) {
             LOG.warn("Failed to update", ex);
             // Returns false both when skipped as overlapping and when the pull fails.
             return false;
@@ -83,7 +85,7 @@ class UpdateCameraStatus implements SyncTrigger.DetectableByWebSocket, Runnable 
      * Both battery fields are written only after a successful pull; a failure leaves the previous
      * values untouched.
      */
-    public void update() throws RestCameraException {
+    public void update() throws RestCameraException, IOException {
         this.status.pull();
 
         this.camera.getStatus().setBatteryLevel(this.status.getBatteryLevel());

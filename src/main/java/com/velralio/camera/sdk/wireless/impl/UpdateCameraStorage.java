@@ -7,6 +7,8 @@
  */
 package com.velralio.camera.sdk.wireless.impl;
 
+import java.io.IOException;
+
 import com.velralio.camera.sdk.wireless.api.CameraImage;
 import com.velralio.camera.sdk.wireless.api.CameraStorage;
 import com.velralio.camera.sdk.wireless.api.DeviceInterface;
@@ -53,7 +55,7 @@ class UpdateCameraStorage implements SyncTrigger.DetectableByWebSocket, Runnable
      * Fills the caller's empty list with the pulled storages; a null option leaves the list as
      * pulled.
      */
-    private void initStorages(final List<CameraStorage> tmpCss) throws RestCameraException {
+    private void initStorages(final List<CameraStorage> tmpCss) throws RestCameraException, IOException {
         // get camera storage list information
         this.storages.pull();
         for (final ImplCameraStorage s : this.storages.getData()) {
@@ -66,7 +68,7 @@ class UpdateCameraStorage implements SyncTrigger.DetectableByWebSocket, Runnable
         }
     }
 
-    private void update() throws RestCameraException {
+    private void update() throws RestCameraException, IOException {
         final List<CameraStorage> newStorages = new ArrayList<>();
         initStorages(newStorages);
         // The callbacks tell UtilSyncList that two storages are the same when their ids are equal.
@@ -130,7 +132,7 @@ class UpdateCameraStorage implements SyncTrigger.DetectableByWebSocket, Runnable
         try {
             this.isRunning = true;
             update();
-        } catch (RestCameraException e) {
+        } catch (RestCameraException | IOException e) {
             LOG.warn("Failed to update", e);
         } finally {
             this.isRunning = false;
@@ -149,7 +151,7 @@ class UpdateCameraStorage implements SyncTrigger.DetectableByWebSocket, Runnable
         try {
             this.isRunning = true;
             update();
-        } catch (RestCameraException ex) {
+        } catch (RestCameraException | IOException ex) {
             LOG.warn("Failed to update", ex);
             // False covers both a skipped overlapping call and a failed pull.
             return false;
@@ -192,7 +194,7 @@ class UpdateCameraStorage implements SyncTrigger.DetectableByWebSocket, Runnable
         public void modifyStorage(final List<CameraStorage> storages) {
         }
 
-        public void pullItemImages(final ItemImages is) throws RestCameraException {
+        public void pullItemImages(final ItemImages is) throws RestCameraException, IOException {
             // The default lists images without date-time; the sorted path of UpdateCameraImage
             // later calls pullDateTime for each new image.
             is.pullWithoutDateTime();

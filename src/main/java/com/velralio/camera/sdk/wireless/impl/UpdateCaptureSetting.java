@@ -1,5 +1,7 @@
 package com.velralio.camera.sdk.wireless.impl;
 
+import java.io.IOException;
+
 import com.velralio.camera.sdk.wireless.api.setting.capture.CaptureSetting;
 
 import org.slf4j.Logger;
@@ -48,7 +50,7 @@ class UpdateCaptureSetting implements Runnable,
         try {
             isRunning = true;
             update();
-        } catch (RestCameraException e) {
+        } catch (RestCameraException | IOException e) {
             LOG.warn("Failed to update", e);
         } finally {
             isRunning = false;
@@ -71,7 +73,7 @@ class UpdateCaptureSetting implements Runnable,
         try {
             isRunning = true;
             update();
-        } catch (RestCameraException e) {
+        } catch (RestCameraException | IOException e) {
             LOG.warn("Failed to update", e);
             return false;
         } finally {
@@ -82,7 +84,7 @@ class UpdateCaptureSetting implements Runnable,
         return true;
     }
 
-    public void update() throws RestCameraException {
+    public void update() throws RestCameraException, IOException {
         // Pulled before taking the lock, so slow network I/O never holds the settings monitor.
         params.pull();
 

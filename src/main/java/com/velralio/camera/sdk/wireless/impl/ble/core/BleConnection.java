@@ -1327,4 +1327,7 @@ public class BleConnection {
 
     public String modelName;
 
+    /** The name the camera advertises; set empty when a detected camera becomes a new device. */
+    public String localName;
+
 }

@@ -350,7 +350,7 @@ public class BleScanner {
                 }
                 Map info = (Map) entry.getValue();
                 if (info != null && info.get("Model Code") != null) {
-                    connection.deviceName = (String) info.get("Model Code");
+                    connection.modelName = (String) info.get("Model Code");
                     if (info.get("Serial Number") != null) {
                         connection.serialNumber = (String) info.get("Serial Number");
                     }
@@ -368,7 +368,7 @@ public class BleScanner {
         }
         for (Object connection : clientList) {
             BleConnection cc = (BleConnection) connection;
-            logger.debug("[BLE] client: model " + cc.deviceName + " serial " + cc.serialNumber + " powerState " + cc.powerState);
+            logger.debug("[BLE] client: model " + cc.modelName + " serial " + cc.serialNumber + " powerState " + cc.powerState);
         }
         return clientList;
     }
