@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 
 import it.sephiroth.android.library.exif2.ExifInterface;
+import it.sephiroth.android.library.exif2.IfdId;
 import it.sephiroth.android.library.exif2.Rational;
 
 import java.io.File;
@@ -22,6 +23,8 @@ import org.json.JSONObject;
 public class ThumbnailPlugin extends CordovaPlugin {
 	private static final String GET_THUMBNAIL_PATH = "getThumbnailPathAndMetaData";
 	private static final int PATH_MAXLENGTH = 255;
+	// StandardOutputSensitivity (0x8831, Exif IFD): the exif library has no constant for it
+	private static final int TAG_STANDARD_OUTPUT_SENSITIVITY = ExifInterface.defineTag(IfdId.TYPE_IFD_EXIF, (short) 0x8831);
 	
 	@Override
 	public boolean execute(final String action, final JSONArray args, final CallbackContext callbackContext) throws JSONException {
@@ -242,7 +245,7 @@ public class ThumbnailPlugin extends CordovaPlugin {
 			exif.put("ExposureTime", tagRatVal.toString());
 		}
 		exif.put("ISOSpeedRatings", ei.getTagIntValue(ExifInterface.TAG_ISO_SPEED_RATINGS));
-		exif.put("StandardOutputSensitivity", ei.getTagLongValue(ExifInterface.TAG_STANDARD_OUTPUT_SENSITIVITY));
+		exif.put("StandardOutputSensitivity", ei.getTagLongValue(TAG_STANDARD_OUTPUT_SENSITIVITY, IfdId.TYPE_IFD_EXIF));
 		if ((tagRatVal = ei.getTagRationalValue(ExifInterface.TAG_EXPOSURE_BIAS_VALUE)) != null) {
 			exif.put("ExposureBias", tagRatVal.toDouble());
 		}
