@@ -20,7 +20,7 @@ import com.weldevex.imagesync.R;
 import app.util.PerformanceLog;
 import app.util.PermissionUtil;
 import model.PhotoRecord;
-import preference.PreferenceKey;
+import app.data.PreferenceKey;
 
 import java.util.List;
 import java.util.Map;

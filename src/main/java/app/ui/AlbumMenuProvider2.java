@@ -13,7 +13,7 @@ import androidx.room.util.DBUtil;
 import com.weldevex.imagesync.R;
 import com.weldevex.imagesync.db.SvAppDatabase_Impl;
 
-import app.prefs.PreferenceKey;
+import app.data.PreferenceKey;
 import app.util.PermissionUtil;
 
 import java.util.List;

@@ -15,7 +15,7 @@ import app.util.AnalyticsLogger;
 import app.util.BackgroundTask;
 import app.util.PerformanceLog;
 import gallery.ProgressDialog;
-import preference.PreferenceKey;
+import app.data.PreferenceKey;
 import wifi.WifiUtils;
 
 import java.util.Arrays;

@@ -45,7 +45,7 @@ import com.weldevex.imagesync.ShootingActivity;
 import app.shooting.SettingValueMapper;
 import app.util.PerformanceLog;
 import app.util.PermissionUtil;
-import preference.PreferenceKey;
+import app.data.PreferenceKey;
 
 import java.util.Arrays;
 import java.util.List;

@@ -14,7 +14,7 @@ import gallery.FocusOptionAdapter;
 import gallery.OptionItem;
 import gallery.TripleImageAdapter;
 import gallery.TripleImageItem;
-import settings.PreferenceKey;
+import app.data.PreferenceKey;
 
 /**
  * One listener shared by three dialog flows, selected by kind: 0 is the touch-AF single-choice

@@ -26,7 +26,7 @@ import com.velralio.camera.sdk.wireless.api.setting.capture.CaptureMethod;
 import com.velralio.camera.sdk.wireless.api.setting.capture.CaptureSetting;
 import com.weldevex.imagesync.SelectBleDeviceActivity;
 import com.weldevex.imagesync.SvApplication;
-import config.PreferenceKey;
+import app.data.PreferenceKey;
 import devices.SavedDeviceInfo;
 
 import java.security.GeneralSecurityException;

@@ -19,8 +19,8 @@ import app.util.CameraConnector;
 import app.util.PermissionUtil;
 import app.util.StopFlag;
 import network.WifiUtils;
-import preferences.PreferenceKey;
-import storage.PreferenceStore;
+import app.data.PreferenceKey;
+import prefs.PreferenceStore;
 
 public final class ConnectWifiTask extends BackgroundTask {
 

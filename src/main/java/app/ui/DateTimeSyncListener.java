@@ -7,7 +7,7 @@ import com.weldevex.imagesync.SvApplication;
 
 import prefs.PreferenceStore;
 import dialog.DateTimeSyncDialog;
-import keys.PreferenceKey;
+import app.data.PreferenceKey;
 
 public class DateTimeSyncListener implements RadioGroup.OnCheckedChangeListener {
     public final DateTimeSyncDialog fragment;

@@ -10,7 +10,7 @@ import com.weldevex.imagesync.SvApplication;
 import app.util.PerformanceLog;
 
 import prefs.PreferenceStore;
-import settings.PreferenceKey;
+import app.data.PreferenceKey;
 
 import java.util.Arrays;
 import java.util.Date;

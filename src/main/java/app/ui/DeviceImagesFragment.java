@@ -29,7 +29,7 @@ import com.weldevex.imagesync.view.CustomGridLayoutManager;
 import dialog.MessageDialogs;
 import io.FileUtils;
 import model.PhotoRecord;
-import prefkey.PreferenceKey;
+import app.data.PreferenceKey;
 import prefs.PreferenceStore;
 import app.util.DialogUtil;
 import app.util.PerformanceLog;

@@ -5,7 +5,7 @@ import com.velralio.camera.sdk.wireless.api.setting.capture.FocusSetting;
 import com.weldevex.imagesync.R;
 import com.weldevex.imagesync.ShootingActivity;
 import app.util.PermissionUtil;
-import preferences.PreferenceKey;
+import app.data.PreferenceKey;
 
 public final class FocusIconUpdater implements Runnable {
 

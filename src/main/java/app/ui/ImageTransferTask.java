@@ -11,7 +11,7 @@ import com.weldevex.imagesync.view.CustomGridLayoutManager;
 import entity.PhotoRecord;
 import gallery.ThumbnailAdapter;
 import io.FileUtils;
-import prefs.PreferenceKey;
+import app.data.PreferenceKey;
 
 import java.io.File;
 import java.util.ArrayList;

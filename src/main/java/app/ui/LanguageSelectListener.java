@@ -3,8 +3,8 @@ package app.ui;
 import android.content.DialogInterface;
 
 import com.weldevex.imagesync.SvApplication;
-import prefs.PreferenceKey;
-import store.PreferenceStore;
+import app.data.PreferenceKey;
+import prefs.PreferenceStore;
 
 /**
  * Saves the chosen language and recreates the activity only when the choice differs from the

@@ -7,7 +7,7 @@ import androidx.core.os.ConfigurationCompat;
 
 import app.util.LocaleContextWrapper;
 import prefs.PreferenceStore;
-import keys.PreferenceKey;
+import app.data.PreferenceKey;
 
 import java.util.Locale;
 

@@ -2,7 +2,7 @@ package app.ui;
 
 import android.view.View;
 
-import prefkey.PreferenceKey;
+import app.data.PreferenceKey;
 import prefs.PreferenceStore;
 import com.weldevex.imagesync.view.settingrow.SettingRow;
 

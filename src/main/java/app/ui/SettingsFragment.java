@@ -41,8 +41,8 @@ import com.weldevex.imagesync.R;
 import com.weldevex.imagesync.SvApplication;
 import com.weldevex.imagesync.view.settingrow.SettingRow;
 
-import preference.PreferenceKey;
-import storage.PreferenceStore;
+import app.data.PreferenceKey;
+import prefs.PreferenceStore;
 import app.util.PermissionUtil;
 
 import java.io.File;

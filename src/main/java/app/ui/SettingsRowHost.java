@@ -24,7 +24,7 @@ import com.weldevex.imagesync.ShootingSettingActivity;
 import com.weldevex.imagesync.view.settingrow.SettingRow;
 
 import app.common.TextViewUpdate;
-import app.prefs.PreferenceKey;
+import app.data.PreferenceKey;
 import app.shooting.CaptureMethod2;
 import app.shooting.SettingValueMapper;
 import app.util.PermissionUtil;

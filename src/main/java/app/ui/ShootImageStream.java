@@ -19,7 +19,7 @@ import app.db.PhotoSizeUpdate;
 import app.db.PhotoUpdater;
 import app.util.PerformanceLog;
 import app.view.ThumbnailPoster;
-import app.prefs.PreferenceKey;
+import app.data.PreferenceKey;
 import app.model.PhotoRecord;
 
 import java.io.File;

@@ -24,7 +24,7 @@ import com.weldevex.imagesync.ShootingSettingActivity;
 
 import gallery.ProgressDialog;
 
-import preferences.PreferenceKey;
+import app.data.PreferenceKey;
 
 /**
  * Shared click handler for the shooting screen; action selects the button behaviour.

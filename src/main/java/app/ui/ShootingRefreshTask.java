@@ -2,7 +2,7 @@ package app.ui;
 
 import com.velralio.camera.sdk.wireless.api.setting.capture.CaptureMethod;
 import com.weldevex.imagesync.view.shooting.CaptureParameterView;
-import app.prefs.PreferenceKey;
+import app.data.PreferenceKey;
 import app.util.PermissionUtil;
 
 public final class ShootingRefreshTask implements Runnable {

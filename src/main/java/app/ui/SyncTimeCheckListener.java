@@ -6,7 +6,7 @@ import com.weldevex.imagesync.R;
 
 import dialogs.SyncTimeDialog;
 import prefs.PreferenceStore;
-import settings.PreferenceKey;
+import app.data.PreferenceKey;
 
 public final class SyncTimeCheckListener implements RadioGroup.OnCheckedChangeListener {
     public final PreferenceStore presenter;

@@ -2,7 +2,7 @@ package app.ui;
 
 import android.view.View;
 
-import app.prefs.PreferenceKey;
+import app.data.PreferenceKey;
 
 /**
  * All three tabs reload records for the storage used last time before moving the indicator and

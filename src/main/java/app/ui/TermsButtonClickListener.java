@@ -10,7 +10,7 @@ import androidx.preference.PreferenceManager;
 
 import com.weldevex.imagesync.R;
 import com.weldevex.imagesync.TitleActivity;
-import prefs.PreferenceKey;
+import app.data.PreferenceKey;
 
 /**
  * Mode 0 opens the terms of use, 1 the privacy policy, 2 records agreement and restarts, and any

@@ -7,7 +7,7 @@ import android.view.View;
 import com.weldevex.imagesync.ConnectingWifiActivity;
 import com.weldevex.imagesync.InputWifiPasswordActivity;
 import com.weldevex.imagesync.SelectWifiApActivity;
-import app.prefs.PreferenceKey;
+import app.data.PreferenceKey;
 
 /**
  * Starts the connecting screen from either the password screen (type 0) or the access point list

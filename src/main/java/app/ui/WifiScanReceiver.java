@@ -14,7 +14,7 @@ import androidx.preference.PreferenceManager;
 import app.util.PermissionUtil;
 import com.weldevex.imagesync.R;
 import com.weldevex.imagesync.SelectWifiApActivity;
-import prefs.PreferenceKey;
+import app.data.PreferenceKey;
 
 import java.security.GeneralSecurityException;
 import java.util.ArrayList;

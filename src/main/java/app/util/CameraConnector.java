@@ -4,8 +4,8 @@ import android.os.Build;
 import android.util.Base64;
 
 import app.device.SavedDeviceInfo;
-import app.prefs.PreferenceKey;
-import app.storage.PreferenceStore;
+import app.data.PreferenceKey;
+import prefs.PreferenceStore;
 import app.tasks.DeviceSession;
 import app.ui.CameraModel;
 import app.ui.CameraSettingAccess;

@@ -8,6 +8,16 @@ import java.util.Locale;
 public abstract class PerformanceLog {
     public static final int ZERO;
 
+    /**
+     * Log level in force; callers read it before writing a log line.
+     */
+    public static int level = 0;
+
+    /**
+     * Same log level, under the name some callers read.
+     */
+    public static int logLevel = 0;
+
     static {
         ZERO = 0;
         "\n".getBytes();

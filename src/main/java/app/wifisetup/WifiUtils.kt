@@ -88,7 +88,7 @@ import app.ui.LocaleBaseActivity
 import app.ui.WifiSpecifierFactory
 import app.model.SavedDeviceInfo
 import app.modules.SerializersModuleImpl
-import app.prefs.PreferenceStore
+import prefs.PreferenceStore
 import app.sequences.SequenceBuilderIterator
 import app.serializers.DecodingStrategy
 import app.serializers.EncodingStrategy

@@ -30,7 +30,7 @@ import app.util.PermissionUtil;
 
 import progress.ProgressCallback;
 
-import prefs.PreferenceKey;
+import app.data.PreferenceKey;
 
 import records.PhotoRecord;
 

@@ -17,7 +17,7 @@ import gallery.OptionItem;
 import gallery.TripleImageAdapter;
 import gallery.TripleImageItem;
 
-import prefs.PreferenceKey;
+import app.data.PreferenceKey;
 
 /**
  * Click handler whose behavior is chosen by kind: 0 steps a seek bar up, 1 selects a focus option,

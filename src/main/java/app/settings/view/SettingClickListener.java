@@ -75,7 +75,7 @@ import gallery.ThumbnailAdapter;
 
 import wifi.WifiUtils;
 
-import preference.PreferenceKey;
+import app.data.PreferenceKey;
 
 /**
  * {@link View}に対するクリック時のリスナクラス。対象のオブジェクトはコンストラクタの第一引数、処理の種類は第二引数として指定する。

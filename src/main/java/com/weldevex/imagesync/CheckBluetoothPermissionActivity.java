@@ -21,7 +21,7 @@ import java.util.Timer;
 import app.ui.LocaleBaseActivity;
 import app.ui.WifiSetupClickListener;
 
-import preference.PreferenceKey;
+import app.data.PreferenceKey;
 
 import util.BluetoothPermissionCheckTask;
 import app.util.PermissionUtil;

@@ -27,7 +27,7 @@ import ui.PermissionDialogClickListener;
 
 import app.tasks.TaskScheduler;
 
-import preference.PreferenceKey;
+import app.data.PreferenceKey;
 
 import app.util.PermissionUtil;
 

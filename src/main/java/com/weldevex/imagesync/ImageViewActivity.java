@@ -64,7 +64,7 @@ import app.util.PermissionUtil;
 import gallery.ImagePagerAdapter;
 
 import files.FileUtils;
-import prefs.PreferenceKey;
+import app.data.PreferenceKey;
 import photo.PhotoRecord;
 import exif.ExifParser;
 import ifd.FileEntry;

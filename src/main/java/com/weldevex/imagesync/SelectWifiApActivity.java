@@ -27,11 +27,11 @@ import app.ui.WifiApClickListener;
 import app.ui.WifiScanReceiver;
 import app.util.PermissionUtil;
 
-import storage.PreferenceStore;
+import prefs.PreferenceStore;
 
 import wifi.WifiUtils;
 
-import prefs.PreferenceKey;
+import app.data.PreferenceKey;
 
 import ui.listeners.ActionClickListener;
 

@@ -3,10 +3,10 @@ package com.weldevex.imagesync;
 import static com.velralio.camera.sdk.wireless.api.DeviceInterface.BLE;
 import static com.velralio.camera.sdk.wireless.api.DeviceInterface.WLAN;
 import static com.velralio.camera.sdk.wireless.api.response.Result.OK;
-import static keys.PreferenceKey.SHARED_PREFERENCE_KEY_GRID_COLOR;
-import static keys.PreferenceKey.SHARED_PREFERENCE_KEY_GRID_STYLE;
-import static keys.PreferenceKey.SHARED_PREFERENCE_KEY_LIVE_VIEW_CAMERA_ORIENTATION_FOLLOW;
-import static keys.PreferenceKey.SHARED_PREFERENCE_KEY_TOUCH_AF;
+import static app.data.PreferenceKey.SHARED_PREFERENCE_KEY_GRID_COLOR;
+import static app.data.PreferenceKey.SHARED_PREFERENCE_KEY_GRID_STYLE;
+import static app.data.PreferenceKey.SHARED_PREFERENCE_KEY_LIVE_VIEW_CAMERA_ORIENTATION_FOLLOW;
+import static app.data.PreferenceKey.SHARED_PREFERENCE_KEY_TOUCH_AF;
 
 import android.os.Bundle;
 import android.view.View;

@@ -22,7 +22,7 @@ import androidx.preference.PreferenceManager;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
 
-import storage.PreferenceStore;
+import prefs.PreferenceStore;
 
 import com.velralio.camera.sdk.wireless.api.CameraDevice;
 import com.velralio.camera.sdk.wireless.api.CameraDeviceDetector;
@@ -51,7 +51,7 @@ import app.util.AnalyticsLogger;
 import app.util.PerformanceLog;
 import app.util.PermissionUtil;
 
-import prefs.PreferenceKey;
+import app.data.PreferenceKey;
 
 import tracking.AppInfo;
 

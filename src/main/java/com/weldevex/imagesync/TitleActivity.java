@@ -16,7 +16,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import deferred.ReturnDelayedTask;
 
-import storage.PreferenceStore;
+import prefs.PreferenceStore;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.weldevex.imagesync.db.SvAppDatabase;
@@ -35,7 +35,7 @@ import app.util.FileNameFilter;
 import app.util.PermissionUtil;
 import app.util.PerformanceLog;
 
-import prefs.PreferenceKey;
+import app.data.PreferenceKey;
 
 public class TitleActivity extends AppCompatActivity {
 

@@ -50,7 +50,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutionException;
 
 import app.io.FileUtils;
-import app.prefs.PreferenceKey;
+import app.data.PreferenceKey;
 import app.ui.LocationTask;
 import app.ui.PagerImageFragment;
 import app.util.PermissionUtil;

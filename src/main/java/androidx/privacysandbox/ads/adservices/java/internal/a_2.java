@@ -20,7 +20,7 @@ import coroutines.DeferredResult;
 
 import functions.Producer;
 
-import settings.PreferenceKey;
+import app.data.PreferenceKey;
 
 import java.util.HashMap;
 import java.util.concurrent.Executor;
