@@ -30,7 +30,7 @@ import app.util.StopFlag;
 import deferred.ConnectionNavigator;
 import deferred.ReturnDelayedTask;
 
-import network.WifiUtils;
+import app.wifisetup.WifiUtils;
 
 import info.AppInfo;
 

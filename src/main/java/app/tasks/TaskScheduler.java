@@ -12,26 +12,26 @@ import app.ui.LocaleBaseActivity;
 
 public final class TaskScheduler {
 
-    public Context context;
-    public boolean autoStart;
-    public String ssid;
-    public String password;
+    public Context activity;
+    public boolean supportNfcModel;
+    public String supportBleModel;
+    public String requestPermissionActivityName;
 
-    public boolean supportNfc;
+    public boolean moveFromShootingIcon;
     /**
      * Holds one Timer per startTask call so that cancelAll can stop all of them.
      */
-    public ArrayList timers;
+    public ArrayList tasks;
 
     public TaskScheduler(LocaleBaseActivity localeBaseActivity, boolean flag) {
-        timers = new ArrayList();
-        context = localeBaseActivity;
-        supportNfc = flag;
+        tasks = new ArrayList();
+        activity = localeBaseActivity;
+        moveFromShootingIcon = flag;
     }
 
     /**
-     * Leaves timers null, so calling cancelAll or startTask on this instance throws
-     * NullPointerException.
+     * Leaves tasks null, so calling cancelAll or startTask on this instance throws
+     * NullPointerException unless the caller sets the fields.
      */
     public TaskScheduler() {
     }
@@ -41,7 +41,7 @@ public final class TaskScheduler {
      * afterwards.
      */
     public final void cancelAll() {
-        ArrayList timers = this.timers;
+        ArrayList timers = this.tasks;
         Iterator iterator = timers.iterator();
         while (iterator.hasNext()) {
             Timer timer = (Timer) iterator.next();
@@ -58,19 +58,19 @@ public final class TaskScheduler {
         boolean supportNfc;
 
         Timer timer = new Timer();
-        timers.add(timer);
-        supportNfc = this.supportNfc;
-        Context context = this.context;
+        tasks.add(timer);
+        supportNfc = this.moveFromShootingIcon;
+        Context context = this.activity;
         // The setting type selects the task. Types 1 to 3 map to CameraConnectTask modes 0, 2 and
         // 1.
         switch (CameraSettingAccess.getSettingType(i)) {
             case 0:
                 timerTask
-                        = new WifiCheckTask(this.context, this.ssid, supportNfc, this.autoStart);
+                        = new WifiCheckTask(this.activity, this.supportBleModel, supportNfc, this.supportNfcModel);
                 break;
 
             case 1:
-                timerTask = new CameraConnectTask(this.context, 0, supportNfc);
+                timerTask = new CameraConnectTask(this.activity, 0, supportNfc);
                 break;
 
             case 2:
@@ -82,11 +82,11 @@ public final class TaskScheduler {
                 break;
 
             case 4:
-                Context context1 = this.context;
-                boolean supportNfc2 = this.supportNfc;
-                boolean autoStart = this.autoStart;
-                String ssid = this.ssid;
-                String password = this.password;
+                Context context1 = this.activity;
+                boolean supportNfc2 = this.moveFromShootingIcon;
+                boolean autoStart = this.supportNfcModel;
+                String ssid = this.supportBleModel;
+                String password = this.requestPermissionActivityName;
                 timerTask = new WifiApConnectTask(context1, supportNfc2, autoStart, ssid, password);
                 break;
 

@@ -12,7 +12,7 @@ import java.util.TimerTask;
 
 import deferred.ConnectionNavigator;
 
-import network.WifiUtils;
+import app.wifisetup.WifiUtils;
 
 /**
  * WIFI接続チェックタスク
@@ -25,8 +25,8 @@ public final class WifiCheckTask extends TimerTask {
     public final String wifiSsid;
 
     /**
-     * Argument order is (ssid, from, useNfc). TaskScheduler passes supportNfc as "from" and
-     * autoStart as "useNfc".
+     * Argument order is (ssid, from, useNfc). TaskScheduler passes the BLE model as "ssid",
+     * moveFromShootingIcon as "from" and supportNfcModel as "useNfc".
      */
     public WifiCheckTask(Context context, String ssid, boolean from, boolean useNfc) {
         this.context = context;

@@ -18,7 +18,7 @@ import app.util.BackgroundTask;
 import app.util.CameraConnector;
 import app.util.PermissionUtil;
 import app.util.StopFlag;
-import network.WifiUtils;
+import app.wifisetup.WifiUtils;
 import preferences.PreferenceKey;
 import storage.PreferenceStore;
 
@@ -110,13 +110,13 @@ public final class ConnectWifiTask extends BackgroundTask {
         switch (connectResult) {
             case FAILURE:
             case CANCEL:
-                activity.onConnectFailed();
+                activity.onHide();
                 break;
             case SUCCESS:
-                activity.onConnectSucceeded(verifier);
+                activity.setResultCallback(verifier);
                 break;
             case TIMEOUT:
-                activity.onConnectTimeout();
+                activity.onReset();
                 break;
         }
     }

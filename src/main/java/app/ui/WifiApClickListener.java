@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.wifi.ScanResult;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 
 import com.weldevex.imagesync.InputWifiPasswordActivity;
 import com.weldevex.imagesync.SelectWifiApActivity;
@@ -25,7 +26,7 @@ public final class WifiApClickListener implements AdapterView.OnItemClickListene
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		final SelectWifiApActivity activity = this.activity;
 		ArrayList<ScanResult> scanResults = activity.scanResults;
-		WifiApScanListAdapter adapter = activity.apListAdapter;
+		ArrayAdapter adapter = activity.apListAdapter;
 		// A null item is ignored so that no intent is started for an empty row.
 		Object item = adapter.getItem(position);
 		if (item == null) {

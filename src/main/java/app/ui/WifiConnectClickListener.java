@@ -30,9 +30,9 @@ public final class WifiConnectClickListener implements View.OnClickListener {
                 // The owner must be the password activity for type 0, or the cast fails.
                 InputWifiPasswordActivity passwordActivity = (InputWifiPasswordActivity) this.owner;
                 // The password is read at click time, so the latest text typed is sent.
-                SpannableStringBuilder passwordText = (SpannableStringBuilder) passwordActivity.passwordEditText.getText();
+                SpannableStringBuilder passwordText = (SpannableStringBuilder) passwordActivity.passwordField.getText();
                 String password = passwordText.toString();
-                intent = new Intent(passwordActivity.self, ConnectingWifiActivity.class);
+                intent = new Intent(passwordActivity.activity, ConnectingWifiActivity.class);
                 String ssid = this.ssid;
                 intent.putExtra("WIFI_SSID", ssid);
                 intent.putExtra("WIFI_PASSWORD", password);
@@ -40,7 +40,7 @@ public final class WifiConnectClickListener implements View.OnClickListener {
                 intent.putExtra("WIFI_SECURITY", security);
                 String bssid = this.bssid;
                 intent.putExtra("WIFI_BSSID", bssid);
-                boolean fromShootingIcon = passwordActivity.fromShootingIcon;
+                boolean fromShootingIcon = passwordActivity.moveFromShootingIcon;
                 intent.putExtra("MOVE_FROM_SHOOTING_ICON", fromShootingIcon);
                 passwordActivity.startActivity(intent);
                 break;

@@ -39,12 +39,8 @@ public final class WifiNetworkCallback2 extends ConnectivityManager.NetworkCallb
 
                 final var connectingWifi = (ConnectingWifiActivity) this.owner;
 
-                connectingWifi.connectResult = ConnectResult.SUCCESS;
-                // The connection is only finished here if the activity is already waiting for it.
-                // Otherwise it is recorded only in connectResult.
-                if (connectingWifi.pendingConnect) {
-                    connectingWifi.finishConnecting(true);
-                }
+                // Only recorded here; the activity's waiting thread goes on with the camera.
+                connectingWifi.pendingCallback = ConnectResult.SUCCESS;
             }
             default -> {
                 super.onAvailable(network);
@@ -76,7 +72,7 @@ public final class WifiNetworkCallback2 extends ConnectivityManager.NetworkCallb
                 super.onUnavailable();
 
                 final var connectingWifi = (ConnectingWifiActivity) this.owner;
-                connectingWifi.connectResult = ConnectResult.FAILURE;
+                connectingWifi.pendingCallback = ConnectResult.FAILURE;
             }
             default -> {
                 super.onUnavailable();

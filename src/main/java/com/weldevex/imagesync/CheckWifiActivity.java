@@ -18,7 +18,7 @@ import app.ui.LocaleBaseActivity;
 
 import app.tasks.TaskScheduler;
 
-import wifi.WifiUtils;
+import app.wifisetup.WifiUtils;
 
 /**
  * Guides the user to turn on Wi-Fi and polls for it while the screen is visible.

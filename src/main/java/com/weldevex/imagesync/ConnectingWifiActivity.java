@@ -39,7 +39,7 @@ import app.util.PermissionUtil;
 import app.util.StopFlag;
 import app.util.AnalyticsLogger;
 import app.util.PerformanceLog;
-import app.util.DialogUtil;
+import com.weldevex.imagesync.util.DialogUtil;
 
 import app.wifisetup.WifiUtils;
 
@@ -154,8 +154,9 @@ public class ConnectingWifiActivity extends LocaleBaseActivity implements PanelC
     }
 
     /**
-     * This is only used below API 29. The task is kept in connectTask so that onPause can cancel
-     * it.
+     * Below API 29 the task also joins the access point; from API 29 it runs once the network
+     * request has joined it (checkInternet true skips the join). The task is kept in connectTask
+     * so that onPause can cancel it.
      */
     public final void connectToNetwork(boolean checkInternet) {
         Intent intent = getIntent();

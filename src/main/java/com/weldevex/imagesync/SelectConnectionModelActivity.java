@@ -17,7 +17,7 @@ import app.util.PermissionUtil;
 
 import deferred.ConnectionNavigator;
 
-import wifi.WifiUtils;
+import app.wifisetup.WifiUtils;
 
 import java.util.Map;
 import java.util.Set;

@@ -29,7 +29,7 @@ import app.util.PermissionUtil;
 
 import storage.PreferenceStore;
 
-import wifi.WifiUtils;
+import app.wifisetup.WifiUtils;
 
 import prefs.PreferenceKey;
 

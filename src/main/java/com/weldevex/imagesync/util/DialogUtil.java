@@ -2,6 +2,7 @@ package com.weldevex.imagesync.util;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -66,6 +67,16 @@ public final class DialogUtil {
 
         AlertDialog dialog = factory.createSelectDialog(activity, activity.getString(R.string.dialog_message_caution_at_share), btnInfoList);
         dialog.show();
+    }
+
+    /**
+     * カメラと接続した旨のダイアログを表示する
+     *
+     * @param activity Activity
+     * @param listener OKボタン押下時のリスナー
+     */
+    public static void showDialog(Activity activity, DialogInterface.OnClickListener listener) {
+        new DialogFactory().createMessageDialog(activity, activity.getString(R.string.msg_camera_connected), listener).show();
     }
 
     /**

@@ -1,0 +1,34 @@
+package app.ui;
+
+import android.Manifest;
+import android.content.DialogInterface;
+
+import com.weldevex.imagesync.SelectWifiApActivity;
+
+/**
+ * Dialog button listener shared by several screens; kind selects the action and target is the
+ * screen or dialog that created it.
+ */
+public final class DialogClickListener2 implements DialogInterface.OnClickListener {
+
+    public final Object target;
+    public final int kind;
+
+    public DialogClickListener2(Object target, int kind) {
+        this.target = target;
+        this.kind = kind;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        switch (kind) {
+            case 5:
+                // The location-permission explanation was closed: ask for the permission now.
+                SelectWifiApActivity selectWifiAp = (SelectWifiApActivity) target;
+                selectWifiAp.permissionLauncher.launch(Manifest.permission.ACCESS_FINE_LOCATION);
+                break;
+            default:
+                break;
+        }
+    }
+}
