@@ -41,8 +41,8 @@ import app.dialog.DialogDismissListener
 import app.ui.ClickActionListener
 import app.ui.LocaleBaseActivity
 import app.ui.WifiSpecifierFactory
-import app.model.SavedDeviceInfo
-import app.prefs.PreferenceStore
+import app.data.SavedDeviceInfo
+import prefs.PreferenceStore
 import app.util.CameraConnector
 import app.util.NetworkCallbackAdapter
 import app.util.PerformanceLog
@@ -71,6 +71,7 @@ import javax.crypto.spec.SecretKeySpec
  * is exactly true. Returns false at once when ConnectivityManager is unavailable, and also when
  * registering or reading throws.
  */
+@JvmName("isConnectedTo")
 fun waitForNetwork(context: Context, ssid: String?): Boolean {
     val connectivityManager =
         context.getSystemService(ConnectivityManager::class.java)
@@ -192,7 +193,7 @@ fun showUpdateDialog(activity: Activity, listener: View.OnClickListener) {
     val message = activity.getString(R.string.msg_not_supported_version)
     val view =
         activity.layoutInflater.inflate(R.layout.dialog_button_addable, null) as LinearLayout
-    view.findViewById<TextView>(R.id.text_button_addable_message).text = message
+    view.findViewById<TextView>(R.id.text_button_addable_message)!!.text = message
     val dialogBuilder = AlertDialog.Builder(activity).setView(view)
     // The dialog must exist before the buttons, because each DialogDismissListener takes it.
     // Buttons added to view afterwards still appear, since setView was given that same view.
@@ -227,7 +228,7 @@ fun showUpdateDialog(activity: Activity, listener: View.OnClickListener) {
 fun showCautionDialog(activity: FragmentActivity, action: Runnable) {
     val buttonColor: Int = -1
     val pref = PreferenceStore(activity)
-    if (pref.getFlag(PreferenceKey.SHARED_PREFERENCE_KEY_NEVER_SHOW_CAUTION_AT_SHARE)) {
+    if (pref.getBoolean(PreferenceKey.SHARED_PREFERENCE_KEY_NEVER_SHOW_CAUTION_AT_SHARE)) {
         action.run()
         return
     }
@@ -244,7 +245,7 @@ fun showCautionDialog(activity: FragmentActivity, action: Runnable) {
     val message = activity.getString(R.string.dialog_message_caution_at_share) ?: ""
     val view =
         activity.layoutInflater.inflate(R.layout.dialog_button_addable, null) as LinearLayout
-    view.findViewById<TextView>(R.id.text_button_addable_message).text = message
+    view.findViewById<TextView>(R.id.text_button_addable_message)!!.text = message
     val dialogBuilder = AlertDialog.Builder(activity).setView(view)
     val dialog = dialogBuilder.create()
     buttonList.forEach {
@@ -348,6 +349,7 @@ fun connectCameraToSavedWifi(context: Context, device: CameraDevice): Boolean {
  * made without the internet capability and with an SSID and WPA2 specifier, plus the BSSID when
  * known, and it is awaited for up to 60 seconds.
  */
+@JvmName("connectToCamera")
 fun connectCameraToWifi(context: Context, cameraDevice: CameraDevice): Boolean {
     val sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context)
 
