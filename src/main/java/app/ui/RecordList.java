@@ -6,7 +6,7 @@ import java.util.Collections;
 import java.util.List;
 
 import strings.StringArrayWrapper;
-import data.FileEntry;
+import ifd.FileEntry;
 
 /**
  * Holds untyped entries; each method reads them as strings, files, FileEntry objects or name/value

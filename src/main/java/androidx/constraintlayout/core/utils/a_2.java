@@ -1,0 +1,34 @@
+package androidx.constraintlayout.core.utils;
+
+import java.io.File;
+import java.util.Comparator;
+
+/**
+ * Comparators chosen by kind: 4 orders camera folder names newest first by their three-digit
+ * folder number, 5 orders files by name, 6 orders files newest first by modification time.
+ */
+public final class a_2 implements Comparator {
+    public final int kind;
+
+    public a_2(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public final int compare(Object lhs, Object rhs) {
+        switch (kind) {
+            case 4:
+                return folderNumber((String) rhs).compareTo(folderNumber((String) lhs));
+            case 5:
+                return ((File) lhs).getName().compareTo(((File) rhs).getName());
+            case 6:
+                return Long.compare(((File) rhs).lastModified(), ((File) lhs).lastModified());
+            default:
+                throw new IllegalStateException("kind " + kind);
+        }
+    }
+
+    private static String folderNumber(String folderName) {
+        return folderName.length() > 3 ? folderName.substring(0, 3) : folderName;
+    }
+}
