@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import db.PhotoDao;
+import app.db.ImageRepository;
 import app.db.PhotoQueryTask;
 
 public final class PhotoQueryCallable implements Callable {
@@ -39,7 +39,7 @@ public final class PhotoQueryCallable implements Callable {
         switch (mKind) {
             case 0: {
                 // All photos with one of the given UUIDs
-                PhotoDao dao = mDatabase.photoDao();
+                ImageRepository dao = mDatabase.photoDao();
                 StringBuilder builder = new StringBuilder();
                 builder.append("SELECT * FROM Photo WHERE uuid IN (");
                 ArrayList uuids = mUUIDs;
@@ -53,7 +53,7 @@ public final class PhotoQueryCallable implements Callable {
             }
             case 1: {
                 // Only photos that already have a file path
-                PhotoDao dao = mDatabase.photoDao();
+                ImageRepository dao = mDatabase.photoDao();
                 StringBuilder builder = new StringBuilder();
                 builder.append("SELECT * FROM Photo WHERE uuid IN (");
                 ArrayList uuids = mUUIDs;
@@ -63,7 +63,7 @@ public final class PhotoQueryCallable implements Callable {
             }
             default: {
                 // Only photos without a file path
-                PhotoDao dao = mDatabase.photoDao();
+                ImageRepository dao = mDatabase.photoDao();
                 StringBuilder builder = new StringBuilder();
                 builder.append("SELECT * FROM Photo WHERE uuid IN (");
                 ArrayList uuids = mUUIDs;

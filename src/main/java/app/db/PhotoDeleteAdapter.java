@@ -7,8 +7,8 @@ public final class PhotoDeleteAdapter extends androidx.room.EntityDeleteOrUpdate
 
 	@Override // androidx.room.EntityDeleteOrUpdateAdapter
 	public void bind(androidx.sqlite.SQLiteStatement _stmt, Object _value) {
-		model.PhotoRecord _argValue;
-		_argValue = (model.PhotoRecord) _value;
+		com.weldevex.imagesync.entity.Photo _argValue;
+		_argValue = (com.weldevex.imagesync.entity.Photo) _value;
 		// Rows are matched only by id; the other fields of the record are ignored.
 		_stmt.bindLong(1, (_argValue.id));
 	}

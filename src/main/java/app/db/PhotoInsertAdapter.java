@@ -1,7 +1,7 @@
 package app.db;
 
 /**
- * Binds a PhotoRecord into the twelve placeholders of the insert; the bind order must match the
+ * Binds a Photo into the twelve placeholders of the insert; the bind order must match the
  * column list in createQuery.
  */
 public final class PhotoInsertAdapter extends androidx.room.EntityInsertAdapter {
@@ -11,8 +11,8 @@ public final class PhotoInsertAdapter extends androidx.room.EntityInsertAdapter 
 
 	@Override // androidx.room.EntityInsertAdapter
 	public void bind(androidx.sqlite.SQLiteStatement _stmt, Object _value) {
-		model.PhotoRecord _argValue;
-		_argValue = (model.PhotoRecord) _value;
+		com.weldevex.imagesync.entity.Photo _argValue;
+		_argValue = (com.weldevex.imagesync.entity.Photo) _value;
 		// An id of 0 becomes NULL through nullif in the query, which lets SQLite assign the row
 		// id.
 		_stmt.bindLong(1, (_argValue.id));

@@ -5,7 +5,7 @@ package app.db;
  * statement is bound and what is returned, and the statement is always closed before returning or
  * throwing.
  */
-public final class PhotoQueryTask implements functions.Extension {
+public final class PhotoQueryTask implements kotlin.jvm.functions.Function1<Object, Object> {
 	// 0 runs a statement with an empty first argument, any other value reads photo rows
 	public final int kind;
 	/**
@@ -25,7 +25,7 @@ public final class PhotoQueryTask implements functions.Extension {
 		this.args = args;
 	}
 
-	@Override // functions.Extension
+	@Override // kotlin.jvm.functions.Function1
 	public final Object invoke(Object _arg) {
 		switch (kind) {
 			case 0: {
@@ -126,9 +126,9 @@ public final class PhotoQueryTask implements functions.Extension {
 							_tmp = _stmt.getLong(_columnIndexOfCaptureDate);
 						}
 						java.util.Date _tmpCaptureDate;
-						// A NULL captureDate is passed on as a null Long, so toDate decides what a
+						// A NULL captureDate is passed on as a null Long, so fromTimestamp decides what a
 						// missing date becomes.
-						_tmpCaptureDate = util.FileUtils.toDate(_tmp);
+						_tmpCaptureDate = com.weldevex.imagesync.util.Converters.fromTimestamp(_tmp);
 						// size is read without a null check, so a NULL size is read as 0 per
 						// SQLite's integer conversion.
 						long _tmpSize = _stmt.getLong(_columnIndexOfSize);
@@ -171,10 +171,10 @@ public final class PhotoQueryTask implements functions.Extension {
 						} else {
 							_tmpFolderName = _stmt.getText(_columnIndexOfFolderName);
 						}
-						model.PhotoRecord _item;
+						com.weldevex.imagesync.entity.Photo _item;
 						// id is not a constructor argument; it is set after construction, narrowed
 						// from long to int.
-						_item = new model.PhotoRecord(_tmpUuid, _tmpFileName, _tmpCaptureDate, _tmpSize, _tmpRecordedTime, _tmpFilePath, _tmpViewPath, _tmpAppThumbnailPath, _tmpCameraThumbnailPath, _tmpStorageId, _tmpFolderName);
+						_item = new com.weldevex.imagesync.entity.Photo(_tmpUuid, _tmpFileName, _tmpCaptureDate, _tmpSize, _tmpRecordedTime, _tmpFilePath, _tmpViewPath, _tmpAppThumbnailPath, _tmpCameraThumbnailPath, _tmpStorageId, _tmpFolderName);
 						_item.id = (int) (_stmt.getLong(_columnIndexOfId));
 						_myResult.add(_item);
 					}
@@ -239,7 +239,7 @@ public final class PhotoQueryTask implements functions.Extension {
 							_tmp = _stmt.getLong(_columnIndexOfCaptureDate);
 						}
 						java.util.Date _tmpCaptureDate;
-						_tmpCaptureDate = util.FileUtils.toDate(_tmp);
+						_tmpCaptureDate = com.weldevex.imagesync.util.Converters.fromTimestamp(_tmp);
 						long _tmpSize = _stmt.getLong(_columnIndexOfSize);
 						int _tmpRecordedTime = (int) (_stmt.getLong(_columnIndexOfRecordedTime));
 						String _tmpFilePath;
@@ -278,8 +278,8 @@ public final class PhotoQueryTask implements functions.Extension {
 						} else {
 							_tmpFolderName = _stmt.getText(_columnIndexOfFolderName);
 						}
-						model.PhotoRecord _item;
-						_item = new model.PhotoRecord(_tmpUuid, _tmpFileName, _tmpCaptureDate, _tmpSize, _tmpRecordedTime, _tmpFilePath, _tmpViewPath, _tmpAppThumbnailPath, _tmpCameraThumbnailPath, _tmpStorageId, _tmpFolderName);
+						com.weldevex.imagesync.entity.Photo _item;
+						_item = new com.weldevex.imagesync.entity.Photo(_tmpUuid, _tmpFileName, _tmpCaptureDate, _tmpSize, _tmpRecordedTime, _tmpFilePath, _tmpViewPath, _tmpAppThumbnailPath, _tmpCameraThumbnailPath, _tmpStorageId, _tmpFolderName);
 						_item.id = (int) (_stmt.getLong(_columnIndexOfId));
 						_myResult.add(_item);
 					}
@@ -342,7 +342,7 @@ public final class PhotoQueryTask implements functions.Extension {
 							_tmp = _stmt.getLong(_columnIndexOfCaptureDate);
 						}
 						java.util.Date _tmpCaptureDate;
-						_tmpCaptureDate = util.FileUtils.toDate(_tmp);
+						_tmpCaptureDate = com.weldevex.imagesync.util.Converters.fromTimestamp(_tmp);
 						long _tmpSize = _stmt.getLong(_columnIndexOfSize);
 						int _tmpRecordedTime = (int) (_stmt.getLong(_columnIndexOfRecordedTime));
 						String _tmpFilePath;
@@ -381,8 +381,8 @@ public final class PhotoQueryTask implements functions.Extension {
 						} else {
 							_tmpFolderName = _stmt.getText(_columnIndexOfFolderName);
 						}
-						model.PhotoRecord _item;
-						_item = new model.PhotoRecord(_tmpUuid, _tmpFileName, _tmpCaptureDate, _tmpSize, _tmpRecordedTime, _tmpFilePath, _tmpViewPath, _tmpAppThumbnailPath, _tmpCameraThumbnailPath, _tmpStorageId, _tmpFolderName);
+						com.weldevex.imagesync.entity.Photo _item;
+						_item = new com.weldevex.imagesync.entity.Photo(_tmpUuid, _tmpFileName, _tmpCaptureDate, _tmpSize, _tmpRecordedTime, _tmpFilePath, _tmpViewPath, _tmpAppThumbnailPath, _tmpCameraThumbnailPath, _tmpStorageId, _tmpFolderName);
 						_item.id = (int) (_stmt.getLong(_columnIndexOfId));
 						_myResult.add(_item);
 					}

@@ -4,7 +4,7 @@ package app.db;
  * Sets the size of every Photo row whose uuid matches; returns null whether or not any row
  * changed.
  */
-public final class PhotoSizeUpdate implements functions.Extension {
+public final class PhotoSizeUpdate implements kotlin.jvm.functions.Function1<Object, Object> {
 	public final long size;
 	public final String uuid;
 
@@ -13,7 +13,7 @@ public final class PhotoSizeUpdate implements functions.Extension {
 		this.uuid = uuid;
 	}
 
-	@Override // functions.Extension
+	@Override // kotlin.jvm.functions.Function1
 	public final Object invoke(Object _arg) {
 		long _size = this.size;
 		String _uuid = this.uuid;

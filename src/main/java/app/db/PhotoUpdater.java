@@ -3,13 +3,13 @@ package app.db;
 import androidx.sqlite.SQLiteConnection;
 import androidx.sqlite.SQLiteStatement;
 
-import functions.Extension;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Sets one column of a Photo row, selected by uuid. Operations 0 to 4 choose the column, and any
  * other value updates filePath.
  */
-public final class PhotoUpdater implements Extension {
+public final class PhotoUpdater implements Function1<Object, Object> {
 
     public final int operation;
     public final String value;

@@ -6,10 +6,10 @@ import android.widget.OverScroller;
 
 import app.settings.view.SettingClickListener;
 import com.weldevex.imagesync.view.settingrow.SettingRow;
-import gallery.TouchImageView;
+import gallery.ImageMatrixController;
 
 /**
- * Mode 1 animates a fling on a TouchImageView with an OverScroller; mode 0 reuses the same fields
+ * Mode 1 animates a fling on an ImageMatrixController with an OverScroller; mode 0 reuses the same fields
  * to fill a setting row.
  */
 public final class FlingScrollRunnable implements Runnable {
@@ -30,7 +30,7 @@ public final class FlingScrollRunnable implements Runnable {
      * @param target スクロールさせるImageView
      * @param context コンテキスト
      */
-    public FlingScrollRunnable(TouchImageView target, Context context) {
+    public FlingScrollRunnable(ImageMatrixController target, Context context) {
         mode = 1;
         this.target = target;
         this.scroller = new OverScroller(context);
@@ -56,7 +56,7 @@ public final class FlingScrollRunnable implements Runnable {
                 settingRow.setOnClickListener(new SettingClickListener(this, 8));
                 break;
             default:
-                TouchImageView view = (TouchImageView) target;
+                ImageMatrixController view = (ImageMatrixController) target;
                 OverScroller overScroller = (OverScroller) scroller;
                 // Stops re-posting once the fling is done, which ends the animation loop.
                 if (overScroller.isFinished() || !overScroller.computeScrollOffset()) {
@@ -70,10 +70,10 @@ public final class FlingScrollRunnable implements Runnable {
                 int yDifference = this.lastY - currentY;
                 this.lastX = currentX;
                 this.lastY = currentY;
-                view.matrix.postTranslate((float) xDifference, (float) yDifference);
-                view.update();
+                view.suppMatrix.postTranslate((float) xDifference, (float) yDifference);
+                view.updateMatrix();
                 // Re-posts itself for the next frame until the scroller finishes.
-                view.view.postOnAnimation(this);
+                view.imageView.postOnAnimation(this);
 
         }
     }

@@ -16,12 +16,12 @@ public final class TabClickListener implements View.OnClickListener {
    public final void onClick(View view) {
       CameraImagesFragment fragment;
       String storageId;
-      TabType tabType;
+      TransferTab tabType;
       switch(this.tabIndex) {
       case 0:
          fragment = this.tabFragment;
          storageId = fragment.preferences.getString(PreferenceKey.SHARED_PREFERENCE_KEY_USED_STORAGE_ID_LAST_TIME);
-         tabType = TabType.TAB_NOT_TRANSFERRED;
+         tabType = TransferTab.TAB_NOT_TRANSFERRED;
          fragment.queryRecords(tabType, storageId);
          this.tabFragment.animateTabIndicator(view.getX());
          CameraImagesFragment.switchTab(this.tabFragment, tabType);
@@ -29,7 +29,7 @@ public final class TabClickListener implements View.OnClickListener {
       case 1:
          fragment = this.tabFragment;
          storageId = fragment.preferences.getString(PreferenceKey.SHARED_PREFERENCE_KEY_USED_STORAGE_ID_LAST_TIME);
-         tabType = TabType.TAB_ALREADY_TRANSFERRED;
+         tabType = TransferTab.TAB_ALREADY_TRANSFERRED;
          fragment.queryRecords(tabType, storageId);
          this.tabFragment.animateTabIndicator(view.getX());
          CameraImagesFragment.switchTab(this.tabFragment, tabType);
@@ -38,7 +38,7 @@ public final class TabClickListener implements View.OnClickListener {
       default:
          fragment = this.tabFragment;
          storageId = fragment.preferences.getString(PreferenceKey.SHARED_PREFERENCE_KEY_USED_STORAGE_ID_LAST_TIME);
-         tabType = TabType.TAB_ALL;
+         tabType = TransferTab.TAB_ALL;
          fragment.queryRecords(tabType, storageId);
          this.tabFragment.animateTabIndicator(view.getX());
          CameraImagesFragment.switchTab(this.tabFragment, tabType);

@@ -2,18 +2,15 @@ package androidx.room.support
 
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.sqlite.SQLiteConnection
-import androidx.sqlite.db.SupportSQLiteDatabase
-import extension.Extension
-import model.PhotoRecord
-import text.Notifier
-import util.FileUtils
+import com.weldevex.imagesync.entity.Photo
+import com.weldevex.imagesync.util.Converters
 import java.util.Date
 
 // Queries and updates on the Photo table, bound to a single string argument and selected by kind.
 class PhotoStatements(
     val argument: String?,
     val kind: Int
-) : Extension {
+) : (Any?) -> Any? {
     // Returns the Photo row with the given uuid whose filePath is NULL, or null if there is none.
     private fun findUnfiledByUuid(p0: Any?): Any? {
         val connection = p0 as SQLiteConnection
@@ -84,7 +81,7 @@ class PhotoStatements(
                 // A NULL captureDate is passed on as a null Long, so the conversion receives null
                 // rather than 0. Whatever FileUtils.toDate returns for null becomes the record's
                 // date.
-                _tmpCaptureDate = FileUtils.toDate(_tmp)
+                _tmpCaptureDate = Converters.fromTimestamp(_tmp)
                 val _tmpSize: Long
                 // size is read without a null check. SQLite reports a NULL integer column as 0
                 // through getLong, so a row with no size yields 0 instead of null.
@@ -132,7 +129,7 @@ class PhotoStatements(
                     _tmpFolderName = _stmt.getText(_cursorIndexOfFolderName)
                 }
                 val _result =
-                    PhotoRecord(
+                    Photo(
                         _tmpUuid,
                         _tmpFileName,
                         _tmpCaptureDate,
@@ -146,7 +143,7 @@ class PhotoStatements(
                         _tmpFolderName
                     )
                 // id is read as a Long and narrowed to Int, so ids above 2147483647 wrap the same
-                // way recordedTime does. It is set after construction because the PhotoRecord
+                // way recordedTime does. It is set after construction because the Photo
                 // constructor takes no id. A record built without this line keeps whatever id the
                 // class gives it by default.
                 _result.id = _stmt.getLong(_cursorIndexOfId).toInt()
@@ -164,39 +161,13 @@ class PhotoStatements(
     }
 
     /**
-     * kind selects the single operation performed. The cases are: 0 wraps a database, 1 transforms
-     * text, 2–5, 7, 8, 10 and the else branch read from Photo, 6 and 11–13 clear one column, and 9
+     * kind selects the single operation performed. The cases are: 2–5, 7, 8, 10 and the
+     * else branch read from Photo, 6 and 11–13 clear one column, and 9
      * deletes. The type of p0 must match the case. Each case casts it directly, so a wrong type
      * throws ClassCastException before any statement is prepared.
      */
     override fun invoke(p0: Any?): Any? {
         when (kind) {
-            0 -> {
-                val db = p0 as SupportSQLiteDatabase
-                // The database and argument are handed on as they are. This case runs no statement
-                // and reads nothing from p0 beyond the cast.
-                return AutoClosingRoomOpenHelper.AutoClosingSupportSQLiteDatabase.D(argument, db)
-            }
-            1 -> {
-                // This case uses no database. p0 must be a String, and a null p0 fails the cast
-                // with NullPointerException or TypeCastException.
-                val inStr = p0 as String
-                // Blank lines become the longer of themselves and the prefix; other lines get the prefix.
-                val outStr =
-                    if (Notifier.isBlankText(inStr)) {
-                        // The !! throws NullPointerException when argument is null and the input
-                        // is blank. The non-blank branch does not throw in that case, because
-                        // Kotlin string concatenation turns a null argument into the text "null"
-                        // (for example, "abc" becomes "nullabc").
-                        val shift0 = argument!!.length
-                        // Only the length of the input is compared, not its content. With argument
-                        // "> " (length 2), a blank input " " (length 1) returns "> ", while a
-                        // blank input "   " (length 3) is returned unchanged and gets no prefix.
-                        if (inStr.length < shift0) argument
-                        else inStr
-                    } else argument + inStr
-                return outStr
-            }
             2 -> {
                 val connection = p0 as SQLiteConnection
                 // Only filePath is selected, so it sits at column 0 and is read by position
@@ -261,7 +232,7 @@ class PhotoStatements(
                     val _cursorIndexOfFolderName =
                         getColumnIndexOrThrow(_stmt, "folderName")
                     // This mapping repeats the one in findUnfiledByUuid field for field. The
-                    // PhotoRecord constructor takes these values by position, so the argument
+                    // Photo constructor takes these values by position, so the argument
                     // order must match its parameter order.
                     val _result = if (_stmt.step()) {
                         val _tmpUuid: String?
@@ -283,7 +254,7 @@ class PhotoStatements(
                         } else {
                             _tmp = _stmt.getLong(_cursorIndexOfCaptureDate)
                         }
-                        _tmpCaptureDate = FileUtils.toDate(_tmp)
+                        _tmpCaptureDate = Converters.fromTimestamp(_tmp)
                         val _tmpSize: Long
                         _tmpSize = _stmt.getLong(_cursorIndexOfSize)
                         val _tmpRecordedTime: Int
@@ -325,7 +296,7 @@ class PhotoStatements(
                             _tmpFolderName = _stmt.getText(_cursorIndexOfFolderName)
                         }
                         val _result =
-                            PhotoRecord(
+                            Photo(
                                 _tmpUuid,
                                 _tmpFileName,
                                 _tmpCaptureDate,
@@ -408,7 +379,7 @@ class PhotoStatements(
                         } else {
                             _tmp = _stmt.getLong(_cursorIndexOfCaptureDate)
                         }
-                        _tmpCaptureDate = FileUtils.toDate(_tmp)
+                        _tmpCaptureDate = Converters.fromTimestamp(_tmp)
                         val _tmpSize: Long
                         _tmpSize = _stmt.getLong(_cursorIndexOfSize)
                         val _tmpRecordedTime: Int
@@ -450,7 +421,7 @@ class PhotoStatements(
                             _tmpFolderName = _stmt.getText(_cursorIndexOfFolderName)
                         }
                         val _result =
-                            PhotoRecord(
+                            Photo(
                                 _tmpUuid,
                                 _tmpFileName,
                                 _tmpCaptureDate,
@@ -513,11 +484,11 @@ class PhotoStatements(
                     // A new list is built on every call. No match, or a null argument, gives an
                     // empty list rather than null.
                     val _result =
-                        mutableListOf<PhotoRecord>()
+                        mutableListOf<Photo>()
                     // Rows are appended in the order SQLite yields them. That order is not fixed,
                     // because the query has no ORDER BY.
                     while (_stmt.step()) {
-                        val _item: PhotoRecord
+                        val _item: Photo
                         val _tmpUuid: String?
                         if (_stmt.isNull(_cursorIndexOfUuid)) {
                             _tmpUuid = null
@@ -537,7 +508,7 @@ class PhotoStatements(
                         } else {
                             _tmp = _stmt.getLong(_cursorIndexOfCaptureDate)
                         }
-                        _tmpCaptureDate = FileUtils.toDate(_tmp)
+                        _tmpCaptureDate = Converters.fromTimestamp(_tmp)
                         val _tmpSize: Long
                         _tmpSize = _stmt.getLong(_cursorIndexOfSize)
                         val _tmpRecordedTime: Int
@@ -579,7 +550,7 @@ class PhotoStatements(
                             _tmpFolderName = _stmt.getText(_cursorIndexOfFolderName)
                         }
                         _item =
-                            PhotoRecord(
+                            Photo(
                                 _tmpUuid,
                                 _tmpFileName,
                                 _tmpCaptureDate,
@@ -663,9 +634,9 @@ class PhotoStatements(
                     val _cursorIndexOfFolderName =
                         getColumnIndexOrThrow(_stmt, "folderName")
                     val _result =
-                        mutableListOf<PhotoRecord>()
+                        mutableListOf<Photo>()
                     while (_stmt.step()) {
-                        val _item: PhotoRecord
+                        val _item: Photo
                         val _tmpUuid: String?
                         if (_stmt.isNull(_cursorIndexOfUuid)) {
                             _tmpUuid = null
@@ -685,7 +656,7 @@ class PhotoStatements(
                         } else {
                             _tmp = _stmt.getLong(_cursorIndexOfCaptureDate)
                         }
-                        _tmpCaptureDate = FileUtils.toDate(_tmp)
+                        _tmpCaptureDate = Converters.fromTimestamp(_tmp)
                         val _tmpSize: Long
                         _tmpSize = _stmt.getLong(_cursorIndexOfSize)
                         val _tmpRecordedTime: Int
@@ -727,7 +698,7 @@ class PhotoStatements(
                             _tmpFolderName = _stmt.getText(_cursorIndexOfFolderName)
                         }
                         _item =
-                            PhotoRecord(
+                            Photo(
                                 _tmpUuid,
                                 _tmpFileName,
                                 _tmpCaptureDate,
@@ -786,9 +757,9 @@ class PhotoStatements(
                     val _cursorIndexOfFolderName =
                         getColumnIndexOrThrow(_stmt, "folderName")
                     val _result =
-                        mutableListOf<PhotoRecord>()
+                        mutableListOf<Photo>()
                     while (_stmt.step()) {
-                        val _item: PhotoRecord
+                        val _item: Photo
                         val _tmpUuid: String?
                         if (_stmt.isNull(_cursorIndexOfUuid)) {
                             _tmpUuid = null
@@ -808,7 +779,7 @@ class PhotoStatements(
                         } else {
                             _tmp = _stmt.getLong(_cursorIndexOfCaptureDate)
                         }
-                        _tmpCaptureDate = FileUtils.toDate(_tmp)
+                        _tmpCaptureDate = Converters.fromTimestamp(_tmp)
                         val _tmpSize: Long
                         _tmpSize = _stmt.getLong(_cursorIndexOfSize)
                         val _tmpRecordedTime: Int
@@ -850,7 +821,7 @@ class PhotoStatements(
                             _tmpFolderName = _stmt.getText(_cursorIndexOfFolderName)
                         }
                         _item =
-                            PhotoRecord(
+                            Photo(
                                 _tmpUuid,
                                 _tmpFileName,
                                 _tmpCaptureDate,
@@ -1009,7 +980,7 @@ class PhotoStatements(
                         } else {
                             _tmp = _stmt.getLong(_cursorIndexOfCaptureDate)
                         }
-                        _tmpCaptureDate = FileUtils.toDate(_tmp)
+                        _tmpCaptureDate = Converters.fromTimestamp(_tmp)
                         val _tmpSize: Long
                         _tmpSize = _stmt.getLong(_cursorIndexOfSize)
                         val _tmpRecordedTime: Int
@@ -1051,7 +1022,7 @@ class PhotoStatements(
                             _tmpFolderName = _stmt.getText(_cursorIndexOfFolderName)
                         }
                         val _result =
-                            PhotoRecord(
+                            Photo(
                                 _tmpUuid,
                                 _tmpFileName,
                                 _tmpCaptureDate,

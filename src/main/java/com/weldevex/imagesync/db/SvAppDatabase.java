@@ -1,7 +1,7 @@
 /*
- * Room database over PhotoRecord rows, built once per process and shared through a static field,
+ * Room database over Photo rows, built once per process and shared through a static field,
  * with two helpers that bucket photos for display. groupByDate reads every record through the DAO,
- * keys each one by the start of its calendar day, sorts each bucket with PhotoRecord as the
+ * keys each one by the start of its calendar day, sorts each bucket with Photo as the
  * comparator and returns the days newest first. groupByName buckets a caller-supplied list by its
  * name field into a map ordered by MultiKeyComparator(2).
  */
@@ -13,13 +13,13 @@ import androidx.room.Database;
 import androidx.room.Room;
 import androidx.room.RoomDatabase;
 import androidx.room.TypeConverters;
-import androidx.room.h_2;
+import androidx.room.CaseSwitchFunction;
 import androidx.room.util.DBUtil;
 
 import app.data.PhotoTableRebuildMigration;
 import app.db.ImageRepository;
-import model.PhotoRecord;
-import app.photo.FileUtils;
+import com.weldevex.imagesync.entity.Photo;
+import com.weldevex.imagesync.util.Converters;
 import app.ui.MultiKeyComparator;
 
 import java.text.ParseException;
@@ -35,8 +35,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
 
-@Database(entities = { PhotoRecord.class }, version = 9, exportSchema = false)
-@TypeConverters({ FileUtils.class })
+@Database(entities = { Photo.class }, version = 9, exportSchema = false)
+@TypeConverters({ Converters.class })
 public abstract class SvAppDatabase extends RoomDatabase {
     public static SvAppDatabase instance;
 
@@ -57,15 +57,15 @@ public abstract class SvAppDatabase extends RoomDatabase {
 
 
     public final LinkedHashMap groupByDate() {
-        // Runs the h_2(8) block through DBUtil.performBlocking on the DAO's database and casts its
+        // Runs the CaseSwitchFunction(8) block through DBUtil.performBlocking on the DAO's database and casts its
         // result to the full list of records.
-        List<PhotoRecord> photoRecords = (List<PhotoRecord>) DBUtil.performBlocking(photoDao().database, true, false, new h_2(8));
-        Map<Date, List<PhotoRecord>> contentsMap = new HashMap<>();
+        List<Photo> photoRecords = (List<Photo>) DBUtil.performBlocking(photoDao().database, true, false, new CaseSwitchFunction(8));
+        Map<Date, List<Photo>> contentsMap = new HashMap<>();
 
-        LinkedHashMap<Date, List<PhotoRecord>> reversedMap = new LinkedHashMap<>();
-        for (PhotoRecord item : photoRecords) {
+        LinkedHashMap<Date, List<Photo>> reversedMap = new LinkedHashMap<>();
+        for (Photo item : photoRecords) {
 
-          Date d = item.date;
+          Date d = item.captureDate;
 
           // Formatting to year, month and day and then parsing back drops the time of day. Photos
           // taken at 09:05 and 14:30 on the same day therefore get the same midnight key.
@@ -83,7 +83,7 @@ public abstract class SvAppDatabase extends RoomDatabase {
           // A record with no date, or whose round trip fails to parse, is grouped under the null
           // key.
           if (!contentsMap.containsKey(groupDate)) {
-            List<PhotoRecord> tmp = new ArrayList<>();
+            List<Photo> tmp = new ArrayList<>();
             tmp.add(item);
             contentsMap.put(groupDate,tmp);
           } else {
@@ -91,10 +91,10 @@ public abstract class SvAppDatabase extends RoomDatabase {
           }
         }
 
-          Map<Date, List<PhotoRecord>> tmpMap = new HashMap<>();
-          for (Map.Entry<Date, List<PhotoRecord>> entry : contentsMap.entrySet()) {
-            List<PhotoRecord> value = entry.getValue();
-            Collections.sort(value, new PhotoRecord());
+          Map<Date, List<Photo>> tmpMap = new HashMap<>();
+          for (Map.Entry<Date, List<Photo>> entry : contentsMap.entrySet()) {
+            List<Photo> value = entry.getValue();
+            Collections.sort(value, new Photo());
             tmpMap.put(entry.getKey(), value);
           }
 
@@ -104,7 +104,7 @@ public abstract class SvAppDatabase extends RoomDatabase {
         // Walks the ascending keys from the last index down and copies each matching bucket, so
         // the LinkedHashMap iterates from the latest day to the earliest.
         for (int i = contentsMap.keySet().size() - 1; i >= 0; i--) {
-          for (Map.Entry<Date, List<PhotoRecord>> entry : contentsMap.entrySet()) {
+          for (Map.Entry<Date, List<Photo>> entry : contentsMap.entrySet()) {
             if (keys[i].equals(entry.getKey())) {
               reversedMap.put((Date) keys[i], entry.getValue());
             }
@@ -116,18 +116,18 @@ public abstract class SvAppDatabase extends RoomDatabase {
   // Each bucket keeps the order of the input list, and the passed list is never reordered because
   // only the copy is sorted. The TreeMap's comparator decides both the key order and which names
   // share a bucket, and the LinkedHashMap preserves that order.
-  public static LinkedHashMap groupByName(ArrayList<PhotoRecord> data) {
-    ArrayList<PhotoRecord> tmpData = new ArrayList<PhotoRecord>();
+  public static LinkedHashMap groupByName(ArrayList<Photo> data) {
+    ArrayList<Photo> tmpData = new ArrayList<Photo>();
     tmpData.addAll(data);
 
-    Collections.sort(tmpData, new PhotoRecord());
+    Collections.sort(tmpData, new Photo());
 
-    Map<String, List<PhotoRecord>> contentsMap = new TreeMap<>(new MultiKeyComparator(2));
-    for (PhotoRecord item : data) {
-      String name = item.name;
+    Map<String, List<Photo>> contentsMap = new TreeMap<>(new MultiKeyComparator(2));
+    for (Photo item : data) {
+      String name = item.folderName;
 
       if (!contentsMap.containsKey(name)) {
-        List<PhotoRecord> tmp = new ArrayList<>();
+        List<Photo> tmp = new ArrayList<>();
         tmp.add(item);
         contentsMap.put(name, tmp);
       } else {
@@ -135,8 +135,8 @@ public abstract class SvAppDatabase extends RoomDatabase {
       }
     }
 
-    LinkedHashMap<String, List<PhotoRecord>> nameMap = new LinkedHashMap<>();
-    for (Map.Entry<String, List<PhotoRecord>> entry : contentsMap.entrySet()) {
+    LinkedHashMap<String, List<Photo>> nameMap = new LinkedHashMap<>();
+    for (Map.Entry<String, List<Photo>> entry : contentsMap.entrySet()) {
       nameMap.put(entry.getKey(), entry.getValue());
     }
     return nameMap;

@@ -5,18 +5,18 @@ import java.util.Comparator;
 import java.util.Date;
 
 public class Photo implements Comparator<Photo> {
-    private int id;
-    private String uuid;
-    private String fileName;
-    private Date captureDate;
-    private long size;
-    private int recordedTime;
-    private String filePath;
-    private String viewPath;
-    private String appThumbnailPath;
-    private String cameraThumbnailPath;
-    private String storageId;
-    private String folderName;
+    public int id;
+    public String uuid;
+    public String fileName;
+    public Date captureDate;
+    public long size;
+    public int recordedTime;
+    public String filePath;
+    public String viewPath;
+    public String appThumbnailPath;
+    public String cameraThumbnailPath;
+    public String storageId;
+    public String folderName;
 
     public Photo(String uuid, String fileName, Date captureDate,
                  long size, int recordedTime,

@@ -1,0 +1,36 @@
+package app.db;
+
+import androidx.room.support.PhotoStatements;
+import androidx.room.util.DBUtil;
+
+import com.weldevex.imagesync.db.SvAppDatabase_Impl;
+import com.weldevex.imagesync.entity.Photo;
+
+/**
+ * The Photo DAO that SvAppDatabase_Impl.photoDao() builds: the database it runs on, the insert
+ * adapter, and the single-row reads and updates the screens call by uuid.
+ */
+public final class ImageRepository {
+    public SvAppDatabase_Impl database;
+    public PhotoInsertAdapter insertAdapter;
+
+    public final Photo findByUuid(String uuid) {
+        return (Photo) DBUtil.performBlocking(database, true, false, new PhotoStatements(uuid, 3));
+    }
+
+    public final void updateFilePath(String filePath, String uuid) {
+        DBUtil.performBlocking(database, false, true, new PhotoUpdater(filePath, uuid, 5));
+    }
+
+    public final void updateThumbnailPath(String thumbnailPath, String uuid) {
+        DBUtil.performBlocking(database, false, true, new PhotoUpdater(thumbnailPath, uuid, 4));
+    }
+
+    public final void deleteImage(String uuid) {
+        DBUtil.performBlocking(database, false, true, new PhotoStatements(uuid, 9));
+    }
+
+    public final void deleteThumbnail(String uuid) {
+        DBUtil.performBlocking(database, false, true, new PhotoStatements(uuid, 13));
+    }
+}

@@ -1,0 +1,10 @@
+package app.ui;
+
+/**
+ * Outcome of a thumbnail or image load task.
+ */
+public enum CallResult {
+    SUCCESS,
+    FAILURE,
+    CANCEL
+}

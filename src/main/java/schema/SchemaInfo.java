@@ -1,0 +1,11 @@
+package schema;
+
+/**
+ * Version of the app database schema (SvAppDatabase).
+ */
+public final class SchemaInfo {
+    public static final int version = 9;
+
+    private SchemaInfo() {
+    }
+}
