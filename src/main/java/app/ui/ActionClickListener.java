@@ -45,14 +45,14 @@ public final class ActionClickListener implements View.OnClickListener {
                 WLANEnable wlanSetting = new WLANEnable();
                 // The dialog opens only when the current WLAN state was read successfully, so it
                 // always starts from the camera's real value; on failure the click does nothing.
-                Result result = host.cameraDevice.getCameraDeviceSettings(
+                Result result = host.camera.getCameraDeviceSettings(
                             Arrays.asList(new CameraDeviceSetting[]{wlanSetting})).getResult();
                 if (result == Result.OK) {
                     WlanDialogFragment dialog = new WlanDialogFragment();
                     dialog.app = host.app;
-                    dialog.cameraDevice = host.cameraDevice;
+                    dialog.device = host.camera;
                     dialog.wlanEnable = wlanSetting;
-                    dialog.callback = new androidx.core.view.inputmethod.a_2(this, 20);
+                    dialog.listener = new androidx.core.view.inputmethod.a_2(this, 20);
                     dialog.show(host.getParentFragmentManager(), null);
                 }
             }
@@ -77,7 +77,7 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             // カメラ内データ取り込み
             case 5 -> {
-                CameraDevice device = host.cameraDevice;
+                CameraDevice device = host.camera;
                 // On API 30 and later, files are picked through the system document picker, so no
                 // storage permission is needed.
                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
@@ -119,7 +119,7 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             // Any other action code opens model selection, but only when no camera is connected.
             default -> {
-                if (host.cameraDevice == null) {
+                if (host.camera == null) {
                     FragmentActivity activity = host.getActivity();
                     Intent intent = new Intent(activity, SelectConnectionModelActivity.class);
                     host.startActivity(intent);

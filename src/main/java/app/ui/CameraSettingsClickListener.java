@@ -39,7 +39,7 @@ public final class CameraSettingsClickListener implements View.OnClickListener {
             case 1:
                 SettingsFragment fragment1 = this.fragment;
                 // 위치 정보 설정기능
-                CameraDevice cameraDevice = fragment1.cameraDevice;
+                CameraDevice cameraDevice = fragment1.camera;
                 // isOn is the state before the click; the permission check below only runs when
                 // the user is turning location on.
                 boolean isOn = fragment1.geoTaggingEnabled;
@@ -90,7 +90,7 @@ public final class CameraSettingsClickListener implements View.OnClickListener {
                 return;
             case 3:
                 SettingsFragment fragment4 = this.fragment;
-                CameraDevice cameraDevice3 = fragment4.cameraDevice;
+                CameraDevice cameraDevice3 = fragment4.camera;
                 // pauseFlag blocks a second date-time sync from starting while one is already
                 // pending.
                 if (!fragment4.pauseFlag) {
@@ -107,7 +107,7 @@ public final class CameraSettingsClickListener implements View.OnClickListener {
             case 5:
                 SettingsFragment fragment7 = this.fragment;
                 CameraDeviceDialogFragment dialogFragment = new CameraDeviceDialogFragment();
-                CameraDevice cameraDevice4 = fragment7.cameraDevice;
+                CameraDevice cameraDevice4 = fragment7.camera;
                 dialogFragment.cameraDevice = cameraDevice4;
                 dialogFragment.show(fragment7.getParentFragmentManager(), (String) null);
                 return;
@@ -119,7 +119,7 @@ public final class CameraSettingsClickListener implements View.OnClickListener {
             // Any action code not listed above, not just one value, toggles auto resize.
             default:
                 SettingsFragment fragment10 = this.fragment;
-                CameraDevice cameraDevice5 = fragment10.cameraDevice;
+                CameraDevice cameraDevice5 = fragment10.camera;
                 boolean isOn2 = fragment10.autoResizeEnabled;
                 SettingToggleTask task2 = new SettingToggleTask(fragment10, cameraDevice5, isOn2, 0);
                 Void[] voidArray2 = {};

@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
+import com.velralio.camera.sdk.wireless.api.setting.camera.CameraDeviceSetting;
 import com.velralio.camera.sdk.wireless.api.setting.camera.Channel;
 import com.weldevex.imagesync.R;
 
@@ -21,9 +22,9 @@ import java.util.List;
  */
 public final class ChannelDialogFragment extends DialogFragment {
 
-    public String cameraModel;
+    public String model;
 
-    public List<Channel> settings;
+    public List<CameraDeviceSetting> channels;
     public int selectedIndex;
     public int titleResId;
 
@@ -34,10 +35,10 @@ public final class ChannelDialogFragment extends DialogFragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(getActivity(), R.style.ThetaDialog));
         List<String> listItems = new ArrayList<>();
 
-        for (final var setting : settings) {
+        for (final var setting : channels) {
             // The G900 SE entry N0 is listed as "AUTO". The list order matches the settings list,
             // so a tapped position indexes back into it.
-            if (cameraModel.equals("G900 SE") && setting.equals(Channel.N0)) {
+            if (model.equals("G900 SE") && setting.equals(Channel.N0)) {
                 listItems.add("AUTO");
             } else {
                 listItems.add(setting.getValue().toString());

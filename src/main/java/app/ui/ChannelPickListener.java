@@ -18,13 +18,13 @@ public final class ChannelPickListener implements DialogInterface.OnClickListene
 
     @Override
     public void onClick(DialogInterface dialog, int position) {
-        WifiSettingFragment.selectedChannel = (Channel) this.owner.settings.get(position);
+        WifiSettingFragment.channel = (Channel) this.owner.channels.get(position);
         // On G900 SE, channel N0 is shown as the auto label instead of its raw value. This matches
         // the list text in ChannelDialogFragment.
-        if (this.owner.cameraModel.equals("G900 SE") && WifiSettingFragment.selectedChannel.equals(Channel.N0)) {
+        if (this.owner.model.equals("G900 SE") && WifiSettingFragment.channel.equals(Channel.N0)) {
             WifiSettingFragment.channelText.setText(R.string.wireless_channel_auto);
         } else {
-            WifiSettingFragment.channelText.setText(WifiSettingFragment.selectedChannel.getValue().toString());
+            WifiSettingFragment.channelText.setText(WifiSettingFragment.channel.getValue().toString());
         }
 
         dialog.dismiss();

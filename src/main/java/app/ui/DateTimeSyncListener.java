@@ -6,13 +6,12 @@ import com.weldevex.imagesync.R;
 import com.weldevex.imagesync.SvApplication;
 
 import prefs.PreferenceStore;
-import dialog.DateTimeSyncDialog;
 import keys.PreferenceKey;
 
 public class DateTimeSyncListener implements RadioGroup.OnCheckedChangeListener {
-    public final DateTimeSyncDialog fragment;
+    public final SettingsFragment.AutoDatetimeSyncDialogFragment fragment;
     public final PreferenceStore prefs;
-    public DateTimeSyncListener(DateTimeSyncDialog fragment, PreferenceStore prefs) {
+    public DateTimeSyncListener(SettingsFragment.AutoDatetimeSyncDialogFragment fragment, PreferenceStore prefs) {
         this.fragment = fragment;
         this.prefs = prefs;
     }

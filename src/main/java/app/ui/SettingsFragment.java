@@ -60,8 +60,8 @@ public class SettingsFragment extends Fragment {
 
   public volatile boolean geoTaggingEnabled = false;
   public volatile boolean autoResizeEnabled = false;
-  public boolean processing = false;
-  public boolean dialogShowing = false;
+  public boolean settingsLoaded = false;
+  public boolean pauseFlag = false;
 
   public SettingsFragment() {
   }
@@ -230,7 +230,7 @@ public class SettingsFragment extends Fragment {
 
         // An empty or missing firmware version hides the power-off row for every model.
         if (model != null && firmwareVersion != null && !firmwareVersion.isEmpty()) {
-          switch (CameraModel.fromName(model).ordinal()) {
+          switch (CameraModel.fromLabel(model).ordinal()) {
             case 5:
             case 11:
             case 13:
@@ -308,7 +308,7 @@ public class SettingsFragment extends Fragment {
       if (camera != null) {
         String model = camera.getModel();
         if (model != null) {
-          switch (CameraModel.fromName(model).ordinal()) {
+          switch (CameraModel.fromLabel(model).ordinal()) {
             case 3:
             case 4:
             case 10:
@@ -405,7 +405,7 @@ public class SettingsFragment extends Fragment {
       if (camera != null) {
         String model = camera.getModel();
         if (model != null) {
-          switch (CameraModel.fromName(model).ordinal()) {
+          switch (CameraModel.fromLabel(model).ordinal()) {
             case 3:
             case 4:
             case 10:
@@ -519,7 +519,7 @@ public class SettingsFragment extends Fragment {
       if (camera != null) {
         String model = camera.getModel();
         if (model != null) {
-          switch (CameraModel.fromName(model).ordinal()) {
+          switch (CameraModel.fromLabel(model).ordinal()) {
             case 3:
             case 4:
             case 10:

@@ -4,16 +4,15 @@ import android.widget.RadioGroup;
 
 import com.weldevex.imagesync.R;
 
-import dialogs.SyncTimeDialog;
 import prefs.PreferenceStore;
 import settings.PreferenceKey;
 
 public final class SyncTimeCheckListener implements RadioGroup.OnCheckedChangeListener {
     public final PreferenceStore presenter;
 
-    public final SyncTimeDialog dialog;
+    public final SettingsFragment.BackgroundLocationSyncTimeDialogFragment dialog;
 
-    public SyncTimeCheckListener(SyncTimeDialog dialog, PreferenceStore presenter) {
+    public SyncTimeCheckListener(SettingsFragment.BackgroundLocationSyncTimeDialogFragment dialog, PreferenceStore presenter) {
         this.dialog = dialog;
         this.presenter = presenter;
     }

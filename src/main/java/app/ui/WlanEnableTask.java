@@ -83,7 +83,7 @@ public final class WlanEnableTask extends BackgroundTask {
             // success.
             ActionClickListener target = (ActionClickListener) listener.b;
             if (_result2) {
-                target.host.refresh();
+                target.host.refreshSettingRows();
             }
         }
 
