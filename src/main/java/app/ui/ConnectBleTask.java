@@ -27,7 +27,7 @@ import com.velralio.camera.sdk.wireless.api.setting.capture.CaptureSetting;
 import com.weldevex.imagesync.SelectBleDeviceActivity;
 import com.weldevex.imagesync.SvApplication;
 import app.data.PreferenceKey;
-import devices.SavedDeviceInfo;
+import app.data.SavedDeviceInfo;
 
 import java.security.GeneralSecurityException;
 import java.util.Arrays;

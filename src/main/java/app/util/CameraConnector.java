@@ -3,7 +3,7 @@ package app.util;
 import android.os.Build;
 import android.util.Base64;
 
-import app.device.SavedDeviceInfo;
+import app.data.SavedDeviceInfo;
 import app.data.PreferenceKey;
 import prefs.PreferenceStore;
 import app.tasks.DeviceSession;

@@ -24,7 +24,7 @@ import app.ui.WifiNetworkCallback2;
 import app.ui.WifiSpecifierFactory;
 import app.ui.WifiSwitchCallback;
 import gallery.ProgressDialog;
-import storage.SavedDeviceInfo;
+import app.data.SavedDeviceInfo;
 import wifi.WifiUtils;
 
 import com.velralio.camera.sdk.wireless.api.CameraDevice;
@@ -270,7 +270,7 @@ public final class ConnectBleTask extends BackgroundTask<Void, Void, Boolean> {
                                             String ssid = info.ssid;
                                             String password = info.password;
                                             String key = info.accessKey;
-                                            String cameraId = info.cameraId;
+                                            String cameraId = info.security;
                                             String bssid = CameraConnector.getWlanMacAddress(camera);
                                             CameraConnector.saveLastAccessPoint(app, ssid, password, key, cameraId, bssid);
                                             CameraConnector.saveDeviceInfo(app, ssid, password, key, cameraId, bssid);

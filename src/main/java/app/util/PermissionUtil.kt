@@ -4,10 +4,10 @@
  * checks, header and media-type validation, byte-order decoding, and helpers for coroutines,
  * channels and serial descriptors. Capability checks map a label through CameraModel.fromLabel and
  * branch on the enum ordinal, so reordering CameraModel entries changes every such result.
- * saveConnectionRecord, getHistoryFile and getHistoryNames share one layout,
+ * saveConnectionHistory, getHistoryFile and getHistoryNames share one layout,
  * BLEConnectionHistory/<model>/<BLE name>, and loadCachedDevice reads through getHistoryFile. The
- * two history methods marked @Synchronized lock on this object, so they never run at the same
- * time.
+ * two history methods marked @Synchronized are static and lock on PermissionUtil.class, the lock
+ * other history writers take too, so they never run at the same time.
  */
 package app.util
 
@@ -45,6 +45,7 @@ object PermissionUtil {
      * ordinal gives false, as do a null device, a null model, a null firmware and an empty
      * firmware.
      */
+    @JvmStatic
     fun isFirmwareSupported(device: CameraDevice?): Boolean {
         if (device == null) return false
         val model = device.getModel()
@@ -59,8 +60,34 @@ object PermissionUtil {
     }
 
     /**
+     * The models whose firmware is checked before use (MainActivity.isFirmwareSupported): those
+     * that also connect by Bluetooth, the K-3 Mark III and GR III families.
+     */
+    @JvmStatic
+    fun isFirmwareCheckRequired(device: CameraDevice?): Boolean {
+        return isSupportedGroupOne(device)
+    }
+
+    /**
+     * Whether the camera's own images can be listed for this model; the WG-M2 gives false.
+     */
+    @JvmStatic
+    fun isCameraImageModel(model: String?): Boolean {
+        return isNotWgM2Model(model)
+    }
+
+    /**
+     * Whether the app holds a camera.
+     */
+    @JvmStatic
+    fun isCameraAvailable(device: CameraDevice?): Boolean {
+        return device != null
+    }
+
+    /**
      * Exact, case-sensitive match, so "RICOH GR IIIx" and "RICOH GR III HDF" give false here.
      */
+    @JvmStatic
     fun isGrIIIModel(device: CameraDevice?): Boolean {
         if (device == null) return false
         val model = device.getModel() ?: return false
@@ -70,6 +97,7 @@ object PermissionUtil {
     /**
      * Decided by the ordinal of the label's CameraModel alone; firmware is never consulted.
      */
+    @JvmStatic
     fun isSupportedGroupThree(device: CameraDevice?): Boolean {
         if (device == null) return false
         val model = device.getModel()
@@ -85,11 +113,13 @@ object PermissionUtil {
     /**
      * A null model gives false, so null is not treated as "not WG-M2".
      */
+    @JvmStatic
     fun isNotWgM2Model(model: String?): Boolean {
         if (model == null) return false
         return model != "RICOH WG-M2"
     }
 
+    @JvmStatic
     fun isFirmwareSupportedGroupFive(device: CameraDevice?): Boolean {
         if (device == null) return false
         val model = device.getModel()
@@ -111,6 +141,7 @@ object PermissionUtil {
     /**
      * Both K-3 Mark III labels must match exactly; any difference in case or spacing gives false.
      */
+    @JvmStatic
     fun isPentaxK3MarkIII(model: String?): Boolean {
         if (model == null) return false
         return model == "PENTAX K-3 Mark III" || model == "PENTAX K-3 Mark III Monochrome"
@@ -120,6 +151,7 @@ object PermissionUtil {
      * Null gives false, so null counts as excluded. Any label outside the six listed, including
      * unknown ones, gives true.
      */
+    @JvmStatic
     fun isNotExcludedModel(model: String?): Boolean {
         if (model == null) return false
         return model != "RICOH WG-M2"
@@ -133,6 +165,7 @@ object PermissionUtil {
     /**
      * Accepts the same ordinal set as isSupportedGroupOne, and neither method looks at firmware.
      */
+    @JvmStatic
     fun isSupportedGroupFour(device: CameraDevice?): Boolean {
         if (device == null) return false
         val model = device.getModel()
@@ -149,6 +182,7 @@ object PermissionUtil {
      * Ordinals 4, 11 and 13 return true without parsing. Ordinal 10 returns true at once when its
      * firmware is at or above 1.60. Any ordinal outside 3, 4 and 10 to 13 returns false.
      */
+    @JvmStatic
     fun isFirmwareSupportedGroupTwo(device: CameraDevice?): Boolean {
         if (device == null) return false
         val model = device.getModel()
@@ -180,6 +214,7 @@ object PermissionUtil {
         return true
     }
 
+    @JvmStatic
     fun isSupportedGroupOne(device: CameraDevice?): Boolean {
         if (device == null) return false
         val model = device.getModel()
@@ -192,6 +227,7 @@ object PermissionUtil {
         return false
     }
 
+    @JvmStatic
     fun isG900SeModel(model: String?): Boolean {
         if (model == null) return false
         return model == "G900 SE"
@@ -200,6 +236,7 @@ object PermissionUtil {
     /**
      * Unlike isFirmwareSupported, ordinal 3 is accepted here with no firmware check.
      */
+    @JvmStatic
     fun isSupportedModelName(model: String?): Boolean {
         if (model == null) return false
         return when (CameraModel.fromLabel(model).ordinal) {
@@ -212,6 +249,7 @@ object PermissionUtil {
      * Linear scan over CameraModel.values() using an exact, case-sensitive comparison with each
      * label.
      */
+    @JvmStatic
     fun isKnownModel(model: String?): Boolean {
         if (model == null) return false
         for (cameraModel in CameraModel.values()) {
@@ -226,6 +264,7 @@ object PermissionUtil {
      * Collections.singletonList returns an immutable one-element list, and a null argument is kept
      * as its single element.
      */
+    @JvmStatic
     fun toSingletonList(obj: Any?): List<Any?> {
         return Collections.singletonList(obj)
     }
@@ -233,6 +272,7 @@ object PermissionUtil {
     /**
      * Applies the same test as isG900SeModel.
      */
+    @JvmStatic
     fun isG900SeModelName(label: String?): Boolean {
         if (label == null) {
             return false
@@ -241,7 +281,8 @@ object PermissionUtil {
     }
 
     @Synchronized
-    fun saveConnectionRecord(wrapper: ContextWrapper, dir: String, bleDeviceName: String) {
+    @JvmStatic
+    fun saveConnectionHistory(wrapper: ContextWrapper, dir: String, bleDeviceName: String) {
         // Creates BLEConnectionHistory/<dir>/<bleDeviceName> under the app's files directory when
         // it is missing. The file's only content is the BLE name itself.
         val historyDir = File(wrapper.getFilesDir().toString(), "BLEConnectionHistory")
@@ -250,10 +291,10 @@ object PermissionUtil {
                 historyDir.mkdirs()
             } catch (ex: Throwable) {
                 val msg = ex.message
-                val level = LogConfig.level
+                val level = PerformanceLog.level
                 for (element in ex.stackTrace) {
                     val line = element.toString()
-                    val lineLevel = LogConfig.level
+                    val lineLevel = PerformanceLog.level
                 }
                 return
             }
@@ -265,10 +306,10 @@ object PermissionUtil {
                 modelDir.mkdirs()
             } catch (ex: Throwable) {
                 val msg = ex.message
-                val level = LogConfig.level
+                val level = PerformanceLog.level
                 for (element in ex.stackTrace) {
                     val line = element.toString()
-                    val lineLevel = LogConfig.level
+                    val lineLevel = PerformanceLog.level
                 }
                 return
             }
@@ -296,10 +337,10 @@ object PermissionUtil {
                 return
             } catch (ex: Throwable) {
                 val msg = ex.message
-                val level = LogConfig.level
+                val level = PerformanceLog.level
                 for (element in ex.stackTrace) {
                     val line = element.toString()
-                    val lineLevel = LogConfig.level
+                    val lineLevel = PerformanceLog.level
                 }
                 return
             }
@@ -307,6 +348,7 @@ object PermissionUtil {
     }
 
     @Synchronized
+    @JvmStatic
     fun loadCachedDevice(context: Context, device: CameraDevice): SavedDeviceInfo? {
         // A null result means some level of the history path is missing, and null is returned
         // before any read.
@@ -321,10 +363,10 @@ object PermissionUtil {
             Gson().fromJson(line, SavedDeviceInfo::class.java)
         } catch (t: Throwable) {
             val msg = t.message
-            val level = LogConfig.level
+            val level = PerformanceLog.level
             for (element in t.stackTrace) {
                 val traceLine = element.toString()
-                val lineLevel = LogConfig.level
+                val lineLevel = PerformanceLog.level
             }
             null
         }
@@ -335,31 +377,33 @@ object PermissionUtil {
      * CameraDeviceDetector.getBleDeviceName. A missing root, model directory or file each returns
      * null, so a non-null result existed at the moment of the check.
      */
+    @JvmStatic
     fun getHistoryFile(context: Context, device: CameraDevice): File? {
         val model = device.getModel()
         val name = CameraDeviceDetector.getBleDeviceName(device)
         val rootDir = File(context.getFilesDir().toString(), "BLEConnectionHistory")
         if (!rootDir.exists()) {
-            val level = LogConfig.level
+            val level = PerformanceLog.level
             return null
         }
         val modelDir = File(rootDir, model)
         if (!modelDir.exists()) {
-            val level = LogConfig.level
+            val level = PerformanceLog.level
             return null
         }
         val target = File(modelDir.getPath(), name)
         if (!target.exists()) {
-            val level = LogConfig.level
+            val level = PerformanceLog.level
             return null
         }
         return target
     }
 
+    @JvmStatic
     fun getHistoryNames(context: Context): List<String> {
         val historyDir = File(context.filesDir.toString(), "BLEConnectionHistory")
         if (!historyDir.exists()) {
-            val level = LogConfig.level
+            val level = PerformanceLog.level
             return emptyList()
         }
 
@@ -395,6 +439,7 @@ object PermissionUtil {
      * On API 33 and above WRITE_EXTERNAL_STORAGE is skipped, and below 33 POST_NOTIFICATIONS is
      * skipped, so callers can pass one list on every version.
      */
+    @JvmStatic
     fun hasPermissions(context: Context, vararg permissions: String): Boolean {
         for (perm in permissions) {
             if (!(perm == "android.permission.WRITE_EXTERNAL_STORAGE" && Build.VERSION.SDK_INT >= 33)) {
@@ -409,9 +454,18 @@ object PermissionUtil {
     }
 
     /**
+     * The same check as hasPermissions, under the name most callers use.
+     */
+    @JvmStatic
+    fun hasPermission(context: Context, vararg permissions: String): Boolean {
+        return hasPermissions(context, *permissions)
+    }
+
+    /**
      * API 31 and above (SDK_INT > 30) need both BLUETOOTH_SCAN and BLUETOOTH_CONNECT; older
      * versions need only BLUETOOTH_ADMIN.
      */
+    @JvmStatic
     fun hasBluetoothPermission(context: Context): Boolean {
         if (Build.VERSION.SDK_INT > 30) {
             return hasPermissions(
@@ -427,6 +481,7 @@ object PermissionUtil {
      * Returns false when the context is null, BluetoothManager is unavailable or there is no
      * adapter; otherwise it returns the adapter's enabled state.
      */
+    @JvmStatic
     fun isBluetoothEnabled(str: Context?): Boolean {
         if (str == null) {
             return false
@@ -436,6 +491,7 @@ object PermissionUtil {
         return adapter.isEnabled()
     }
 
+    @JvmStatic
     fun validateHeaderName(name: String) {
         require(name.length > 0) { "name is empty" }
         val length = name.length
@@ -453,86 +509,7 @@ object PermissionUtil {
         }
     }
 
-    fun validateHeaderValue(value: String, name: String) {
-        val length = value.length
-        for (index in 0 until length) {
-            val ch = value[index]
-            // Unlike names, values also accept tab (9) and space (32). DEL (127) and everything
-            // above it fail.
-            if (!(ch.code == 9 || (32 <= ch.code && ch.code < 127))) {
-                val hex = ch.code.toString(16)
-                // Sensitive header values are left out of the message
-                val message =
-                    "Unexpected char 0x" + (if (hex.length < 2) "0$hex" else hex) + " at " + index + " in " + name + " value" + (if (z1.c_2.k(name)) "" else ": $value")
-                throw IllegalArgumentException(message.toString())
-            }
-        }
-    }
-
-    /**
-     * Returns a y1.r_2 built from the whole string, groups 1 and 2 of the first y1.r_2.c match
-     * (both lowercased), and the collected parameter pairs. If y1.r_2.c finds no match,
-     * IllegalArgumentException is thrown.
-     */
-    fun get(string: String): y1.r_2 {
-        val find = y1.r_2.c.find(string, 0)
-        if (find == null) {
-            throw IllegalArgumentException("No subtype found for: \"$string\"")
-        }
-        val lowerCase = find.groupValues[1].lowercase(Locale.ROOT)
-        val lowerCase2 = find.groupValues[2].lowercase(Locale.ROOT)
-        val arrayList = ArrayList<String>()
-        // Scanning resumes after each match. When y1.r_2.d finds no further match, everything from
-        // end onward is reported as badly formatted.
-        var end = find.range.endInclusive + 1
-        while (end < string.length) {
-            val find2 = y1.r_2.d.find(string, end)
-            if (find2 == null) {
-                val substring = string.substring(end)
-                throw IllegalArgumentException(
-                    "Parameter is not formatted correctly: \"" + substring + "\" for: \"" + string + Typography.quote
-                )
-            } else {
-                val range = find2.range
-                val value = find2.groups[1]?.value
-                // A match without group 1 is stepped over and adds no pair.
-                if (value == null) {
-                    end = range.endInclusive + 1
-                } else {
-                    var value2 = find2.groups[2]?.value
-                    // Group 3 is used when group 2 is absent. A group-2 value wrapped in single
-                    // quotes and longer than two characters is unwrapped, so 'abc' becomes abc
-                    // while '' is kept as it is.
-                    if (value2 == null) {
-                        value2 = find2.groups[3]!!.value
-                    } else if (value2.startsWith('\'') && value2.isNotEmpty() && value2.last().equals(
-                            '\'', false
-                        ) && value2.length > 2
-                    ) {
-                        value2 = value2.substring(1, value2.length - 1)
-                    }
-                    // Names and values alternate in the list, with names at even indexes and
-                    // values at odd ones. Unlike the first two groups, names are not lowercased.
-                    arrayList.add(value)
-                    arrayList.add(value2)
-                    end = range.endInclusive + 1
-                }
-            }
-        }
-        return y1.r_2(string, lowerCase, lowerCase2, arrayList.toTypedArray())
-    }
-
-    /**
-     * Only IllegalArgumentException is turned into null; any other exception propagates.
-     */
-    fun toMediaTypeOrNull(string: String): y1.r_2? {
-        return try {
-            get(string)
-        } catch (_: IllegalArgumentException) {
-            null
-        }
-    }
-
+    @JvmStatic
     fun readAllBytes(stream: InputStream): ByteArray {
         // available() only sizes the initial buffer, which is never smaller than
         // DEFAULT_BUFFER_SIZE. Reading stops when read returns -1, and the stream is not closed.
@@ -548,118 +525,9 @@ object PermissionUtil {
     /**
      * Maps a signed byte into 0..255, so -1 becomes 255 and -128 becomes 128.
      */
+    @JvmStatic
     fun toUnsignedInt(value: Byte): Int {
         return if (value < 0) value + 256 else value.toInt()
-    }
-
-    // Runs the block in place and completes the scope with its result unless it suspended
-    fun runUndispatched(
-        scope: k1.q_2<*>,
-        receiver: k1.q_2<*>,
-        block: (k1.q_2<*>, k1.q_2<*>) -> Any?
-    ): Any? {
-        // Values that are not m0.a_2 go through j2.g_2.R, while m0.a_2 instances are invoked
-        // directly. A throw from either path is caught and wrapped as f1.q_2(false, e), so it
-        // reaches scope.N like an ordinary result.
-        val result: Any? = try {
-            if (block !is m0.a_2) {
-                j2.g_2.R(block, receiver, scope)
-            } else {
-                block.invoke(receiver, scope)
-            }
-        } catch (e: Throwable) {
-            f1.q_2(false, e)
-        }
-        // If the block returned COROUTINE_SUSPENDED, that marker is returned as it is and scope.N
-        // is not called.
-        var outcome: Any? = l0.a_2.COROUTINE_SUSPENDED
-        if (result !== outcome) {
-            val state = scope.N(result)
-            // When scope.N returns f1.z_2.e_2, the method also returns COROUTINE_SUSPENDED. An
-            // f1.q_2 state is thrown through its a field, and any other state is passed through
-            // f1.z_2.x.
-            if (state !== f1.z_2.e_2) {
-                if (state is f1.q_2) {
-                    throw state.a
-                }
-                outcome = f1.z_2.x(state)
-            }
-        }
-        return outcome
-    }
-
-    /**
-     * Any value that is not a g0.i_2, null included, returns normally.
-     */
-    fun throwOnFailure(value: Any?) {
-        if (value is g0.i_2) throw value.a
-    }
-
-    fun createChannel(capacity: Int, onBufferOverflow: h1.a_2 = h1.a_2.SUSPEND): h1.e<Any?> {
-        // For -2, 0 and ordinary capacities, the SUSPEND policy yields h1.e and any other policy
-        // yields h1.o_2. Int.MAX_VALUE always yields h1.e(Int.MAX_VALUE), whatever the policy.
-        return when (capacity) {
-            -2 -> {
-                // With SUSPEND, capacity -2 takes its size from h1.h_2.b rather than from the
-                // argument; with any other policy it becomes a one-slot h1.o_2.
-                if (onBufferOverflow == h1.a_2.SUSPEND) {
-                    h1.e(h1.h_2.b)
-                } else {
-                    h1.o_2(1, onBufferOverflow)
-                }
-            }
-            -1 -> {
-                // CONFLATED (-1) accepts only SUSPEND and always becomes a one-slot h1.o_2 with
-                // DROP_OLDEST.
-                require(onBufferOverflow == h1.a_2.SUSPEND) {
-                    "CONFLATED capacity cannot be used with non-default onBufferOverflow"
-                }
-                return h1.o_2(1, h1.a_2.DROP_OLDEST)
-            }
-            0 -> {
-                if (onBufferOverflow == h1.a_2.SUSPEND) {
-                    h1.e(0)
-                } else {
-                    h1.o_2(1, onBufferOverflow)
-                }
-            }
-            Int.MAX_VALUE -> h1.e(Int.MAX_VALUE)
-            else -> {
-                // Every capacity not matched above, negative ones included, is passed to the
-                // constructors unchanged.
-                if (onBufferOverflow == h1.a_2.SUSPEND) {
-                    h1.e(capacity)
-                } else {
-                    h1.o_2(capacity, onBufferOverflow)
-                }
-            }
-        }
-    }
-
-    fun registerSerializer(prefix: String, kind: s1.f): u1.u0_2 {
-        // Rejects a blank name first. It then compares the name with getDescriptor().a() of every
-        // serializer in u1.v0_2.a.values, using an exact, case-sensitive comparison, and throws on
-        // the first match.
-        require(prefix.isNotBlank()) { "Blank serial names are prohibited" }
-        for (serializer in u1.v0_2.a.values) {
-            if (prefix == serializer.getDescriptor().a()) {
-                throw IllegalArgumentException(
-                    """
-                The name of serial descriptor should uniquely identify associated serializer.
-                For serial name $prefix there already exists ${kotlin.jvm.internal.x_2.a(serializer.javaClass).c()}.
-                Please refer to SerialDescriptor documentation for additional information.
-            """.trimIndent()
-                )
-            }
-        }
-        return u1.u0_2(prefix, kind)
-    }
-
-    fun logFormatted(str: Logger, state: b2.a_2, deferredMeta: b2.c_2, str2: String) {
-        // Logged at FINE, so the line appears only when the logger allows FINE. str2 is
-        // left-aligned in a 22-character field, so "open" is followed by 18 spaces before the
-        // colon.
-        str.fine("${deferredMeta.b} " + ("%-22s".format(str2)) + ": " + "${state.a}")
     }
 
     /**
@@ -667,6 +535,7 @@ object PermissionUtil {
      * one, null goes through the CharSequence overload, which StringBuilder writes as "null", and
      * a Char is appended as the character rather than as its code.
      */
+    @JvmStatic
     fun appendItem(builder: StringBuilder, element: Any?, transform: ((Any?) -> CharSequence)?) {
         if (transform != null) {
             builder.append(transform.invoke(element))
@@ -683,59 +552,12 @@ object PermissionUtil {
         builder.append(element.toString())
     }
 
-    // Marks the buffer read-only; an empty buffer is replaced by the shared empty instance
-    fun buildReadOnly(buffer: i0.c_2<*>): i0.c_2<*> {
-        buffer.f()
-        buffer.c = true
-        if (buffer.b_2 > 0) {
-            return buffer
-        }
-        return i0.c_2.d
-    }
-
-    fun createDescriptor(serialName: String, typeParameters: Array<s1.g_2>): s1.h_2 {
-        require(serialName.isNotBlank()) { "Blank serial names are prohibited" }
-        // No consumer runs, so the element count comes from the builder straight after it is
-        // constructed.
-        val builder = s1.a_2(serialName)
-        return s1.h_2(serialName, s1.k.b, builder.b_2.size, typeParameters.toList(), builder)
-    }
-
-    fun buildDescriptor(
-        serialName: String,
-        kind: a.a_2,
-        typeParameters: Array<s1.g_2>,
-        consumer: s1.a_2.() -> Unit
-    ): s1.h_2 {
-        require(serialName.isNotBlank()) { "Blank serial names are prohibited" }
-        // Kind s1.k.b is refused; as the message says, that kind must use the class builder
-        // instead.
-        require(kind != s1.k.b) { "For StructureKind.CLASS please use 'buildClassSerialDescriptor' instead" }
-        val builder = s1.a_2(serialName)
-        // The consumer runs before the size is read, so elements it adds are counted and carried
-        // into the descriptor.
-        builder.consumer()
-        return s1.h_2(serialName, kind, builder.b_2.size, typeParameters.toList(), builder)
-    }
-
-    fun buildClassDescriptor(
-        serialName: String,
-        kind: a.a_2,
-        typeParameters: Array<s1.g_2>
-    ): s1.h_2 {
-        // Applies the same checks as buildDescriptor but has no consumer, so the builder is passed
-        // on as constructed.
-        require(serialName.isNotBlank()) { "Blank serial names are prohibited" }
-        require(kind != s1.k.b) { "For StructureKind.CLASS please use 'buildClassSerialDescriptor' instead" }
-        val builder = s1.a_2(serialName)
-        return s1.h_2(serialName, kind, builder.b_2.size, typeParameters.toList(), builder)
-    }
-
     /**
      * Reads the bytes at offset through offset+3; an offset+3 past the end of the array throws.
      * Bytes 12 34 56 78 (hex) give 0x12345678 in big-endian order and 0x78563412 in little-endian
      * order.
      */
+    @JvmStatic
     fun readUnsignedLong(bytes: ByteArray, offset: Int, byteOrder: ByteOrder): Long {
         return if (byteOrder == ByteOrder.BIG_ENDIAN) {
             (toUnsignedInt(bytes[offset + 3]) or (toUnsignedInt(bytes[offset + 2]) shl 8) or (toUnsignedInt(bytes[offset + 1]) shl 16) or (toUnsignedInt(bytes[offset]) shl 24)).toLong()
@@ -748,6 +570,7 @@ object PermissionUtil {
      * Uses the same byte layout as readUnsignedLong, except that in big-endian order the first
      * byte is taken with its sign.
      */
+    @JvmStatic
     fun readLong(bytes: ByteArray, offset: Int, byteOrder: ByteOrder): Long {
         return if (byteOrder == ByteOrder.BIG_ENDIAN) {
             (toUnsignedInt(bytes[offset + 3]) or (toUnsignedInt(bytes[offset + 2]) shl 8) or (toUnsignedInt(bytes[offset + 1]) shl 16) or (bytes[offset].toInt() shl 24)).toLong()
@@ -760,6 +583,7 @@ object PermissionUtil {
      * Always reads arr[0] and arr[1], with no offset. For example, {0x01, 0x02} gives 258 in
      * big-endian order and 513 in little-endian order; results always lie in 0..65535.
      */
+    @JvmStatic
     fun readShort(arr: ByteArray, byteOrder: ByteOrder): Int {
         return if (byteOrder == ByteOrder.BIG_ENDIAN) {
             toUnsignedInt(arr[1]) or (toUnsignedInt(arr[0]) shl 8)
@@ -768,6 +592,7 @@ object PermissionUtil {
         }
     }
 
+    @JvmStatic
     fun checkHyphenAt(index: Int, value: String) {
         // An index past the end of the string throws StringIndexOutOfBoundsException before the
         // hyphen is tested.
@@ -782,6 +607,7 @@ object PermissionUtil {
      * t.compareTo is called through an unchecked cast, so values of unrelated types can throw
      * ClassCastException.
      */
+    @JvmStatic
     fun compareNullable(t: Comparable<*>?, t2: Comparable<*>?): Int {
         if (t === t2) {
             return 0
@@ -796,26 +622,7 @@ object PermissionUtil {
         return (t as Comparable<Any>).compareTo(t2)
     }
 
-    fun convertDurationUnit(value: Double, sourceUnit: d1.c_2, targetUnit: d1.c_2): Double {
-        // The count of target units in one source unit is used as a multiplier when it is above 0.
-        // Otherwise the value is divided by the count of source units in one target unit. For
-        // example, if one target unit holds 1000 source units, 2500.0 becomes 2.5.
-        val convert = targetUnit.a.convert(1L, sourceUnit.a)
-        return if (convert <= 0) value / sourceUnit.a.convert(1L, targetUnit.a).toDouble() else value * convert.toDouble()
-    }
-
-    fun convertDurationUnit(value: Long, sourceUnit: d1.c_2, targetUnit: d1.c_2): Long {
-        return targetUnit.a.convert(value, sourceUnit.a)
-    }
-
-    fun wrapFailure(exception: Throwable): g0.i_2 {
-        return g0.i_2(exception)
-    }
-
-    fun newBuffer(): i0.c_2<Any?> {
-        return i0.c_2(10)
-    }
-
+    @JvmStatic
     fun decryptAes(bytes: ByteArray, secretKeySpec: SecretKeySpec): ByteArray {
         val instance = Cipher.getInstance("AES")
         // Mode 2 is Cipher.DECRYPT_MODE. A wrong key or corrupt input makes doFinal throw.
@@ -823,21 +630,7 @@ object PermissionUtil {
         return instance.doFinal(bytes)
     }
 
-    // Writes two table entries per byte of the value, from byte startIndex up to endIndex
-    fun encodeLongBytes(value: Long, dest: ByteArray, destOffset: Int, startIndex: Int, endIndex: Int) {
-        var pos = destOffset
-        // shift counts bytes from the low end, and shift shl 3 turns it into a bit count. With
-        // startIndex 0 and endIndex 8, shift runs from 7 down to 0, so the most significant byte
-        // comes first. Each table entry is split into its high and low byte, which fill dest[pos]
-        // and dest[pos+1].
-        for (shift in 7 - startIndex downTo 8 - endIndex) {
-            val digits = c1.c_2.a_3[(value shr (shift shl 3)).toInt() and 255]
-            dest[pos] = (digits shr 8).toByte()
-            dest[pos + 1] = digits.toByte()
-            pos += 2
-        }
-    }
-
+    @JvmStatic
     fun formatDuration(nanos: Long): String {
         // Rounds half away from zero: for negatives, half a unit is subtracted before the
         // truncating division. The boundaries sit at 999500 so that a value rounding to 1000 moves
@@ -855,6 +648,7 @@ object PermissionUtil {
         return String.format("%6s", text)
     }
 
+    @JvmStatic
     fun generateAesKey(): SecretKey {
         try {
             // Produces a 128-bit AES key. Any exception, including a missing algorithm, is
@@ -874,6 +668,7 @@ object PermissionUtil {
      * 7, 4, 1). When start is not before the bound in the step's direction, upperBound is returned
      * unchanged; a step of 0 throws.
      */
+    @JvmStatic
     fun coerceToStep(start: Int, upperBound: Int, step: Int): Int {
         if (step > 0) {
             if (start < upperBound) {
