@@ -5,7 +5,7 @@ import android.widget.RadioGroup;
 import com.weldevex.imagesync.R;
 
 import prefs.PreferenceStore;
-import settings.PreferenceKey;
+import app.data.PreferenceKey;
 
 public final class SyncTimeCheckListener implements RadioGroup.OnCheckedChangeListener {
     public final PreferenceStore presenter;
