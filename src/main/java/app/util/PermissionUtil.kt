@@ -68,6 +68,18 @@ object PermissionUtil {
         return isSupportedGroupOne(device)
     }
 
+    /** The settings tab's auto-resize row: the models and firmware of isFirmwareSupportedGroupTwo. */
+    @JvmStatic
+    fun supportsAutoResize(device: CameraDevice?): Boolean {
+        return isFirmwareSupportedGroupTwo(device)
+    }
+
+    /** Models that also speak Bluetooth LE (camera info shows their BLE name). */
+    @JvmStatic
+    fun supportsBle(device: CameraDevice?): Boolean {
+        return isSupportedGroupFour(device)
+    }
+
     /**
      * Whether the camera's own images can be listed for this model; the WG-M2 gives false.
      */
