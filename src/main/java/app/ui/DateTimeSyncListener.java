@@ -6,7 +6,7 @@ import com.weldevex.imagesync.R;
 import com.weldevex.imagesync.SvApplication;
 
 import prefs.PreferenceStore;
-import keys.PreferenceKey;
+import app.data.PreferenceKey;
 
 public class DateTimeSyncListener implements RadioGroup.OnCheckedChangeListener {
     public final SettingsFragment.AutoDatetimeSyncDialogFragment fragment;
