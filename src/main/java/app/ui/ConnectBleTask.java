@@ -26,8 +26,8 @@ import com.velralio.camera.sdk.wireless.api.setting.capture.CaptureMethod;
 import com.velralio.camera.sdk.wireless.api.setting.capture.CaptureSetting;
 import com.weldevex.imagesync.SelectBleDeviceActivity;
 import com.weldevex.imagesync.SvApplication;
-import config.PreferenceKey;
-import devices.SavedDeviceInfo;
+import app.data.PreferenceKey;
+import app.data.SavedDeviceInfo;
 
 import java.security.GeneralSecurityException;
 import java.util.Arrays;
