@@ -108,10 +108,14 @@ class SyncTrigger {
 			LOG.warn("WebSocket(Failure)", t);
 			// Reconnects only while client.isRunWebSocket() is true; the old socket is finished
 			// first and a new listener is created for the new connection.
-			if (client.isRunWebSocket()) {
-				LOG.debug("Restart WebSocket");
-				client.finishWebSocket();
-				client.startWebSocket(baseURL + "/v1/changes", new CameraWebSocketListener(), 7, 0);
+			// Under the trigger's lock and not once destroyed, so a failure that races destroy()
+			// cannot open a new socket after the trigger has finished it.
+			synchronized (SyncTrigger.this) {
+				if (!destroyed && client.isRunWebSocket()) {
+					LOG.debug("Restart WebSocket");
+					client.finishWebSocket();
+					client.startWebSocket(baseURL + "/v1/changes", new CameraWebSocketListener(), 7, 0);
+				}
 			}
 		}
 	}
@@ -137,6 +141,10 @@ class SyncTrigger {
 	private volatile ExecutorService webSocketService;
 	private volatile ExecutorService imagesSyncService;
 	private volatile List<HandleCameraDirectByWebSocket> handleCameraDirect = new ArrayList<>();
+	/**
+	 * Set by destroy, cleared by init: no reconnect of the WebSocket in between.
+	 */
+	private volatile boolean destroyed = false;
 
 	/**
 	 * The WebSocket host depends on the model name; one model uses a different host from all
@@ -183,9 +191,12 @@ class SyncTrigger {
 		terminate(pollingService);
 		terminate(webSocketService);
 		terminate(imagesSyncService);
-		if (client.isRunWebSocket()) {
-			LOG.debug("Terminate webSocket");
-			client.finishWebSocket();
+		synchronized (this) {
+			destroyed = true;
+			if (client.isRunWebSocket()) {
+				LOG.debug("Terminate webSocket");
+				client.finishWebSocket();
+			}
 		}
 	}
 
@@ -194,6 +205,7 @@ class SyncTrigger {
 	 * executors are created on every call.
 	 */
 	public void init() {
+		destroyed = false;
 		pollingService = new ScheduledThreadPoolExecutor(3);
 		webSocketService = Executors.newCachedThreadPool();
 		imagesSyncService = Executors.newSingleThreadExecutor();
