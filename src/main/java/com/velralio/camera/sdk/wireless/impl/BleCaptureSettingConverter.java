@@ -539,7 +539,7 @@ class BleCaptureSettingConverter {
 			// For STILL_IMAGE and MOVIE the method characteristic is given the fixed single-shot
 			// value, and still versus video is carried by Capture Mode instead.
 			if (CaptureMethod.STILL_IMAGE.equals(setting)) {
-				// Each set and its commit run while holding the holder's lock, so other code
+				// Each setValue and its encode run while holding the holder's lock, so other code
 				// synchronizing on the same holder sees both steps together.
 				synchronized (mainHolder) {
 					mainHolder.getValues().setValue(0, "1コマ撮影");

@@ -203,7 +203,7 @@ public class ImplCameraDeviceBleAdapter implements CameraDeviceAdapter {
     private BleCameraSettingConverter cameraSettingConverter;
 
     /**
-     * Reuses an existing client and registers a callback only when the client's c() collection is
+     * Reuses an existing client and registers a callback only when the client's listener list is
      * empty, so a client handed on between adapters keeps the callback it already has.
      */
     ImplCameraDeviceBleAdapter(ImplCameraDevice camera, Context context, BleConnection client) {
@@ -515,7 +515,7 @@ public class ImplCameraDeviceBleAdapter implements CameraDeviceAdapter {
 
     /**
      * Returns null when the characteristic is not in the command list or its read returns null;
-     * otherwise b() is called on the characteristic data before the named field is read from it.
+     * otherwise decode() is called on the characteristic data before the named field is read from it.
      */
     private String readData(String characteristicName, String fieldName) {
         CharacteristicHolder command = CharacteristicHolder.findByName(this.client.getCommands(), characteristicName);
@@ -1164,7 +1164,7 @@ public class ImplCameraDeviceBleAdapter implements CameraDeviceAdapter {
     }
 
     /**
-     * Flags change only when the client's b() returns true; on false, isConnected stays true and
+     * Flags change only when the client's disconnect2() returns true; on false, isConnected stays true and
      * ERROR is returned. isPower and the caches are left as they are, and connect clears the
      * caches again on the next link.
      */
@@ -1333,7 +1333,7 @@ public class ImplCameraDeviceBleAdapter implements CameraDeviceAdapter {
     /**
      * WLAN specifications are skipped; the first BLESpecification gets the device name and ends
      * the loop with OK, so later entries are untouched. ERROR comes back when there is no BLE
-     * entry or the client's e() is null.
+     * entry or the client's getDeviceId() is null.
      */
     @Override
     public Response getDeviceInterfaceSpecifications(List<DeviceInterfaceSpecification> specifications) {
@@ -1715,7 +1715,7 @@ public class ImplCameraDeviceBleAdapter implements CameraDeviceAdapter {
 
         /**
          * Skips notifying when the disconnect was caused by a power change (clearing that flag
-         * once) or came after this adapter disconnected. When the client's f() is true it rescans
+         * once) or came after this adapter disconnected. When the client's isBluetoothEnabled() is true it rescans
          * for up to 10 s; a hit is treated as the camera turning off, with a watcher started and
          * no event. Otherwise listeners get deviceDisconnected and the adapter disconnects.
          */
