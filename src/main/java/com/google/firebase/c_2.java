@@ -4,10 +4,12 @@ import android.os.LocaleList;
 
 import java.util.Locale;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Static helpers the app calls for newer platform APIs: locale lists (LocaleContextWrapper) and
- * completing the futures its network callbacks answer (WifiSsidCallback, WifiBindCallback).
+ * the futures its network callbacks answer (WifiSsidCallback, WifiBindCallback), waited for by the
+ * Wi-Fi path.
  */
 public final class c_2 {
     private c_2() {
@@ -21,6 +23,20 @@ public final class c_2 {
     /** A locale list of the given locales, in order. */
     public static LocaleList b(Locale[] locales) {
         return new LocaleList(locales);
+    }
+
+    public static CompletableFuture f() {
+        return new CompletableFuture();
+    }
+
+    /** Waits for the answer. */
+    public static Object c(CompletableFuture future) throws Exception {
+        return future.get();
+    }
+
+    /** Waits for the answer at most timeoutMillis. */
+    public static Object d(CompletableFuture future, long timeoutMillis) throws Exception {
+        return future.get(timeoutMillis, TimeUnit.MILLISECONDS);
     }
 
     /** Completes the future with false (no network, or not the expected one). */
