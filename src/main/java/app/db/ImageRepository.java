@@ -13,6 +13,12 @@ import com.weldevex.imagesync.entity.Photo;
 public final class ImageRepository {
     public SvAppDatabase_Impl database;
     public PhotoInsertAdapter insertAdapter;
+    /**
+     * MainActivity's Wi-Fi watch: the ConnectivityManager it registered on and the
+     * NetworkCallbackAdapter (kind 0) it registered, unregistered in onDestroy.
+     */
+    public Object connectivityManager;
+    public Object networkCallback;
 
     public final Photo findByUuid(String uuid) {
         return (Photo) DBUtil.performBlocking(database, true, false, new PhotoStatements(uuid, 3));

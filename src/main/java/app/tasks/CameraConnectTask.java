@@ -32,7 +32,7 @@ import deferred.ReturnDelayedTask;
 
 import app.wifisetup.WifiUtils;
 
-import info.AppInfo;
+import tracking.AppInfo;
 
 /**
  * Periodic task whose behaviour depends on mode. Modes 0 to 2 watch NFC or Wi-Fi state and
@@ -149,7 +149,7 @@ public final class CameraConnectTask extends TimerTask {
                         break;
                     }
 
-                    if (AppInfo.PACKAGE_NAME.equals("com.weldevex.imagesync.MainActivity")) {
+                    if (AppInfo.currentActivityName.equals("com.weldevex.imagesync.MainActivity")) {
                         CameraDeviceDetector.setContext(mainActivity.activity);
                         mainActivity.application.connectionInterface = DeviceInterface.WLAN;
 
@@ -210,7 +210,7 @@ public final class CameraConnectTask extends TimerTask {
                                             if (stopped) {
                                                 break detect;
                                             }
-                                            if (AppInfo.PACKAGE_NAME.equals("com.weldevex.imagesync.MainActivity")) {
+                                            if (AppInfo.currentActivityName.equals("com.weldevex.imagesync.MainActivity")) {
                                                 CameraDeviceDetector.getBleDeviceName(device);
                                                 candidate = device;
                                                 break detect;
@@ -221,7 +221,7 @@ public final class CameraConnectTask extends TimerTask {
                                         if (stopped) {
                                             break detect;
                                         }
-                                        if (!AppInfo.PACKAGE_NAME.equals("com.weldevex.imagesync.MainActivity")) {
+                                        if (!AppInfo.currentActivityName.equals("com.weldevex.imagesync.MainActivity")) {
                                             break detect;
                                         }
                                     }

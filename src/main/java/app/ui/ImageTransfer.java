@@ -31,7 +31,7 @@ import app.util.PermissionUtil;
 import files.FileUtils;
 import gallery.ThumbnailViewHolder;
 import model.PhotoRecord;
-import state.AppInfo;
+import tracking.AppInfo;
 import tasks.RepositoryTask;
 
 import java.io.ByteArrayOutputStream;

@@ -28,7 +28,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.ui.BleSelectFragment;
-import ui.CameraModel;
+import app.ui.CameraModel;
 import app.ui.CameraTask;
 import ui.ConnectBleTask;
 import app.ui.ConnectResult;
