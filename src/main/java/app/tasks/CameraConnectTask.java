@@ -1,5 +1,6 @@
 package app.tasks;
 
+import android.Manifest;
 import android.content.Context;
 import android.nfc.NfcAdapter;
 
@@ -158,7 +159,7 @@ public final class CameraConnectTask extends TimerTask {
                                 || !CameraConnector.connect(mainActivity.application, new StopFlag())) {
 
                             // BLE auto-reconnect
-                            if (!PermissionUtil.hasLocationPermission(mainActivity.activity) ||
+                            if (!PermissionUtil.hasPermission(mainActivity.activity, Manifest.permission.ACCESS_FINE_LOCATION) ||
                                     !PermissionUtil.hasBluetoothPermission(mainActivity.activity) ||
                                     !WifiUtils.isWifiAvailable(mainActivity.activity)) {
                                 // no reconnection
@@ -176,7 +177,7 @@ public final class CameraConnectTask extends TimerTask {
 
                             // BLE接続
                             List<String> bondedNames = CameraDeviceDetector.getBondedBleDeviceNames();
-                            List<String> savedNames = PermissionUtil.getSavedBleDeviceNames(mainActivity.activity);
+                            List<String> savedNames = PermissionUtil.getHistoryNames(mainActivity.activity);
                             if (savedNames.isEmpty() || bondedNames.isEmpty()) {
                                 return;
                             }

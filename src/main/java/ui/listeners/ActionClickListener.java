@@ -129,7 +129,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     // The access key is stored in Base64 and decoded into an AES key.
                     SecretKeySpec keySpec = new SecretKeySpec(Base64.decode(accessKey, 0), "AES");
                     try {
-                        password = new String(PermissionUtil.decrypt(Base64.decode(password, 0), keySpec));
+                        password = new String(PermissionUtil.decryptAes(Base64.decode(password, 0), keySpec));
                     } catch (GeneralSecurityException gse) {
                         gse.printStackTrace();
                         password = "";

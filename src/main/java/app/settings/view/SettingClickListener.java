@@ -167,13 +167,13 @@ public final class SettingClickListener implements View.OnClickListener {
 			InputWifiPasswordActivity connectGR3Activity = (InputWifiPasswordActivity) target;
 			// The visible and hidden variations are OR-ed onto the same base mInputType, so only
 			// the variation bits change between the two states.
-			if (connectGR3Activity.mPasswordCheckBox.isChecked()) {
-				connectGR3Activity.mPasswordEditText.setInputType(connectGR3Activity.mInputType | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+			if (connectGR3Activity.showPasswordCheckBox.isChecked()) {
+				connectGR3Activity.passwordField.setInputType(connectGR3Activity.inputType | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			} else {
-				connectGR3Activity.mPasswordEditText.setInputType(connectGR3Activity.mInputType | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+				connectGR3Activity.passwordField.setInputType(connectGR3Activity.inputType | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 				// Changing the input type can move the cursor. This puts it back at the end of the
 				// text, for example at 8 for an 8-character password.
-				connectGR3Activity.mPasswordEditText.setSelection(connectGR3Activity.mPasswordEditText.getText().length());
+				connectGR3Activity.passwordField.setSelection(connectGR3Activity.passwordField.getText().length());
 			}
 			break;
 		}
