@@ -110,8 +110,8 @@ public final class ActionClickListener implements View.OnClickListener {
                 String bleModel = (String) data;
                 SelectConnectionProcessActivity connProcessActivity =
                     (SelectConnectionProcessActivity)target;
-                boolean isMoveFromCaptureScreen = connProcessActivity.isMoveFromCaptureScreen;
-                connProcessActivity.launchBleScreen(connProcessActivity.supportedModel,
+                boolean isMoveFromCaptureScreen = connProcessActivity.fromShootingIcon;
+                connProcessActivity.launchBleScreen(connProcessActivity.supportedBleModel,
                     bleModel, isMoveFromCaptureScreen);
                 break;
             case 3:

@@ -188,7 +188,7 @@ public class SelectConnectionProcessActivity extends LocaleBaseActivity {
 
         Intent intent;
         
-        if (PermissionUtil.hasBluetoothPermissions(self)) {
+        if (PermissionUtil.hasBluetoothPermission(self)) {
             intent = new Intent(self, SelectBleDeviceActivity.class);
         } else {
             intent = new Intent(self, CheckBluetoothPermissionActivity.class);

@@ -1,0 +1,51 @@
+package com.google.android.material.snackbar;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.weldevex.imagesync.R;
+import com.weldevex.imagesync.SelectBleDeviceActivity;
+
+import java.util.Arrays;
+
+import app.ui.BleSelectFragment;
+import app.ui.CameraTask;
+
+/**
+ * Click handler chosen by kind; the target and the view must be of the types the kind casts to.
+ * Kind 2: the "next" button of BleSelectFragment, target the fragment, view its root.
+ */
+public final class a_2 implements View.OnClickListener {
+
+    public final int kind;
+    public final Object target;
+    public final Object view;
+
+    public a_2(int kind, Object target, Object view) {
+        this.kind = kind;
+        this.target = target;
+        this.view = view;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (kind) {
+            case 2 -> {
+                BleSelectFragment fragment = (BleSelectFragment) target;
+                View root = (View) view;
+                SelectBleDeviceActivity activity = (SelectBleDeviceActivity) fragment.requireActivity();
+                // The label shows the model's name prefix and the field the rest of the camera's
+                // Bluetooth name; the camera with exactly that name is searched for.
+                TextView prefix = root.findViewById(R.id.text_device_name);
+                EditText rest = root.findViewById(R.id.edittext_device_name);
+                String deviceName = prefix.getText().toString() + rest.getText().toString();
+                if (activity.detectTask != null && !activity.detectTask.cancelled) activity.detectTask.cancel(true);
+                activity.detectTask = new CameraTask(activity, Arrays.asList(deviceName), 1);
+                activity.detectTask.execute(new Void[0]);
+            }
+            default -> {
+            }
+        }
+    }
+}
