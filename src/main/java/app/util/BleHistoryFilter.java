@@ -1,14 +1,13 @@
 package app.util;
 
 import java.io.File;
-import java.io.FileFilter;
+import java.io.FilenameFilter;
 
 /**
- * Filter for the BLE connection history (files/BLEConnectionHistory/<model>/<BLE name>):
- * kind 0 keeps the entry files of a model folder, kind 1 the model folders of the root.
+ * Picks entries of the BLE connection history folder (BLEConnectionHistory): kind 0 the record
+ * files, kind 1 the folders under it.
  */
-public final class BleHistoryFilter implements FileFilter {
-
+public final class BleHistoryFilter implements FilenameFilter {
     public final int kind;
 
     public BleHistoryFilter(int kind) {
@@ -16,7 +15,8 @@ public final class BleHistoryFilter implements FileFilter {
     }
 
     @Override
-    public boolean accept(File file) {
-        return kind == 1 ? file.isDirectory() : file.isFile();
+    public boolean accept(File dir, String name) {
+        File file = new File(dir, name);
+        return kind == 0 ? file.isFile() : file.isDirectory();
     }
 }
