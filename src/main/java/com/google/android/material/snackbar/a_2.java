@@ -1,9 +1,11 @@
 package com.google.android.material.snackbar;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.weldevex.imagesync.MainActivity;
 import com.weldevex.imagesync.R;
 import com.weldevex.imagesync.SelectBleDeviceActivity;
 
@@ -12,23 +14,29 @@ import java.util.Arrays;
 import app.data.PreferenceKey;
 import app.ui.BleSelectFragment;
 import app.ui.CameraTask;
+import app.ui.LicenseFragment;
+import app.ui.LicenseListFragment;
 import prefs.PreferenceStore;
 
 /**
- * Click listener shared by several screens; kind selects the action. Kind 0: the share caution's
- * "don't show again" button, which stores the choice and then runs the share action. Kind 2: the
- * "next" button of BleSelectFragment (target the fragment, data its root view).
+ * One click listener class for several views; the kind passed first picks the body, and the target
+ * and value must be of the types that kind's branch casts to.
+ * Kind 0: the share caution's "don't show again" button, which stores the choice and then runs the
+ * share action (target the PreferenceStore, value the Runnable).
+ * Kind 1: a row of the licence list (target LicenseListFragment, value the text file's name) opens
+ * that licence text in place of the list.
+ * Kind 2: the "next" button of BleSelectFragment (target the fragment, value its root view) searches
+ * for the camera with the Bluetooth name entered.
  */
 public final class a_2 implements View.OnClickListener {
-
-    public final int kind;
+    public final int a;
     public final Object b;
     public final Object c;
 
-    public a_2(int kind, Object target, Object data) {
-        this.kind = kind;
+    public a_2(int kind, Object target, Object value) {
+        this.a = kind;
         this.b = target;
-        this.c = data;
+        this.c = value;
     }
 
     public a_2(PreferenceStore store, Runnable action) {
@@ -36,13 +44,24 @@ public final class a_2 implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View view) {
-        switch (kind) {
-            case 0:
+    public void onClick(View v) {
+        switch (a) {
+            case 0 -> {
                 ((PreferenceStore) b).putBoolean(PreferenceKey.SHARED_PREFERENCE_KEY_NEVER_SHOW_CAUTION_AT_SHARE, true);
                 ((Runnable) c).run();
-                break;
-            case 2: {
+            }
+            case 1 -> {
+                LicenseListFragment list = (LicenseListFragment) b;
+                LicenseFragment licenseFragment = new LicenseFragment();
+                Bundle args = new Bundle();
+                args.putString("FILE_NAME", (String) c);
+                licenseFragment.setArguments(args);
+                // The list is replaced by the text, which returns to it on back, so leaving the
+                // list sends no overlay_closed result.
+                list.sendResultOnDestroy = false;
+                ((MainActivity) list.getActivity()).showOverlayFragment(licenseFragment);
+            }
+            case 2 -> {
                 BleSelectFragment fragment = (BleSelectFragment) b;
                 View root = (View) c;
                 SelectBleDeviceActivity activity = (SelectBleDeviceActivity) fragment.requireActivity();
@@ -54,10 +73,9 @@ public final class a_2 implements View.OnClickListener {
                 if (activity.detectTask != null && !activity.detectTask.cancelled) activity.detectTask.cancel(true);
                 activity.detectTask = new CameraTask(activity, Arrays.asList(deviceName), 1);
                 activity.detectTask.execute(new Void[0]);
-                break;
             }
-            default:
-                break;
+            default -> {
+            }
         }
     }
 }
