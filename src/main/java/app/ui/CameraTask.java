@@ -68,7 +68,7 @@ public final class CameraTask extends BackgroundTask {
 
     public CameraTask(final View.OnClickListener listener, final CaptureSetting setting, final int mode) { super(); this.mode = mode; this.target = listener; this.argument = setting; }
 
-    public CameraTask(final BaseActivity activity, final Object argument, final int mode) { super(); this.mode = mode; this.target = activity; this.argument = argument; }
+    public CameraTask(final LocaleBaseActivity activity, final Object argument, final int mode) { super(); this.mode = mode; this.target = activity; this.argument = argument; }
 
     /**
      * Mode 4 swaps the usual slots: the camera goes in argument and the navigator in target.
@@ -468,7 +468,7 @@ public final class CameraTask extends BackgroundTask {
                 // This only clears the shared pending task. target is not otherwise used in this
                 // mode.
                 if((androidx.constraintlayout.core.state.b)this.target != null) {
-                    LocationTracker.pendingTask = null;
+                    LocationTracker.instance = null;
                 }
                 break;
             }
@@ -590,7 +590,7 @@ public final class CameraTask extends BackgroundTask {
     private void onBondedDeviceConnected(Boolean result) {
         int flag = PerformanceLog.ZERO;
         if((androidx.constraintlayout.core.state.b)this.target != null) {
-            LocationTracker.pendingTask = null;
+            LocationTracker.instance = null;
         }
     }
 }
