@@ -24,7 +24,7 @@ import com.weldevex.imagesync.view.SquareImageView;
 import java.util.ArrayList;
 import java.util.List;
 
-import files.FileUtils;
+import com.weldevex.imagesync.util.FileUtils;
 import app.settings.view.SettingClickListener;
 import media.Callbacks;
 import model.PhotoRecord;
@@ -98,7 +98,7 @@ public abstract class MediaListAdapter extends RecyclerView.Adapter<RecyclerView
         Bitmap bitmap = null;
 
         String fileName = pr.fileName;
-        String extname = FileUtils.getFileExtension(fileName);
+        String extname = FileUtils.getExtention(fileName);
 
         // Grid mode prefers the JPEG, then the RAW file, then the stored thumbnail. The thumbnail
         // is used only for names with a JPG or jpg extension, so other types with no paths stay
@@ -111,7 +111,7 @@ public abstract class MediaListAdapter extends RecyclerView.Adapter<RecyclerView
             } else if (pr.thumbnailPath != null) {
                 // JPGファイルの場合のみ、ThumbnailをImageViewに設定する
                 if (extname.equals("JPG") || extname.equals("jpg")) {
-                    bitmap = FileUtils.loadJpegThumbnail(context1, pr.thumbnailPath);
+                    bitmap = FileUtils.decodeAndResizeBitmap(context1, pr.thumbnailPath);
                 }
             }
         } else {
@@ -120,11 +120,11 @@ public abstract class MediaListAdapter extends RecyclerView.Adapter<RecyclerView
             if (pr.rawPath != null) {
                 bitmap = BitmapFactory.decodeFile(pr.rawPath);
                 if (bitmap == null) {
-                    bitmap = FileUtils.loadJpegThumbnail(context1, pr.thumbnailPath);
+                    bitmap = FileUtils.decodeAndResizeBitmap(context1, pr.thumbnailPath);
                 }
             } else if (pr.thumbnailPath != null && (extname.equals("JPG") || extname.equals("jpg"))) {
                 // JPGファイルの場合のみ、ThumbnailをImageViewに設定する
-                bitmap = FileUtils.loadJpegThumbnail(context1, pr.thumbnailPath);
+                bitmap = FileUtils.decodeAndResizeBitmap(context1, pr.thumbnailPath);
             } else if (pr.jpegPath != null) {
                 bitmap = BitmapFactory.decodeFile(pr.jpegPath);
             }
@@ -164,7 +164,7 @@ public abstract class MediaListAdapter extends RecyclerView.Adapter<RecyclerView
         // size label and icon; any other extension shows none.
         long size = pr.fileSize;
         // 画像の拡張子に応じてアイコンを設定
-        extname = FileUtils.getFileExtension(pr.fileName);
+        extname = FileUtils.getExtention(pr.fileName);
         switch (extname) {
             case "AVI":
             case "MOV":

@@ -25,7 +25,7 @@ import app.settings.view.SettingClickListener;
 import app.ui.CameraImagesFragment;
 import app.ui.ImageTransfer;
 import app.util.DialogUtil;
-import files.FileUtils;
+import com.weldevex.imagesync.util.FileUtils;
 import model.PhotoRecord;
 
 /**
@@ -95,7 +95,7 @@ public abstract class ThumbnailAdapter
     thumbnail.setTag(record.id);
     if (thumbPath != null)
     {
-      Bitmap bitmap = FileUtils.decodeThumbnail(thumbPath, new Size(160, 160));
+      Bitmap bitmap = FileUtils.decodeAndResizeBitmap(thumbPath, new Size(160, 160));
       if (bitmap != null)
       {
         thumbnail.setImageBitmap(bitmap);
@@ -119,7 +119,7 @@ public abstract class ThumbnailAdapter
       {
         CameraImage candidate = (CameraImage)cameraImages.get(index);
         index++;
-        if ((candidate.getName().equals(FileUtils.getFileName(record.filePath))) && (candidate.getFolderName().equals(record.folderName))) {
+        if ((candidate.getName().equals(FileUtils.localFileName(record.filePath))) && (candidate.getFolderName().equals(record.folderName))) {
           image = candidate;
         }
       }
@@ -143,7 +143,7 @@ public abstract class ThumbnailAdapter
         }
       }
     }
-    String extension = FileUtils.getExtension(record.filePath);
+    String extension = FileUtils.getExtention(record.filePath);
     long fileSize = record.fileSize;
     // Extensions are matched in upper case only; other types show no overlay.
     switch (extension)

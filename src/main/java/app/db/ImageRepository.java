@@ -26,6 +26,22 @@ public final class ImageRepository {
         DBUtil.performBlocking(database, false, true, new PhotoUpdater(thumbnailPath, uuid, 4));
     }
 
+    public final void updateViewPath(String viewPath, String uuid) {
+        DBUtil.performBlocking(database, false, true, new PhotoUpdater(viewPath, uuid, 1));
+    }
+
+    public final void removeViewPath(String uuid) {
+        DBUtil.performBlocking(database, false, true, new PhotoStatements(uuid, 11));
+    }
+
+    public final void updateCameraThumbnailPath(String cameraThumbnailPath, String uuid) {
+        DBUtil.performBlocking(database, false, true, new PhotoUpdater(cameraThumbnailPath, uuid, 3));
+    }
+
+    public final void removeCameraThumbnailPath(String uuid) {
+        DBUtil.performBlocking(database, false, true, new PhotoStatements(uuid, 12));
+    }
+
     public final void deleteImage(String uuid) {
         DBUtil.performBlocking(database, false, true, new PhotoStatements(uuid, 9));
     }

@@ -9,7 +9,7 @@ import com.weldevex.imagesync.R;
 
 import java.io.File;
 
-import files.FileUtils;
+import com.weldevex.imagesync.util.FileUtils;
 
 public class ActivityResultHandler implements ActivityResultCallback {
     public final int mode;
@@ -73,7 +73,7 @@ public class ActivityResultHandler implements ActivityResultCallback {
                 // The default mode empties the external cache directory whatever the result; it
                 // throws if that directory is unavailable.
                 String dirPath=(activity.getApplication().getExternalCacheDir()).getPath();
-                FileUtils.clearDirectory(new File(dirPath));
+                FileUtils.delete(new File(dirPath));
                 break;
 
         }

@@ -46,7 +46,7 @@ import app.dao.DaoStatement;
 import app.dao.PhotoDao;
 import app.db.PhotoQueryTask;
 import app.db.PreferenceKey;
-import app.file.FileUtils;
+import com.weldevex.imagesync.util.FileUtils;
 import app.model.PhotoRecord;
 import app.prefs.PreferenceStore;
 import app.util.DialogUtil;
@@ -771,7 +771,7 @@ public class CameraImagesFragment extends Fragment {
         List<PhotoRecord> records=this.getRecordsForTab(TransferTab.TAB_ALL);
         for(PhotoRecord record:records){
             for(CameraImage image:(List<CameraImage>)imagesCopy){
-                if(image.getName().equals(FileUtils.toCameraFileName(record.fileName)) && image.getFolderName().equals(record.folderName)){
+                if(image.getName().equals(FileUtils.deleteChildNumber(record.fileName)) && image.getFolderName().equals(record.folderName)){
                     foldersToCheck.add(image);
                     break;
                 }

@@ -27,7 +27,7 @@ import com.weldevex.imagesync.db.SvAppDatabase;
 import com.weldevex.imagesync.view.CustomGridLayoutManager;
 
 import dialog.MessageDialogs;
-import io.FileUtils;
+import com.weldevex.imagesync.util.FileUtils;
 import model.PhotoRecord;
 import prefkey.PreferenceKey;
 import prefs.PreferenceStore;
@@ -269,7 +269,7 @@ public class DeviceImagesFragment extends Fragment {
         if (selectedItems.size() != 0) {
             Iterator iterator = selectedItems.iterator();
             while (iterator.hasNext()) {
-                String extension = FileUtils.getExtension(((PhotoRecord) iterator.next()).fileName);
+                String extension = FileUtils.getExtention(((PhotoRecord) iterator.next()).fileName);
                 if (extension.equalsIgnoreCase("mov") || extension.equalsIgnoreCase("avi")) {
                     MessageDialogs.showConfirm(getActivity(), new androidx.constraintlayout.helper.widget.a_2(this, 10));
                     return;
@@ -305,7 +305,7 @@ public class DeviceImagesFragment extends Fragment {
             String targetPath;
             // On API 24 and 25 the extension of the copied file is lower-cased.
             if (24 <= sdkInt && 26 > sdkInt) {
-                targetPath = new StringBuilder().append(tempDir).append("/").append(FileUtils.getBaseName(fileName)).append(".").append(FileUtils.getExtension(fileName).toLowerCase()).toString();
+                targetPath = new StringBuilder().append(tempDir).append("/").append(FileUtils.getFileNameNotExtention(fileName)).append(".").append(FileUtils.getExtention(fileName).toLowerCase()).toString();
             } else {
                 targetPath = new StringBuilder().append(tempDir).append("/").append(fileName).toString();
             }
@@ -431,7 +431,7 @@ public class DeviceImagesFragment extends Fragment {
             }
             String mediaPath = target.filePath;
             File localFile = new File(mediaPath);
-            FileUtils.removeFromMediaStore(fragment.hostActivity, mediaPath);
+            FileUtils.deleteGalleryFile(fragment.hostActivity, mediaPath);
             FileUtils.delete(localFile);
             fragment.database.imageDao().deleteImage(null, id);
             String thumbPath = target.thumbnailPath;

@@ -10,7 +10,7 @@ import com.weldevex.imagesync.db.SvAppDatabase_Impl;
 import com.weldevex.imagesync.view.CustomGridLayoutManager;
 import entity.PhotoRecord;
 import gallery.ThumbnailAdapter;
-import io.FileUtils;
+import com.weldevex.imagesync.util.FileUtils;
 import prefs.PreferenceKey;
 
 import java.io.File;

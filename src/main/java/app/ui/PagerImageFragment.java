@@ -19,7 +19,7 @@ import com.weldevex.imagesync.ImageViewActivity;
 import com.weldevex.imagesync.R;
 import com.weldevex.imagesync.db.SvAppDatabase;
 import com.weldevex.imagesync.view.CustomImageView;
-import files.FileUtils;
+import com.weldevex.imagesync.util.FileUtils;
 import records.PhotoRecord;
 import ui.listeners.ActionClickListener;
 
@@ -98,7 +98,7 @@ public class PagerImageFragment extends Fragment {
 
         final ImageView playView = (ImageView) rootView.findViewById(R.id.pager_play);
         final ImageView rawView =(ImageView) rootView.findViewById(R.id.pager_raw);
-        String ext = FileUtils.getExtension(record.fileName);
+        String ext = FileUtils.getExtention(record.fileName);
         // The play button appears only for AVI/MOV files that have movie data; extensions are
         // compared upper-case and exact.
         if ((ext.equals("AVI") || ext.equals("MOV")) && record.movieData != null) {

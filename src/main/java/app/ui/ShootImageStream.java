@@ -14,7 +14,7 @@ import com.velralio.camera.sdk.wireless.api.ImageType;
 import com.weldevex.imagesync.ImageViewActivity;
 import com.weldevex.imagesync.db.SvAppDatabase_Impl;
 
-import app.file.FileUtils;
+import com.weldevex.imagesync.util.FileUtils;
 import app.db.PhotoSizeUpdate;
 import app.db.PhotoUpdater;
 import app.util.PerformanceLog;
@@ -224,7 +224,7 @@ public final class ShootImageStream extends ImageDataStream
         }
         // Made unique before the containment check, so an existing file with the same name is not
         // overwritten.
-        fileName = FileUtils.uniqueFileName(fileName, dirPath);
+        fileName = FileUtils.checkFileName(fileName, dirPath);
         String destPath = androidx.activity.result.b.i(dirPath, fileName);
         File src = new File(tempPath);
         File moveTo = new File(destPath);
@@ -256,7 +256,7 @@ public final class ShootImageStream extends ImageDataStream
         }
 
         // ストレージ同期
-        FileUtils.scanMedia(activity.context, destPath);
+        FileUtils.updateExternalMedia(activity.context, destPath);
         // Closed only after the move and media scan; finish() closes it on the failure path.
         if (os != null) {
             try {

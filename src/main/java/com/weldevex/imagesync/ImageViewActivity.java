@@ -63,7 +63,7 @@ import app.util.PermissionUtil;
 
 import gallery.ImagePagerAdapter;
 
-import files.FileUtils;
+import com.weldevex.imagesync.util.FileUtils;
 import prefs.PreferenceKey;
 import photo.PhotoRecord;
 import exif.ExifParser;
@@ -121,7 +121,7 @@ public class ImageViewActivity extends LocaleBaseActivity implements View.OnClic
      * other files go through share.
      */
     public static void openImage(ImageViewActivity base, PhotoRecord it) {
-        String ext = FileUtils.getExtension(it.name);
+        String ext = FileUtils.getExtention(it.name);
         if (ext.equalsIgnoreCase("mov") || ext.equalsIgnoreCase("avi")) {
             WifiUtils.runWithWifi(base, () -> {
                 final Intent intent = new Intent();
@@ -349,7 +349,7 @@ public class ImageViewActivity extends LocaleBaseActivity implements View.OnClic
                 // Iterates over a copy of the device list. Matching requires the camera file name,
                 // the folder and, if given, the saved key.
                 for (CameraImage deviceImage : new ArrayList<>(deviceImages)) {
-                    if (deviceImage.getName().equals(FileUtils.getCameraFileName(it.name))
+                    if (deviceImage.getName().equals(FileUtils.deleteChildNumber(it.name))
                             && deviceImage.getFolderName().equals(it.folder)
                             && (savedImages.isEmpty() || savedImages.contains(it.uuid))
                             && !processed.contains(it.uuid)) {
@@ -474,9 +474,9 @@ public class ImageViewActivity extends LocaleBaseActivity implements View.OnClic
             StringBuilder sb = new StringBuilder();
             sb.append(cacheName);
             sb.append("/");
-            sb.append(FileUtils.getBaseName(originalName));
+            sb.append(FileUtils.getFileNameNotExtention(originalName));
             sb.append(".");
-            sb.append(FileUtils.getExtension(originalName).toLowerCase());
+            sb.append(FileUtils.getExtention(originalName).toLowerCase());
             targetFileName = sb.toString();
         } else {
             targetFileName = cacheName + "/" + originalName;
@@ -494,7 +494,7 @@ public class ImageViewActivity extends LocaleBaseActivity implements View.OnClic
         if (!isInsideFolder(new File(cacheName), targetFile)) {
             return;
         }
-        FileUtils.copyFile(originFile, targetFile);
+        FileUtils.copy(originFile, targetFile);
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("*/*");
 
@@ -598,7 +598,7 @@ public class ImageViewActivity extends LocaleBaseActivity implements View.OnClic
         String name = entry.name;
         if (isCameraThumbnail) {
             // Thumbnail names are rebuilt from their base name and extension.
-            name = FileUtils.getBaseName(name) + "." + FileUtils.getExtension(name);
+            name = FileUtils.getFileNameNotExtention(name) + "." + FileUtils.getExtention(name);
         }
         toolbar.setTitle(name);
         toolbar.setTitleTextColor(ContextCompat.getColor(this, R.color.white));
