@@ -19,8 +19,8 @@ import app.db.PhotoSizeUpdate;
 import app.db.PhotoUpdater;
 import app.util.PerformanceLog;
 import app.view.ThumbnailPoster;
-import app.prefs.PreferenceKey;
 import com.weldevex.imagesync.entity.Photo;
+import app.data.PreferenceKey;
 
 import java.io.File;
 import java.io.FileOutputStream;
