@@ -4,9 +4,9 @@ package entries;
  * An entry compared by its key (MultiKeyComparator, key 4).
  */
 public final class EntryHolder {
-    public final Object key;
+    public final Comparable key;
 
-    public EntryHolder(Object key) {
+    public EntryHolder(Comparable key) {
         this.key = key;
     }
 }

@@ -27,7 +27,7 @@ import java.util.List;
 import com.weldevex.imagesync.util.FileUtils;
 import app.settings.view.SettingClickListener;
 import media.Callbacks;
-import model.PhotoRecord;
+import com.weldevex.imagesync.entity.Photo;
 import app.ui.DeviceImagesFragment;
 import app.util.DialogUtil;
 
@@ -42,7 +42,7 @@ public abstract class MediaListAdapter extends RecyclerView.Adapter<RecyclerView
     public Context context;
 
     /**
-     * Raw list whose elements are cast to PhotoRecord on bind and attach; holds one record per
+     * Raw list whose elements are cast to Photo on bind and attach; holds one record per
      * position.
      */
     public List items;
@@ -94,7 +94,7 @@ public abstract class MediaListAdapter extends RecyclerView.Adapter<RecyclerView
 
         final boolean isTimelineMode1 = DeviceImagesFragment.isTimelineMode;
         Context context1 = context;
-        PhotoRecord pr = (PhotoRecord) items.get(position);
+        Photo pr = (Photo) items.get(position);
         Bitmap bitmap = null;
 
         String fileName = pr.fileName;
@@ -268,7 +268,7 @@ public abstract class MediaListAdapter extends RecyclerView.Adapter<RecyclerView
         super.onViewAttachedToWindow(viewHolder);
         boolean isSelectionMode = DeviceImagesFragment.isSelectionMode;
         boolean isTimelineMode = DeviceImagesFragment.isTimelineMode;
-        final ArrayList<PhotoRecord> selectedItems = DeviceImagesFragment.selectedItems;
+        final ArrayList<Photo> selectedItems = DeviceImagesFragment.selectedItems;
 
         // 選択モードに応じて、チェック領域とインフォバーの表示・非表示を切り替え
         if (isSelectionMode) {
@@ -289,9 +289,9 @@ public abstract class MediaListAdapter extends RecyclerView.Adapter<RecyclerView
         if (isSelectionMode) {
             // 選択されたアイテムがある場合
             if (!selectedItems.isEmpty()) {
-                for (PhotoRecord sp : selectedItems) {
+                for (Photo sp : selectedItems) {
                     // Throws if the tag was never set, meaning the holder was not bound.
-                    PhotoRecord pr = (PhotoRecord) items.get((int) viewHolder.itemView.getTag());
+                    Photo pr = (Photo) items.get((int) viewHolder.itemView.getTag());
                     if (sp.equals(pr)) {
                         viewHolder.checkArea.setVisibility(View.INVISIBLE);
                         viewHolder.checkMark.setVisibility(View.VISIBLE);

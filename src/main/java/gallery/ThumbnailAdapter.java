@@ -26,7 +26,7 @@ import app.ui.CameraImagesFragment;
 import app.ui.ImageTransfer;
 import app.util.DialogUtil;
 import com.weldevex.imagesync.util.FileUtils;
-import model.PhotoRecord;
+import com.weldevex.imagesync.entity.Photo;
 
 /**
  * Grid adapter for camera thumbnails; items and images are synchronized because tasks may read
@@ -78,11 +78,11 @@ public abstract class ThumbnailAdapter
     videoIcon.setVisibility(4);
     // The position is kept on the item so onViewAttachedToWindow can find its record again.
     holder.itemView.setTag(Integer.valueOf(paramInt));
-    PhotoRecord listedRecord = (PhotoRecord)items.get(paramInt);
+    Photo listedRecord = (Photo)items.get(paramInt);
     SvAppDatabase database = SvAppDatabase.getInstance(context);
     // The stored record is reloaded so paths and sizes are current; a missing record leaves the
     // row blank.
-    PhotoRecord record = database.photoDao().findById(listedRecord.id);
+    Photo record = database.photoDao().findById(listedRecord.id);
     if (record == null) {
       return;
     }
@@ -176,7 +176,7 @@ public abstract class ThumbnailAdapter
     }
     ArrayList selected = CameraImagesFragment.selectedImages;
     boolean isSelected = false;
-    // Selection is matched by PhotoRecord equality, only in selection mode.
+    // Selection is matched by Photo equality, only in selection mode.
     if ((CameraImagesFragment.selectionMode) && (!selected.isEmpty()))
     {
       int count = selected.size();
@@ -185,7 +185,7 @@ public abstract class ThumbnailAdapter
       {
         Object entry = selected.get(position);
         position++;
-        if (((PhotoRecord)entry).equals(record)) {
+        if (((Photo)entry).equals(record)) {
           isSelected = true;
         }
       }
@@ -275,7 +275,7 @@ public abstract class ThumbnailAdapter
     }
     ArrayList selected = CameraImagesFragment.selectedImages;
     // Uses the position stored as the tag in onBindViewHolder.
-    PhotoRecord record = (PhotoRecord)items.get((Integer)holder.itemView.getTag());
+    Photo record = (Photo)items.get((Integer)holder.itemView.getTag());
     SvAppDatabase database = SvAppDatabase.getInstance(context);
     boolean isSelected = false;
     if ((CameraImagesFragment.selectionMode) && (!selected.isEmpty()))
@@ -286,7 +286,7 @@ public abstract class ThumbnailAdapter
       {
         Object entry = selected.get(position);
         position++;
-        if (((PhotoRecord)entry).equals(record)) {
+        if (((Photo)entry).equals(record)) {
           isSelected = true;
         }
       }

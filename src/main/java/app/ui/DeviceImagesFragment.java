@@ -28,7 +28,7 @@ import com.weldevex.imagesync.view.CustomGridLayoutManager;
 
 import dialog.MessageDialogs;
 import com.weldevex.imagesync.util.FileUtils;
-import model.PhotoRecord;
+import com.weldevex.imagesync.entity.Photo;
 import app.data.PreferenceKey;
 import prefs.PreferenceStore;
 import app.util.DialogUtil;
@@ -64,7 +64,7 @@ public class DeviceImagesFragment extends Fragment {
     public PreferenceStore prefs;
     public ActionBar actionBar;
     public SvAppDatabase database;
-    public PhotoRecord pendingItem;
+    public Photo pendingItem;
     public RecyclerView recyclerView;
     public ConcatenatedAdapter adapter;
     public HashMap sections = new HashMap();
@@ -141,10 +141,10 @@ public class DeviceImagesFragment extends Fragment {
      * Reads under the lock because rebuildSections clears and refills items; the position is
      * expected to be within items.
      */
-    public final PhotoRecord getItem(int position) {
-        PhotoRecord item = null;
+    public final Photo getItem(int position) {
+        Photo item = null;
         synchronized (lock) {
-            item = (PhotoRecord) items.get(position);
+            item = (Photo) items.get(position);
         }
         return item;
     }
@@ -199,7 +199,7 @@ public class DeviceImagesFragment extends Fragment {
                 synchronized (lock) {
                     // An empty record stands in for each section header, so positions in items
                     // line up with adapter positions: header first, then that section's images.
-                    items.add(new PhotoRecord());
+                    items.add(new Photo());
                     if (!sectionHeaders.containsKey(entry.getKey())) {
                         int layout = timelineMode ? R.layout.timeline_section : R.layout.thumbnail_section;
                         SectionHeaderAdapter header = new SectionHeaderAdapter(hostActivity, layout, (Date) entry.getKey());
@@ -269,7 +269,7 @@ public class DeviceImagesFragment extends Fragment {
         if (selectedItems.size() != 0) {
             Iterator iterator = selectedItems.iterator();
             while (iterator.hasNext()) {
-                String extension = FileUtils.getExtention(((PhotoRecord) iterator.next()).fileName);
+                String extension = FileUtils.getExtention(((Photo) iterator.next()).fileName);
                 if (extension.equalsIgnoreCase("mov") || extension.equalsIgnoreCase("avi")) {
                     MessageDialogs.showConfirm(getActivity(), new androidx.constraintlayout.helper.widget.a_2(this, 10));
                     return;
@@ -297,7 +297,7 @@ public class DeviceImagesFragment extends Fragment {
         int sdkInt = Build.VERSION.SDK_INT;
         Iterator i = selectedItems.iterator();
         while (i.hasNext()) {
-            PhotoRecord target = (PhotoRecord) i.next();
+            Photo target = (Photo) i.next();
             if (target.id == null) {
                 continue;
             }
@@ -413,7 +413,7 @@ public class DeviceImagesFragment extends Fragment {
      * item that has an id then loses its file, its media store entry, its database row and any
      * thumbnail. The selection is cleared at the end.
      */
-    public static void removeItems(DeviceImagesFragment fragment, Boolean itemsRemoved, PhotoRecord itemToRemove) {
+    public static void removeItems(DeviceImagesFragment fragment, Boolean itemsRemoved, Photo itemToRemove) {
         boolean mediaRemoved = itemsRemoved;
         ArrayList selected = selectedItems;
         if (!mediaRemoved && itemToRemove != null) {
@@ -424,7 +424,7 @@ public class DeviceImagesFragment extends Fragment {
         }
         int size = selected.size();
         for (int index = 0; index < size; index++) {
-            PhotoRecord target = (PhotoRecord) selected.get(index);
+            Photo target = (Photo) selected.get(index);
             String id = target.id;
             if (id == null) {
                 continue;

@@ -9,7 +9,7 @@ import app.util.PermissionUtil;
 import app.util.PerformanceLog;
 import com.weldevex.imagesync.ImageViewActivity;
 import com.weldevex.imagesync.R;
-import model.PhotoRecord;
+import com.weldevex.imagesync.entity.Photo;
 
 /**
  * Toolbar menu handler for one page of the image viewer; acts on the page the pager currently
@@ -34,7 +34,7 @@ public final class ImageViewMenuListener implements Toolbar.OnMenuItemClickListe
                 // Set before the local path check, so it is set both when the image opens and when
                 // a transfer starts.
                 activity.pendingTransfer = true;
-                PhotoRecord imageInfo = activity.getItem(position).imageInfo;
+                Photo imageInfo = activity.getItem(position).imageInfo;
                 if (imageInfo.localPath == null) {
                     int ignored = PerformanceLog.ZERO;
                     // Without the storage permission, ask for it first.

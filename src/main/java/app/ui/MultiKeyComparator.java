@@ -69,7 +69,7 @@ public final class MultiKeyComparator implements Comparator {
             case 4:
                 EntryHolder i1 = (EntryHolder) a;
                 EntryHolder i2 = (EntryHolder) b;
-                return PermissionUtil.compareKeys(i1.key, i2.key);
+                return PermissionUtil.compareNullable(i1.key, i2.key);
             default:
                 Photo pr1 = (Photo) a;
                 Photo pr2 = (Photo) b;

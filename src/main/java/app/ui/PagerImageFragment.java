@@ -20,7 +20,7 @@ import com.weldevex.imagesync.R;
 import com.weldevex.imagesync.db.SvAppDatabase;
 import com.weldevex.imagesync.view.CustomImageView;
 import com.weldevex.imagesync.util.FileUtils;
-import records.PhotoRecord;
+import com.weldevex.imagesync.entity.Photo;
 import ui.listeners.ActionClickListener;
 
 /**
@@ -86,7 +86,7 @@ public class PagerImageFragment extends Fragment {
                 rootView.findViewById(R.id.pager_imageview);
 
         final SvAppDatabase svAppDatabase = SvAppDatabase.getInstance(getActivity());
-        final PhotoRecord record = ((ImageViewActivity)getActivity()).getItem(pageIndex).record;
+        final Photo record = ((ImageViewActivity)getActivity()).getItem(pageIndex).record;
         final CameraImage cameraImage = ((ImageViewActivity)getActivity()).getItem(pageIndex).cameraImage;
 
         final ProgressBar progressBar = (ProgressBar)

@@ -20,7 +20,7 @@ import app.db.PhotoUpdater;
 import app.util.PerformanceLog;
 import app.view.ThumbnailPoster;
 import app.data.PreferenceKey;
-import app.model.PhotoRecord;
+import com.weldevex.imagesync.entity.Photo;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -268,7 +268,7 @@ public final class ShootImageStream extends ImageDataStream
 
         // The record is read back after updateFilePath, so it holds the current values; it is
         // assumed to exist.
-        PhotoRecord photoRecord = activity.database.getRepository().findByUuid(imageId);
+        Photo photoRecord = activity.database.getRepository().findByUuid(imageId);
         String srcFileName = baseName(image.getName());
         String thumbUrl = photoRecord.thumbnailPath;
         String thumbPath =

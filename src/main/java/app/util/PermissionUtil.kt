@@ -261,6 +261,45 @@ object PermissionUtil {
     }
 
     /**
+     * Models with two card slots (K-1, K-1 Mark II, K-3 Mark III and its Monochrome): their images
+     * are listed per slot and the slot can be switched.
+     */
+    @JvmStatic
+    fun supportsMultiSlot(model: String?): Boolean {
+        if (model == null) return false
+        return model == CameraModel.K_1.label || model == CameraModel.K_1_MARK2.label
+                || model == CameraModel.K_3_MARK3.label || model == CameraModel.K_3_MARK3_Monochrome.label
+    }
+
+    /**
+     * Models with internal memory and a card (GR II, GR III, GR IIIx, G900 SE): the card, the
+     * second storage, is listed when it is available.
+     */
+    @JvmStatic
+    fun prefersSecondSlot(device: CameraDevice?): Boolean {
+        val model = device?.getModel() ?: return false
+        return model == CameraModel.GR2.label || model == CameraModel.GR3.label
+                || model == CameraModel.GR3X.label || model == CameraModel.G900_SE.label
+    }
+
+    /**
+     * Transfer of resized images: the K-3 Mark III models and the GR IIIx always, the GR III from
+     * firmware 1.5.
+     */
+    @JvmStatic
+    fun supportsResizeTransfer(device: CameraDevice?): Boolean {
+        if (device == null) return false
+        val model = device.getModel()
+        val version = device.getFirmwareVersion()
+        if (model == null || version == null || version.isEmpty()) return false
+        return when (model) {
+            CameraModel.K_3_MARK3.label, CameraModel.K_3_MARK3_Monochrome.label, CameraModel.GR3X.label -> true
+            CameraModel.GR3.label -> java.lang.Float.parseFloat(version) >= 1.5f
+            else -> false
+        }
+    }
+
+    /**
      * Collections.singletonList returns an immutable one-element list, and a null argument is kept
      * as its single element.
      */
