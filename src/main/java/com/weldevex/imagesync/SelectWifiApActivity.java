@@ -29,7 +29,7 @@ import app.util.PermissionUtil;
 
 import prefs.PreferenceStore;
 
-import wifi.WifiUtils;
+import app.wifisetup.WifiUtils;
 
 import app.data.PreferenceKey;
 
