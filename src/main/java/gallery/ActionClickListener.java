@@ -47,8 +47,8 @@ public final class ActionClickListener implements View.OnClickListener {
 				break;
 			default:
 				/* Shared */
-				ArrayList buffer = DeviceImagesFragment.clickBuffer;
-				// The static buffer gets this photo for the shareSelected call and is emptied
+				ArrayList buffer = DeviceImagesFragment.selectedItems;
+				// The static selection gets this photo for the shareSelected call and is emptied
 				// afterwards, so it holds nothing between clicks.
 				buffer.add(item);
 				frag.shareSelected();

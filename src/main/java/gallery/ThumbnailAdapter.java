@@ -82,17 +82,17 @@ public abstract class ThumbnailAdapter
     SvAppDatabase database = SvAppDatabase.getInstance(context);
     // The stored record is reloaded so paths and sizes are current; a missing record leaves the
     // row blank.
-    Photo record = database.photoDao().findById(listedRecord.id);
+    Photo record = database.photoDao().findByUuid(listedRecord.uuid);
     if (record == null) {
       return;
     }
     // A preview path is preferred over the thumbnail path.
-    String thumbPath = record.previewPath;
+    String thumbPath = record.viewPath;
     if (thumbPath == null) {
-      thumbPath = record.thumbnailPath;
+      thumbPath = record.cameraThumbnailPath;
     }
     // The record id tag lets ThumbnailLoadTask detect that the view was recycled.
-    thumbnail.setTag(record.id);
+    thumbnail.setTag(record.uuid);
     if (thumbPath != null)
     {
       Bitmap bitmap = FileUtils.decodeAndResizeBitmap(thumbPath, new Size(160, 160));
@@ -119,7 +119,7 @@ public abstract class ThumbnailAdapter
       {
         CameraImage candidate = (CameraImage)cameraImages.get(index);
         index++;
-        if ((candidate.getName().equals(FileUtils.localFileName(record.filePath))) && (candidate.getFolderName().equals(record.folderName))) {
+        if ((candidate.getName().equals(FileUtils.localFileName(record.fileName))) && (candidate.getFolderName().equals(record.folderName))) {
           image = candidate;
         }
       }
@@ -144,7 +144,7 @@ public abstract class ThumbnailAdapter
       }
     }
     String extension = FileUtils.getExtention(record.filePath);
-    long fileSize = record.fileSize;
+    long fileSize = record.size;
     // Extensions are matched in upper case only; other types show no overlay.
     switch (extension)
     {
@@ -202,11 +202,11 @@ public abstract class ThumbnailAdapter
       else
       {
         // The holder of the item currently transferring becomes the progress listener.
-        if (record.id.equals(ImageTransfer.lastPath)) {
-          ImageTransfer.transferListener = holder;
+        if (record.uuid.equals(ImageTransfer.lastPath)) {
+          ImageTransfer.thumbnailHolder = holder;
         }
         // a stored download path means the transfer has finished
-        if (database.photoDao().findById(record.id).downloadedPath != null)
+        if (database.photoDao().findByUuid(record.uuid).filePath != null)
         {
           thumbnail.setAlpha(1.0F);
           progressBar.setVisibility(4);
@@ -300,11 +300,11 @@ public abstract class ThumbnailAdapter
         thumbnail.setAlpha(0.5F);
         return;
       }
-      if (record.id.equals(ImageTransfer.lastPath)) {
-        ImageTransfer.transferListener = holder;
+      if (record.uuid.equals(ImageTransfer.lastPath)) {
+        ImageTransfer.thumbnailHolder = holder;
       }
       // Assumes the record still exists in the database.
-      if (database.photoDao().findById(record.id).downloadedPath != null)
+      if (database.photoDao().findByUuid(record.uuid).filePath != null)
       {
         thumbnail.setAlpha(1.0F);
         progressBar.setVisibility(4);

@@ -63,7 +63,7 @@ public class ActivityResultHandler implements ActivityResultCallback {
                 if (result2) {
                     // A refused result in mode 2 shows nothing.
                     final ImageListItem imageListItem2 = (ImageListItem) activity.items.get(activity.pager.getCurrentItem());
-                    final DeleteConfirmDialog confirmDialog = new DeleteConfirmDialog(imageListItem2.image);
+                    final DeleteConfirmDialog confirmDialog = new DeleteConfirmDialog(imageListItem2.imageInfo);
                     confirmDialog.show(activity.getSupportFragmentManager(), null);
                 }
                 break;

@@ -204,9 +204,9 @@ public final class AlbumMenuProvider implements MenuProvider {
                     return true;
                 // Each selected record is mapped back to its CameraImage with a linear search of
                 // recordsByImage; records with no matching image are skipped.
-                for (Photo record : CameraImagesFragment.selectedImages) {
+                for (Photo record : (List<Photo>) CameraImagesFragment.selectedImages) {
                     CameraImage cameraImage = null;
-                    for (Map.Entry<CameraImage, Photo> entry : this.albumFragment.recordsByImage
+                    for (Map.Entry<CameraImage, Photo> entry : ((Map<CameraImage, Photo>) this.albumFragment.recordsByImage)
                             .entrySet()) {
                         if (entry.getValue().equals(record)) {
                             cameraImage = entry.getKey();
@@ -221,7 +221,7 @@ public final class AlbumMenuProvider implements MenuProvider {
                             new AlertDialog.Builder(
                                     this.albumFragment.hostActivity)
                                     .setMessage(this.albumFragment.getString(R.string.msg_want_to_start_resize_transfer))
-                                    .setPositiveButton("OK", new DialogClickListener(this, 0))
+                                    .setPositiveButton("OK", new DialogClickListener(this.albumFragment, 0))
                                     .setNegativeButton(R.string.text_cancel, null)
                                     .show();
                             return true;

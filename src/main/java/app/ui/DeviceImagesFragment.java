@@ -210,7 +210,7 @@ public class DeviceImagesFragment extends Fragment {
                     }
                     items.addAll((Collection) entry.getValue());
                     if (!sectionItems.containsKey(entry.getKey())) {
-                        DeviceImageSectionAdapter sectionAdapter = new DeviceImageSectionAdapter(this, (List) entry.getValue(), hostActivity);
+                        TransferTabSection sectionAdapter = new TransferTabSection(this, (List) entry.getValue(), hostActivity);
                         adapter.addAdapter(sectionIndex * 2 + 1, sectionAdapter);
                         sectionItems.put((Date) entry.getKey(), sectionAdapter);
                     } else {
@@ -298,7 +298,7 @@ public class DeviceImagesFragment extends Fragment {
         Iterator i = selectedItems.iterator();
         while (i.hasNext()) {
             Photo target = (Photo) i.next();
-            if (target.id == null) {
+            if (target.uuid == null) {
                 continue;
             }
             String fileName = target.fileName;
@@ -374,7 +374,7 @@ public class DeviceImagesFragment extends Fragment {
         super.onResume();
         // The screen resumes in selection mode and then reloads the images from the database.
         setMode(1);
-        sections = database.getImagesByDate();
+        sections = database.groupByDate();
         rebuildSections(sections);
     }
 
@@ -388,7 +388,7 @@ public class DeviceImagesFragment extends Fragment {
         }
         SwipeRefreshLayout pullRefresh = rootView.findViewById(R.id.pull_refresh_swiperefreshlayout);
         pullRefresh.setOnRefreshListener(new RefreshListener(this, pullRefresh));
-        sections = database.getImagesByDate();
+        sections = database.groupByDate();
         int displayMode = prefs.getInt(PreferenceKey.SHARED_PREFERENCE_KEY_DISPLAY_MODE);
         // Display mode 0 selects the timeline; any other value selects the thumbnail grid.
         if (displayMode == 0) {
@@ -425,7 +425,7 @@ public class DeviceImagesFragment extends Fragment {
         int size = selected.size();
         for (int index = 0; index < size; index++) {
             Photo target = (Photo) selected.get(index);
-            String id = target.id;
+            String id = target.uuid;
             if (id == null) {
                 continue;
             }
@@ -433,11 +433,11 @@ public class DeviceImagesFragment extends Fragment {
             File localFile = new File(mediaPath);
             FileUtils.deleteGalleryFile(fragment.hostActivity, mediaPath);
             FileUtils.delete(localFile);
-            fragment.database.imageDao().deleteImage(null, id);
-            String thumbPath = target.thumbnailPath;
+            fragment.database.photoDao().deleteImage(id);
+            String thumbPath = target.appThumbnailPath;
             if (thumbPath != null) {
                 FileUtils.delete(new File(thumbPath));
-                fragment.database.imageDao().deleteThumbnail(null, id);
+                fragment.database.photoDao().deleteThumbnail(id);
             }
         }
         selected.clear();

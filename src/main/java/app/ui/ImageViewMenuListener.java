@@ -35,7 +35,7 @@ public final class ImageViewMenuListener implements Toolbar.OnMenuItemClickListe
                 // a transfer starts.
                 activity.pendingTransfer = true;
                 Photo imageInfo = activity.getItem(position).imageInfo;
-                if (imageInfo.localPath == null) {
+                if (imageInfo.filePath == null) {
                     int ignored = PerformanceLog.ZERO;
                     // Without the storage permission, ask for it first.
                     if (!PermissionUtil.hasPermission(activity.context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -58,7 +58,7 @@ public final class ImageViewMenuListener implements Toolbar.OnMenuItemClickListe
             return false;
         }
         // The dialog is built from the same position the pager showed when the click arrived.
-        new ImageInfoDialog(activity.items.get(position).imageInfo).show(activity.getSupportFragmentManager(), null);
+        new DeleteConfirmDialog(activity.items.get(position).imageInfo).show(activity.getSupportFragmentManager(), null);
         return false;
     }
 }

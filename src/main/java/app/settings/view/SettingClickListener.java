@@ -42,7 +42,7 @@ import app.ui.ChannelDialogFragment;
 import app.ui.ChoiceDialogFragment;
 import app.ui.CompositionAdjustUpdater;
 import app.ui.CompositionAdjustmentToggleTask;
-import ui.DeviceImageItem;
+import app.ui.TransferTabSection;
 import app.ui.DeviceImagesFragment;
 import ui.DeviceSettingChoiceDialog;
 import app.ui.DualCardRowUpdater;
@@ -88,7 +88,7 @@ public final class SettingClickListener implements View.OnClickListener {
 	public final Object target;
 	/**
 	 * Chooses the branch in onClick. Values 0–19 each have a case; any other value falls to the
-	 * default branch, which expects a DeviceImageItem.
+	 * default branch, which expects a TransferTabSection.
 	 */
 	public final int tag;
 
@@ -496,14 +496,14 @@ public final class SettingClickListener implements View.OnClickListener {
 		}
 
 		default: {
-			DeviceImagesFragment dif = ((DeviceImageItem) target).fragment;
+			DeviceImagesFragment dif = ((TransferTabSection) target).parent;
 			int position;
 			// The adapter position is read while holding dif.lock.
 			synchronized (dif.lock) {
 				position = dif.recyclerView.getChildAdapterPosition(v);
 			}
 			// Only entries of this kind react to a click. Any other item type is ignored.
-			if (dif.getAdapterItem(position).entry instanceof MediaListAdapter) {
+			if (dif.getAdapterItem(position).adapter instanceof MediaListAdapter) {
 				if (DeviceImagesFragment.selectionMode) {
 
 					View checkArea = v.findViewById(R.id.check_area);
@@ -539,7 +539,7 @@ public final class SettingClickListener implements View.OnClickListener {
 				} else {
 					// Outside selection mode, a tap opens the image in the already-transferred
 					// tab.
-					ImageViewActivity.start(dif, dif.getItem(position).data, false, TransferTab.TAB_ALREADY_TRANSFERRED);
+					ImageViewActivity.start(dif, dif.getItem(position).uuid, false, TransferTab.TAB_ALREADY_TRANSFERRED);
 				}
 			}
 			break;

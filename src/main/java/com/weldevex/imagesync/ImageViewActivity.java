@@ -105,7 +105,7 @@ public class ImageViewActivity extends LocaleBaseActivity implements View.OnClic
     public ViewPager2 pager;
     public BackPressCallback backCallback = null;
     public TransferTab selectedTab;
-    public ArrayList items;
+    public ArrayList<ImageListItem> items;
     public ImageViewActivity context;
 
 

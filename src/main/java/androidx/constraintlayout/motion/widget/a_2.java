@@ -7,7 +7,9 @@ import com.velralio.camera.sdk.wireless.api.setting.camera.CardSlot;
 import com.velralio.camera.sdk.wireless.api.setting.capture.RemoconEnable;
 import com.weldevex.imagesync.ShootingActivity;
 
+import app.ui.CameraImagesFragment;
 import app.ui.CameraStatusPoller;
+import app.ui.TransferImageWaiter;
 
 /**
  * Dispatch class: {@code new a_2(kind, owner, arg)}, a Runnable posted to the main thread; the
@@ -19,6 +21,8 @@ import app.ui.CameraStatusPoller;
  * {@link CardSlot}).</li>
  * <li>16: in movie mode the remote control mark shows whether the remote is on ({@code arg} the
  * {@link RemoconEnable}).</li>
+ * <li>12: an image of the camera's transfer list has been taken ({@code owner} the
+ * {@link TransferImageWaiter}): the camera images tab shows the records as they are now.</li>
  * </ul>
  */
 public final class a_2 implements Runnable {
@@ -52,6 +56,11 @@ public final class a_2 implements Runnable {
             case 16: {
                 ShootingActivity activity = ((CameraStatusPoller) owner).activity;
                 activity.remoconLayout.setVisibility(RemoconEnable.TRUE.equals(arg) ? View.VISIBLE : View.INVISIBLE);
+                return;
+            }
+            case 12: {
+                CameraImagesFragment fragment = ((TransferImageWaiter) owner).owner.sessionState;
+                fragment.updateAdapter(fragment.filterByStorage(fragment.imagesByFolder));
                 return;
             }
             default:
