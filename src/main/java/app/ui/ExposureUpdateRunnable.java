@@ -90,7 +90,7 @@ public final class ExposureUpdateRunnable implements Runnable {
                 return;
             default:
                 final SettingRow exposureProgramMode = (SettingRow) exposureProgram;
-                final ShootingSettingActivity activity = ((SettingsRowHost)task).activity;
+                final ShootingSettingActivity activity = ((ShootingSettingRefresher)task).activity;
                 // In this mode userExposure holds the camera model and hyperExposure holds a label
                 // string.
                 CameraModel model = (CameraModel) userExposure;

@@ -62,7 +62,7 @@ public final class StillFormatClickListener implements View.OnClickListener {
                 int level = PerformanceLog.level;
                 return;
             }
-            ArrayList<String> strings = activity.toDisplayStrings(CaptureSettingsUtil.toValueStrings(availableSettings));
+            ArrayList<String> strings = activity.resourceIdsToStrings(CaptureSettingsUtil.toValueStrings(availableSettings));
             new SingleChoiceDialog(row, availableSettings, strings, currentIndex, activity.cameraDevice).show(activity.getSupportFragmentManager(), null);
         }
     }

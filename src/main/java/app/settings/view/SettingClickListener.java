@@ -44,13 +44,13 @@ import app.ui.CompositionAdjustUpdater;
 import app.ui.CompositionAdjustmentToggleTask;
 import ui.DeviceImageItem;
 import app.ui.DeviceImagesFragment;
-import ui.DeviceSettingChoiceDialog;
+import app.ui.SingleChoiceDialogFragment2;
 import app.ui.DualCardRowUpdater;
 import app.ui.FlashModeUpdater;
-import ui.GridSettingUpdater;
 import app.ui.MovieFormatRowUpdater;
 import app.ui.OptionListDialog;
-import ui.OrientationFollowUpdater;
+import app.ui.SettingRowUpdater4;
+import app.ui.FlingScrollRunnable;
 import app.ui.PagerImageFragment;
 import app.ui.SettingChoiceDialog;
 import app.ui.SettingRowRunnable;
@@ -64,10 +64,10 @@ import app.ui.TransferTab;
 import app.ui.WgmOptionUpdater;
 import app.ui.WifiSettingFragment;
 
-import util.LogConfig;
+import app.util.PerformanceLog;
 import app.util.PermissionUtil;
 
-import mapper.CaptureMethodMapper;
+import app.shooting.CaptureMethod2;
 import app.shooting.SettingValueMapper;
 
 import gallery.MediaListAdapter;
@@ -193,13 +193,13 @@ public final class SettingClickListener implements View.OnClickListener {
 				if (selector == -1) {
 					// This value is read but not used. The branch returns without showing a
 					// dialog.
-					int level = LogConfig.level;
+					int level = PerformanceLog.level;
 					return;
 				} else {
 					// The label list is built from the same settingsLeg, so labels and options
 					// line up by index and the selector points into both.
 					List<String> str = refresher.activity.resourceIdsToStrings(e.f(settingsLeg));
-					DeviceSettingChoiceDialog dialog = new DeviceSettingChoiceDialog(am.row, settingsLeg, str, selector,
+					SingleChoiceDialogFragment2 dialog = new SingleChoiceDialogFragment2(am.row, settingsLeg, str, selector,
 							refresher.activity.cameraDevice);
 					dialog.show(refresher.activity.getSupportFragmentManager(), null);
 				}
@@ -220,7 +220,7 @@ public final class SettingClickListener implements View.OnClickListener {
 				// 今選択しているStillImageFormatを決定する
 				int selector = settingsLeg.indexOf(s);
 				if (selector == -1) {
-					int level = LogConfig.level;
+					int level = PerformanceLog.level;
 					return;
 				} else {
 					List<String> str = refresher.activity.resourceIdsToStrings(SettingValueMapper.stillFormatResIds(settingsLeg));
@@ -244,7 +244,7 @@ public final class SettingClickListener implements View.OnClickListener {
 				// 今選択しているStillImageQualityを決定する
 				int selector = settingsLeg.indexOf(s);
 				if (selector == -1) {
-					int level = LogConfig.level;
+					int level = PerformanceLog.level;
 					return;
 				} else {
 					List<String> str = refresher.activity.resourceIdsToStrings(
@@ -261,13 +261,13 @@ public final class SettingClickListener implements View.OnClickListener {
 			// choice comes from preferences and must be exactly "AF" or "AF+", otherwise no dialog
 			// opens.
 			List<String> af = Arrays.asList(new String[] { "AF", "AF+" });
-			StatusUpdateRunnable sr = (StatusUpdateRunnable) target;
+			FlingScrollRunnable sr = (FlingScrollRunnable) target;
 			ShootingSettingRefresher refresher = (ShootingSettingRefresher) sr.target;
 			String setting = refresher.activity.preferences.getString(PreferenceKey.SHARED_PREFERENCE_KEY_TOUCH_AF);
 			// 今選択しているTouchAfを決定する
 			int selector = af.indexOf(setting);
 			if (selector == -1) {
-				int level = LogConfig.level;
+				int level = PerformanceLog.level;
 				return;
 			}
 
@@ -292,11 +292,11 @@ public final class SettingClickListener implements View.OnClickListener {
 				// 今選択しているDualCardを決定する
 				int selector = settingsLeg.indexOf(dualCardSlotsMode);
 				if (selector == -1) {
-					int level = LogConfig.level;
+					int level = PerformanceLog.level;
 					return;
 				} else {
 					List<String> str = refresher.activity.resourceIdsToStrings(e.g(settingsLeg));
-					DeviceSettingChoiceDialog dialog = new DeviceSettingChoiceDialog(dm.row,
+					SingleChoiceDialogFragment2 dialog = new SingleChoiceDialogFragment2(dm.row,
 							settingsLeg, str, selector, refresher.activity.cameraDevice);
 					dialog.show(refresher.activity.getSupportFragmentManager(), null);
 				}
@@ -326,12 +326,12 @@ public final class SettingClickListener implements View.OnClickListener {
 				// 今選択しているCaptureMethodを決定する
 				int indexOfCaptureMethod = filteredSettingsLeg.indexOf(s);
 				if (indexOfCaptureMethod == -1) {
-					int level = LogConfig.level;
+					int level = PerformanceLog.level;
 					return;
 				} else {
 					List<CaptureSetting> filtered = filteredSettingsLeg;
 					List<String> captureMode = refresher.activity.resourceIdsToStrings(
-							CaptureMethodMapper.valuesForModel(filtered, refresher.activity.deviceModel));
+							CaptureMethod2.valuesForModel(new ArrayList<>(filtered), refresher.activity.deviceModel));
 
 					SingleChoiceDialog dialog = new SingleChoiceDialog(am4.row, filteredSettingsLeg,
 							captureMode, indexOfCaptureMethod,
@@ -345,7 +345,7 @@ public final class SettingClickListener implements View.OnClickListener {
 			// 今の状態を取得する
 			CompositionAdjustmentEnable[] camera = { new CompositionAdjustmentEnable() };
 			final CompositionAdjustUpdater am5 = (CompositionAdjustUpdater) target;
-			CameraDevice device = am5.owner.activity.cameraDevice;
+			CameraDevice device = am5.refresher.activity.cameraDevice;
 			Result result = CameraSettingAccess.getCaptureSettings(new CaptureSetting[] { camera[0] }, device);
 			if (result == Result.OK) {
 				// The toggle work runs in CompositionAdjustmentToggleTask, and it starts only
@@ -355,7 +355,7 @@ public final class SettingClickListener implements View.OnClickListener {
 			break;
 		}
 		case 12: {
-			GridSettingUpdater sr = (GridSettingUpdater) target;
+			StatusUpdateRunnable sr = (StatusUpdateRunnable) target;
 			// The current grid style comes from preferences, not from the camera.
 			String currentStyle = ((ShootingSettingRefresher) sr.task).activity.preferences
 					.getString(PreferenceKey.SHARED_PREFERENCE_KEY_GRID_STYLE);
@@ -364,7 +364,7 @@ public final class SettingClickListener implements View.OnClickListener {
 			break;
 		}
 		case 15: {
-			GridSettingUpdater sr = (GridSettingUpdater) target;
+			StatusUpdateRunnable sr = (StatusUpdateRunnable) target;
 			// The current grid colour comes from preferences, not from the camera.
 			String currentColor = ((ShootingSettingRefresher) sr.task).activity.preferences
 					.getString(PreferenceKey.SHARED_PREFERENCE_KEY_GRID_COLOR);
@@ -384,7 +384,7 @@ public final class SettingClickListener implements View.OnClickListener {
 				// 今選択しているMovieFormatを決定する
 				int selector = settingsLeg.indexOf(s);
 				if (selector == -1) {
-					int level = LogConfig.level;
+					int level = PerformanceLog.level;
 					return;
 				} else {
 					List<String> str = refresher.activity.resourceIdsToStrings(
@@ -396,7 +396,7 @@ public final class SettingClickListener implements View.OnClickListener {
 			break;
 		}
 		case 16: {
-			OrientationFollowUpdater orientationUpdater = (OrientationFollowUpdater) target;
+			SettingRowUpdater4 orientationUpdater = (SettingRowUpdater4) target;
 
 			// カメラの向きに追従する設定を反転する
 			boolean isFollow = orientationUpdater.owner.activity.preferences.getBoolean(PreferenceKey.SHARED_PREFERENCE_KEY_LIVE_VIEW_CAMERA_ORIENTATION_FOLLOW);
@@ -428,7 +428,7 @@ public final class SettingClickListener implements View.OnClickListener {
 				// 今選択しているFlashModeを決定する
 				int selector = settingsLeg.indexOf(s3);
 				if (selector == -1) {
-					int level = LogConfig.level;
+					int level = PerformanceLog.level;
 					return;
 				}
 
@@ -452,7 +452,7 @@ public final class SettingClickListener implements View.OnClickListener {
 				// 今選択しているWGMOptionを決定する
 				int selector = settingsLeg.indexOf(s);
 				if (selector == -1) {
-					int level = LogConfig.level;
+					int level = PerformanceLog.level;
 					return;
 				} else {
 					OptionListDialog dialog = new OptionListDialog(am8.row, settingsLeg,

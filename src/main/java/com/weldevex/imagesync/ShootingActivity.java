@@ -664,22 +664,18 @@ public class ShootingActivity extends LocaleBaseActivity {
     }
 
     /**
-     * Tells why the camera cannot be shot remotely in its current settings: 1 for a movie on a
-     * model that records no movies remotely, 2 for the Grad ND filter where the lens has none; 0
-     * when it can.
+     * Tells why the camera cannot be shot remotely in its current settings: 1 while the Grad ND
+     * filter is on (its models show no live view then); 0 when it can.
      */
     public final int getCaptureErrorCode(CaptureMethod method, ExposureProgram program, GradND nd) {
-        if (method.equals(CaptureMethod.MOVIE) && !PermissionUtil.isMovieCaptureSupported(cameraModel)) {
+        if (nd.getValue() != null && !nd.equals(GradND.OFF) && PermissionUtil.supportsDualCardSlots(cameraModel)) {
             return 1;
-        }
-        if (nd.getValue() != null && !nd.equals(GradND.OFF) && !PermissionUtil.isGradNdSupported(cameraModel)) {
-            return 2;
         }
         return 0;
     }
 
     public final void showCaptureError(int errorCode) {
-        captureErrorMsgView.setText(errorCode == 1 ? R.string.capture_error_msg_movie : R.string.capture_error_msg_grad_nd);
+        captureErrorMsgView.setText(R.string.capture_error_msg_grad_nd);
         captureErrorMsgView.setVisibility(View.VISIBLE);
     }
 
