@@ -11,6 +11,7 @@ import com.weldevex.imagesync.view.converters.FocusSettingConverter;
 import com.weldevex.imagesync.view.converters.GridColorConverter;
 import com.weldevex.imagesync.view.converters.GridStyleConverter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -50,18 +51,18 @@ public final class e {
     }
 
     /** Labels (string ids) of the card slots offered. */
-    public static List<Integer> f(List<CameraDeviceSetting> cardSlots) {
-        return CardSlotConverter.getNameStringResourceIdList(cardSlots);
+    public static ArrayList<Integer> f(List<CameraDeviceSetting> cardSlots) {
+        return new ArrayList<>(CardSlotConverter.getNameStringResourceIdList(cardSlots));
     }
 
     /** Labels (string ids) of the dual card slots modes offered. */
-    public static List<Integer> g(List<CameraDeviceSetting> modes) {
-        return DualCardSlotsModeConverter.getNameStringResourceIdList(modes);
+    public static ArrayList<Integer> g(List<CameraDeviceSetting> modes) {
+        return new ArrayList<>(DualCardSlotsModeConverter.getNameStringResourceIdList(modes));
     }
 
     /** Labels (string ids) of the flash modes offered. */
-    public static List<Integer> h(List<CaptureSetting> flashModes) {
-        return FlashModeConverter.getNameStringResourceIdList(flashModes);
+    public static ArrayList<Integer> h(List<CaptureSetting> flashModes) {
+        return new ArrayList<>(FlashModeConverter.getNameStringResourceIdList(flashModes));
     }
 
     /** Colour (ARGB) of a grid colour code. */

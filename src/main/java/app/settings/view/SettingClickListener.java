@@ -112,7 +112,7 @@ public final class SettingClickListener implements View.OnClickListener {
 			SettingRow row = (SettingRow) target;
 			// チェックボックスとスイッチの状態を逆転
 			row.checkBox.setChecked(!row.checkBox.isChecked());
-			row.settingItemSwitch.setChecked(!row.settingItemSwitch.isChecked());
+			row.switchView.setChecked(!row.switchView.isChecked());
 			break;
 		}
 
@@ -198,7 +198,7 @@ public final class SettingClickListener implements View.OnClickListener {
 				} else {
 					// The label list is built from the same settingsLeg, so labels and options
 					// line up by index and the selector points into both.
-					List<String> str = refresher.activity.resourceIdsToStrings(e.f(settingsLeg));
+					ArrayList<String> str = refresher.activity.resourceIdsToStrings(e.f(settingsLeg));
 					SingleChoiceDialogFragment2 dialog = new SingleChoiceDialogFragment2(am.row, settingsLeg, str, selector,
 							refresher.activity.cameraDevice);
 					dialog.show(refresher.activity.getSupportFragmentManager(), null);
@@ -223,7 +223,7 @@ public final class SettingClickListener implements View.OnClickListener {
 					int level = PerformanceLog.level;
 					return;
 				} else {
-					List<String> str = refresher.activity.resourceIdsToStrings(SettingValueMapper.stillFormatResIds(settingsLeg));
+					ArrayList<String> str = refresher.activity.resourceIdsToStrings(SettingValueMapper.stillFormatResIds(settingsLeg));
 					SingleChoiceDialog dialog = new SingleChoiceDialog(am2.row, settingsLeg, str, selector,
 							refresher.activity.cameraDevice);
 					dialog.show(refresher.activity.getSupportFragmentManager(), null);
@@ -247,7 +247,7 @@ public final class SettingClickListener implements View.OnClickListener {
 					int level = PerformanceLog.level;
 					return;
 				} else {
-					List<String> str = refresher.activity.resourceIdsToStrings(
+					ArrayList<String> str = refresher.activity.resourceIdsToStrings(
 							SettingValueMapper.stillQualityResIds(refresher.activity.deviceModel, settingsLeg));
 					SingleChoiceDialog dialog = new SingleChoiceDialog(am3.row, settingsLeg, str, selector, refresher.activity.cameraDevice);
 					dialog.show(refresher.activity.getSupportFragmentManager(), null);
@@ -295,7 +295,7 @@ public final class SettingClickListener implements View.OnClickListener {
 					int level = PerformanceLog.level;
 					return;
 				} else {
-					List<String> str = refresher.activity.resourceIdsToStrings(e.g(settingsLeg));
+					ArrayList<String> str = refresher.activity.resourceIdsToStrings(e.g(settingsLeg));
 					SingleChoiceDialogFragment2 dialog = new SingleChoiceDialogFragment2(dm.row,
 							settingsLeg, str, selector, refresher.activity.cameraDevice);
 					dialog.show(refresher.activity.getSupportFragmentManager(), null);
@@ -330,7 +330,7 @@ public final class SettingClickListener implements View.OnClickListener {
 					return;
 				} else {
 					List<CaptureSetting> filtered = filteredSettingsLeg;
-					List<String> captureMode = refresher.activity.resourceIdsToStrings(
+					ArrayList<String> captureMode = refresher.activity.resourceIdsToStrings(
 							CaptureMethod2.valuesForModel(new ArrayList<>(filtered), refresher.activity.deviceModel));
 
 					SingleChoiceDialog dialog = new SingleChoiceDialog(am4.row, filteredSettingsLeg,
@@ -387,7 +387,7 @@ public final class SettingClickListener implements View.OnClickListener {
 					int level = PerformanceLog.level;
 					return;
 				} else {
-					List<String> str = refresher.activity.resourceIdsToStrings(
+					ArrayList<String> str = refresher.activity.resourceIdsToStrings(
 							SettingValueMapper.movieFormatResIds(refresher.activity.deviceModel, settingsLeg));
 					SingleChoiceDialog dialog = new SingleChoiceDialog(am7.row, settingsLeg, str, selector, refresher.activity.cameraDevice);
 					dialog.show(refresher.activity.getSupportFragmentManager(), null);
@@ -432,7 +432,7 @@ public final class SettingClickListener implements View.OnClickListener {
 					return;
 				}
 
-				List<String> str = refresher.activity.resourceIdsToStrings(e.h(settingsLeg));
+				ArrayList<String> str = refresher.activity.resourceIdsToStrings(e.h(settingsLeg));
 				SingleChoiceDialog dialog = new SingleChoiceDialog(fmu.settingRow, settingsLeg,
 						str, selector, refresher.activity.cameraDevice);
 				dialog.show(refresher.activity.getSupportFragmentManager(), null);
