@@ -52,9 +52,9 @@ public final class SvAppDatabaseOpenDelegate extends RoomOpenDelegate {
 
   @Override
   public final void onOpen(SQLiteConnection connection) {
-    int i = SvAppDatabase_Impl.DEFAULT_VALUE;
+    int i = SvAppDatabase_Impl.DEFAULT_VERSION;
     // Connects the invalidation tracker to this connection so that table changes can be observed.
-    this.database.initInvalidationTracker(connection);
+    this.database.internalInitInvalidationTracker(connection);
   }
 
   @Override

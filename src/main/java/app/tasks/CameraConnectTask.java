@@ -1,6 +1,5 @@
 package app.tasks;
 
-import android.Manifest;
 import android.content.Context;
 import android.nfc.NfcAdapter;
 
@@ -33,7 +32,7 @@ import deferred.ReturnDelayedTask;
 
 import app.wifisetup.WifiUtils;
 
-import tracking.AppInfo;
+import info.AppInfo;
 
 /**
  * Periodic task whose behaviour depends on mode. Modes 0 to 2 watch NFC or Wi-Fi state and
@@ -150,7 +149,7 @@ public final class CameraConnectTask extends TimerTask {
                         break;
                     }
 
-                    if (AppInfo.currentActivityName.equals("com.weldevex.imagesync.MainActivity")) {
+                    if (AppInfo.PACKAGE_NAME.equals("com.weldevex.imagesync.MainActivity")) {
                         CameraDeviceDetector.setContext(mainActivity.activity);
                         mainActivity.application.connectionInterface = DeviceInterface.WLAN;
 
@@ -159,7 +158,7 @@ public final class CameraConnectTask extends TimerTask {
                                 || !CameraConnector.connect(mainActivity.application, new StopFlag())) {
 
                             // BLE auto-reconnect
-                            if (!PermissionUtil.hasPermission(mainActivity.activity, Manifest.permission.ACCESS_FINE_LOCATION) ||
+                            if (!PermissionUtil.hasLocationPermission(mainActivity.activity) ||
                                     !PermissionUtil.hasBluetoothPermission(mainActivity.activity) ||
                                     !WifiUtils.isWifiAvailable(mainActivity.activity)) {
                                 // no reconnection
@@ -177,7 +176,7 @@ public final class CameraConnectTask extends TimerTask {
 
                             // BLE接続
                             List<String> bondedNames = CameraDeviceDetector.getBondedBleDeviceNames();
-                            List<String> savedNames = PermissionUtil.getHistoryNames(mainActivity.activity);
+                            List<String> savedNames = PermissionUtil.getSavedBleDeviceNames(mainActivity.activity);
                             if (savedNames.isEmpty() || bondedNames.isEmpty()) {
                                 return;
                             }
@@ -211,7 +210,7 @@ public final class CameraConnectTask extends TimerTask {
                                             if (stopped) {
                                                 break detect;
                                             }
-                                            if (AppInfo.currentActivityName.equals("com.weldevex.imagesync.MainActivity")) {
+                                            if (AppInfo.PACKAGE_NAME.equals("com.weldevex.imagesync.MainActivity")) {
                                                 CameraDeviceDetector.getBleDeviceName(device);
                                                 candidate = device;
                                                 break detect;
@@ -222,7 +221,7 @@ public final class CameraConnectTask extends TimerTask {
                                         if (stopped) {
                                             break detect;
                                         }
-                                        if (!AppInfo.currentActivityName.equals("com.weldevex.imagesync.MainActivity")) {
+                                        if (!AppInfo.PACKAGE_NAME.equals("com.weldevex.imagesync.MainActivity")) {
                                             break detect;
                                         }
                                     }

@@ -9,20 +9,20 @@ import androidx.fragment.app.Fragment;
 
 import com.weldevex.imagesync.R;
 
-import com.weldevex.imagesync.entity.Photo;
+import app.photo.PhotoRecord;
 
 /**
  * Asks for confirmation before deleting images.
  */
 public final class DeleteConfirmDialogFragment extends DialogFragment {
-    public Photo image;
+    public PhotoRecord image;
     /**
      * False when a single record is given, true for the bulk constructor.
      */
     public final Boolean isDeviceImage;
     public final Fragment parent;
 
-   public DeleteConfirmDialogFragment(DeviceImagesFragment deviceImagesFragment, Photo photoRecord) {
+   public DeleteConfirmDialogFragment(DeviceImagesFragment deviceImagesFragment, PhotoRecord photoRecord) {
        this.parent = deviceImagesFragment;
        this.isDeviceImage = false;
        this.image = photoRecord;

@@ -11,7 +11,7 @@ import com.weldevex.imagesync.ShootingSettingActivity;
 import com.weldevex.imagesync.view.settingrow.SettingRow;
 
 import app.shooting.CaptureMethod2;
-import com.weldevex.imagesync.view.converters.ExposureProgramConverter;
+import app.shooting.DriveMode;
 import app.util.PermissionUtil;
 import app.util.ShootingModeResolver;
 
@@ -48,49 +48,49 @@ public final class ExposureUpdateRunnable implements Runnable {
                 CaptureMethod method = captureMethod;
                 HyperExposureProgramEnable hyperEnable = (HyperExposureProgramEnable) hyperExposure;
 
-                ExposureProgramConverter mode = ShootingModeResolver.
-                        resolveMode(program, userProgram, method, hyperEnable, ((CameraStatusPoller)task).activity.cameraModel);
+                DriveMode mode = ShootingModeResolver.
+                        resolveMode(program, userProgram, method, hyperEnable, ((ShootingActivityHolder)task).activity.cameraModel);
                 // A null resolved mode leaves both icons unchanged.
                 if (mode != null) {
-                    int icon = mode.getIconResourceId();
-                    int hyperIcon = mode.getSubIconResourceId();
+                    int icon = mode.iconRes;
+                    int hyperIcon = mode.hyperIconRes;
                     if (icon != 0) {
                         // The K-S2 uses its own icon in AUTO mode.
-                        if (mode.equals(ExposureProgramConverter.AUTO) && ((CameraStatusPoller)task).activity.cameraModel.equals("PENTAX K-S2")) {
-                            ((CameraStatusPoller)task).activity.exposureProgramIcon.setImageResource(R.drawable.exp_greenautopict);
+                        if (mode.equals(DriveMode.AUTO) && ((ShootingActivityHolder)task).activity.cameraModel.equals("PENTAX K-S2")) {
+                            ((ShootingActivityHolder)task).activity.exposureProgramIcon.setImageResource(R.drawable.exp_greenautopict);
                         } else {
-                            ((CameraStatusPoller)task).activity.exposureProgramIcon.setImageResource(icon);
+                            ((ShootingActivityHolder)task).activity.exposureProgramIcon.setImageResource(icon);
                         }
-                        ((CameraStatusPoller)task).activity.exposureProgramIcon.setVisibility(View.VISIBLE);
+                        ((ShootingActivityHolder)task).activity.exposureProgramIcon.setVisibility(View.VISIBLE);
                     } else {
-                        ((CameraStatusPoller)task).activity.exposureProgramIcon.setVisibility(View.INVISIBLE);
+                        ((ShootingActivityHolder)task).activity.exposureProgramIcon.setVisibility(View.INVISIBLE);
                     }
                     // With no hyper icon the view is GONE, so it takes no layout space.
                     if (hyperIcon != 0) {
-                        ((CameraStatusPoller)task).activity.exposureProgramHyperIcon.setVisibility(View.VISIBLE);
-                        ((CameraStatusPoller)task).activity.exposureProgramHyperIcon.setImageResource(hyperIcon);
+                        ((ShootingActivityHolder)task).activity.exposureProgramHyperIcon.setVisibility(View.VISIBLE);
+                        ((ShootingActivityHolder)task).activity.exposureProgramHyperIcon.setImageResource(hyperIcon);
                     } else {
-                        ((CameraStatusPoller)task).activity.exposureProgramHyperIcon.setVisibility(View.GONE);
+                        ((ShootingActivityHolder)task).activity.exposureProgramHyperIcon.setVisibility(View.GONE);
                     }
                 }
                 // The tracking-time layout shows only for ASTRO_TRACER_TYPE3 outside movie
                 // capture; otherwise the green button shows instead.
-                if (PermissionUtil.isCameraConnected(((CameraStatusPoller)task).activity.cameraDevice) && ((CameraStatusPoller)task).activity.showTopBar) {
-                    if (((CameraStatusPoller)task).activity.exposureProgram.equals(ExposureProgram.ASTRO_TRACER_TYPE3) && !method.equals(CaptureMethod.MOVIE)) {
-                        ((CameraStatusPoller)task).activity.astroTrackingTimeLayout.setVisibility(View.VISIBLE);
-                        ((CameraStatusPoller)task).activity.updateTrackingTime();
-                        ((CameraStatusPoller)task).activity.greenButton.setVisibility(View.INVISIBLE);
+                if (PermissionUtil.isCameraConnected(((ShootingActivityHolder)task).activity.cameraDevice) && ((ShootingActivityHolder)task).activity.showTopBar) {
+                    if (((ShootingActivityHolder)task).activity.exposureProgram.equals(ExposureProgram.ASTRO_TRACER_TYPE3) && !method.equals(CaptureMethod.MOVIE)) {
+                        ((ShootingActivityHolder)task).activity.astroTrackingTimeLayout.setVisibility(View.VISIBLE);
+                        ((ShootingActivityHolder)task).activity.updateTrackingTime();
+                        ((ShootingActivityHolder)task).activity.greenButton.setVisibility(View.INVISIBLE);
                         return;
                     }
-                    ((CameraStatusPoller)task).activity.astroTrackingTimeLayout.setAnimation(null);
-                    ((CameraStatusPoller)task).activity.astroTrackingTimeLayout.setVisibility(View.INVISIBLE);
-                    ((CameraStatusPoller)task).activity.greenButton.setVisibility(View.VISIBLE);
+                    ((ShootingActivityHolder)task).activity.astroTrackingTimeLayout.setAnimation(null);
+                    ((ShootingActivityHolder)task).activity.astroTrackingTimeLayout.setVisibility(View.INVISIBLE);
+                    ((ShootingActivityHolder)task).activity.greenButton.setVisibility(View.VISIBLE);
                     return;
                 }
                 return;
             default:
                 final SettingRow exposureProgramMode = (SettingRow) exposureProgram;
-                final ShootingSettingActivity activity = ((ShootingSettingRefresher)task).activity;
+                final ShootingSettingActivity activity = ((SettingsRowHost)task).activity;
                 // In this mode userExposure holds the camera model and hyperExposure holds a label
                 // string.
                 CameraModel model = (CameraModel) userExposure;

@@ -15,10 +15,10 @@ import com.weldevex.imagesync.MainActivity;
 import com.weldevex.imagesync.ShootingActivity;
 import com.weldevex.imagesync.SvApplication;
 
-import com.weldevex.imagesync.util.FileUtils;
+import media.FileUtils;
 import app.util.AnalyticsLogger;
 import app.util.PerformanceLog;
-import app.view.ThumbnailPoster;
+import tasks.ThumbnailPoster;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -126,7 +126,7 @@ public final class ShootingCameraEventListener extends CameraEventListener {
                 latestImage.getViewData(outputStream);
             }
 
-            FileUtils.adjustImageOrientation(latestImage, catchFile);
+            FileUtils.saveImage(latestImage, catchFile);
             // ファイルから画像を取り出す
             img = BitmapFactory.decodeFile(catchFile);
             Bitmap image = img;

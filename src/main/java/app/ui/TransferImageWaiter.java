@@ -9,7 +9,7 @@ import com.weldevex.imagesync.MainActivity;
 
 import java.util.List;
 
-import tracking.AppInfo;
+import appstate.AppInfo;
 
 public final class TransferImageWaiter implements Runnable {
     public final CameraDevice cameraDevice;

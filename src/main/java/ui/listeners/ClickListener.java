@@ -60,21 +60,21 @@ public final class ClickListener implements View.OnClickListener {
                 FocusOptionAdapter focusOptionAdapter = (FocusOptionAdapter) this.target;
                 SettingRow settingRow = focusOptionAdapter.settingRow;
 
-                ArrayList<OptionItem> optionItemList = focusOptionAdapter.options;
+                ArrayList<OptionItem> optionItemList = focusOptionAdapter.items;
 
                 // Unchecks every option first so that exactly one stays checked afterwards.
                 for (int i = 0; i < optionItemList.size(); i++) {
-                    optionItemList.get(i).checked = false;
+                    optionItemList.get(i).isChecked = false;
                 }
 
                 // save setting value
-                focusOptionAdapter.status.putString(PreferenceKey.SHARED_PREFERENCE_KEY_TOUCH_AF,
+                focusOptionAdapter.preferences.putString(PreferenceKey.SHARED_PREFERENCE_KEY_TOUCH_AF,
                         (String) focusOptionAdapter.values.get(index));
 
-                settingRow.setStatus(focusOptionAdapter.getContext().getString(optionItem.textRes));
-                settingRow.setStatus(optionItem.iconRes);
+                settingRow.setStatus(focusOptionAdapter.getContext().getString(optionItem.stringId));
+                settingRow.setStatus(optionItem.imageId);
 
-                optionItem.checked = true;
+                optionItem.isChecked = true;
                 // Redraws the list so the new checked state shows.
                 focusOptionAdapter.notifyDataSetChanged();
 
@@ -82,16 +82,16 @@ public final class ClickListener implements View.OnClickListener {
             default:
                 TripleImageItem item = (TripleImageItem)value;
                 TripleImageAdapter adapter = (TripleImageAdapter)target;
-                ArrayList<TripleImageItem> list = adapter.options;
+                ArrayList<TripleImageItem> list = adapter.items;
                 for (int i = 0; i < list.size(); i++) {
-                    list.get(i).checked = false;
+                    list.get(i).isChecked = false;
                 }
 
                 // Starts the background work before the new item is marked as checked and the list
                 // is redrawn.
                 new BackgroundTask(this, 4).execute(new Void[0]);
 
-                item.checked = true;
+                item.isChecked = true;
                 adapter.notifyDataSetChanged();
                 break;
         }

@@ -89,8 +89,8 @@ public class SelectConnectionProcessActivity extends LocaleBaseActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
             final Context context = self;
-            // History layout is files/BLEConnectionHistory/<model>/<BLE device name>
-            // (PermissionUtil.saveConnectionRecord).
+            // History layout is files/BLEConnectionHistory/<device name>/<entry>, each entry file
+            // named by a number used as its sort key.
             File dataDir = new File(context.getFilesDir().toString(), "BLEConnectionHistory");
             List<String> savedDevices;
 
@@ -110,11 +110,12 @@ public class SelectConnectionProcessActivity extends LocaleBaseActivity {
                 }
                 savedDevices = new ArrayList<>();
 
-                // Newest first: the entry written last sorts earliest.
+                // Newest first: a larger numeric name sorts earlier, e.g. 200 before 100. A
+                // non-numeric name throws NumberFormatException.
                 dataFiles.sort(new Comparator<File>() {
                     @Override public int compare(File o1, File o2) {
-                        long file1Time = o1.lastModified();
-                        long file2Time = o2.lastModified();
+                        long file1Time = Long.parseLong(o1.getName());
+                        long file2Time = Long.parseLong(o2.getName());
 
                         return file2Time < file1Time ? -1 : file2Time > file1Time ? 1 : 0;
                     }
@@ -122,7 +123,7 @@ public class SelectConnectionProcessActivity extends LocaleBaseActivity {
 
                 for (File file: dataFiles) {
                     // The shown name of each paired device is the history file name, not the
-                    // model folder name.
+                    // device folder name.
                     savedDevices.add(file.getName());
                 }
             }
@@ -187,7 +188,7 @@ public class SelectConnectionProcessActivity extends LocaleBaseActivity {
 
         Intent intent;
         
-        if (PermissionUtil.hasBluetoothPermission(self)) {
+        if (PermissionUtil.hasBluetoothPermissions(self)) {
             intent = new Intent(self, SelectBleDeviceActivity.class);
         } else {
             intent = new Intent(self, CheckBluetoothPermissionActivity.class);

@@ -37,15 +37,15 @@ import java.util.Arrays;
 import java.util.Timer;
 
 import app.ui.ApplicationTask;
-import app.ui.CameraModel;
+import ui.CameraModel;
 import app.ui.DateTimeSyncTask;
 import app.ui.ImageTransfer;
-import app.ui.LocationTracker;
+import ui.LocationTracker;
 import app.ui.NotificationHelper;
 
 import app.tasks.DeviceSession;
 
-import app.wifisetup.WifiUtils;
+import network.WifiUtils;
 
 import app.util.AnalyticsLogger;
 import app.util.PerformanceLog;

@@ -11,16 +11,16 @@ import com.weldevex.imagesync.MainActivity;
 import com.weldevex.imagesync.SelectConnectionModelActivity;
 
 /**
- * A click listener whose kind, given with its target at construction, picks what the click does
- * (the floating shooting buttons and several activities' buttons). Kinds are written with the
- * callers that come into the build; a kind not written yet throws.
+ * Click listener shared by many screens; kind selects the action and target is the screen (or the
+ * action) that created it.
  */
 public final class e implements View.OnClickListener {
-    public final Object target;
+
+    public final Object a;
     public final int kind;
 
     public e(Object target, int kind) {
-        this.target = target;
+        this.a = target;
         this.kind = kind;
     }
 
@@ -29,14 +29,14 @@ public final class e implements View.OnClickListener {
         switch (kind) {
             case 2: {
                 // Wi-Fi設定画面を開く; the connection is reset when the screen comes back.
-                CheckWifiActivity activity = (CheckWifiActivity) target;
+                CheckWifiActivity activity = (CheckWifiActivity) a;
                 activity.wifiResetPending = true;
                 activity.startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
                 break;
             }
             case 3: {
                 // 再接続: back to the first connection screen of the flow.
-                ConnectErrorActivity activity = (ConnectErrorActivity) target;
+                ConnectErrorActivity activity = (ConnectErrorActivity) a;
                 Intent source = activity.getIntent();
                 Intent intent;
                 if (source.getBooleanExtra("RETURN_SELECT_BLE", false)) {
@@ -53,7 +53,7 @@ public final class e implements View.OnClickListener {
             }
             case 4: {
                 // The firmware notice was read: go on to the main screen.
-                ConnectingWifiActivity activity = (ConnectingWifiActivity) target;
+                ConnectingWifiActivity activity = (ConnectingWifiActivity) a;
                 Intent intent = new Intent(activity, MainActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.putExtra("cameraImages", "cameraImages");
@@ -61,7 +61,7 @@ public final class e implements View.OnClickListener {
                 break;
             }
             case 13:
-                ((Runnable) target).run();
+                ((Runnable) a).run();
                 break;
             default:
                 break;

@@ -135,9 +135,4 @@ public enum ExposureCompensationConverter {
         }
         return valueList;
     }
-
-    /** The setting value this constant stands for. */
-    public String getValue() {
-        return mValue;
-    }
 }

@@ -138,9 +138,4 @@ public enum  FNumberConverter {
         }
         return valueList;
     }
-
-    /** The setting value this constant stands for. */
-    public String getValue() {
-        return mValue;
-    }
 }

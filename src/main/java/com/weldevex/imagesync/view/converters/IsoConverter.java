@@ -114,9 +114,4 @@ public enum IsoConverter {
 
         return isoResourceValues;
     }
-
-    /** The setting value this constant stands for. */
-    public String getValue() {
-        return mValue;
-    }
 }

@@ -65,9 +65,4 @@ public enum StillImageCaptureFormatConverter {
         }
         return nameStringResourceIdList;
     }
-
-    /** The setting value this constant stands for. */
-    public String getValue() {
-        return mValue;
-    }
 }

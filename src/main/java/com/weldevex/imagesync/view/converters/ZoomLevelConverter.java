@@ -76,9 +76,4 @@ public enum ZoomLevelConverter {
         }
         return  MList;
     }
-
-    /** The setting value this constant stands for. */
-    public String getValue() {
-        return mValue;
-    }
 }

@@ -30,7 +30,7 @@ public class SettingValueSeekBar extends LinearLayout {
     }
 
     private Context context;
-    public SeekBar seekBar;
+    private SeekBar mSeekBar;
 
     public SettingValueSeekBar(Context context) {
         super(context);
@@ -48,7 +48,7 @@ public class SettingValueSeekBar extends LinearLayout {
         seekBar.setMax(container.getMax());
         seekBar.setProgress(container.getCurrentPosition());
         seekBar.setOnSeekBarChangeListener(container.getOnSeekBarChangeListener());
-        this.seekBar = seekBar;
+        mSeekBar = seekBar;
 
         //scale
         ImageView scale = refImageView(settingValueSeekBar, container.getLayoutResourceId());
@@ -85,7 +85,7 @@ public class SettingValueSeekBar extends LinearLayout {
     }
 
     public SeekBar getSeekBar() {
-        return seekBar;
+        return mSeekBar;
     }
 
 }
