@@ -23,6 +23,19 @@ public class ConnectionNavigator {
         this.activity = target instanceof Activity ? (Activity) target : null;
     }
 
+    /**
+     * Pinch zoom of an image page (target an ImageMatrixController): scales about the focus point
+     * while the result stays between the controller's minimum and maximum scale.
+     */
+    public final void scale(float factor, float focusX, float focusY) {
+        gallery.ImageMatrixController controller = (gallery.ImageMatrixController) this.target;
+        float current = controller.getScale();
+        if ((current < controller.maxScale || factor < 1f) && (current > controller.minScale || factor > 1f)) {
+            controller.suppMatrix.postScale(factor, factor, focusX, focusY);
+            controller.updateMatrix();
+        }
+    }
+
     /** NFC対応モデルの接続画面へ遷移 */
     public final void navigate(boolean moveFromShootingIcon) {
         Context context = (Context) this.target;

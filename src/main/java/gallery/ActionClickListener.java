@@ -9,7 +9,7 @@ import android.view.View;
 
 import java.util.ArrayList;
 
-import app.photo.PhotoRecord;
+import com.weldevex.imagesync.entity.Photo;
 import app.ui.DeleteConfirmDialogFragment;
 import app.ui.DeviceImagesFragment;
 import app.ui.TransferTabSection;
@@ -17,11 +17,11 @@ import app.util.PermissionUtil;
 
 public final class ActionClickListener implements View.OnClickListener {
 	public final MediaListAdapter host;
-	public final PhotoRecord item;
+	public final Photo item;
 	
 	public final int actionType;
 	
-	public ActionClickListener(MediaListAdapter host, PhotoRecord item, int actionType) {
+	public ActionClickListener(MediaListAdapter host, Photo item, int actionType) {
 		this.actionType = actionType;
 		this.host = host;
 		this.item = item;
@@ -35,7 +35,7 @@ public final class ActionClickListener implements View.OnClickListener {
 			case 0:
 				// The photo is stored as pendingItem before the permission check, so the fragment
 				// records it in either branch.
-				PhotoRecord photo = frag.pendingItem = item;
+				Photo photo = frag.pendingItem = item;
 				if (PermissionUtil.hasPermissions(frag.hostActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 					(new DeleteConfirmDialogFragment(frag.self, photo)).show(frag.getParentFragmentManager(), null);
 				}
@@ -47,8 +47,8 @@ public final class ActionClickListener implements View.OnClickListener {
 				break;
 			default:
 				/* Shared */
-				ArrayList buffer = DeviceImagesFragment.clickBuffer;
-				// The static buffer gets this photo for the shareSelected call and is emptied
+				ArrayList buffer = DeviceImagesFragment.selectedItems;
+				// The static selection gets this photo for the shareSelected call and is emptied
 				// afterwards, so it holds nothing between clicks.
 				buffer.add(item);
 				frag.shareSelected();

@@ -34,7 +34,7 @@ public final class ItemLongClickListener
       TransferTabSection localSection = (TransferTabSection)adapter;
       // The mode switch to 2 happens only while neither timeline nor selection mode is active.
       if ((!DeviceImagesFragment.timelineMode) && (!DeviceImagesFragment.selectionMode)) {
-        localSection.parent.changeMode(2);
+        localSection.parent.setMode(2);
       }
       // Returning false leaves the long click unconsumed in both cases.
       return false;

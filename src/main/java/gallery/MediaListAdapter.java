@@ -24,16 +24,16 @@ import com.weldevex.imagesync.view.SquareImageView;
 import java.util.ArrayList;
 import java.util.List;
 
-import files.FileUtils;
+import com.weldevex.imagesync.util.FileUtils;
 import app.settings.view.SettingClickListener;
-import media.Callbacks;
-import model.PhotoRecord;
+import callback.Callbacks;
+import com.weldevex.imagesync.entity.Photo;
 import app.ui.DeviceImagesFragment;
 import app.util.DialogUtil;
 
 /**
  * Base adapter for the thumbnail grid and the timeline list. Which layout and which views exist
- * depends on DeviceImagesFragment.isTimelineMode, read at create, bind and attach time, so the
+ * depends on DeviceImagesFragment.timelineMode, read at create, bind and attach time, so the
  * flag must not change while holders built under the other mode are still in use.
  */
 public abstract class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -42,7 +42,7 @@ public abstract class MediaListAdapter extends RecyclerView.Adapter<RecyclerView
     public Context context;
 
     /**
-     * Raw list whose elements are cast to PhotoRecord on bind and attach; holds one record per
+     * Raw list whose elements are cast to Photo on bind and attach; holds one record per
      * position.
      */
     public List items;
@@ -62,7 +62,7 @@ public abstract class MediaListAdapter extends RecyclerView.Adapter<RecyclerView
         final ThumbnailViewHolder2 viewHolder = (ThumbnailViewHolder2) holder;
 
 
-        boolean isTimelineMode = DeviceImagesFragment.isTimelineMode;
+        boolean isTimelineMode = DeviceImagesFragment.timelineMode;
         Context context = this.context;
         final View checkArea = viewHolder.checkArea;
         final View videoThumb = viewHolder.videoThumb;
@@ -92,41 +92,41 @@ public abstract class MediaListAdapter extends RecyclerView.Adapter<RecyclerView
         // compare it with the selection.
         viewHolder.itemView.setTag(position);
 
-        final boolean isTimelineMode1 = DeviceImagesFragment.isTimelineMode;
+        final boolean isTimelineMode1 = DeviceImagesFragment.timelineMode;
         Context context1 = context;
-        PhotoRecord pr = (PhotoRecord) items.get(position);
+        Photo pr = (Photo) items.get(position);
         Bitmap bitmap = null;
 
         String fileName = pr.fileName;
-        String extname = FileUtils.getFileExtension(fileName);
+        String extname = FileUtils.getExtention(fileName);
 
         // Grid mode prefers the JPEG, then the RAW file, then the stored thumbnail. The thumbnail
         // is used only for names with a JPG or jpg extension, so other types with no paths stay
         // blank.
         if (!isTimelineMode1) {
-            if (pr.jpegPath != null) {
-                bitmap = BitmapFactory.decodeFile(pr.jpegPath);
-            } else if (pr.rawPath != null) {
-                bitmap = BitmapFactory.decodeFile(pr.rawPath);
-            } else if (pr.thumbnailPath != null) {
+            if (pr.viewPath != null) {
+                bitmap = BitmapFactory.decodeFile(pr.viewPath);
+            } else if (pr.filePath != null) {
+                bitmap = BitmapFactory.decodeFile(pr.filePath);
+            } else if (pr.appThumbnailPath != null) {
                 // JPGファイルの場合のみ、ThumbnailをImageViewに設定する
                 if (extname.equals("JPG") || extname.equals("jpg")) {
-                    bitmap = FileUtils.loadJpegThumbnail(context1, pr.thumbnailPath);
+                    bitmap = FileUtils.decodeAndResizeBitmap(pr.appThumbnailPath, context1);
                 }
             }
         } else {
             // Timeline mode prefers the RAW file and falls back to the thumbnail when RAW decoding
             // returns null; that fallback does not check the extension.
-            if (pr.rawPath != null) {
-                bitmap = BitmapFactory.decodeFile(pr.rawPath);
+            if (pr.filePath != null) {
+                bitmap = BitmapFactory.decodeFile(pr.filePath);
                 if (bitmap == null) {
-                    bitmap = FileUtils.loadJpegThumbnail(context1, pr.thumbnailPath);
+                    bitmap = FileUtils.decodeAndResizeBitmap(pr.appThumbnailPath, context1);
                 }
-            } else if (pr.thumbnailPath != null && (extname.equals("JPG") || extname.equals("jpg"))) {
+            } else if (pr.appThumbnailPath != null && (extname.equals("JPG") || extname.equals("jpg"))) {
                 // JPGファイルの場合のみ、ThumbnailをImageViewに設定する
-                bitmap = FileUtils.loadJpegThumbnail(context1, pr.thumbnailPath);
-            } else if (pr.jpegPath != null) {
-                bitmap = BitmapFactory.decodeFile(pr.jpegPath);
+                bitmap = FileUtils.decodeAndResizeBitmap(pr.appThumbnailPath, context1);
+            } else if (pr.viewPath != null) {
+                bitmap = BitmapFactory.decodeFile(pr.viewPath);
             }
 
             // Scales the bitmap by the smaller of the two screen-to-bitmap ratios so the whole
@@ -162,9 +162,9 @@ public abstract class MediaListAdapter extends RecyclerView.Adapter<RecyclerView
 
         // The badge switch is case-sensitive, so only upper-case AVI, MOV, PEF, DNG and TIF get a
         // size label and icon; any other extension shows none.
-        long size = pr.fileSize;
+        long size = pr.size;
         // 画像の拡張子に応じてアイコンを設定
-        extname = FileUtils.getFileExtension(pr.fileName);
+        extname = FileUtils.getExtention(pr.fileName);
         switch (extname) {
             case "AVI":
             case "MOV":
@@ -240,7 +240,7 @@ public abstract class MediaListAdapter extends RecyclerView.Adapter<RecyclerView
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view;
-        boolean isTimelineMode = DeviceImagesFragment.isTimelineMode;
+        boolean isTimelineMode = DeviceImagesFragment.timelineMode;
         if (!isTimelineMode) {
             // 一覧表示モードの場合
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.device_thumbnail_list_item, parent, false);
@@ -266,9 +266,9 @@ public abstract class MediaListAdapter extends RecyclerView.Adapter<RecyclerView
         // takes effect as rows reattach.
         ThumbnailViewHolder2 viewHolder = (ThumbnailViewHolder2) holder;
         super.onViewAttachedToWindow(viewHolder);
-        boolean isSelectionMode = DeviceImagesFragment.isSelectionMode;
-        boolean isTimelineMode = DeviceImagesFragment.isTimelineMode;
-        final ArrayList<PhotoRecord> selectedItems = DeviceImagesFragment.selectedItems;
+        boolean isSelectionMode = DeviceImagesFragment.selectionMode;
+        boolean isTimelineMode = DeviceImagesFragment.timelineMode;
+        final ArrayList<Photo> selectedItems = DeviceImagesFragment.selectedItems;
 
         // 選択モードに応じて、チェック領域とインフォバーの表示・非表示を切り替え
         if (isSelectionMode) {
@@ -289,9 +289,9 @@ public abstract class MediaListAdapter extends RecyclerView.Adapter<RecyclerView
         if (isSelectionMode) {
             // 選択されたアイテムがある場合
             if (!selectedItems.isEmpty()) {
-                for (PhotoRecord sp : selectedItems) {
+                for (Photo sp : selectedItems) {
                     // Throws if the tag was never set, meaning the holder was not bound.
-                    PhotoRecord pr = (PhotoRecord) items.get((int) viewHolder.itemView.getTag());
+                    Photo pr = (Photo) items.get((int) viewHolder.itemView.getTag());
                     if (sp.equals(pr)) {
                         viewHolder.checkArea.setVisibility(View.INVISIBLE);
                         viewHolder.checkMark.setVisibility(View.VISIBLE);

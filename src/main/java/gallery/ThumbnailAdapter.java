@@ -25,8 +25,8 @@ import app.settings.view.SettingClickListener;
 import app.ui.CameraImagesFragment;
 import app.ui.ImageTransfer;
 import app.util.DialogUtil;
-import files.FileUtils;
-import model.PhotoRecord;
+import com.weldevex.imagesync.util.FileUtils;
+import com.weldevex.imagesync.entity.Photo;
 
 /**
  * Grid adapter for camera thumbnails; items and images are synchronized because tasks may read
@@ -78,24 +78,24 @@ public abstract class ThumbnailAdapter
     videoIcon.setVisibility(4);
     // The position is kept on the item so onViewAttachedToWindow can find its record again.
     holder.itemView.setTag(Integer.valueOf(paramInt));
-    PhotoRecord listedRecord = (PhotoRecord)items.get(paramInt);
+    Photo listedRecord = (Photo)items.get(paramInt);
     SvAppDatabase database = SvAppDatabase.getInstance(context);
     // The stored record is reloaded so paths and sizes are current; a missing record leaves the
     // row blank.
-    PhotoRecord record = database.photoDao().findById(listedRecord.id);
+    Photo record = database.photoDao().findByUuid(listedRecord.uuid);
     if (record == null) {
       return;
     }
     // A preview path is preferred over the thumbnail path.
-    String thumbPath = record.previewPath;
+    String thumbPath = record.viewPath;
     if (thumbPath == null) {
-      thumbPath = record.thumbnailPath;
+      thumbPath = record.cameraThumbnailPath;
     }
     // The record id tag lets ThumbnailLoadTask detect that the view was recycled.
-    thumbnail.setTag(record.id);
+    thumbnail.setTag(record.uuid);
     if (thumbPath != null)
     {
-      Bitmap bitmap = FileUtils.decodeThumbnail(thumbPath, new Size(160, 160));
+      Bitmap bitmap = FileUtils.decodeAndResizeBitmap(thumbPath, new Size(160, 160));
       if (bitmap != null)
       {
         thumbnail.setImageBitmap(bitmap);
@@ -119,7 +119,7 @@ public abstract class ThumbnailAdapter
       {
         CameraImage candidate = (CameraImage)cameraImages.get(index);
         index++;
-        if ((candidate.getName().equals(FileUtils.getFileName(record.filePath))) && (candidate.getFolderName().equals(record.folderName))) {
+        if ((candidate.getName().equals(FileUtils.localFileName(record.fileName))) && (candidate.getFolderName().equals(record.folderName))) {
           image = candidate;
         }
       }
@@ -143,8 +143,8 @@ public abstract class ThumbnailAdapter
         }
       }
     }
-    String extension = FileUtils.getExtension(record.filePath);
-    long fileSize = record.fileSize;
+    String extension = FileUtils.getExtention(record.filePath);
+    long fileSize = record.size;
     // Extensions are matched in upper case only; other types show no overlay.
     switch (extension)
     {
@@ -176,7 +176,7 @@ public abstract class ThumbnailAdapter
     }
     ArrayList selected = CameraImagesFragment.selectedImages;
     boolean isSelected = false;
-    // Selection is matched by PhotoRecord equality, only in selection mode.
+    // Selection is matched by Photo equality, only in selection mode.
     if ((CameraImagesFragment.selectionMode) && (!selected.isEmpty()))
     {
       int count = selected.size();
@@ -185,7 +185,7 @@ public abstract class ThumbnailAdapter
       {
         Object entry = selected.get(position);
         position++;
-        if (((PhotoRecord)entry).equals(record)) {
+        if (((Photo)entry).equals(record)) {
           isSelected = true;
         }
       }
@@ -202,11 +202,11 @@ public abstract class ThumbnailAdapter
       else
       {
         // The holder of the item currently transferring becomes the progress listener.
-        if (record.id.equals(ImageTransfer.lastPath)) {
-          ImageTransfer.transferListener = holder;
+        if (record.uuid.equals(ImageTransfer.lastPath)) {
+          ImageTransfer.thumbnailHolder = holder;
         }
         // a stored download path means the transfer has finished
-        if (database.photoDao().findById(record.id).downloadedPath != null)
+        if (database.photoDao().findByUuid(record.uuid).filePath != null)
         {
           thumbnail.setAlpha(1.0F);
           progressBar.setVisibility(4);
@@ -275,7 +275,7 @@ public abstract class ThumbnailAdapter
     }
     ArrayList selected = CameraImagesFragment.selectedImages;
     // Uses the position stored as the tag in onBindViewHolder.
-    PhotoRecord record = (PhotoRecord)items.get((Integer)holder.itemView.getTag());
+    Photo record = (Photo)items.get((Integer)holder.itemView.getTag());
     SvAppDatabase database = SvAppDatabase.getInstance(context);
     boolean isSelected = false;
     if ((CameraImagesFragment.selectionMode) && (!selected.isEmpty()))
@@ -286,7 +286,7 @@ public abstract class ThumbnailAdapter
       {
         Object entry = selected.get(position);
         position++;
-        if (((PhotoRecord)entry).equals(record)) {
+        if (((Photo)entry).equals(record)) {
           isSelected = true;
         }
       }
@@ -300,11 +300,11 @@ public abstract class ThumbnailAdapter
         thumbnail.setAlpha(0.5F);
         return;
       }
-      if (record.id.equals(ImageTransfer.lastPath)) {
-        ImageTransfer.transferListener = holder;
+      if (record.uuid.equals(ImageTransfer.lastPath)) {
+        ImageTransfer.thumbnailHolder = holder;
       }
       // Assumes the record still exists in the database.
-      if (database.photoDao().findById(record.id).downloadedPath != null)
+      if (database.photoDao().findByUuid(record.uuid).filePath != null)
       {
         thumbnail.setAlpha(1.0F);
         progressBar.setVisibility(4);

@@ -7,8 +7,8 @@ import com.weldevex.imagesync.db.SvAppDatabase;
 import com.weldevex.imagesync.view.SquareImageView;
 
 import app.util.BackgroundTask;
-import files.FileUtils;
-import model.PhotoRecord;
+import com.weldevex.imagesync.util.FileUtils;
+import com.weldevex.imagesync.entity.Photo;
 
 /**
  * Loads a camera image thumbnail off the main thread and shows it if the view still belongs to the
@@ -19,12 +19,12 @@ public final class ThumbnailLoadTask
 {
   public final CameraImage image;
   public final ThumbnailAdapter adapter;
-  public final PhotoRecord item;
+  public final Photo item;
   public final SvAppDatabase database;
   public final SquareImageView thumbView;
   public final String expectedTag;
   
-  public ThumbnailLoadTask(ThumbnailAdapter paramThumbnailAdapter, SquareImageView paramSquareImageView, CameraImage paramCameraImage, PhotoRecord paramPhotoRecord)
+  public ThumbnailLoadTask(ThumbnailAdapter paramThumbnailAdapter, SquareImageView paramSquareImageView, CameraImage paramCameraImage, Photo paramPhotoRecord)
   {
     adapter = paramThumbnailAdapter;
     thumbView = paramSquareImageView;
@@ -42,7 +42,7 @@ public final class ThumbnailLoadTask
   public final Object doInBackground(Object[] paramArrayOfObject)
   {
     // May return null, which leaves the view unchanged.
-    return FileUtils.loadThumbnail(adapter.context, database, image, item);
+    return FileUtils.saveCameraThumbnail(adapter.context, database, image, item);
   }
   
   @Override

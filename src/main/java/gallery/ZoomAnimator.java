@@ -42,11 +42,11 @@ public final class ZoomAnimator implements Runnable {
 	@Override
 	public void run() {
 		float t = interpolate();
-		float newScale = androidx.activity.result.b.a(endScale, startScale, t, startScale);
+		float newScale = (endScale - startScale) * t + startScale;
 		// The callback gets a ratio to the current scale rather than the absolute target; for
 		// example, a current scale of 1.5 and newScale 1.8 give 1.2.
 		float deltaScale = newScale / owner.getScale();
-		owner.zoomCallback.notifyScale(deltaScale, pivotX, pivotY);
+		owner.zoomCallback.scale(deltaScale, pivotX, pivotY);
 
 		// Stops after the frame in which progress reached 1.
 		if (t < 1f)

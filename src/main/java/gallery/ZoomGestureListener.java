@@ -8,9 +8,9 @@ import android.view.ScaleGestureDetector;
 public final class ZoomGestureListener
   implements ScaleGestureDetector.OnScaleGestureListener
 {
-  public final CameraHelper owner;
+  public final TouchGestureHandler owner;
   
-  public ZoomGestureListener(CameraHelper paramCameraHelper)
+  public ZoomGestureListener(TouchGestureHandler paramCameraHelper)
   {
     owner = paramCameraHelper;
   }
@@ -22,7 +22,7 @@ public final class ZoomGestureListener
     // NaN or infinite factors are dropped and reported as not handled.
     if ((!Float.isNaN(f1)) && (!Float.isInfinite(f1)))
     {
-      owner.zoomGestureDetected.scale(f1, paramScaleGestureDetector.getFocusX(), paramScaleGestureDetector.getFocusY());
+      owner.zoomHost.scale(f1, paramScaleGestureDetector.getFocusX(), paramScaleGestureDetector.getFocusY());
       return true;
     }
     return false;

@@ -52,9 +52,9 @@ public final class SvAppDatabaseOpenDelegate extends RoomOpenDelegate {
 
   @Override
   public final void onOpen(SQLiteConnection connection) {
-    int i = SvAppDatabase_Impl.DEFAULT_VERSION;
+    int i = SvAppDatabase_Impl.DEFAULT_VALUE;
     // Connects the invalidation tracker to this connection so that table changes can be observed.
-    this.database.internalInitInvalidationTracker(connection);
+    this.database.initInvalidationTracker(connection);
   }
 
   @Override

@@ -13,6 +13,12 @@ import com.weldevex.imagesync.entity.Photo;
 public final class ImageRepository {
     public SvAppDatabase_Impl database;
     public PhotoInsertAdapter insertAdapter;
+    /**
+     * MainActivity's Wi-Fi watch: the ConnectivityManager it registered on and the
+     * NetworkCallbackAdapter (kind 0) it registered, unregistered in onDestroy.
+     */
+    public Object connectivityManager;
+    public Object networkCallback;
 
     public final Photo findByUuid(String uuid) {
         return (Photo) DBUtil.performBlocking(database, true, false, new PhotoStatements(uuid, 3));
@@ -24,6 +30,22 @@ public final class ImageRepository {
 
     public final void updateThumbnailPath(String thumbnailPath, String uuid) {
         DBUtil.performBlocking(database, false, true, new PhotoUpdater(thumbnailPath, uuid, 4));
+    }
+
+    public final void updateViewPath(String viewPath, String uuid) {
+        DBUtil.performBlocking(database, false, true, new PhotoUpdater(viewPath, uuid, 1));
+    }
+
+    public final void removeViewPath(String uuid) {
+        DBUtil.performBlocking(database, false, true, new PhotoStatements(uuid, 11));
+    }
+
+    public final void updateCameraThumbnailPath(String cameraThumbnailPath, String uuid) {
+        DBUtil.performBlocking(database, false, true, new PhotoUpdater(cameraThumbnailPath, uuid, 3));
+    }
+
+    public final void removeCameraThumbnailPath(String uuid) {
+        DBUtil.performBlocking(database, false, true, new PhotoStatements(uuid, 12));
     }
 
     public final void deleteImage(String uuid) {

@@ -239,7 +239,7 @@ public enum CaptureMethod2 {
         for (CaptureMethod2 type : CaptureMethod2.values()) {
             if (label.equals(type.label)) {
                 if(type.singleShot) {
-                    value = CaptureValueResolver.resolve(label);
+                    value = labelResOf(label);
                 }
             }
         }
@@ -265,7 +265,7 @@ public enum CaptureMethod2 {
                     // as Movie or Continuous, are dropped here, whereas valuesForModel keeps them,
                     // so the two lists can differ in length for the same input.
                     if (type.singleShot) {
-                        value.add(CaptureValueResolver.resolve(setting.getValue().toString()));
+                        value.add(labelResOf(setting.getValue().toString()));
                     }
                 }
             }

@@ -1,5 +1,6 @@
 package app.tasks;
 
+import android.Manifest;
 import android.content.Context;
 import android.nfc.NfcAdapter;
 
@@ -32,7 +33,7 @@ import deferred.ReturnDelayedTask;
 
 import app.wifisetup.WifiUtils;
 
-import info.AppInfo;
+import tracking.AppInfo;
 
 /**
  * Periodic task whose behaviour depends on mode. Modes 0 to 2 watch NFC or Wi-Fi state and
@@ -149,7 +150,7 @@ public final class CameraConnectTask extends TimerTask {
                         break;
                     }
 
-                    if (AppInfo.PACKAGE_NAME.equals("com.weldevex.imagesync.MainActivity")) {
+                    if (AppInfo.currentActivityName.equals("com.weldevex.imagesync.MainActivity")) {
                         CameraDeviceDetector.setContext(mainActivity.activity);
                         mainActivity.application.connectionInterface = DeviceInterface.WLAN;
 
@@ -158,7 +159,7 @@ public final class CameraConnectTask extends TimerTask {
                                 || !CameraConnector.connect(mainActivity.application, new StopFlag())) {
 
                             // BLE auto-reconnect
-                            if (!PermissionUtil.hasLocationPermission(mainActivity.activity) ||
+                            if (!PermissionUtil.hasPermission(mainActivity.activity, Manifest.permission.ACCESS_FINE_LOCATION) ||
                                     !PermissionUtil.hasBluetoothPermission(mainActivity.activity) ||
                                     !WifiUtils.isWifiAvailable(mainActivity.activity)) {
                                 // no reconnection
@@ -176,7 +177,7 @@ public final class CameraConnectTask extends TimerTask {
 
                             // BLE接続
                             List<String> bondedNames = CameraDeviceDetector.getBondedBleDeviceNames();
-                            List<String> savedNames = PermissionUtil.getSavedBleDeviceNames(mainActivity.activity);
+                            List<String> savedNames = PermissionUtil.getHistoryNames(mainActivity.activity);
                             if (savedNames.isEmpty() || bondedNames.isEmpty()) {
                                 return;
                             }
@@ -210,7 +211,7 @@ public final class CameraConnectTask extends TimerTask {
                                             if (stopped) {
                                                 break detect;
                                             }
-                                            if (AppInfo.PACKAGE_NAME.equals("com.weldevex.imagesync.MainActivity")) {
+                                            if (AppInfo.currentActivityName.equals("com.weldevex.imagesync.MainActivity")) {
                                                 CameraDeviceDetector.getBleDeviceName(device);
                                                 candidate = device;
                                                 break detect;
@@ -221,7 +222,7 @@ public final class CameraConnectTask extends TimerTask {
                                         if (stopped) {
                                             break detect;
                                         }
-                                        if (!AppInfo.PACKAGE_NAME.equals("com.weldevex.imagesync.MainActivity")) {
+                                        if (!AppInfo.currentActivityName.equals("com.weldevex.imagesync.MainActivity")) {
                                             break detect;
                                         }
                                     }

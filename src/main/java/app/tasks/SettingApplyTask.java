@@ -52,7 +52,7 @@ public final class SettingApplyTask extends BackgroundTask {
     }
 
     @Override
-    public final Object applySettings(Object[] args) {
+    public final Object doInBackground(Object[] args) {
         CameraDevice camera = this.camera;
         // Over BLE, refuse changes while a time or bulb-timer exposure is running
         if (PermissionUtil.needsCaptureCheck(camera.getModel()) && camera.isConnected(DeviceInterface.BLE)) {
@@ -517,7 +517,7 @@ public final class SettingApplyTask extends BackgroundTask {
     }
 
     @Override
-    public final void onResult(Object result) {
+    public final void onPostExecute(Object result) {
         if (((Boolean)result).booleanValue()) {
             completion.run();
         }

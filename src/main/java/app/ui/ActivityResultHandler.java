@@ -9,7 +9,7 @@ import com.weldevex.imagesync.R;
 
 import java.io.File;
 
-import files.FileUtils;
+import com.weldevex.imagesync.util.FileUtils;
 
 public class ActivityResultHandler implements ActivityResultCallback {
     public final int mode;
@@ -63,7 +63,7 @@ public class ActivityResultHandler implements ActivityResultCallback {
                 if (result2) {
                     // A refused result in mode 2 shows nothing.
                     final ImageListItem imageListItem2 = (ImageListItem) activity.items.get(activity.pager.getCurrentItem());
-                    final DeleteConfirmDialog confirmDialog = new DeleteConfirmDialog(imageListItem2.image);
+                    final DeleteConfirmDialog confirmDialog = new DeleteConfirmDialog(imageListItem2.imageInfo);
                     confirmDialog.show(activity.getSupportFragmentManager(), null);
                 }
                 break;
@@ -73,7 +73,7 @@ public class ActivityResultHandler implements ActivityResultCallback {
                 // The default mode empties the external cache directory whatever the result; it
                 // throws if that directory is unavailable.
                 String dirPath=(activity.getApplication().getExternalCacheDir()).getPath();
-                FileUtils.clearDirectory(new File(dirPath));
+                FileUtils.delete(new File(dirPath));
                 break;
 
         }

@@ -5,7 +5,7 @@ import androidx.activity.result.ActivityResultCallback;
 
 import java.io.File;
 
-import app.io.FileUtils;
+import com.weldevex.imagesync.util.FileUtils;
 
 /**
  * Callback type 0 handles a permission grant result; any other type handles an activity result by
@@ -44,7 +44,7 @@ public final class ActivityResultHandler2 implements ActivityResultCallback {
          selectionMode = DeviceImagesFragment.selectionMode;
          // The whole external cache directory is deleted whatever the returned result is.
          String cachePath = this.fragment.getActivity().getApplication().getExternalCacheDir().getPath();
-         FileUtils.deleteRecursively(new File(cachePath));
+         FileUtils.delete(new File(cachePath));
       }
 
    }

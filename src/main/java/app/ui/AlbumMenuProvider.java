@@ -19,7 +19,7 @@ import com.weldevex.imagesync.R;
 
 import app.util.PerformanceLog;
 import app.util.PermissionUtil;
-import model.PhotoRecord;
+import com.weldevex.imagesync.entity.Photo;
 import app.data.PreferenceKey;
 
 import java.util.List;
@@ -46,7 +46,7 @@ public final class AlbumMenuProvider implements MenuProvider {
             CameraDevice cameraDevice = albumFragment.app.cameraDevice;
             // The slot switch only appears when a camera is connected and its model supports slot
             // selection; with no device the item stays hidden.
-            boolean visible = cameraDevice != null && PermissionUtil.supportsSlotSelection(cameraDevice.getModel());
+            boolean visible = cameraDevice != null && PermissionUtil.supportsMultiSlot(cameraDevice.getModel());
             if (visible) {
                 // show SlotSwitchMenuItem
                 menu.findItem(R.id.menu_slot).setVisible(true);
@@ -159,7 +159,7 @@ public final class AlbumMenuProvider implements MenuProvider {
                 return true;
             }
             else if (id == R.id.menu_select_all) {
-                List<PhotoRecord> allImages = this.albumFragment.getRecordsForTab(CameraImagesFragment.currentTab);
+                List<Photo> allImages = this.albumFragment.getRecordsForTab(CameraImagesFragment.currentTab);
                 // Acts as a toggle: if fewer items are selected than the current tab holds, select
                 // all of them; otherwise clear the selection.
                 if(CameraImagesFragment.selectedImages.size() < allImages.size()){
@@ -185,7 +185,7 @@ public final class AlbumMenuProvider implements MenuProvider {
                 // confirmed.
                 albumFragment.permissionChecked = true;
                 int act = PerformanceLog.level;
-                if(!PermissionUtil.isPermissionGranted(albumFragment.hostActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                if(!PermissionUtil.hasPermission(albumFragment.hostActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     albumFragment.permissionLauncher.launch(Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 }else {
                     // The copying flag is set before the queues are filled and loading is
@@ -204,9 +204,9 @@ public final class AlbumMenuProvider implements MenuProvider {
                     return true;
                 // Each selected record is mapped back to its CameraImage with a linear search of
                 // recordsByImage; records with no matching image are skipped.
-                for (PhotoRecord record : CameraImagesFragment.selectedImages) {
+                for (Photo record : (List<Photo>) CameraImagesFragment.selectedImages) {
                     CameraImage cameraImage = null;
-                    for (Map.Entry<CameraImage, PhotoRecord> entry : this.albumFragment.recordsByImage
+                    for (Map.Entry<CameraImage, Photo> entry : ((Map<CameraImage, Photo>) this.albumFragment.recordsByImage)
                             .entrySet()) {
                         if (entry.getValue().equals(record)) {
                             cameraImage = entry.getKey();
@@ -221,7 +221,7 @@ public final class AlbumMenuProvider implements MenuProvider {
                             new AlertDialog.Builder(
                                     this.albumFragment.hostActivity)
                                     .setMessage(this.albumFragment.getString(R.string.msg_want_to_start_resize_transfer))
-                                    .setPositiveButton("OK", new DialogClickListener(this, 0))
+                                    .setPositiveButton("OK", new DialogClickListener(this.albumFragment, 0))
                                     .setNegativeButton(R.string.text_cancel, null)
                                     .show();
                             return true;

@@ -57,8 +57,8 @@ public final class AlbumMenuProvider2 implements MenuProvider {
                 case R.id.menu_select_all -> {
                     // This is a blocking database read on the calling thread, and its result is
                     // the full image list used for select-all.
-                    List images = (List) DBUtil.performBlocking((SvAppDatabase_Impl) fragment.database.imageDao().db, true, false,
-                            new androidx.room.h_2(8));
+                    List images = (List) DBUtil.performBlocking((SvAppDatabase_Impl) fragment.database.photoDao().database, true, false,
+                            new androidx.room.CaseSwitchFunction(8));
                     // This acts as a toggle: when fewer items are selected than exist, everything
                     // is selected; otherwise the whole selection is cleared.
                     if (DeviceImagesFragment.selectedItems.size() < images.size()) {

@@ -10,7 +10,7 @@ public final class BackKeyListener implements View.OnKeyListener {
         // the default back handling runs.
         return (event.getAction() == KeyEvent.ACTION_DOWN) &&
                 (keyCode == KeyEvent.KEYCODE_BACK) &&
-                (ImageListFragment.selectionMode || ImageListFragment.copying);
+                (CameraImagesFragment.selectionMode || CameraImagesFragment.copying);
 
     }
 }

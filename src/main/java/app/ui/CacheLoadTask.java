@@ -52,7 +52,7 @@ public final class CacheLoadTask extends BackgroundTask {
                 // Flag is set for the whole run, including when the task was already cancelled and
                 // loads nothing.
                 fragment.pendingLoad = true;
-                if (!cancelled) {
+                if (!isCancelled()) {
                     HashMap loadedImages = CameraImagesFragment.loadImagesByFolder(fragment);
                     fragment.imagesByFolder = loadedImages;
                     synchronized (fragment.selectionLock) {

@@ -2,7 +2,7 @@ package app.ui;
 
 import com.velralio.camera.sdk.wireless.api.CameraImage;
 
-import app.image.ImageListener;
+import com.weldevex.imagesync.entity.Photo;
 
 import java.util.concurrent.Callable;
 
@@ -13,9 +13,9 @@ public final class CallableRunner implements Runnable {
     public final int mode;
     public final Callable callable;
     public final CameraImage image;
-    public final ImageListener listener;
+    public final Photo listener;
 
-    public CallableRunner(Callable callable, CameraImage image, ImageListener listener, int mode) {
+    public CallableRunner(Callable callable, CameraImage image, Photo listener, int mode) {
         this.mode = mode;
         this.callable = callable;
         this.image = image;
@@ -28,10 +28,10 @@ public final class CallableRunner implements Runnable {
         // PendingImageLoader; a mismatch throws ClassCastException.
         switch (mode) {
             case 0:
-                ((ThumbnailLoadTask2) callable).owner.loadImage(image, listener);
+                ((ThumbnailLoadTask2) callable).task.removeItem(image, listener);
                 return;
             default:
-                ((PendingImageLoader) callable).owner.loadImage(image, listener);
+                ((PendingImageLoader) callable).owner.removeItem(image, listener);
                 return;
         }
     }

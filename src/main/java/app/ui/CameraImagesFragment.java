@@ -42,18 +42,18 @@ import com.weldevex.imagesync.db.SvAppDatabase;
 import com.weldevex.imagesync.db.SvAppDatabase_Impl;
 import com.weldevex.imagesync.view.CustomGridLayoutManager;
 
-import app.dao.DaoStatement;
-import app.dao.PhotoDao;
+import app.data.PhotoQueryCallable;
+import app.db.ImageRepository;
 import app.db.PhotoQueryTask;
+import com.weldevex.imagesync.util.FileUtils;
 import app.data.PreferenceKey;
-import app.file.FileUtils;
-import app.model.PhotoRecord;
+import com.weldevex.imagesync.entity.Photo;
 import prefs.PreferenceStore;
 import app.util.DialogUtil;
 import app.util.PerformanceLog;
 import app.util.PermissionUtil;
 import gallery.ConcatenatedAdapter;
-import gallery.FolderHeaderAdapter;
+import gallery.SectionHeaderAdapter2;
 import gallery.SubAdapterObserver;
 import gallery.ThumbnailAdapter;
 import gallery.ThumbnailViewHolder;
@@ -146,19 +146,19 @@ public class CameraImagesFragment extends Fragment {
                 currentTab = TransferTab.TAB_ALL;
                 break;
         }
-        List allPhotos = (List) DBUtil.performBlocking((SvAppDatabase_Impl) this.database.photoDao().database, true, false, new androidx.room.h_2(11));
+        List allPhotos = (List) DBUtil.performBlocking((SvAppDatabase_Impl) this.database.photoDao().database, true, false, new androidx.room.CaseSwitchFunction(11));
         ArrayList uuids = new ArrayList();
         // Updates the storage id of all stored photos in batches of 500 uuids
         for (int i = 0;i < allPhotos.size(); i++) {
-            PhotoRecord rec = (PhotoRecord) allPhotos.get(i);
+            Photo rec = (Photo) allPhotos.get(i);
             uuids.add(rec.uuid);
             if (uuids.size() == 500 || i == allPhotos.size() - 1) {
-                PhotoDao photoDao = this.database.photoDao();
+                ImageRepository photoDao = this.database.photoDao();
                 StringBuilder builder = new StringBuilder();
                 builder.append("UPDATE Photo SET storageId = ? WHERE uuid IN (");
                 StringUtil.appendPlaceholders(builder, uuids.size());
                 String sql = builder.append(")").toString();
-                DBUtil.performBlocking((SvAppDatabase_Impl) photoDao.database, false, true, new DaoStatement(0, sql, uuids));
+                DBUtil.performBlocking((SvAppDatabase_Impl) photoDao.database, false, true, new PhotoQueryTask(0, sql, uuids));
                 uuids.clear();
             }
         }
@@ -239,7 +239,7 @@ public class CameraImagesFragment extends Fragment {
             if (!copying) {
                 int logLevel = PerformanceLog.level;
                 this.cameraModel = this.app.cameraDevice.getModel();
-                if (!PermissionUtil.isSupportedModel(this.cameraModel)) {
+                if (!PermissionUtil.isKnownModel(this.cameraModel)) {
                     new AlertDialog.Builder(this.hostActivity).setMessage(R.string.error_msg_camera_not_supported).setPositiveButton("OK", new DialogClickListener(this,1)).show();
                     return;
                 }
@@ -379,7 +379,7 @@ public class CameraImagesFragment extends Fragment {
         if (observer.adapter instanceof ThumbnailAdapter) {
             ThumbnailViewHolder holder = (ThumbnailViewHolder) fragment.recyclerView.getChildViewHolder(view);
             int index = (Integer) holder.itemView.getTag();
-            PhotoRecord rec = (PhotoRecord) ((ThumbnailAdapter)observer.adapter).items.get(index);
+            Photo rec = (Photo) ((ThumbnailAdapter)observer.adapter).items.get(index);
             if (rec != null && rec.uuid != null) {
                 synchronized (fragment.listLock) {
                     if (selectionMode) {
@@ -501,7 +501,7 @@ public class CameraImagesFragment extends Fragment {
                 for(int headerKeysSize = headerKeys.size();index < headerKeysSize;++index){
                     String headerKey=(String)headerKeys.get(index);
                     if(!foldersToShow.containsKey(headerKey) || foldersToShow.get(headerKey) == null){
-                        FolderHeaderAdapter headerAdapter=(FolderHeaderAdapter)this.headerSections.get(headerKey);
+                        SectionHeaderAdapter2 headerAdapter=(SectionHeaderAdapter2)this.headerSections.get(headerKey);
                         int removeLogLevel = PerformanceLog.level;
                         this.headerSections.remove(headerKey);
                         this.adapter.removeAdapter(headerAdapter);
@@ -535,31 +535,31 @@ public class CameraImagesFragment extends Fragment {
                     ArrayList cameraImages = new ArrayList((Collection) folderEntry.getValue());
                     for (CameraImage img : (List<CameraImage>) folderEntry.getValue()) {
                         if (!this.recordsByImage.isEmpty() && this.recordsByImage.get(img) != null) {
-                            PhotoRecord photoRecord = (PhotoRecord) this.recordsByImage.get(img);
+                            Photo photoRecord = (Photo) this.recordsByImage.get(img);
                             if (!tabRecords.isEmpty() && tabRecords.contains(photoRecord)) {
                                 photoRecords.add(photoRecord);
                             } else {
                                 cameraImages.remove(img);
                             }
                         } else if (!currentTab.equals(TransferTab.TAB_ALREADY_TRANSFERRED)) {
-                            photoRecords.add(new PhotoRecord());
+                            photoRecords.add(new Photo());
                         }
                     }
                     if (cameraImages.isEmpty()) {
                         continue;
                     }
-                    this.listItems.add(new PhotoRecord());
+                    this.listItems.add(new Photo());
                     if (!this.headerSections.containsKey(folderName1)) {
                         int headerLogLevel = PerformanceLog.level;
-                        FolderHeaderAdapter headerAdapter = new FolderHeaderAdapter(this.hostActivity, folderName1);
+                        SectionHeaderAdapter2 headerAdapter = new SectionHeaderAdapter2(this.hostActivity, folderName1);
                         this.headerSections.put((String) folderEntry.getKey(), headerAdapter);
                         this.adapter.addAdapter(sectionIndex * 2, headerAdapter);
                     }
                     photoRecords.size();
                     int sectionLogLevel = PerformanceLog.level;
                     if (!this.folderSections.containsKey(folderName1)) {
-                        this.listItems.add(new PhotoRecord());
-                        CameraThumbnailAdapter thumbnailAdapter = new CameraThumbnailAdapter(this, photoRecords, cameraImages, this.hostActivity, 0);
+                        this.listItems.add(new Photo());
+                        ActionRowListener thumbnailAdapter = new ActionRowListener(this, photoRecords, cameraImages, this.hostActivity, 0);
                         photoRecords.toString();
                         this.adapter.addAdapter(sectionIndex * 2 + 1, thumbnailAdapter);
                         this.folderSections.put(folderName1, thumbnailAdapter);
@@ -629,7 +629,7 @@ public class CameraImagesFragment extends Fragment {
     }
 
     public final Map filterByStorage(HashMap map){
-        if(PermissionUtil.hasMultipleStorages(this.cameraModel)){
+        if(PermissionUtil.supportsMultiSlot(this.cameraModel)){
             String storageId=this.preferences.getString(PreferenceKey.SHARED_PREFERENCE_KEY_USED_STORAGE_ID_LAST_TIME);
             if (storageId.equals("")) storageId="sd1";
             HashMap newMap=new HashMap();
@@ -697,7 +697,7 @@ public class CameraImagesFragment extends Fragment {
         Collections.sort(sortedImages, new MultiKeyComparator(3));
         selectedImages=sortedImages;
         this.showTransferCount(images.size());
-        PhotoRecord rec=(PhotoRecord)selectedImages.get(0);
+        Photo rec=(Photo)selectedImages.get(0);
         if(rec==null){
             this.pendingSelection=false;
             return;
@@ -715,7 +715,7 @@ public class CameraImagesFragment extends Fragment {
                         SubAdapterObserver observer = this.adapter.getObserverForPosition(this.recyclerView.getChildAdapterPosition(view));
                         if (observer.adapter instanceof ThumbnailAdapter) {
                             int itemPosition = (Integer) holder.itemView.getTag();
-                            PhotoRecord item = (PhotoRecord) ((ThumbnailAdapter) observer.adapter).items.get(itemPosition);
+                            Photo item = (Photo) ((ThumbnailAdapter) observer.adapter).items.get(itemPosition);
                             if (rec.equals(item)) {
                                 found = true;
                                 break;
@@ -730,7 +730,7 @@ public class CameraImagesFragment extends Fragment {
         }
 
         if (holder != null){
-            if (rec.savedPath == null) {
+            if (rec.filePath == null) {
                 holder.progressBar.setVisibility(View.VISIBLE);
             }
             holder.progressText.setVisibility(View.VISIBLE);
@@ -739,10 +739,10 @@ public class CameraImagesFragment extends Fragment {
         CameraImage image;
         synchronized (this.selectionLock) {
             int logLevel = PerformanceLog.level;
-            List<PhotoRecord> allRecords=this.getRecordsForTab(TransferTab.TAB_ALL);
+            List<Photo> allRecords=this.getRecordsForTab(TransferTab.TAB_ALL);
             int count = 0;
             for(int recordCount = allRecords.size(); count < recordCount; ++count){
-                PhotoRecord indexRec = (PhotoRecord)allRecords.get(count);
+                Photo indexRec = (Photo)allRecords.get(count);
                 if (indexRec.uuid.equals(rec.uuid)) {
                     break;
                 }
@@ -750,7 +750,7 @@ public class CameraImagesFragment extends Fragment {
             image=this.getImageAt(count);
         }
         if(image!=null){
-            this.cameraManager.downloadImage(image,rec.uuid,rec.savedPath,this.pendingSelection,holder,new androidx.transition.a_2(this,8,rec,holder));
+            this.cameraManager.downloadImage(image,rec.uuid,rec.filePath,this.pendingSelection,holder,new androidx.transition.a_2(this,8,rec,holder));
         }
     }
 
@@ -768,10 +768,10 @@ public class CameraImagesFragment extends Fragment {
     public final ArrayList matchRecordsToImages(List imagesList){
         ArrayList foldersToCheck=new ArrayList();
         List imagesCopy=imagesList;
-        List<PhotoRecord> records=this.getRecordsForTab(TransferTab.TAB_ALL);
-        for(PhotoRecord record:records){
+        List<Photo> records=this.getRecordsForTab(TransferTab.TAB_ALL);
+        for(Photo record:records){
             for(CameraImage image:(List<CameraImage>)imagesCopy){
-                if(image.getName().equals(FileUtils.toCameraFileName(record.fileName)) && image.getFolderName().equals(record.folderName)){
+                if(image.getName().equals(FileUtils.deleteChildNumber(record.fileName)) && image.getFolderName().equals(record.folderName)){
                     foldersToCheck.add(image);
                     break;
                 }
@@ -800,7 +800,7 @@ public class CameraImagesFragment extends Fragment {
 
     public final LinkedHashMap queryRecords(TransferTab currentTab, String targetStorageId) {
         ArrayList querySet=this.cameraManager.savedKeys;
-        String storageIdForMapping=PermissionUtil.hasMultipleStorages(this.cameraModel)?targetStorageId:null;
+        String storageIdForMapping=PermissionUtil.supportsMultiSlot(this.cameraModel)?targetStorageId:null;
         int batchSize=500;
         int queryType;
         switch (currentTab.ordinal()) {
@@ -829,7 +829,7 @@ public class CameraImagesFragment extends Fragment {
                 currentBatch.add((String)querySet.get(batchIndex));
                 if(currentBatch.size() == batchSize || batchIndex == querySet.size()-1){
                     ArrayList batchCopy=new ArrayList(currentBatch);
-                    executorFutures.add(singleScheduledExecutor.submit(new PhotoQueryTask(database,batchCopy,queryType)));
+                    executorFutures.add(singleScheduledExecutor.submit(new PhotoQueryCallable(database,batchCopy,queryType)));
                     currentBatch.clear();
                 }
             }
@@ -842,7 +842,7 @@ public class CameraImagesFragment extends Fragment {
                 }
             }
             for(Iterator recordIter=queriedRecords.iterator();recordIter.hasNext();){
-                PhotoRecord rec=(PhotoRecord)recordIter.next();
+                Photo rec=(Photo)recordIter.next();
                 if(rec!=null){
                     boolean shouldIncludeInDefault = (storageIdForMapping == null || rec.storageId.equals("sd1"));
                     if(shouldIncludeInDefault){
@@ -860,7 +860,7 @@ public class CameraImagesFragment extends Fragment {
             }else{
                 result.addAll(defaultStorageRecords);
             }
-            return SvAppDatabase.groupByFolder(result);
+            return SvAppDatabase.groupByName(result);
         } finally {
             singleScheduledExecutor.shutdown();
         }
@@ -886,20 +886,20 @@ public class CameraImagesFragment extends Fragment {
         if (device == null) {
             return new HashMap<>();
         }
-        transfer.setUpDevice(device);
+        transfer.registerEventListener(device);
         boolean registered = false;
         CameraEventListener[] listeners = device.getEventListeners();
         for (CameraEventListener listener : listeners) {
-            if (listener instanceof TransferEventListener) {
+            if (listener instanceof AutoTransferListener) {
                 registered = true;
                 break;
             }
         }
         if (!registered) {
             int addLogLevel = PerformanceLog.level;
-            device.addEventListener(transfer.eventListener);
+            device.addEventListener(transfer.eventHandler);
         }
-        ArrayList images = new ArrayList<>(transfer.fetchImages());
+        ArrayList images = new ArrayList<>(transfer.listCameraImages());
         transfer.app.cameraImages = images;
         synchronized (transfer.sessionState.selectionLock) {
             transfer.savedKeys.clear();

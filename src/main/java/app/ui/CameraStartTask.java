@@ -16,7 +16,7 @@ import app.util.BackgroundTask;
 import app.util.PerformanceLog;
 import gallery.ProgressDialog;
 import app.data.PreferenceKey;
-import wifi.WifiUtils;
+import app.wifisetup.WifiUtils;
 
 import java.util.Arrays;
 
@@ -87,9 +87,9 @@ public final class CameraStartTask extends BackgroundTask {
 			if (result == Result.OK) {
 				// API level 29 and above use a separate connection path.
 				if (Build.VERSION.SDK_INT >= 29) {
-					return WifiUtils.connectCameraWifiApi29(activity.svApplication.getApplicationContext(), activity.cameraDevice);
+					return WifiUtils.connectToCamera(activity.svApplication.getApplicationContext(), activity.cameraDevice);
 				}
-				return WifiUtils.connectCameraWifi(activity.svApplication.getApplicationContext(), activity.cameraDevice);
+				return WifiUtils.connectCameraToSavedWifi(activity.svApplication.getApplicationContext(), activity.cameraDevice);
 			}
 		}
 		// This is reached only when the read or the write fails, so it returns false.

@@ -31,9 +31,9 @@ import app.util.PerformanceLog;
 import app.util.PermissionUtil;
 import deferred.ConnectionNavigator;
 import deferred.ReturnDelayedTask;
-import files.FileUtils;
+import com.weldevex.imagesync.util.FileUtils;
 import gallery.ImagePagerAdapter;
-import model.PhotoRecord;
+import com.weldevex.imagesync.entity.Photo;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -68,7 +68,7 @@ public final class CameraTask extends BackgroundTask {
 
     public CameraTask(final View.OnClickListener listener, final CaptureSetting setting, final int mode) { super(); this.mode = mode; this.target = listener; this.argument = setting; }
 
-    public CameraTask(final BaseActivity activity, final Object argument, final int mode) { super(); this.mode = mode; this.target = activity; this.argument = argument; }
+    public CameraTask(final androidx.appcompat.app.AppCompatActivity activity, final Object argument, final int mode) { super(); this.mode = mode; this.target = activity; this.argument = argument; }
 
     /**
      * Mode 4 swaps the usual slots: the camera goes in argument and the navigator in target.
@@ -78,23 +78,23 @@ public final class CameraTask extends BackgroundTask {
     //  0: fileDelete
     private Void deletePhoto(Void[] params) {
         final ImageViewActivity activity = (ImageViewActivity)this.target;
-        final PhotoRecord record = (PhotoRecord)this.argument;
+        final Photo record = (Photo)this.argument;
         final boolean debug = ImageViewActivity.debug;
         final String name = record.fileName;
         final String path = record.filePath;
         final File file = new File(path);
         // The media entry is removed before the file itself and before the database row, and each
         // step runs whether or not the earlier one found anything.
-        FileUtils.removeMedia(activity.context, path);
-        FileUtils.deleteFile(file);
+        FileUtils.deleteGalleryFile(activity.context, path);
+        FileUtils.delete(file);
         activity.database.photoDao().deleteImage(null, name);
-        String thumbnailPath = record.thumbnailPath;
+        String thumbnailPath = record.appThumbnailPath;
 
         // Records without a thumbnail path skip the second delete, so their thumbnail row is left
         // alone.
         if (thumbnailPath != null) {
             final File file1 = new File(thumbnailPath);
-            FileUtils.deleteFile(file1);
+            FileUtils.delete(file1);
             activity.database.photoDao().deleteThumbnail(null, name);
         }
 

@@ -69,7 +69,7 @@ public final class CaptureMethodClickListener implements View.OnClickListener {
                     return;
                 }
 
-                ArrayList labels = this.activity.resourceIdsToStrings(CaptureMethod2.singleShotModeLabelIds(singleShotMethods, this.activity.deviceModel));
+                ArrayList labels = this.activity.resourceIdsToStrings(CaptureMethod2.getSettingValues(singleShotMethods, this.activity.deviceModel));
                 CameraDevice device = this.activity.cameraDevice;
                 SingleChoiceDialog dialog = new SingleChoiceDialog(this.row, singleShotMethods, labels, selectedIndex, device);
                 dialog.show(this.activity.getSupportFragmentManager(), (String) null);

@@ -39,7 +39,7 @@ public final class CaptureSettingClickListener implements View.OnClickListener {
             // On this model the list is narrowed to options with the same quality suffix as the
             // current value. For example, a current value ending in "Best" keeps only the options
             // ending in "Best".
-            if (cursor.activity.cameraModel.equals("G900 SE")) {
+            if (cursor.activity.deviceModel.equals("G900 SE")) {
                 List<CaptureSetting> tempLst = new ArrayList<CaptureSetting>();
                 String approach = captureSetting.getValue().toString();
                 for (int idx = 0; idx < captureSettings.size(); idx++) {
@@ -64,7 +64,7 @@ public final class CaptureSettingClickListener implements View.OnClickListener {
             if (index == -1) {
                 int log = PerformanceLog.ZERO;
             } else {
-                new SingleChoiceDialog(this.jobj.row, captureSettings, cursor.toChoices(SettingValueMapper.mapValues(captureSettings)), index, cursor.activity.cameraDevice).show(cursor.activity.getSupportFragmentManager(), null);
+                new SingleChoiceDialog(this.jobj.row, captureSettings, cursor.activity.resourceIdsToStrings(SettingValueMapper.mapValues(captureSettings)), index, cursor.activity.cameraDevice).show(cursor.activity.getSupportFragmentManager(), null);
             }
         }
     }

@@ -41,7 +41,7 @@ public final class CaptureSettingPicker implements View.OnClickListener {
                 case 12:
                 case 13:
                     if (CaptureMethod2.isSingleShotMode(methodValue)) {
-                        List<CaptureSetting> table = new ArrayList<CaptureSetting>();
+                        ArrayList<CaptureSetting> table = new ArrayList<CaptureSetting>();
                         List available = method.getAvailableSettings();
                         for (int i = 0; i < available.size(); ++i) {
                             CaptureSetting availableSetting = (CaptureSetting) available.get(i);

@@ -16,7 +16,7 @@ import com.weldevex.imagesync.R;
 import com.weldevex.imagesync.ShootingActivity;
 
 import app.shooting.CaptureMethod2;
-import app.shooting.DriveMode;
+import com.weldevex.imagesync.view.converters.ExposureProgramConverter;
 import app.util.BackgroundTask;
 
 import java.util.Timer;
@@ -34,7 +34,7 @@ public final class CaptureStartTask extends BackgroundTask {
     }
 
     @Override
-    public Object runInBackground(Object[] voids) {
+    public Object doInBackground(Object[] voids) {
         boolean needsAF = false;
         // Autofocus is requested only while live view is inactive and the focus method is AUTO;
         // with live view active, false is always sent.
@@ -45,20 +45,20 @@ public final class CaptureStartTask extends BackgroundTask {
     }
 
     @Override
-    public void onResult(Object result) {
+    public void onPostExecute(Object result) {
         StartCaptureResponse response = (StartCaptureResponse) result;
         CaptureMethod captureMethod = new CaptureMethod();
         ExposureProgram exposureProgram = new ExposureProgram();
 
         CaptureMethod2 cMethod = null;
-        DriveMode dMode = null;
+        ExposureProgramConverter dMode = null;
         // cMethod and dMode stay null unless the settings read succeeds and both values are
         // non-null, so every later use checks for null.
         if (CameraSettingAccess.getCaptureSettings(new CaptureSetting[]{captureMethod, exposureProgram}, device) == Result.OK &&
                 captureMethod.getValue() != null &&
                 exposureProgram.getValue() != null) {
             cMethod = CaptureMethod2.fromLabel(captureMethod.getValue().toString());
-            dMode = DriveMode.fromLabel(exposureProgram.getValue().toString(), activity.cameraModel);
+            dMode = ExposureProgramConverter.getExposureProgramConverter(exposureProgram.getValue().toString(), activity.cameraModel);
         }
 
         // A failed start while a capture is still EXECUTING, in one of these capture-method or
@@ -161,7 +161,7 @@ public final class CaptureStartTask extends BackgroundTask {
     }
 
     @Override
-    public void onStart() {
+    public void onPreExecute() {
         CaptureMethod captureMethod = new CaptureMethod();
         if (CameraSettingAccess.getCaptureSettings(new CaptureSetting[]{captureMethod}, activity.cameraDevice) == Result.OK) {
 

@@ -18,7 +18,7 @@ import com.velralio.camera.sdk.wireless.api.setting.capture.Type3CaptureState;
 import com.velralio.camera.sdk.wireless.api.setting.capture.Type3PreCaptureResult;
 import com.weldevex.imagesync.R;
 import app.shooting.CaptureMethod2;
-import app.shooting.DriveMode;
+import com.weldevex.imagesync.view.converters.ExposureProgramConverter;
 import app.util.PermissionUtil;
 
 /**
@@ -28,7 +28,7 @@ import app.util.PermissionUtil;
  */
 public final class CaptureStatusUpdater implements Runnable {
 
-    public final ShootingActivityHolder owner;
+    public final CameraStatusPoller owner;
 
     public final FocusSetting focusSetting;
     public final AutoFocusRunning autoFocusRunning;
@@ -40,7 +40,7 @@ public final class CaptureStatusUpdater implements Runnable {
     public final Capture capture;
 
     public CaptureStatusUpdater(
-            ShootingActivityHolder owner,
+            CameraStatusPoller owner,
             FocusSetting focusSetting,
             AutoFocusRunning autoFocusRunning,
             com.velralio.camera.sdk.wireless.api.setting.capture.CaptureMethod captureMethod,
@@ -182,7 +182,7 @@ public final class CaptureStatusUpdater implements Runnable {
 
         // A null value skips the drive-mode check entirely, because fromValue needs a string.
         if (exposureProgram.getValue() != null) {
-            switch (DriveMode.fromValue(exposureProgram.getValue().toString(), activity.cameraModel).ordinal()) {
+            switch (ExposureProgramConverter.getExposureProgramConverter(exposureProgram.getValue().toString(), activity.cameraModel).ordinal()) {
                 case 10, 11, 12 -> {
                     if (this.capture != null) {
                         // For these drive modes the processing text stays only while

@@ -1,7 +1,7 @@
 package app.ui;
 
 import app.util.BackgroundTask;
-import setter.CompositionAdjustmentEnableSetter;
+import app.settings.view.SettingClickListener;
 
 import com.velralio.camera.sdk.wireless.api.CameraDevice;
 import com.velralio.camera.sdk.wireless.api.setting.capture.CaptureSetting;
@@ -14,13 +14,13 @@ import java.util.Arrays;
  * main thread before the setting is sent in the background.
  */
 public final class CompositionAdjustmentToggleTask extends BackgroundTask {
-    public final CompositionAdjustmentEnableSetter holder;
+    public final SettingClickListener holder;
     /**
      * Single-element array used as a mutable box; onPreExecute replaces element 0 with the new
      * value, and doInBackground sends it.
      */
     public final CompositionAdjustmentEnable[] check;
-    public CompositionAdjustmentToggleTask(CompositionAdjustmentEnableSetter holder, CompositionAdjustmentEnable[] check){
+    public CompositionAdjustmentToggleTask(SettingClickListener holder, CompositionAdjustmentEnable[] check){
         this.holder = holder;
         this.check = check;
     }
@@ -28,8 +28,8 @@ public final class CompositionAdjustmentToggleTask extends BackgroundTask {
     @Override
     public final Object doInBackground(Object[] params) {
         Void[] empty = (Void[]) params;
-        CameraDevice cameraDevice = ((CompositionAdjustUpdater) this.holder.target).owner
-                .app.cameraDevice;
+        CameraDevice cameraDevice = ((CompositionAdjustUpdater) this.holder.target).refresher
+                .activity.cameraDevice;
         // The response of setCaptureSettings is ignored, so the switch keeps its new state even if
         // the camera rejects the change.
         cameraDevice.setCaptureSettings(Arrays.asList(new CaptureSetting[]{this.check[0]}));

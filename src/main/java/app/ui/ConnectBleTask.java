@@ -15,6 +15,7 @@ import app.util.PerformanceLog;
 import app.util.PermissionUtil;
 import app.util.StopFlag;
 import prefs.PreferenceStore;
+import ui.ConnectStateListener;
 import com.velralio.camera.sdk.wireless.api.CameraDevice;
 import com.velralio.camera.sdk.wireless.api.DeviceInterface;
 import com.velralio.camera.sdk.wireless.api.response.Response;
@@ -49,10 +50,10 @@ public final class ConnectBleTask extends BackgroundTask {
      * Must be a SelectBleDeviceActivity whenever it is non-null, because the callbacks cast it
      * without checking.
      */
-    public BleConnectListener view;
+    public ConnectStateListener view;
     public final boolean reconnect;
 
-    public ConnectBleTask(SvApplication app, BleConnectListener view,
+    public ConnectBleTask(SvApplication app, ConnectStateListener view,
                    boolean reconnect) {
         this.app = app;
         this.view = view;
@@ -110,13 +111,13 @@ public final class ConnectBleTask extends BackgroundTask {
         try {
             int logLevel = PerformanceLog.level;
             // Clears the activity's reference so a new connect attempt can be started.
-            activity.bleTask = null;
+            activity.bleConnectTask = null;
             SvApplication application = (SvApplication) activity.getApplication();
             CameraDevice cameraDevice = application.cameraDevice;
             // The value 2 is passed through to analytics unchanged.
-            AnalyticsLogger.logConnected(activity.analytics, cameraDevice.getModel(), cameraDevice.getFirmwareVersion(), 2, state);
+            AnalyticsLogger.logContentSelect(activity, cameraDevice.getModel(), cameraDevice.getFirmwareVersion(), 2, state);
             application.onDeviceConnected();
-            CameraModel cameraModel = CameraModel.fromName(cameraDevice.getModel());
+            CameraModel cameraModel = CameraModel.fromLabel(cameraDevice.getModel());
             // Case labels are enum ordinals, so reordering CameraModel changes which models take
             // this path.
             switch (cameraModel.ordinal()) {
@@ -136,7 +137,7 @@ public final class ConnectBleTask extends BackgroundTask {
                             && (!captureMethod.equals(CaptureMethod.MOVIE) || !operationMode.equals(OperationMode.CAPTURE))) {
                         break;
                     }
-                    activity.showConnectionError();
+                    activity.handleBluetoothFailure();
                     return;
                 }
                 default:
@@ -184,10 +185,10 @@ public final class ConnectBleTask extends BackgroundTask {
                 }
             }
             String model = cameraDevice.getModel();
-            // In BLE mode on a supported model the flow ends with a BLE session and Wi-Fi is never
-            // touched.
-            if (activity.bleMode && PermissionUtil.isSupportedModel(model)) {
-                activity.startBleSession(state);
+            // Coming from the shooting icon with a model that shoots over BLE, the connection ends
+            // here (the session was started in doInBackground) and Wi-Fi is never touched.
+            if (activity.moveFromShootingIcon && PermissionUtil.isSupportedModel(model)) {
+                activity.setResultCallback(state);
                 return;
             }
             CameraDeviceSetting wlanEnable = new WLANEnable();
@@ -264,7 +265,7 @@ public final class ConnectBleTask extends BackgroundTask {
             if (Build.VERSION.SDK_INT >= 29) {
                 activity.connectWifi(ssid, password, security, bssid, activity);
             } else {
-                (activity.wifiTask = new WifiConnectTask((SvApplication) activity.getApplication(), ssid, password, security, false, activity))
+                (activity.wifiConnectTask = new WlanConnectTask((SvApplication) activity.getApplication(), ssid, password, security, false, activity))
                         .execute(new Context[]{applicationContext});
             }
         } catch (Throwable e) {
@@ -276,7 +277,7 @@ public final class ConnectBleTask extends BackgroundTask {
             }
             // Any exception during setup, including a null camera device, ends in the same
             // connection error.
-            activity.showConnectionError();
+            activity.handleBluetoothFailure();
         }
     }
 

@@ -63,7 +63,7 @@ public final class ConnectWifiTask extends BackgroundTask {
             if (device != null) device.isConnected(DeviceInterface.BLE);
 
             for (int timeouts = 0; timeouts < 7; ++timeouts) {
-                if (cancelled) {
+                if (isCancelled()) {
                     return result;
                 }
 
@@ -73,7 +73,7 @@ public final class ConnectWifiTask extends BackgroundTask {
                     store.putString(PreferenceKey.SHARED_PREFERENCE_KEY_LAST_AP_SSID, this.ssid);
                     store.putString(PreferenceKey.SHARED_PREFERENCE_KEY_LAST_AP_SECURITY, this.security);
                     store.putString(PreferenceKey.SHARED_PREFERENCE_KEY_LAST_AP_BSSID, this.bssid);
-                    Key accessKey = PermissionUtil.createSecretKey();
+                    Key accessKey = PermissionUtil.generateAesKey();
                     String encodedKey = Base64.encodeToString(accessKey.getEncoded(), 0);
 
                     try {

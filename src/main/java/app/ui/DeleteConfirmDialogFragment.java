@@ -9,20 +9,20 @@ import androidx.fragment.app.Fragment;
 
 import com.weldevex.imagesync.R;
 
-import app.photo.PhotoRecord;
+import com.weldevex.imagesync.entity.Photo;
 
 /**
  * Asks for confirmation before deleting images.
  */
 public final class DeleteConfirmDialogFragment extends DialogFragment {
-    public PhotoRecord image;
+    public Photo image;
     /**
      * False when a single record is given, true for the bulk constructor.
      */
     public final Boolean isDeviceImage;
     public final Fragment parent;
 
-   public DeleteConfirmDialogFragment(DeviceImagesFragment deviceImagesFragment, PhotoRecord photoRecord) {
+   public DeleteConfirmDialogFragment(DeviceImagesFragment deviceImagesFragment, Photo photoRecord) {
        this.parent = deviceImagesFragment;
        this.isDeviceImage = false;
        this.image = photoRecord;

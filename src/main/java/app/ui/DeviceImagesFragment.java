@@ -27,8 +27,8 @@ import com.weldevex.imagesync.db.SvAppDatabase;
 import com.weldevex.imagesync.view.CustomGridLayoutManager;
 
 import dialog.MessageDialogs;
-import io.FileUtils;
-import model.PhotoRecord;
+import com.weldevex.imagesync.util.FileUtils;
+import com.weldevex.imagesync.entity.Photo;
 import app.data.PreferenceKey;
 import prefs.PreferenceStore;
 import app.util.DialogUtil;
@@ -64,7 +64,7 @@ public class DeviceImagesFragment extends Fragment {
     public PreferenceStore prefs;
     public ActionBar actionBar;
     public SvAppDatabase database;
-    public PhotoRecord pendingItem;
+    public Photo pendingItem;
     public RecyclerView recyclerView;
     public ConcatenatedAdapter adapter;
     public HashMap sections = new HashMap();
@@ -141,10 +141,10 @@ public class DeviceImagesFragment extends Fragment {
      * Reads under the lock because rebuildSections clears and refills items; the position is
      * expected to be within items.
      */
-    public final PhotoRecord getItem(int position) {
-        PhotoRecord item = null;
+    public final Photo getItem(int position) {
+        Photo item = null;
         synchronized (lock) {
-            item = (PhotoRecord) items.get(position);
+            item = (Photo) items.get(position);
         }
         return item;
     }
@@ -199,7 +199,7 @@ public class DeviceImagesFragment extends Fragment {
                 synchronized (lock) {
                     // An empty record stands in for each section header, so positions in items
                     // line up with adapter positions: header first, then that section's images.
-                    items.add(new PhotoRecord());
+                    items.add(new Photo());
                     if (!sectionHeaders.containsKey(entry.getKey())) {
                         int layout = timelineMode ? R.layout.timeline_section : R.layout.thumbnail_section;
                         SectionHeaderAdapter header = new SectionHeaderAdapter(hostActivity, layout, (Date) entry.getKey());
@@ -210,7 +210,7 @@ public class DeviceImagesFragment extends Fragment {
                     }
                     items.addAll((Collection) entry.getValue());
                     if (!sectionItems.containsKey(entry.getKey())) {
-                        DeviceImageSectionAdapter sectionAdapter = new DeviceImageSectionAdapter(this, (List) entry.getValue(), hostActivity);
+                        TransferTabSection sectionAdapter = new TransferTabSection(this, (List) entry.getValue(), hostActivity);
                         adapter.addAdapter(sectionIndex * 2 + 1, sectionAdapter);
                         sectionItems.put((Date) entry.getKey(), sectionAdapter);
                     } else {
@@ -269,7 +269,7 @@ public class DeviceImagesFragment extends Fragment {
         if (selectedItems.size() != 0) {
             Iterator iterator = selectedItems.iterator();
             while (iterator.hasNext()) {
-                String extension = FileUtils.getExtension(((PhotoRecord) iterator.next()).fileName);
+                String extension = FileUtils.getExtention(((Photo) iterator.next()).fileName);
                 if (extension.equalsIgnoreCase("mov") || extension.equalsIgnoreCase("avi")) {
                     MessageDialogs.showConfirm(getActivity(), new androidx.constraintlayout.helper.widget.a_2(this, 10));
                     return;
@@ -297,15 +297,15 @@ public class DeviceImagesFragment extends Fragment {
         int sdkInt = Build.VERSION.SDK_INT;
         Iterator i = selectedItems.iterator();
         while (i.hasNext()) {
-            PhotoRecord target = (PhotoRecord) i.next();
-            if (target.id == null) {
+            Photo target = (Photo) i.next();
+            if (target.uuid == null) {
                 continue;
             }
             String fileName = target.fileName;
             String targetPath;
             // On API 24 and 25 the extension of the copied file is lower-cased.
             if (24 <= sdkInt && 26 > sdkInt) {
-                targetPath = new StringBuilder().append(tempDir).append("/").append(FileUtils.getBaseName(fileName)).append(".").append(FileUtils.getExtension(fileName).toLowerCase()).toString();
+                targetPath = new StringBuilder().append(tempDir).append("/").append(FileUtils.getFileNameNotExtention(fileName)).append(".").append(FileUtils.getExtention(fileName).toLowerCase()).toString();
             } else {
                 targetPath = new StringBuilder().append(tempDir).append("/").append(fileName).toString();
             }
@@ -374,7 +374,7 @@ public class DeviceImagesFragment extends Fragment {
         super.onResume();
         // The screen resumes in selection mode and then reloads the images from the database.
         setMode(1);
-        sections = database.getImagesByDate();
+        sections = database.groupByDate();
         rebuildSections(sections);
     }
 
@@ -388,7 +388,7 @@ public class DeviceImagesFragment extends Fragment {
         }
         SwipeRefreshLayout pullRefresh = rootView.findViewById(R.id.pull_refresh_swiperefreshlayout);
         pullRefresh.setOnRefreshListener(new RefreshListener(this, pullRefresh));
-        sections = database.getImagesByDate();
+        sections = database.groupByDate();
         int displayMode = prefs.getInt(PreferenceKey.SHARED_PREFERENCE_KEY_DISPLAY_MODE);
         // Display mode 0 selects the timeline; any other value selects the thumbnail grid.
         if (displayMode == 0) {
@@ -413,7 +413,7 @@ public class DeviceImagesFragment extends Fragment {
      * item that has an id then loses its file, its media store entry, its database row and any
      * thumbnail. The selection is cleared at the end.
      */
-    public static void removeItems(DeviceImagesFragment fragment, Boolean itemsRemoved, PhotoRecord itemToRemove) {
+    public static void removeItems(DeviceImagesFragment fragment, Boolean itemsRemoved, Photo itemToRemove) {
         boolean mediaRemoved = itemsRemoved;
         ArrayList selected = selectedItems;
         if (!mediaRemoved && itemToRemove != null) {
@@ -424,20 +424,20 @@ public class DeviceImagesFragment extends Fragment {
         }
         int size = selected.size();
         for (int index = 0; index < size; index++) {
-            PhotoRecord target = (PhotoRecord) selected.get(index);
-            String id = target.id;
+            Photo target = (Photo) selected.get(index);
+            String id = target.uuid;
             if (id == null) {
                 continue;
             }
             String mediaPath = target.filePath;
             File localFile = new File(mediaPath);
-            FileUtils.removeFromMediaStore(fragment.hostActivity, mediaPath);
+            FileUtils.deleteGalleryFile(fragment.hostActivity, mediaPath);
             FileUtils.delete(localFile);
-            fragment.database.imageDao().deleteImage(null, id);
-            String thumbPath = target.thumbnailPath;
+            fragment.database.photoDao().deleteImage(id);
+            String thumbPath = target.appThumbnailPath;
             if (thumbPath != null) {
                 FileUtils.delete(new File(thumbPath));
-                fragment.database.imageDao().deleteThumbnail(null, id);
+                fragment.database.photoDao().deleteThumbnail(id);
             }
         }
         selected.clear();

@@ -25,18 +25,18 @@ public final class DeviceTaskRunnable implements Runnable {
             case 1: {
                 ImageTransfer transfer = owner;
                 int ordinal = 1;
-                // Sets the session state to 1, then asks for a reconnect only when the session is
-                // not busy, the app is in the foreground and the device has no BLE connection.
-                transfer.sessionState.setState(ordinal);
+                // Returns the tab to its list mode, then reloads the camera images only when the tab is
+                // not copying, the app is in the foreground and the device has no BLE connection.
+                transfer.sessionState.applyMode(ordinal);
                 {
-                    if (!transfer.sessionState.busy) {
+                    if (!CameraImagesFragment.copying) {
                         boolean inBackground = transfer.app.inBackground;
                         if (!inBackground) {
                             CameraDevice device = this.device;
                             DeviceInterface bleInterface = DeviceInterface.BLE;
                             boolean connected = device.isConnected(bleInterface);
                             if (!connected) {
-                                transfer.sessionState.reconnect();
+                                transfer.sessionState.startLoadTask();
 
                             }
                         }
@@ -49,16 +49,16 @@ public final class DeviceTaskRunnable implements Runnable {
             default: {
                 ImageTransfer transfer = owner;
                 int ordinal = 1;
-                transfer.sessionState.setState(ordinal);
+                transfer.sessionState.applyMode(ordinal);
                 {
-                    if (!transfer.sessionState.busy) {
+                    if (!CameraImagesFragment.copying) {
                         boolean inBackground = transfer.app.inBackground;
                         if (!inBackground) {
                             CameraDevice device = this.device;
                             DeviceInterface bleInterface = DeviceInterface.BLE;
                             boolean connected = device.isConnected(bleInterface);
                             if (!connected) {
-                                transfer.sessionState.reconnect();
+                                transfer.sessionState.startLoadTask();
 
                             }
                         }

@@ -11,7 +11,7 @@ import com.weldevex.imagesync.ShootingSettingActivity;
 import com.weldevex.imagesync.view.settingrow.SettingRow;
 
 import app.shooting.CaptureMethod2;
-import app.shooting.DriveMode;
+import com.weldevex.imagesync.view.converters.ExposureProgramConverter;
 import app.util.PermissionUtil;
 import app.util.ShootingModeResolver;
 
@@ -48,49 +48,49 @@ public final class ExposureUpdateRunnable implements Runnable {
                 CaptureMethod method = captureMethod;
                 HyperExposureProgramEnable hyperEnable = (HyperExposureProgramEnable) hyperExposure;
 
-                DriveMode mode = ShootingModeResolver.
-                        resolveMode(program, userProgram, method, hyperEnable, ((ShootingActivityHolder)task).activity.cameraModel);
+                ExposureProgramConverter mode = ShootingModeResolver.
+                        resolveMode(program, userProgram, method, hyperEnable, ((CameraStatusPoller)task).activity.cameraModel);
                 // A null resolved mode leaves both icons unchanged.
                 if (mode != null) {
-                    int icon = mode.iconRes;
-                    int hyperIcon = mode.hyperIconRes;
+                    int icon = mode.getIconResourceId();
+                    int hyperIcon = mode.getSubIconResourceId();
                     if (icon != 0) {
                         // The K-S2 uses its own icon in AUTO mode.
-                        if (mode.equals(DriveMode.AUTO) && ((ShootingActivityHolder)task).activity.cameraModel.equals("PENTAX K-S2")) {
-                            ((ShootingActivityHolder)task).activity.exposureProgramIcon.setImageResource(R.drawable.exp_greenautopict);
+                        if (mode.equals(ExposureProgramConverter.AUTO) && ((CameraStatusPoller)task).activity.cameraModel.equals("PENTAX K-S2")) {
+                            ((CameraStatusPoller)task).activity.exposureProgramIcon.setImageResource(R.drawable.exp_greenautopict);
                         } else {
-                            ((ShootingActivityHolder)task).activity.exposureProgramIcon.setImageResource(icon);
+                            ((CameraStatusPoller)task).activity.exposureProgramIcon.setImageResource(icon);
                         }
-                        ((ShootingActivityHolder)task).activity.exposureProgramIcon.setVisibility(View.VISIBLE);
+                        ((CameraStatusPoller)task).activity.exposureProgramIcon.setVisibility(View.VISIBLE);
                     } else {
-                        ((ShootingActivityHolder)task).activity.exposureProgramIcon.setVisibility(View.INVISIBLE);
+                        ((CameraStatusPoller)task).activity.exposureProgramIcon.setVisibility(View.INVISIBLE);
                     }
                     // With no hyper icon the view is GONE, so it takes no layout space.
                     if (hyperIcon != 0) {
-                        ((ShootingActivityHolder)task).activity.exposureProgramHyperIcon.setVisibility(View.VISIBLE);
-                        ((ShootingActivityHolder)task).activity.exposureProgramHyperIcon.setImageResource(hyperIcon);
+                        ((CameraStatusPoller)task).activity.exposureProgramHyperIcon.setVisibility(View.VISIBLE);
+                        ((CameraStatusPoller)task).activity.exposureProgramHyperIcon.setImageResource(hyperIcon);
                     } else {
-                        ((ShootingActivityHolder)task).activity.exposureProgramHyperIcon.setVisibility(View.GONE);
+                        ((CameraStatusPoller)task).activity.exposureProgramHyperIcon.setVisibility(View.GONE);
                     }
                 }
                 // The tracking-time layout shows only for ASTRO_TRACER_TYPE3 outside movie
                 // capture; otherwise the green button shows instead.
-                if (PermissionUtil.isCameraConnected(((ShootingActivityHolder)task).activity.cameraDevice) && ((ShootingActivityHolder)task).activity.showTopBar) {
-                    if (((ShootingActivityHolder)task).activity.exposureProgram.equals(ExposureProgram.ASTRO_TRACER_TYPE3) && !method.equals(CaptureMethod.MOVIE)) {
-                        ((ShootingActivityHolder)task).activity.astroTrackingTimeLayout.setVisibility(View.VISIBLE);
-                        ((ShootingActivityHolder)task).activity.updateTrackingTime();
-                        ((ShootingActivityHolder)task).activity.greenButton.setVisibility(View.INVISIBLE);
+                if (PermissionUtil.isCameraConnected(((CameraStatusPoller)task).activity.cameraDevice) && ((CameraStatusPoller)task).activity.showTopBar) {
+                    if (((CameraStatusPoller)task).activity.exposureProgram.equals(ExposureProgram.ASTRO_TRACER_TYPE3) && !method.equals(CaptureMethod.MOVIE)) {
+                        ((CameraStatusPoller)task).activity.astroTrackingTimeLayout.setVisibility(View.VISIBLE);
+                        ((CameraStatusPoller)task).activity.updateTrackingTime();
+                        ((CameraStatusPoller)task).activity.greenButton.setVisibility(View.INVISIBLE);
                         return;
                     }
-                    ((ShootingActivityHolder)task).activity.astroTrackingTimeLayout.setAnimation(null);
-                    ((ShootingActivityHolder)task).activity.astroTrackingTimeLayout.setVisibility(View.INVISIBLE);
-                    ((ShootingActivityHolder)task).activity.greenButton.setVisibility(View.VISIBLE);
+                    ((CameraStatusPoller)task).activity.astroTrackingTimeLayout.setAnimation(null);
+                    ((CameraStatusPoller)task).activity.astroTrackingTimeLayout.setVisibility(View.INVISIBLE);
+                    ((CameraStatusPoller)task).activity.greenButton.setVisibility(View.VISIBLE);
                     return;
                 }
                 return;
             default:
                 final SettingRow exposureProgramMode = (SettingRow) exposureProgram;
-                final ShootingSettingActivity activity = ((SettingsRowHost)task).activity;
+                final ShootingSettingActivity activity = ((ShootingSettingRefresher)task).activity;
                 // In this mode userExposure holds the camera model and hyperExposure holds a label
                 // string.
                 CameraModel model = (CameraModel) userExposure;

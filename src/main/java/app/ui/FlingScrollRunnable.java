@@ -36,7 +36,7 @@ public final class FlingScrollRunnable implements Runnable {
         this.scroller = new OverScroller(context);
     }
 
-    public FlingScrollRunnable(SettingsRowHost holder, SettingRow row, int finalLastX, int finalLastY) {
+    public FlingScrollRunnable(ShootingSettingRefresher holder, SettingRow row, int finalLastX, int finalLastY) {
         mode = 0;
         this.target = holder;
         this.scroller = row;
@@ -51,7 +51,7 @@ public final class FlingScrollRunnable implements Runnable {
             case 0:
                 SettingRow settingRow = (SettingRow) scroller;
                 settingRow.setVisibility(View.VISIBLE);
-                settingRow.setStatus(((SettingsRowHost) target).activity.getString(lastX));
+                settingRow.setStatus(((ShootingSettingRefresher) target).activity.getString(lastX));
                 settingRow.setStatus(lastY);
                 settingRow.setOnClickListener(new SettingClickListener(this, 8));
                 break;

@@ -38,9 +38,9 @@ public final class FocusPointLayoutListener implements ViewTreeObserver.OnGlobal
                     // Each device and live-view orientation pair either keeps the touch ratios or
                     // mirrors them with 1 - ratio; pairs that are not listed leave the icon where
                     // it is.
-                    switch (CameraUtils.ordinal(activity.deviceOrientation)) {
+                    switch (CameraSettingAccess.ordinal(activity.deviceOrientation)) {
                         case 0:
-                            switch (CameraUtils.ordinal(ShootingActivity.liveViewOrientation)) {
+                            switch (CameraSettingAccess.ordinal(ShootingActivity.liveViewOrientation)) {
                                 case 0:
                                     // The icon is centred on the touch point; with x 0, a width of
                                     // 1000, a ratio of 0.25 and an icon width of 40, it lands at
@@ -60,7 +60,7 @@ public final class FocusPointLayoutListener implements ViewTreeObserver.OnGlobal
                             }
                             break;
                         case 1:
-                            switch (CameraUtils.ordinal(ShootingActivity.liveViewOrientation)) {
+                            switch (CameraSettingAccess.ordinal(ShootingActivity.liveViewOrientation)) {
                                 case 1:
                                     activity.focusIconView.setX(activity.liveViewVertical.getX() + ((1.0f - activity.touchRatioX) * ((float) activity.liveViewVertical.getWidth())) - ((float) (activity.focusIconView.getWidth() / 2)));
                                     activity.focusIconView.setY(activity.liveViewVertical.getY() + ((1.0f - activity.touchRatioY) * ((float) activity.liveViewVertical.getHeight())) - ((float) (activity.focusIconView.getHeight() / 2)));
@@ -74,7 +74,7 @@ public final class FocusPointLayoutListener implements ViewTreeObserver.OnGlobal
                             }
                             break;
                         case 2:
-                            switch (CameraUtils.ordinal(ShootingActivity.liveViewOrientation)) {
+                            switch (CameraSettingAccess.ordinal(ShootingActivity.liveViewOrientation)) {
                                 case 1:
                                     activity.focusIconView.setX(activity.liveViewVertical.getX() + (activity.touchRatioX * ((float) activity.liveViewVertical.getWidth())) - ((float) (activity.focusIconView.getWidth() / 2)));
                                     activity.focusIconView.setY(activity.liveViewVertical.getY() + (activity.touchRatioY * ((float) activity.liveViewVertical.getHeight())) - ((float) (activity.focusIconView.getHeight() / 2)));
@@ -101,9 +101,9 @@ public final class FocusPointLayoutListener implements ViewTreeObserver.OnGlobal
                     activity.focusIconView.setY(activity.liveViewHorizontal.getY() + ((float) (activity.liveViewHorizontal.getHeight() / 2)) - ((float) (activity.focusIconView.getHeight() / 2)));
                 } else {
                     // 横向きのライブビューでは X に touchRatioY、Y に touchRatioX を用いる
-                    switch (CameraUtils.ordinal(activity.deviceOrientation)) {
+                    switch (CameraSettingAccess.ordinal(activity.deviceOrientation)) {
                         case 0:
-                            switch (CameraUtils.ordinal(ShootingActivity.liveViewOrientation)) {
+                            switch (CameraSettingAccess.ordinal(ShootingActivity.liveViewOrientation)) {
                                 case 1:
                                     activity.focusIconView.setX(activity.liveViewHorizontal.getX() + (activity.touchRatioY * ((float) activity.liveViewHorizontal.getWidth())) - ((float) (activity.focusIconView.getWidth() / 2)));
                                     activity.focusIconView.setY(activity.liveViewHorizontal.getY() + ((1.0f - activity.touchRatioX) * ((float) activity.liveViewHorizontal.getHeight())) - ((float) (activity.focusIconView.getHeight() / 2)));
@@ -117,7 +117,7 @@ public final class FocusPointLayoutListener implements ViewTreeObserver.OnGlobal
                             }
                             break;
                         case 1:
-                            switch (CameraUtils.ordinal(ShootingActivity.liveViewOrientation)) {
+                            switch (CameraSettingAccess.ordinal(ShootingActivity.liveViewOrientation)) {
                                 case 0:
                                     activity.focusIconView.setX(activity.liveViewHorizontal.getX() + (activity.touchRatioY * ((float) activity.liveViewHorizontal.getWidth())) - ((float) (activity.focusIconView.getWidth() / 2)));
                                     activity.focusIconView.setY(activity.liveViewHorizontal.getY() + ((1.0f - activity.touchRatioX) * ((float) activity.liveViewHorizontal.getHeight())) - ((float) (activity.focusIconView.getHeight() / 2)));
@@ -131,7 +131,7 @@ public final class FocusPointLayoutListener implements ViewTreeObserver.OnGlobal
                             }
                             break;
                         case 2:
-                            switch (CameraUtils.ordinal(ShootingActivity.liveViewOrientation)) {
+                            switch (CameraSettingAccess.ordinal(ShootingActivity.liveViewOrientation)) {
                                 case 0:
                                     activity.focusIconView.setX(activity.liveViewHorizontal.getX() + ((1.0f - activity.touchRatioY) * ((float) activity.liveViewHorizontal.getWidth())) - ((float) (activity.focusIconView.getWidth() / 2)));
                                     activity.focusIconView.setY(activity.liveViewHorizontal.getY() + (activity.touchRatioX * ((float) activity.liveViewHorizontal.getHeight())) - ((float) (activity.focusIconView.getHeight() / 2)));

@@ -66,7 +66,7 @@ public final class FormatQualityClickListener implements View.OnClickListener {
             {
                 return;
             }
-            CaptureSettingDialog captureSettingDialog = new CaptureSettingDialog(this.owner.row, currentCaptureSettings, owner.owner.activity.resourceIdsToStrings(SettingValueMapper.getResourceIds(currentCaptureSettings)), selected, this.owner.owner.activity.cameraDevice);
+            SingleChoiceDialog captureSettingDialog = new SingleChoiceDialog(this.owner.row, currentCaptureSettings, owner.owner.activity.resourceIdsToStrings(SettingValueMapper.getResourceIds(currentCaptureSettings)), selected, this.owner.owner.activity.cameraDevice);
             captureSettingDialog.show(this.owner.owner.activity.getSupportFragmentManager(), null);
         }
 

@@ -25,13 +25,13 @@ import com.weldevex.imagesync.db.SvAppDatabase;
 import com.weldevex.imagesync.db.SvAppDatabase_Impl;
 
 import app.db.ImageRepository;
-import app.db.StorageIDUpdater;
+import app.db.PhotoUpdater;
 import app.util.PerformanceLog;
 import app.util.PermissionUtil;
-import files.FileUtils;
+import com.weldevex.imagesync.util.FileUtils;
 import gallery.ThumbnailViewHolder;
-import model.PhotoRecord;
-import state.AppInfo;
+import com.weldevex.imagesync.entity.Photo;
+import tracking.AppInfo;
 import tasks.RepositoryTask;
 
 import java.io.ByteArrayOutputStream;
@@ -72,10 +72,10 @@ public final class ImageTransfer {
     // ステータス表示用のTextView
     public TextView statusView;
 
-    public DownloadCallback downloadCallback;
+    public TransferImageStream downloadCallback;
 
     public final CameraHelper connectionListener = new CameraHelper(this);
-    public final CameraEventHandler eventHandler = new CameraEventHandler(this);
+    public final AutoTransferListener eventHandler = new AutoTransferListener(this);
 
     // アイドル状態のフラグ
     public volatile boolean transferIdle = false;
@@ -98,12 +98,12 @@ public final class ImageTransfer {
      */
     public void registerEventListener(CameraDevice cameraDevice) {
         boolean added = false;
-        // Registration is checked by type, not by instance, so any CameraEventHandler already on
+        // Registration is checked by type, not by instance, so any AutoTransferListener already on
         // the device stops a second one being added.
         CameraEventListener[] listeners = cameraDevice.getEventListeners();
         if (listeners != null) {
             for (CameraEventListener listener : listeners) {
-                if (listener instanceof CameraEventHandler) {
+                if (listener instanceof AutoTransferListener) {
                     added = true;
                     break;
                 }
@@ -201,7 +201,7 @@ public final class ImageTransfer {
     /**
      * 写真データのレコード保存
      */
-    public PhotoRecord saveImageRecord(CameraImage image) {
+    public Photo saveImageRecord(CameraImage image) {
         image.retrieveInfo();
         String imageName = image.getName();
         Date imageDate = image.getDateTime();
@@ -273,24 +273,24 @@ public final class ImageTransfer {
         this.database = SvAppDatabase.getInstance(activity);
         // The record is reused if the key already exists, so calling this twice for the same image
         // writes the row and image info only once.
-        PhotoRecord record = this.database.imageRepository().findRecord(key);
+        Photo record = this.database.photoDao().findByUuid(key);
         if (record == null) {
-            record = new PhotoRecord(key, imageName, imageDate, fileSize, 0, null, null, null, null, storageId, folderName);
-            ImageRepository repository = this.database.imageRepository();
-            PhotoRecord[] records = {record};
-            DBUtil.performBlocking((SvAppDatabase_Impl) repository.db, false, true,
+            record = new Photo(key, imageName, imageDate, fileSize, 0, null, null, null, null, storageId, folderName);
+            ImageRepository repository = this.database.photoDao();
+            Photo[] records = {record};
+            DBUtil.performBlocking((SvAppDatabase_Impl) repository.database, false, true,
                     new RepositoryTask(1, repository, records));
-            FileUtils.writeImageInfo(activity, database, image, record);
+            FileUtils.saveViewImage(activity, database, image, record);
         } else {
             // 両方のスロットに存在する画像は"sd1_sd2"とする
             if (record.storageId.equals("sd1") && storageId.equals("sd2") || record.storageId.equals("sd2") && storageId.equals("sd1")) {
                 record.storageId = "sd1_sd2";
-                StorageIDUpdater storageIDUpdater = new StorageIDUpdater("sd1_sd2", key, 2);
-                DBUtil.performBlocking((SvAppDatabase_Impl) database.imageRepository().db, false, true, storageIDUpdater);
+                PhotoUpdater storageIDUpdater = new PhotoUpdater("sd1_sd2", key, 2);
+                DBUtil.performBlocking((SvAppDatabase_Impl) database.photoDao().database, false, true, storageIDUpdater);
             } else if (record.storageId.equals("")) {
                 record.storageId = storageId;
-                StorageIDUpdater storageIDUpdater = new StorageIDUpdater(storageId, key, 2);
-                DBUtil.performBlocking((SvAppDatabase_Impl) database.imageRepository().db, false, true, storageIDUpdater);
+                PhotoUpdater storageIDUpdater = new PhotoUpdater(storageId, key, 2);
+                DBUtil.performBlocking((SvAppDatabase_Impl) database.photoDao().database, false, true, storageIDUpdater);
             }
         }
         return record;
@@ -327,7 +327,7 @@ public final class ImageTransfer {
         }
         // This path is passed on to the callback and is built from the same cleaned name as the
         // file opened below.
-        String localPath = androidx.activity.result.b.i(downloadPath, imageName);
+        String localPath = downloadPath + imageName;
         String firmwareVer = this.cameraDevice != null ? this.cameraDevice.getFirmwareVersion() : "";
 
         // The holder is kept in a static field, so only the latest download's holder is visible to
@@ -363,7 +363,7 @@ public final class ImageTransfer {
                 throw new IOException("Invalid image name: " + imageName);
             }
             FileOutputStream outputStream = new FileOutputStream(file);
-            this.downloadCallback = new DownloadCallback(this,
+            this.downloadCallback = new TransferImageStream(this,
                     outputStream, key, image, localPath, isThumbnail,
                     firmwareVer, resultCallback);
             desired = PerformanceLog.ZERO;
@@ -454,17 +454,17 @@ public final class ImageTransfer {
             if (this.database == null) {
                 this.database = SvAppDatabase.getInstance(activity);
             }
-            List<PhotoRecord> recordList = (List<PhotoRecord>) DBUtil.performBlocking(
-                    (SvAppDatabase_Impl) database.imageRepository().db, true, false,
-                    new androidx.room.h_2(9));
-            PhotoRecord pendingRecord = null;
+            List<Photo> recordList = (List<Photo>) DBUtil.performBlocking(
+                    (SvAppDatabase_Impl) database.photoDao().database, true, false,
+                    new androidx.room.CaseSwitchFunction(9));
+            Photo pendingRecord = null;
             boolean found = false;
             // DBに登録済みのレコードから検索する
             if (!recordList.isEmpty()) {
-                Iterator<PhotoRecord> it = recordList.iterator();
+                Iterator<Photo> it = recordList.iterator();
                 while (it.hasNext()) {
-                    PhotoRecord record = it.next();
-                    if (!record.name.equals(imageName) || !record.folderName.equals(folderName)) {
+                    Photo record = it.next();
+                    if (!record.fileName.equals(imageName) || !record.folderName.equals(folderName)) {
                         continue;
                     }
                     // With no storage given, a record from either slot matches.
@@ -517,12 +517,12 @@ public final class ImageTransfer {
             cameraTransferImage.getStorageID();
             desired = PerformanceLog.ZERO;
 
-            PhotoRecord finalPhotoElement = pendingRecord;
+            Photo finalPhotoElement = pendingRecord;
 
             // Only an image with a record is downloaded. Otherwise the transfer stops and is
             // marked idle rather than retried in a loop.
             if (finalPhotoElement != null) {
-                downloadImage(cameraTransferImage, finalPhotoElement.key, null, isThumb, null,
+                downloadImage(cameraTransferImage, finalPhotoElement.uuid, null, isThumb, null,
                         new androidx.transition.a_2(this, 7, cameraDevice, cameraTransferImage));
             } else {
                 this.transferring = false;

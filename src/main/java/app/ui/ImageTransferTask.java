@@ -8,9 +8,9 @@ import com.velralio.camera.sdk.wireless.api.CameraImage;
 import com.weldevex.imagesync.db.SvAppDatabase;
 import com.weldevex.imagesync.db.SvAppDatabase_Impl;
 import com.weldevex.imagesync.view.CustomGridLayoutManager;
-import entity.PhotoRecord;
+import com.weldevex.imagesync.entity.Photo;
 import gallery.ThumbnailAdapter;
-import io.FileUtils;
+import com.weldevex.imagesync.util.FileUtils;
 import app.data.PreferenceKey;
 
 import java.io.File;
@@ -55,7 +55,7 @@ public final class ImageTransferTask extends BackgroundTask<Void, Void, Boolean>
         }
         // The visible range is only stable when the list is neither laying out nor scrolling or
         // flinging; otherwise the pass returns false without starting any loaders.
-        if(controller.recyclerView.isComputingLayout() || controller.recyclerView.isLayoutRequested() || layoutManager.scrolling || layoutManager.flinging) {
+        if(controller.recyclerView.isComputingLayout() || controller.recyclerView.isLayoutRequested() || layoutManager.preLayout || layoutManager.structureChanged) {
             return false;
         }
         int count = 0;
@@ -128,7 +128,7 @@ public final class ImageTransferTask extends BackgroundTask<Void, Void, Boolean>
         }
         // The pending image load runs only when the task was not cancelled; otherwise imageResult
         // stays FAILURE.
-        if(!cancelled) {
+        if(!isCancelled()) {
             try {
                 singleExecutor = Executors.newSingleThreadExecutor();
                 PendingImageLoader imageLoader = new PendingImageLoader(this);
@@ -156,7 +156,7 @@ public final class ImageTransferTask extends BackgroundTask<Void, Void, Boolean>
         // Returns as soon as any camera image has no record, either because no records are held at
         // all or because this image's lookup is null; skipLoad is set only when every image
         // already has a record.
-        for(Map.Entry<?, List<CameraImage>> entry : controller.imagesByFolder.entrySet()) {
+        for(Map.Entry<?, List<CameraImage>> entry : ((Map<?, List<CameraImage>>) controller.imagesByFolder).entrySet()) {
             List<CameraImage> imageList = entry.getValue();
             for(CameraImage mImage : imageList) {
                 if(!controller.recordsByImage.isEmpty()) {
@@ -190,30 +190,30 @@ public final class ImageTransferTask extends BackgroundTask<Void, Void, Boolean>
         boolean isRefreshed = true;
 
         // The query and delete calls run on the calling thread through performBlocking. Records
-        // still pending or already given a transfer date are kept; every other record has its
-        // cached big and small files deleted before its row is removed.
+        // of images still listed on the camera or already transferred are kept; every other
+        // record has its cached view and camera thumbnail files deleted before its row is removed.
         if(controller.skipLoad) {
 
             SvAppDatabase database = controller.cameraManager.database;
-            if(database != null && database.photoRecordDao() != null) {
+            if(database != null && database.photoDao() != null) {
 
-                List<PhotoRecord> recordList = (List<PhotoRecord>) DBUtil.performBlocking(
-                        (SvAppDatabase_Impl) controller.cameraManager.database.photoRecordDao().db, true, false,
-                        new androidx.room.h_2(11));
-                for(PhotoRecord record : recordList) {
-                    if(controller.cameraManager.pendingIds.contains(record.uuid)) {
+                List<Photo> recordList = (List<Photo>) DBUtil.performBlocking(
+                        (SvAppDatabase_Impl) controller.cameraManager.database.photoDao().database, true, false,
+                        new androidx.room.CaseSwitchFunction(11));
+                for(Photo record : recordList) {
+                    if(controller.cameraManager.savedKeys.contains(record.uuid)) {
                         continue;
                     }
 
-                    if(record.transferDate != null) {
+                    if(record.filePath != null) {
                         continue;
                     }
-                    String bigPath = record.bigPath;
+                    String bigPath = record.viewPath;
                     if(bigPath != null) {
                         logLevel = PerformanceLog.level;
                         FileUtils.delete(new File(bigPath));
                     }
-                    String smallPath = record.smallPath;
+                    String smallPath = record.cameraThumbnailPath;
                     if(smallPath != null) {
                         logLevel = PerformanceLog.level;
                         FileUtils.delete(new File(smallPath));
@@ -221,8 +221,8 @@ public final class ImageTransferTask extends BackgroundTask<Void, Void, Boolean>
 
                     logLevel = PerformanceLog.level;
                     DBUtil.performBlocking(
-                            (SvAppDatabase_Impl) controller.cameraManager.database.photoRecordDao().db, false, true,
-                            new androidx.room.support.e(record.uuid, 9));
+                            (SvAppDatabase_Impl) controller.cameraManager.database.photoDao().database, false, true,
+                            new androidx.room.support.PhotoStatements(record.uuid, 9));
 
                 }
             }
@@ -290,28 +290,28 @@ public final class ImageTransferTask extends BackgroundTask<Void, Void, Boolean>
      */
     public final boolean hasRecord(String uuid) {
 
-        PhotoRecord mRecord = null;
+        Photo mRecord = null;
         switch (CameraImagesFragment.currentTab.ordinal()) {
             case 0:
-                mRecord = (PhotoRecord) DBUtil.performBlocking(
-                        (SvAppDatabase_Impl) controller.database.photoRecordDao().db, true, false,
-                        new androidx.room.support.e(uuid, 10));
+                mRecord = (Photo) DBUtil.performBlocking(
+                        (SvAppDatabase_Impl) controller.database.photoDao().database, true, false,
+                        new androidx.room.support.PhotoStatements(uuid, 10));
                 break;
             case 1:
-                mRecord = (PhotoRecord) DBUtil.performBlocking(
-                        (SvAppDatabase_Impl) controller.database.photoRecordDao().db, true, false,
-                        new androidx.room.support.e(uuid, 4));
+                mRecord = (Photo) DBUtil.performBlocking(
+                        (SvAppDatabase_Impl) controller.database.photoDao().database, true, false,
+                        new androidx.room.support.PhotoStatements(uuid, 4));
                 break;
             case 2:
-                mRecord = (PhotoRecord) DBUtil.performBlocking(
-                        (SvAppDatabase_Impl) controller.database.photoRecordDao().db, true, false,
-                        new androidx.room.support.e(uuid, 3));
+                mRecord = (Photo) DBUtil.performBlocking(
+                        (SvAppDatabase_Impl) controller.database.photoDao().database, true, false,
+                        new androidx.room.support.PhotoStatements(uuid, 3));
                 break;
             default:
                 return false;
         }
-        CameraModel cameraModel = controller.cameraModel;
-        if(PermissionUtil.hasMultipleStorages(cameraModel)) {
+        String cameraModel = controller.cameraModel;
+        if(PermissionUtil.supportsMultiSlot(cameraModel)) {
             String usedStorageIdLastTime = controller.preferences.getString(
                     PreferenceKey.SHARED_PREFERENCE_KEY_USED_STORAGE_ID_LAST_TIME);
             if(mRecord != null &&
@@ -330,9 +330,9 @@ public final class ImageTransferTask extends BackgroundTask<Void, Void, Boolean>
      * Inserts a thumbnail into its folder section, or creates a header and section pair when the
      * folder is missing.
      */
-    public final void addItem(CameraImage newImage, PhotoRecord newRecord) {
+    public final void addItem(CameraImage newImage, Photo newRecord) {
 
-        ThumbnailAdapter adapter = controller.folderSections.get(newRecord.folderName);
+        ThumbnailAdapter adapter = (ThumbnailAdapter) controller.folderSections.get(newRecord.folderName);
         boolean hasFolder;
         if(adapter != null) {
             if(controller.headerSections.containsKey(newRecord.folderName)) {
@@ -349,12 +349,12 @@ public final class ImageTransferTask extends BackgroundTask<Void, Void, Boolean>
             synchronized (adapter) {
 
                 if (adapter.items != null && !adapter.items.isEmpty()) {
-                    for (PhotoRecord mRecord : adapter.items) {
+                    for (Photo mRecord : (List<Photo>) adapter.items) {
                         // A record whose uuid is already in the section is ignored, so a repeated
                         // add leaves the list unchanged.
                         if (mRecord.uuid.equals(newRecord.uuid)) return;
                     }
-                    List<PhotoRecord> list = new ArrayList<>();
+                    List<Photo> list = new ArrayList<>();
                     list.addAll(adapter.items);
                     list.add(newRecord);
                     // The insertion point is found by sorting a copy that includes the new record,
@@ -382,15 +382,15 @@ public final class ImageTransferTask extends BackgroundTask<Void, Void, Boolean>
         int index = folderList.indexOf(newRecord.folderName);
         int logLevel = PerformanceLog.level;
 
-        gallery.FolderHeaderAdapter headerSection = new gallery.FolderHeaderAdapter(controller.hostActivity, newRecord.folderName);
+        gallery.SectionHeaderAdapter2 headerSection = new gallery.SectionHeaderAdapter2(controller.hostActivity, newRecord.folderName);
         controller.headerSections.put(newRecord.folderName, headerSection);
         // Each folder occupies two slots in the concatenated adapter, header then thumbnails, so
         // folder index i maps to slots 2i and 2i+1. For example, the third folder in sorted order
         // gets slots 4 and 5.
         controller.adapter.addAdapter(index * 2, headerSection);
-        List<PhotoRecord> list = new ArrayList<>();
+        ArrayList<Photo> list = new ArrayList<>();
         list.add(newRecord);
-        List<CameraImage> imageList = new ArrayList<>();
+        ArrayList<CameraImage> imageList = new ArrayList<>();
         imageList.add(newImage);
         ActionRowListener thumbnailSection =
                 new ActionRowListener(this, list, imageList, controller.hostActivity, 1);
@@ -399,9 +399,9 @@ public final class ImageTransferTask extends BackgroundTask<Void, Void, Boolean>
         controller.adapter.notifyDataSetChanged();
     }
 
-    public final void updateItem(CameraImage newImage, PhotoRecord newRecord) {
+    public final void updateItem(CameraImage newImage, Photo newRecord) {
 
-        ThumbnailAdapter adapter = controller.folderSections.get(newRecord.folderName);
+        ThumbnailAdapter adapter = (ThumbnailAdapter) controller.folderSections.get(newRecord.folderName);
         if (adapter != null) {
             int position = adapter.images.indexOf(newImage);
             if (position != -1) {
@@ -420,12 +420,12 @@ public final class ImageTransferTask extends BackgroundTask<Void, Void, Boolean>
      * already-transferred tab it adds when a record exists and the storage matches; on other tabs
      * it updates when a record exists. Otherwise the image is removed from the section.
      */
-    public final void removeItem(CameraImage newImage, PhotoRecord newRecord) {
+    public final void removeItem(CameraImage newImage, Photo newRecord) {
 
         ThumbnailAdapter folderSection;
-        CameraModel cameraModel = controller.cameraModel;
+        String cameraModel = controller.cameraModel;
         boolean usedStorageMatch;
-        if(PermissionUtil.hasMultipleStorages(cameraModel)) {
+        if(PermissionUtil.supportsMultiSlot(cameraModel)) {
             String lastUsedStorageId = controller.preferences.getString(
                     PreferenceKey.SHARED_PREFERENCE_KEY_USED_STORAGE_ID_LAST_TIME);
             usedStorageMatch = newRecord.storageId.equals(lastUsedStorageId) ||
@@ -452,7 +452,7 @@ public final class ImageTransferTask extends BackgroundTask<Void, Void, Boolean>
             keepManaged = false;
         }
         if(keepManaged) {
-            folderSection = controller.folderSections.get(newRecord.folderName);
+            folderSection = (ThumbnailAdapter) controller.folderSections.get(newRecord.folderName);
         } else {
             folderSection = null;
         }
@@ -479,7 +479,7 @@ public final class ImageTransferTask extends BackgroundTask<Void, Void, Boolean>
         }
         // Iterating over a copy allows removing from folderSections inside the loop without a
         // ConcurrentModificationException.
-        List<Map.Entry<String, ThumbnailAdapter>> entryList = new ArrayList<>(controller.folderSections.entrySet());
+        List<Map.Entry<String, ThumbnailAdapter>> entryList = new ArrayList<>(((Map<String, ThumbnailAdapter>) controller.folderSections).entrySet());
         String targetFolder = null;
         for(Map.Entry<String, ThumbnailAdapter> item : entryList) {
             if(item.getValue().equals(folderSection)) {
@@ -495,7 +495,7 @@ public final class ImageTransferTask extends BackgroundTask<Void, Void, Boolean>
         List<String> folderNameList = new ArrayList<>(controller.headerSections.keySet());
         for(String item : folderNameList) {
             if(item.equals(targetFolder)) {
-                gallery.FolderHeaderAdapter headerSection = controller.headerSections.get(targetFolder);
+                gallery.SectionHeaderAdapter2 headerSection = (gallery.SectionHeaderAdapter2) controller.headerSections.get(targetFolder);
                 int logLevel = PerformanceLog.level;
                 controller.headerSections.remove(targetFolder);
                 controller.adapter.removeAdapter(headerSection);

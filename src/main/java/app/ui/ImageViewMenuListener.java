@@ -9,7 +9,7 @@ import app.util.PermissionUtil;
 import app.util.PerformanceLog;
 import com.weldevex.imagesync.ImageViewActivity;
 import com.weldevex.imagesync.R;
-import model.PhotoRecord;
+import com.weldevex.imagesync.entity.Photo;
 
 /**
  * Toolbar menu handler for one page of the image viewer; acts on the page the pager currently
@@ -34,8 +34,8 @@ public final class ImageViewMenuListener implements Toolbar.OnMenuItemClickListe
                 // Set before the local path check, so it is set both when the image opens and when
                 // a transfer starts.
                 activity.pendingTransfer = true;
-                PhotoRecord imageInfo = activity.getItem(position).imageInfo;
-                if (imageInfo.localPath == null) {
+                Photo imageInfo = activity.getItem(position).imageInfo;
+                if (imageInfo.filePath == null) {
                     int ignored = PerformanceLog.ZERO;
                     // Without the storage permission, ask for it first.
                     if (!PermissionUtil.hasPermission(activity.context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -58,7 +58,7 @@ public final class ImageViewMenuListener implements Toolbar.OnMenuItemClickListe
             return false;
         }
         // The dialog is built from the same position the pager showed when the click arrived.
-        new ImageInfoDialog(activity.items.get(position).imageInfo).show(activity.getSupportFragmentManager(), null);
+        new DeleteConfirmDialog(activity.items.get(position).imageInfo).show(activity.getSupportFragmentManager(), null);
         return false;
     }
 }

@@ -19,7 +19,7 @@ import com.weldevex.imagesync.R;
 import java.util.List;
 
 import app.util.ConnectBleTask;
-import wifi.WifiUtils;
+import app.wifisetup.WifiUtils;
 
 public class MainTabListener implements TabLayout.OnTabSelectedListener {
     public final MainActivity activity;

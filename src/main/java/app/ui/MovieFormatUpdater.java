@@ -9,10 +9,10 @@ import com.weldevex.imagesync.R;
  * Shows the movie format icon for the given capture format and hides the second-slot indicators.
  */
 public final class MovieFormatUpdater implements Runnable {
-    public final ShootingActivityHolder owner;
+    public final CameraStatusPoller owner;
     public final MovieCaptureFormat format;
 
-    public MovieFormatUpdater(final ShootingActivityHolder owner, final MovieCaptureFormat format){
+    public MovieFormatUpdater(final CameraStatusPoller owner, final MovieCaptureFormat format){
         this.owner = owner;
         this.format = format;
     }

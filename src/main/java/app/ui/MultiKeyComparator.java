@@ -3,7 +3,7 @@ package app.ui;
 import com.velralio.camera.sdk.wireless.api.CameraTransferImage;
 
 import app.util.PermissionUtil;
-import records.PhotoRecord;
+import com.weldevex.imagesync.entity.Photo;
 import entries.EntryHolder;
 
 import java.util.Comparator;
@@ -56,24 +56,24 @@ public final class MultiKeyComparator implements Comparator {
                 String name2 = (String) b;
                 return name2.compareTo(name1);
             case 3:
-                PhotoRecord p1 = (PhotoRecord) a;
-                PhotoRecord p2 = (PhotoRecord) b;
+                Photo p1 = (Photo) a;
+                Photo p2 = (Photo) b;
 
-                // Key 3 sorts ascending by groupKey, then by orderKey; the default key sorts
-                // descending by orderKey alone.
-                if (!Objects.equals(p1.groupKey, p2.groupKey)) {
-                    return p1.groupKey.compareTo(p2.groupKey);
+                // Key 3 sorts ascending by folder name, then by capture date; the default key
+                // sorts descending by capture date alone.
+                if (!Objects.equals(p1.folderName, p2.folderName)) {
+                    return p1.folderName.compareTo(p2.folderName);
                 }
 
-                return p1.orderKey.compareTo(p2.orderKey);
+                return p1.captureDate.compareTo(p2.captureDate);
             case 4:
                 EntryHolder i1 = (EntryHolder) a;
                 EntryHolder i2 = (EntryHolder) b;
-                return PermissionUtil.compareKeys(i1.key, i2.key);
+                return PermissionUtil.compareNullable(i1.key, i2.key);
             default:
-                PhotoRecord pr1 = (PhotoRecord) a;
-                PhotoRecord pr2 = (PhotoRecord) b;
-                return pr2.orderKey.compareTo(pr1.orderKey);
+                Photo pr1 = (Photo) a;
+                Photo pr2 = (Photo) b;
+                return pr2.captureDate.compareTo(pr1.captureDate);
         }
     }
 }

@@ -19,8 +19,8 @@ import com.weldevex.imagesync.ImageViewActivity;
 import com.weldevex.imagesync.R;
 import com.weldevex.imagesync.db.SvAppDatabase;
 import com.weldevex.imagesync.view.CustomImageView;
-import files.FileUtils;
-import records.PhotoRecord;
+import com.weldevex.imagesync.util.FileUtils;
+import com.weldevex.imagesync.entity.Photo;
 import ui.listeners.ActionClickListener;
 
 /**
@@ -86,7 +86,7 @@ public class PagerImageFragment extends Fragment {
                 rootView.findViewById(R.id.pager_imageview);
 
         final SvAppDatabase svAppDatabase = SvAppDatabase.getInstance(getActivity());
-        final PhotoRecord record = ((ImageViewActivity)getActivity()).getItem(pageIndex).record;
+        final Photo record = ((ImageViewActivity)getActivity()).getItem(pageIndex).imageInfo;
         final CameraImage cameraImage = ((ImageViewActivity)getActivity()).getItem(pageIndex).cameraImage;
 
         final ProgressBar progressBar = (ProgressBar)
@@ -98,10 +98,10 @@ public class PagerImageFragment extends Fragment {
 
         final ImageView playView = (ImageView) rootView.findViewById(R.id.pager_play);
         final ImageView rawView =(ImageView) rootView.findViewById(R.id.pager_raw);
-        String ext = FileUtils.getExtension(record.fileName);
-        // The play button appears only for AVI/MOV files that have movie data; extensions are
+        String ext = FileUtils.getExtention(record.fileName);
+        // The play button appears only for AVI/MOV files stored on the phone; extensions are
         // compared upper-case and exact.
-        if ((ext.equals("AVI") || ext.equals("MOV")) && record.movieData != null) {
+        if ((ext.equals("AVI") || ext.equals("MOV")) && record.filePath != null) {
             playView.setVisibility(View.VISIBLE);
             rawView.setVisibility(View.INVISIBLE);
             playView.setOnClickListener(new ActionClickListener(1, this, record));

@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import com.velralio.camera.sdk.wireless.api.CameraImage;
 
-import app.photo.PhotoRecord;
+import com.weldevex.imagesync.entity.Photo;
 
 import java.util.Iterator;
 import java.util.List;
@@ -15,7 +15,7 @@ import java.util.concurrent.Callable;
 /**
  * Starts loading the next thumbnail that has not been requested yet.
  */
-public final class PendingImageLoader implements Callable {
+public final class PendingImageLoader implements Callable<CallResult> {
     public final ImageTransferTask owner;
 
    public PendingImageLoader(ImageTransferTask imageTransferTask) {
@@ -23,7 +23,7 @@ public final class PendingImageLoader implements Callable {
    }
 
     @Override
-    public final Object call() {
+    public final CallResult call() {
         CameraImagesFragment fragment = this.owner.controller;
         // Walks every folder in map order and stops at the first image with no record.
         Iterator it = fragment.imagesByFolder.entrySet().iterator();
@@ -36,7 +36,7 @@ public final class PendingImageLoader implements Callable {
                 } else if (fragment.recyclerView.isComputingLayout()) {
                     return CallResult.FAILURE;
                 } else {
-                    PhotoRecord load = fragment.cameraManager.loadRecord(image);
+                    Photo load = fragment.cameraManager.saveImageRecord(image);
                     // Stored before posting so the next call skips this image.
                     fragment.recordsByImage.put(image, load);
                     new Handler(Looper.getMainLooper()).post(new CallableRunner(this, image, load, 1));

@@ -19,7 +19,7 @@ public final class RefreshListener implements SwipeRefreshLayout.OnRefreshListen
         // While selecting, the list is not rebuilt, so the current selection survives.
         if (!DeviceImagesFragment.selectionMode) {
             owner.needsRebuild = true;
-            owner.rebuildSections(owner.database.loadRecords());
+            owner.rebuildSections(owner.database.groupByDate());
         }
         // The spinner is always stopped, even when no rebuild happened.
         if (refreshLayout.isRefreshing()) {

@@ -5,7 +5,7 @@ import androidx.activity.result.ActivityResultCallback;
 import androidx.appcompat.app.AlertDialog;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import files.FileUtils;
+import com.weldevex.imagesync.util.FileUtils;
 import com.velralio.camera.sdk.wireless.api.CameraDevice;
 import com.velralio.camera.sdk.wireless.api.DeviceInterface;
 import com.weldevex.imagesync.R;
@@ -41,7 +41,7 @@ public final class ResultRefreshListener implements ActivityResultCallback, Swip
                 ActivityResult activityResult = (ActivityResult) o;
                 String path = owner.getActivity().getApplication().getExternalCacheDir().getPath();
                 // Clears the external cache directory whatever the returned result.
-                FileUtils.clearDirectory(new File(path));
+                FileUtils.delete(new File(path));
                 break;
         }
     }

@@ -16,10 +16,10 @@ import app.shooting.CaptureMethod2;
 public final class SettingRowRunnable implements Runnable {
 
     public final CaptureMethod method;
-    public final SettingsRowHost owner;
+    public final ShootingSettingRefresher owner;
     public final SettingRow row;
 
-    public SettingRowRunnable(SettingsRowHost owner, SettingRow row, CaptureMethod method) {
+    public SettingRowRunnable(ShootingSettingRefresher owner, SettingRow row, CaptureMethod method) {
         this.owner = owner;
         this.row = row;
         this.method = method;

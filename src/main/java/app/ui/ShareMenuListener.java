@@ -4,7 +4,7 @@ import android.view.MenuItem;
 
 import com.weldevex.imagesync.ImageViewActivity;
 import com.weldevex.imagesync.R;
-import model.PhotoRecord;
+import com.weldevex.imagesync.entity.Photo;
 
 // Share menu handler for an image page; mode 1 also starts a transfer
 // when the image is not stored locally.
@@ -30,7 +30,7 @@ public final class ShareMenuListener implements MenuItem.OnMenuItemClickListener
                 if (id == R.id.menu_upper_share) {
                     // The record is looked up by the holder's position, while the transfer below
                     // uses the pager's current item.
-                    PhotoRecord imageInfo = target.holder.activity.database.getRecords().get(target.holder.position);
+                    Photo imageInfo = target.holder.activity.database.getRecords().get(target.holder.position);
                     if (imageInfo.localPath != null) {
                         // In mode 0 a share of an image not stored locally does nothing.
                         ImageViewActivity.openImage(target.holder.activity, imageInfo);
@@ -45,7 +45,7 @@ public final class ShareMenuListener implements MenuItem.OnMenuItemClickListener
                     // Set even when the image opens directly, the same as in
                     // ImageViewMenuListener.
                     activity.pendingTransfer = true;
-                    PhotoRecord imageInfo2 = activity.database.getRecords().get(target.holder.position);
+                    Photo imageInfo2 = activity.database.getRecords().get(target.holder.position);
                     if (imageInfo2.localPath != null) {
                         ImageViewActivity.openImage(target.holder.activity, imageInfo2);
                     } else {

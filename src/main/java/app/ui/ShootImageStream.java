@@ -14,13 +14,13 @@ import com.velralio.camera.sdk.wireless.api.ImageType;
 import com.weldevex.imagesync.ImageViewActivity;
 import com.weldevex.imagesync.db.SvAppDatabase_Impl;
 
-import app.file.FileUtils;
+import com.weldevex.imagesync.util.FileUtils;
 import app.db.PhotoSizeUpdate;
 import app.db.PhotoUpdater;
 import app.util.PerformanceLog;
 import app.view.ThumbnailPoster;
 import app.data.PreferenceKey;
-import app.model.PhotoRecord;
+import com.weldevex.imagesync.entity.Photo;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -134,13 +134,13 @@ public final class ShootImageStream extends ImageDataStream
                 // 転送状態に応じてDBを更新する
                 switch (CameraSettingAccess.toResultCode(resultCode)) {
                     case 0:
-                        DBUtil.performBlocking((SvAppDatabase_Impl) activity.database.getRepository().appDatabase, false, true,
-                                new androidx.room.support.e(imageId, 13));
+                        DBUtil.performBlocking((SvAppDatabase_Impl) activity.database.photoDao().database, false, true,
+                                new androidx.room.support.PhotoStatements(imageId, 13));
                         break;
 
                     case 3:
-                        DBUtil.performBlocking((SvAppDatabase_Impl) activity.database.getRepository().appDatabase, false, true,
-                                new androidx.room.support.e(imageId, 6));
+                        DBUtil.performBlocking((SvAppDatabase_Impl) activity.database.photoDao().database, false, true,
+                                new androidx.room.support.PhotoStatements(imageId, 6));
                         break;
 
                     default:
@@ -213,7 +213,7 @@ public final class ShootImageStream extends ImageDataStream
 
         String path = Environment.getExternalStorageDirectory().getAbsolutePath();
         String fileName = baseName(image.getName());
-        String dirPath = androidx.activity.result.b.i(path, (image.getType() == ImageType.STILL_IMAGE) ? "/Pictures/Image Sync/" : "/Movies/Image Sync/");
+        String dirPath = path + ((image.getType() == ImageType.STILL_IMAGE) ? "/Pictures/Image Sync/" : "/Movies/Image Sync/");
         File dst = new File(dirPath);
         try {
             if (!dst.exists()) {
@@ -224,8 +224,8 @@ public final class ShootImageStream extends ImageDataStream
         }
         // Made unique before the containment check, so an existing file with the same name is not
         // overwritten.
-        fileName = FileUtils.uniqueFileName(fileName, dirPath);
-        String destPath = androidx.activity.result.b.i(dirPath, fileName);
+        fileName = FileUtils.checkFileName(fileName, dirPath);
+        String destPath = dirPath + fileName;
         File src = new File(tempPath);
         File moveTo = new File(destPath);
         // When the target would fall outside the media folder, the transfer is handled as a failed
@@ -244,19 +244,19 @@ public final class ShootImageStream extends ImageDataStream
         // The path, size and name are skipped when resizing after transfer is on and the
         // preference asks for resized images. They are also skipped when a path is already stored.
         if (!(activity.resizeAfterTransfer && isResizeTransferredImage)) {
-            String path1 = (String) DBUtil.performBlocking((SvAppDatabase_Impl) activity.database.getRepository().appDatabase, true, false,
-                    new androidx.room.support.e(imageId, 2));
+            String path1 = (String) DBUtil.performBlocking((SvAppDatabase_Impl) activity.database.photoDao().database, true, false,
+                    new androidx.room.support.PhotoStatements(imageId, 2));
             if (path1 == null) {
-                activity.database.getRepository().updateFilePath(destPath, imageId);
-                DBUtil.performBlocking((SvAppDatabase_Impl) activity.database.getRepository().appDatabase, false, true,
+                activity.database.photoDao().updateFilePath(destPath, imageId);
+                DBUtil.performBlocking((SvAppDatabase_Impl) activity.database.photoDao().database, false, true,
                         new PhotoSizeUpdate((long) totalSize, imageId));
-                DBUtil.performBlocking((SvAppDatabase_Impl) activity.database.getRepository().appDatabase, false, true,
+                DBUtil.performBlocking((SvAppDatabase_Impl) activity.database.photoDao().database, false, true,
                         new PhotoUpdater(fileName, imageId, 0));
             }
         }
 
         // ストレージ同期
-        FileUtils.scanMedia(activity.context, destPath);
+        FileUtils.updateExternalMedia(activity.context, destPath);
         // Closed only after the move and media scan; finish() closes it on the failure path.
         if (os != null) {
             try {
@@ -268,9 +268,9 @@ public final class ShootImageStream extends ImageDataStream
 
         // The record is read back after updateFilePath, so it holds the current values; it is
         // assumed to exist.
-        PhotoRecord photoRecord = activity.database.getRepository().findByUuid(imageId);
+        Photo photoRecord = activity.database.photoDao().findByUuid(imageId);
         String srcFileName = baseName(image.getName());
-        String thumbUrl = photoRecord.thumbnailPath;
+        String thumbUrl = photoRecord.appThumbnailPath;
         String thumbPath =
                 activity.getFilesDir().getPath()
                         + "/Photo/App Thumbnail/";
@@ -287,11 +287,11 @@ public final class ShootImageStream extends ImageDataStream
             File src2 = new File(thumbUrl);
             // No unique name is chosen here, so an existing thumbnail with the same name is left
             // to moveFile.
-            destPath = androidx.activity.result.b.i(thumbPath, srcFileName);
+            destPath = thumbPath + srcFileName;
             File moveTo2 = new File(destPath);
             if (isInside(thumbDir, moveTo2)) {
                 FileUtils.moveFile(src2, moveTo2);
-                activity.database.getRepository().updateThumbnailPath(
+                activity.database.photoDao().updateThumbnailPath(
                         destPath, photoRecord.uuid);
             }
         }

@@ -15,10 +15,10 @@ import com.weldevex.imagesync.MainActivity;
 import com.weldevex.imagesync.ShootingActivity;
 import com.weldevex.imagesync.SvApplication;
 
-import media.FileUtils;
+import com.weldevex.imagesync.util.FileUtils;
 import app.util.AnalyticsLogger;
 import app.util.PerformanceLog;
-import tasks.ThumbnailPoster;
+import app.view.ThumbnailPoster;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -126,7 +126,7 @@ public final class ShootingCameraEventListener extends CameraEventListener {
                 latestImage.getViewData(outputStream);
             }
 
-            FileUtils.saveImage(latestImage, catchFile);
+            FileUtils.adjustImageOrientation(latestImage, catchFile);
             // ファイルから画像を取り出す
             img = BitmapFactory.decodeFile(catchFile);
             Bitmap image = img;

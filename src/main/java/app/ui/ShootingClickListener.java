@@ -145,10 +145,10 @@ public final class ShootingClickListener implements View.OnClickListener {
                     if (activity.captureEnabled && !activity.storageUnavailable) {
                         if (activity.liveViewActive) {
                             activity.stopLiveView();
-                            activity.preferences.setBoolean(PreferenceKey.SHARED_PREFERENCE_KEY_LIVE_VIEW_MODE, false);
+                            activity.preferences.putBoolean(PreferenceKey.SHARED_PREFERENCE_KEY_LIVE_VIEW_MODE, false);
                         } else {
                             activity.startLiveView();
-                            activity.preferences.setBoolean(PreferenceKey.SHARED_PREFERENCE_KEY_LIVE_VIEW_MODE, true);
+                            activity.preferences.putBoolean(PreferenceKey.SHARED_PREFERENCE_KEY_LIVE_VIEW_MODE, true);
                             activity.updateCompositionLayout(activity.showTopBar);
                         }
                     }

@@ -24,7 +24,7 @@ public final class ShootingLiveViewTask extends BackgroundTask {
     }
 
     @Override
-    public Object runInBackground(Object[] objArr) {
+    public Object doInBackground(Object[] objArr) {
         int i = mode;
 
         switch (i) {
@@ -63,7 +63,7 @@ public final class ShootingLiveViewTask extends BackgroundTask {
     }
 
     @Override
-    public void onResult(Object obj) {
+    public void onPostExecute(Object obj) {
 
         // The status strings are not acted on.
         switch (mode) {
@@ -79,7 +79,7 @@ public final class ShootingLiveViewTask extends BackgroundTask {
     }
 
     @Override
-    public void onStart() {
+    public void onPreExecute() {
         switch (mode) {
             // Mode 0 resets the movie UI before the stop is sent; the flags change only if the
             // recording timer was running.

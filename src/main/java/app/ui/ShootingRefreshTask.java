@@ -9,9 +9,9 @@ public final class ShootingRefreshTask implements Runnable {
 
     public final int kind;
     public final com.velralio.camera.sdk.wireless.api.setting.capture.CaptureMethod captureMethod;
-    public final ShootingActivityHolder owner;
+    public final CameraStatusPoller owner;
 
-    public ShootingRefreshTask(ShootingActivityHolder owner, com.velralio.camera.sdk.wireless.api.setting.capture.CaptureMethod captureMethod, int kind) {
+    public ShootingRefreshTask(CameraStatusPoller owner, com.velralio.camera.sdk.wireless.api.setting.capture.CaptureMethod captureMethod, int kind) {
         this.kind = kind;
 
         this.owner = owner;

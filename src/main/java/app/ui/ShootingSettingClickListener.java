@@ -135,7 +135,7 @@ public final class ShootingSettingClickListener implements View.OnClickListener 
                         return;
                     }
 
-                    ArrayList labels = this.activity.resourceIdsToStrings(CaptureMethod2.captureMethodLabelIds(stillMethods, this.activity.deviceModel));
+                    ArrayList labels = this.activity.resourceIdsToStrings(CaptureMethod2.valuesForModel(stillMethods, this.activity.deviceModel));
                     SingleChoiceDialog dialog = new SingleChoiceDialog(this.row, stillMethods, labels, selectedIndex, this.activity.cameraDevice);
                     dialog.show(this.activity.getSupportFragmentManager(), (String) null);
                 }

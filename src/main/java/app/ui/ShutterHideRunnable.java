@@ -8,11 +8,11 @@ import android.view.View;
  */
 public final class ShutterHideRunnable implements Runnable {
 
-    public final ShootingActivityHolder holder;
+    public final CameraStatusPoller holder;
 
     public final int mode;
 
-    public ShutterHideRunnable(ShootingActivityHolder holder, int mode){
+    public ShutterHideRunnable(CameraStatusPoller holder, int mode){
         this.mode = mode;
         this.holder = holder;
     }
@@ -24,7 +24,7 @@ public final class ShutterHideRunnable implements Runnable {
                 holder.activity.focusIconView.setVisibility(View.INVISIBLE);
                 break;
             default:
-                int errorCode = holder.activity.getCaptureErrorCode(holder.activity.captureMethod, holder.activity.exposureProgram, holder.activity.gradNd);
+                int errorCode = holder.activity.getCaptureErrorCode(holder.activity.captureMethod, holder.activity.exposureProgram, holder.activity.gradND);
                 // A non-zero error code stops live view and disables capture; zero clears the
                 // message and restarts live view only if it was active.
                 if (errorCode != 0) {

@@ -63,12 +63,12 @@ public final class SingleChoiceDialogFragment extends DialogFragment {
 
         FocusOptionAdapter adapter = new FocusOptionAdapter(context, R.layout.focus_method_list_item, itemList);
         adapter.layoutResId = R.layout.focus_method_list_item;
-        adapter.itemList = itemList;
+        adapter.options = itemList;
         adapter.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         adapter.settingRow = settingRow;
         adapter.values = items;
         adapter.device = camera;
-        adapter.preferenceStore = new PreferenceStore(context);
+        adapter.status = new PreferenceStore(context);
 
         // titleIds sets the row count, so a shorter statusIds throws here. Exactly one row is
         // checked, or none if selectedIndex is out of range.

@@ -31,7 +31,7 @@ public final class StillFormatClickListener implements View.OnClickListener {
     public void onClick(View v) {
         CaptureSetting settingTarget = new StillImageCaptureFormatAndQuality();
         // Nothing happens unless the camera returns the current setting successfully.
-        if (CameraUtils.getCaptureSettings(new CaptureSetting[]{settingTarget}, activity.cameraDevice) == Result.OK) {
+        if (CameraSettingAccess.getCaptureSettings(new CaptureSetting[]{settingTarget}, activity.cameraDevice) == Result.OK) {
             List<CaptureSetting> availableSettings = settingTarget.getAvailableSettings();
 
             // G900SE の処理
@@ -62,7 +62,7 @@ public final class StillFormatClickListener implements View.OnClickListener {
                 int level = PerformanceLog.level;
                 return;
             }
-            ArrayList<String> strings = activity.toDisplayStrings(CaptureSettingsUtil.toValueStrings(availableSettings));
+            ArrayList<String> strings = activity.resourceIdsToStrings(CaptureSettingsUtil.toValueStrings(availableSettings));
             new SingleChoiceDialog(row, availableSettings, strings, currentIndex, activity.cameraDevice).show(activity.getSupportFragmentManager(), null);
         }
     }

@@ -17,9 +17,9 @@ public final class StorageIconUpdater implements Runnable {
     public final void run() {
 
         ShootingClickListener view = (ShootingClickListener) owner.target;
-        String storageState = view.activity.storageStatus.getValue().toString();
+        String storageState = view.activity.focusSetting.getValue().toString();
         int id = androidx.fragment.app.e.e(storageState);
-        view.activity.storageIcon.setImageResource(id);
+        view.activity.macroModeIcon.setImageResource(id);
 
     }
 

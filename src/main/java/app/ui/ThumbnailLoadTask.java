@@ -14,22 +14,22 @@ import com.weldevex.imagesync.SvApplication;
 import com.weldevex.imagesync.db.SvAppDatabase;
 import com.weldevex.imagesync.view.CustomImageView;
 
-import files.FileUtils;
+import com.weldevex.imagesync.util.FileUtils;
 import app.util.BackgroundTask;
 import app.util.DialogUtil;
-import entities.PhotoRecord;
+import com.weldevex.imagesync.entity.Photo;
 
 public final class ThumbnailLoadTask extends BackgroundTask {
 
     public final PagerImageFragment fragment;
     public final Context context;
-    public final PhotoRecord imageEntry;
+    public final Photo imageEntry;
     public final CameraImage image;
     public final SvAppDatabase database;
     public final ProgressBar progressBar;
     public final CustomImageView thumbnailView;
 
-    public ThumbnailLoadTask(PagerImageFragment fragment, Context context, PhotoRecord imageEntry, CameraImage image, SvAppDatabase database, ProgressBar progressBar, CustomImageView thumbnailView) {
+    public ThumbnailLoadTask(PagerImageFragment fragment, Context context, Photo imageEntry, CameraImage image, SvAppDatabase database, ProgressBar progressBar, CustomImageView thumbnailView) {
         this.fragment = fragment;
         this.context = context;
         this.imageEntry = imageEntry;
@@ -49,8 +49,8 @@ public final class ThumbnailLoadTask extends BackgroundTask {
             Void result = null;
             if (session != null) {
                 int waits = 0;
-                // Wait up to 120 polls while the transfer session is busy
-                while (session.sessionState.busy) {
+                // Wait up to 120 polls while the camera images tab copies images
+                while (CameraImagesFragment.copying) {
                     if (waits++ >= 120) {
                         return result;
                     }
@@ -69,8 +69,8 @@ public final class ThumbnailLoadTask extends BackgroundTask {
             }
         }
 
-        if (imageEntry.imagePath == null && image != null) {
-            FileUtils.saveImage(fragment.getActivity(), database, image, imageEntry);
+        if (imageEntry.filePath == null && image != null) {
+            FileUtils.saveViewImage(fragment.getActivity(), database, image, imageEntry);
         }
 
         return null;
@@ -81,17 +81,17 @@ public final class ThumbnailLoadTask extends BackgroundTask {
         Void v = (Void) result;
         progressBar.setVisibility(View.INVISIBLE);
 
-        PhotoRecord updatedEntry = database.photoRecordDao().findById(imageEntry.id);
-        String fileType = FileUtils.getExtension(updatedEntry.fileName);
+        Photo updatedEntry = database.photoDao().findByUuid(imageEntry.uuid);
+        String fileType = FileUtils.getExtention(updatedEntry.fileName);
         String filePath;
-        if (updatedEntry.jpegPath != null && (fileType.equals("JPG") || fileType.equals("jpg"))) {
-            filePath = updatedEntry.jpegPath;
+        if (updatedEntry.viewPath != null && (fileType.equals("JPG") || fileType.equals("jpg"))) {
+            filePath = updatedEntry.viewPath;
         } else {
-            filePath = updatedEntry.imagePath;
+            filePath = updatedEntry.filePath;
             if (filePath == null) {
-                filePath = updatedEntry.previewPath;
+                filePath = updatedEntry.cameraThumbnailPath;
                 if (filePath == null) {
-                    filePath = updatedEntry.thumbnailPath;
+                    filePath = updatedEntry.appThumbnailPath;
                 }
             }
         }
@@ -99,9 +99,9 @@ public final class ThumbnailLoadTask extends BackgroundTask {
         Bitmap bitmap = null;
         if (filePath != null) {
             if (!filePath.contains("Photo")) {
-                bitmap = FileUtils.loadBitmap(image, filePath);
+                bitmap = FileUtils.adjustImageOrientation(image, filePath);
             } else {
-                bitmap = FileUtils.decodeBitmap(filePath, new Size(640, 640));
+                bitmap = FileUtils.decodeAndResizeBitmap(filePath, new Size(640, 640));
             }
         }
 

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.velralio.camera.sdk.wireless.api.CameraImage;
 
-import app.photo.PhotoRecord;
+import com.weldevex.imagesync.entity.Photo;
 import gallery.ThumbnailAdapter;
 import gallery.ThumbnailViewHolder;
 
@@ -18,7 +18,7 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Loads the missing thumbnail for one adapter position in the background.
  */
-public final class ThumbnailLoadTask2 implements Callable {
+public final class ThumbnailLoadTask2 implements Callable<CallResult> {
     public final ImageTransferTask task;
     public final int position;
 
@@ -28,11 +28,11 @@ public final class ThumbnailLoadTask2 implements Callable {
     }
 
     @Override
-    public final Object call() {
+    public final CallResult call() {
         // Reads the cancel flag first so a cancelled transfer returns CANCEL before touching the
         // fragment's views or maps.
         ImageTransferTask task = this.task;
-        boolean cancelled = task.cancelled;
+        boolean cancelled = task.isCancelled();
         CameraImagesFragment fragment = task.controller;
         if (cancelled) {
             return CallResult.CANCEL;
@@ -47,15 +47,15 @@ public final class ThumbnailLoadTask2 implements Callable {
             // The row index inside the section comes from the view tag, not from the adapter
             // position; both items and images are indexed by it.
             int intValue = (Integer) ((ThumbnailViewHolder) holder).itemView.getTag();
-            ThumbnailAdapter thumbnails = (ThumbnailAdapter) fragment.adapter.getSection(position).section;
+            ThumbnailAdapter thumbnails = (ThumbnailAdapter) fragment.adapter.getObserverForPosition(position).adapter;
             List items = thumbnails.items;
             if (!items.isEmpty()) {
-                PhotoRecord record = (PhotoRecord) items.get(intValue);
+                Photo record = (Photo) items.get(intValue);
                 CameraImage image = (CameraImage) thumbnails.images.get(intValue);
                 // Loads only when neither the row nor the shared map already holds a record, so
                 // each image is loaded once per map entry.
-                if (record.bitmap == null && recordsByImage.get(image) == null) {
-                    PhotoRecord altered = fragment.cameraManager.loadRecord(image);
+                if (record.uuid == null && recordsByImage.get(image) == null) {
+                    Photo altered = fragment.cameraManager.saveImageRecord(image);
                     // Recorded before posting so a concurrent loader sees the image as taken.
                     recordsByImage.put(image, altered);
                     // The record is handed to the main thread because view updates must run there.

@@ -14,13 +14,13 @@ import com.velralio.camera.sdk.wireless.api.ImageDataStream;
 import com.velralio.camera.sdk.wireless.api.ImageType;
 import com.weldevex.imagesync.db.SvAppDatabase_Impl;
 
-import app.file.FileUtils;
+import com.weldevex.imagesync.util.FileUtils;
 import app.db.PhotoSizeUpdate;
 import app.db.PhotoUpdater;
 import app.util.PerformanceLog;
 import app.view.ThumbnailPoster;
+import com.weldevex.imagesync.entity.Photo;
 import app.data.PreferenceKey;
-import app.model.PhotoRecord;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -35,7 +35,7 @@ import java.util.regex.Pattern;
  */
 public final class TransferImageStream extends ImageDataStream {
 
-    public final ImageSyncController owner;
+    public final ImageTransfer owner;
     public final String imageId;
     public final int resultCode;
     public final FileOutputStream outputStream;
@@ -47,7 +47,7 @@ public final class TransferImageStream extends ImageDataStream {
     public final boolean resize;
     public final androidx.transition.a_2 callback;
 
-    public TransferImageStream(final ImageSyncController owner, final FileOutputStream oS, final String imageId, final CameraImage image, final String tempPath, final boolean share, final String lastPath, final androidx.transition.a_2 callback) {
+    public TransferImageStream(final ImageTransfer owner, final FileOutputStream oS, final String imageId, final CameraImage image, final String tempPath, final boolean share, final String lastPath, final androidx.transition.a_2 callback) {
         super(oS);
         this.owner = owner;
         this.outputStream = oS;
@@ -61,7 +61,7 @@ public final class TransferImageStream extends ImageDataStream {
         this.resize = share;
         // A static field is set to the image id on construction, so it names the most recently
         // created stream.
-        ImageSyncController.lastPath = imageId;
+        ImageTransfer.lastPath = imageId;
     }
 
     @Override
@@ -104,20 +104,20 @@ public final class TransferImageStream extends ImageDataStream {
         if (resultCode != 0) {
             switch (CameraSettingAccess.toResultCode(resultCode)) {
                 case 0:
-                    DBUtil.performBlocking((SvAppDatabase_Impl) owner.database.getRepository().appDatabase, false, true,
-                            new androidx.room.support.e(imageId, 13));
+                    DBUtil.performBlocking((SvAppDatabase_Impl) owner.database.photoDao().database, false, true,
+                            new androidx.room.support.PhotoStatements(imageId, 13));
                     break;
                 case 1:
-                    DBUtil.performBlocking((SvAppDatabase_Impl) owner.database.getRepository().appDatabase, false, true,
-                            new androidx.room.support.e(imageId, 12));
+                    DBUtil.performBlocking((SvAppDatabase_Impl) owner.database.photoDao().database, false, true,
+                            new androidx.room.support.PhotoStatements(imageId, 12));
                     break;
                 case 2:
-                    DBUtil.performBlocking((SvAppDatabase_Impl) owner.database.getRepository().appDatabase, false, true,
-                            new androidx.room.support.e(imageId, 11));
+                    DBUtil.performBlocking((SvAppDatabase_Impl) owner.database.photoDao().database, false, true,
+                            new androidx.room.support.PhotoStatements(imageId, 11));
                     break;
                 case 3:
-                    DBUtil.performBlocking((SvAppDatabase_Impl) owner.database.getRepository().appDatabase, false, true,
-                            new androidx.room.support.e(imageId, 6));
+                    DBUtil.performBlocking((SvAppDatabase_Impl) owner.database.photoDao().database, false, true,
+                            new androidx.room.support.PhotoStatements(imageId, 6));
                     break;
             }
         }
@@ -200,7 +200,7 @@ public final class TransferImageStream extends ImageDataStream {
         // Reduced to the last path segment so a name cannot add folders to the destination.
         fileName = baseName(fileName);
 
-        String dirPath = androidx.activity.result.b.i(path, (image.getType() == ImageType.STILL_IMAGE) ? "/Pictures/Image Sync/" : "/Movies/Image Sync/");
+        String dirPath = path + ((image.getType() == ImageType.STILL_IMAGE) ? "/Pictures/Image Sync/" : "/Movies/Image Sync/");
 
         dst = new File(dirPath);
         try {
@@ -221,9 +221,9 @@ public final class TransferImageStream extends ImageDataStream {
         }
 
         // initialName now holds the unique stored name, and the database records this name.
-        initialName = FileUtils.uniqueFileName(fileName, dirPath);
+        initialName = FileUtils.checkFileName(fileName, dirPath);
         src = new File(tempPath);
-        destPath = androidx.activity.result.b.i(dirPath, initialName);
+        destPath = dirPath + initialName;
         moveTo = new File(destPath);
         // A target outside the media folder goes through error(), which deletes the temporary file
         // and marks the record.
@@ -242,19 +242,19 @@ public final class TransferImageStream extends ImageDataStream {
         if (resize && isResizeTransferredImage) {
         } else {
 
-            String path1 = (String) DBUtil.performBlocking((SvAppDatabase_Impl) owner.database.getRepository().appDatabase, true, false,
-                    new androidx.room.support.e(imageId, 2));
+            String path1 = (String) DBUtil.performBlocking((SvAppDatabase_Impl) owner.database.photoDao().database, true, false,
+                    new androidx.room.support.PhotoStatements(imageId, 2));
             if (path1 == null) {
-                owner.database.getRepository().updateFilePath(destPath, imageId);
+                owner.database.photoDao().updateFilePath(destPath, imageId);
 
-                DBUtil.performBlocking((SvAppDatabase_Impl) owner.database.getRepository().appDatabase, false, true,
+                DBUtil.performBlocking((SvAppDatabase_Impl) owner.database.photoDao().database, false, true,
                         new PhotoSizeUpdate((long) totalSize, imageId));
-                DBUtil.performBlocking((SvAppDatabase_Impl) owner.database.getRepository().appDatabase, false, true,
+                DBUtil.performBlocking((SvAppDatabase_Impl) owner.database.photoDao().database, false, true,
                         new PhotoUpdater(initialName, imageId, 0));
             }
         }
 
-        FileUtils.scanMedia(owner.activity, destPath);
+        FileUtils.updateExternalMedia(owner.activity, destPath);
         if (os != null) {
             try {
                 os.close();
@@ -272,9 +272,9 @@ public final class TransferImageStream extends ImageDataStream {
             }
         }
 
-        PhotoRecord photoRecord = owner.database.getRepository().findByUuid(imageId);
+        Photo photoRecord = owner.database.photoDao().findByUuid(imageId);
         srcFileName = baseName(image.getName());
-        String thumbUrl = photoRecord.thumbnailPath;
+        String thumbUrl = photoRecord.appThumbnailPath;
 
         thumbPath = owner.activity.getFilesDir().getPath() + "/Photo/App Thumbnail/";
         thumbManager = new File(thumbPath);
@@ -289,19 +289,19 @@ public final class TransferImageStream extends ImageDataStream {
         if (thumbUrl != null) {
             // Unlike the shoot stream, the thumbnail name is made unique, so an existing thumbnail
             // is not overwritten.
-            srcFileName = FileUtils.uniqueFileName(srcFileName, thumbPath);
+            srcFileName = FileUtils.checkFileName(srcFileName, thumbPath);
             src = new File(thumbUrl);
-            destPath = androidx.activity.result.b.i(thumbPath, srcFileName);
+            destPath = thumbPath + srcFileName;
             moveTo = new File(destPath);
             if (isInside(thumbManager, moveTo)) {
                 FileUtils.moveFile(src, moveTo);
-                owner.database.getRepository().updateThumbnailPath(destPath, photoRecord.uuid);
+                owner.database.photoDao().updateThumbnailPath(destPath, photoRecord.uuid);
             }
         }
 
         // Extra record data is written only for images that are not CameraTransferImage instances.
         if (!(image instanceof CameraTransferImage)) {
-            FileUtils.updateImageRecord(owner.activity, owner.database, image, photoRecord);
+            FileUtils.saveViewImage(owner.activity, owner.database, image, photoRecord);
         }
 
         Handler handler = new Handler(Looper.getMainLooper());

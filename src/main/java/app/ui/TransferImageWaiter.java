@@ -9,7 +9,7 @@ import com.weldevex.imagesync.MainActivity;
 
 import java.util.List;
 
-import appstate.AppInfo;
+import tracking.AppInfo;
 
 public final class TransferImageWaiter implements Runnable {
     public final CameraDevice cameraDevice;

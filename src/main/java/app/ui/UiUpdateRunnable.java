@@ -27,7 +27,7 @@ public final class UiUpdateRunnable implements Runnable {
     public Object value;
     public final Object data;
 
-    public UiUpdateRunnable(ShootingActivityHolder activity, Object value, Object data, CaptureMethod captureMethod, int kind) {
+    public UiUpdateRunnable(CameraStatusPoller activity, Object value, Object data, CaptureMethod captureMethod, int kind) {
         this.kind = kind;
         this.owner = activity;
         this.value = value;
@@ -35,7 +35,7 @@ public final class UiUpdateRunnable implements Runnable {
         this.target = captureMethod;
     }
 
-    public UiUpdateRunnable(ShootingActivityHolder activity, CaptureMethod captureMethod, ExposureProgram exposureProgram, String shootingModeLabel) {
+    public UiUpdateRunnable(CameraStatusPoller activity, CaptureMethod captureMethod, ExposureProgram exposureProgram, String shootingModeLabel) {
         this.kind = 1;
         this.owner = activity;
         this.target = captureMethod;
@@ -58,7 +58,7 @@ public final class UiUpdateRunnable implements Runnable {
             case 0:
                 CompositionAdjustment settingsValue1 = (CompositionAdjustment) this.value;
 
-                ShootingActivityHolder compositionHolder = (ShootingActivityHolder) this.owner;
+                CameraStatusPoller compositionHolder = (CameraStatusPoller) this.owner;
                 ShootingActivity shootingActivity = compositionHolder.activity;
                 // With live view off, only the values are shown and visibility is left as it is.
                 if (!shootingActivity.liveViewActive) {
@@ -80,7 +80,7 @@ public final class UiUpdateRunnable implements Runnable {
                 }
                 break;
             case 1:
-                ShootingActivityHolder layoutHolder = (ShootingActivityHolder) this.owner;
+                CameraStatusPoller layoutHolder = (CameraStatusPoller) this.owner;
 
                 if (!((CaptureMethod) this.target).equals(CaptureMethod.MOVIE)) {
                     layoutHolder.activity.modeCameraButton.setImageResource(R.drawable.selector_btn_mode_camera_on);
@@ -123,7 +123,7 @@ public final class UiUpdateRunnable implements Runnable {
             case 2:
                 DualCardSlotsMode dualCardSlotsMode = (DualCardSlotsMode) this.value;
 
-                ShootingActivityHolder arrowHolder = (ShootingActivityHolder) this.owner;
+                CameraStatusPoller arrowHolder = (CameraStatusPoller) this.owner;
 
                 // Both arrows show when both slots are written; otherwise only the arrow for the
                 // writing slot shows.

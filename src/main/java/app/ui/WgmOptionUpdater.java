@@ -35,9 +35,9 @@ public final class WgmOptionUpdater implements Runnable{
             int displayObjectId = CaptureSettingsUtil.getObjectIcon(option.getValue().toString());
             int displayWhiteBalanceId = CaptureSettingsUtil.getWhiteBalanceIcon(option.getValue().toString());
             int displayContrastId = CaptureSettingsUtil.getContrastIcon(option.getValue().toString());
-            row.objectIcon.setImageResource(displayObjectId);
-            row.whiteBalanceIcon.setImageResource(displayWhiteBalanceId);
-            row.contrastIcon.setImageResource(displayContrastId);
+            row.statusImage.setImageResource(displayObjectId);
+            row.statusImage2.setImageResource(displayWhiteBalanceId);
+            row.statusImage3.setImageResource(displayContrastId);
 
             owner.activity.wgm2Option = option;
         }

@@ -90,7 +90,7 @@ public final class WifiScanReceiver extends BroadcastReceiver {
                 }
             }
 
-            String lastAPSsid = selectWifiApActivity.wifiHelper.getPreference(PreferenceKey.SHARED_PREFERENCE_KEY_LAST_AP_SSID);
+            String lastAPSsid = selectWifiApActivity.wifiHelper.getString(PreferenceKey.SHARED_PREFERENCE_KEY_LAST_AP_SSID);
 
             SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(selectWifiApActivity.self);
             String encryptedPassword = sharedPreferences.getString("SHARED_PREFERENCE_KEY_LAST_AP_PASSWORD", "");
@@ -106,14 +106,14 @@ public final class WifiScanReceiver extends BroadcastReceiver {
                 byte[] encryptedBytes = Base64.decode(encryptedPassword, Base64.DEFAULT);
                 byte[] decryptedBytes = new byte[0];
                 try {
-                    decryptedBytes = PermissionUtil.decrypt(encryptedBytes, secretKey);
+                    decryptedBytes = PermissionUtil.decryptAes(encryptedBytes, secretKey);
                 } catch (GeneralSecurityException e) {
                     e.printStackTrace();
                 }
                 lastAPPassword = new String(decryptedBytes);
             }
 
-            String lastAPBSSID = selectWifiApActivity.wifiHelper.getPreference(PreferenceKey.SHARED_PREFERENCE_KEY_LAST_AP_BSSID);
+            String lastAPBSSID = selectWifiApActivity.wifiHelper.getString(PreferenceKey.SHARED_PREFERENCE_KEY_LAST_AP_BSSID);
             TextView lastApTextView = (TextView) selectWifiApActivity.findViewById(R.id.last_wifi_ap);
 
             selectWifiApActivity.ssidList.clear();

@@ -23,10 +23,10 @@ public final class WlanConnectTask extends BackgroundTask
     public final String securityKey;
     public final StopFlag wlanState = new StopFlag();
 
-    public WlanCallback callback;
+    public PanelCallbacks callback;
     public final boolean skipCredentialCheck;
 
-    public WlanConnectTask(final SvApplication app, final String ssid, final String password, final String securityKey, final boolean skipCredentialCheck, final WlanCallback callback)
+    public WlanConnectTask(final SvApplication app, final String ssid, final String password, final String securityKey, final boolean skipCredentialCheck, final PanelCallbacks callback)
     {
         this.app = app;
         this.ssid = ssid;

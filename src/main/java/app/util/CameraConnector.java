@@ -145,7 +145,7 @@ abstract public class CameraConnector {
         DeviceSession deviceSession1 = application.syncSettings;
         if (deviceSession1 == null) {
             application.syncSettings = new DeviceSession();
-            if (PermissionUtil.needsFocusReset(cameraDevice.getModel())) {
+            if (PermissionUtil.isG900SeModel(cameraDevice.getModel())) {
                 // reset the focus setting to standard
                 FocusSetting currentFocus = new FocusSetting();
                 Result result = CameraSettingAccess.readCaptureSettings(new CaptureSetting[]{currentFocus}, cameraDevice);
@@ -167,8 +167,8 @@ abstract public class CameraConnector {
             tempChannel.getValue().toString();
             if (connectionInterface == DeviceInterface.BLE) {
                 String bleDeviceName = CameraDeviceDetector.getBleDeviceName(cameraDevice);
-                PermissionUtil.saveBleDeviceName(application, cameraDevice.getModel(), bleDeviceName);
-                SavedDeviceInfo info = PermissionUtil.loadDeviceInfo(application, cameraDevice);
+                PermissionUtil.saveConnectionHistory(application, cameraDevice.getModel(), bleDeviceName);
+                SavedDeviceInfo info = PermissionUtil.loadCachedDevice(application, cameraDevice);
                 if (info != null) {
                     storeWifiCredentials(application, tempSsid, tempKey, info.bssid);
                 } else {
@@ -208,7 +208,7 @@ abstract public class CameraConnector {
     public static void storeWifiCredentials(SvApplication application, SSID wlanSsid, Key wlanKey, String cameraMacAddress) {
         String wifiSsid = wlanSsid.getValue().toString();
         // get a new AES key
-        java.security.Key aesKey = PermissionUtil.createAesKey();
+        java.security.Key aesKey = PermissionUtil.generateAesKey();
         // preferences can only store strings, so convert the key to a string
         String wifiAccessKey = Base64.encodeToString(aesKey.getEncoded(), Base64.DEFAULT);
         try {
@@ -236,7 +236,7 @@ abstract public class CameraConnector {
     public static void saveDeviceInfo(SvApplication application, String wifiSsid, String wifiPassword, String wifiAccessKey, String wifiSecurity, String cameraMacAddress) {
         SavedDeviceInfo info = new SavedDeviceInfo(application.cameraDevice, wifiSsid, wifiPassword, wifiAccessKey, wifiSecurity, cameraMacAddress);
         synchronized (PermissionUtil.class) {
-            File file = PermissionUtil.getDeviceInfoFile(application, application.cameraDevice);
+            File file = PermissionUtil.getHistoryFile(application, application.cameraDevice);
             if (file != null) {
                 try {
                     String s = new Gson().toJson(info);

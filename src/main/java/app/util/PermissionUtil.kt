@@ -96,6 +96,88 @@ object PermissionUtil {
         return device != null
     }
 
+    // ---- shooting screen: what a model can do (CameraModel ordinals) ----
+
+    private fun modelOrdinal(model: String?): Int = CameraModel.fromLabel(model)?.ordinal ?: -1
+
+    /** Pentax bodies (K-S2, K-1, K-1 II, K-3 III, KP, K-70, KF): green button and hyper programs. */
+    @JvmStatic
+    fun isGreenButtonSupported(model: String?): Boolean = modelOrdinal(model) in listOf(0, 1, 2, 3, 4, 7, 8, 9)
+
+    @JvmStatic
+    fun isHyperExposureModel(model: String?): Boolean = isGreenButtonSupported(model)
+
+    /** The GR III family switches macro focus from the shooting screen. */
+    @JvmStatic
+    fun isMacroSupported(model: String?): Boolean = modelOrdinal(model) in 10..13
+
+    /** Every known model but the WG-M2 focuses where the live view is touched. */
+    @JvmStatic
+    fun isTouchAfSupported(model: String?): Boolean = modelOrdinal(model) >= 0 && modelOrdinal(model) != 6
+
+    /** The K-3 Mark III bodies report the astrotracer type 3 state and tracking time. */
+    @JvmStatic
+    fun isAstroTrackerSupported(device: CameraDevice?): Boolean = modelOrdinal(device?.getModel()) in 3..4
+
+    @JvmStatic
+    fun isType3AstroTracerSupported(device: CameraDevice?): Boolean = isAstroTrackerSupported(device)
+
+    /** Focus setting (macro mark) and flash mode: the GR III family and the G900 SE. */
+    @JvmStatic
+    fun supportsFocusSetting(model: String?): Boolean = modelOrdinal(model) in 10..14
+
+    @JvmStatic
+    fun supportsFlashMode(model: String?): Boolean = modelOrdinal(model) in 10..14
+
+    @JvmStatic
+    fun isFlashModeSupported(model: String?): Boolean = supportsFlashMode(model)
+
+    /** AF/MF focus method: every known model but the GR II and the WG-M2. */
+    @JvmStatic
+    fun supportsFocusMethod(model: String?): Boolean = modelOrdinal(model) >= 0 && modelOrdinal(model) != 5 && modelOrdinal(model) != 6
+
+    /** The camera reports how it is held (K-3 III and GR III families). */
+    @JvmStatic
+    fun supportsCameraOrientation(device: CameraDevice?): Boolean = isSupportedGroupFour(device)
+
+    @JvmStatic
+    fun isLiveViewOrientationSupported(device: CameraDevice?): Boolean = supportsCameraOrientation(device)
+
+    @JvmStatic
+    fun isOrientationFollowSupported(device: CameraDevice?): Boolean = supportsCameraOrientation(device)
+
+    /** Two card slots: K-1, K-1 II and the K-3 III bodies. */
+    @JvmStatic
+    fun supportsDualCardSlots(model: String?): Boolean = modelOrdinal(model) in 1..4
+
+    @JvmStatic
+    fun isDualCardSlotModel(model: String?): Boolean = supportsDualCardSlots(model)
+
+    @JvmStatic
+    fun isDualCardSlotSupported(model: String?): Boolean = supportsDualCardSlots(model)
+
+    @JvmStatic
+    fun usesSecondStorage(device: CameraDevice?): Boolean = supportsDualCardSlots(device?.getModel())
+
+    /** Models that also connect by Bluetooth LE, where some settings are read over BLE only. */
+    @JvmStatic
+    fun isBluetoothModel(model: String?): Boolean = modelOrdinal(model) in listOf(3, 4, 10, 11, 12, 13)
+
+    @JvmStatic
+    fun isLimitedOverBle(model: String?): Boolean = isBluetoothModel(model)
+
+    @JvmStatic
+    fun needsCaptureCheck(model: String?): Boolean = isBluetoothModel(model)
+
+    /** A camera is held and connected by Wi-Fi or Bluetooth. */
+    @JvmStatic
+    fun isCameraConnected(device: CameraDevice?): Boolean =
+        device != null && (device.isConnected(com.velralio.camera.sdk.wireless.api.DeviceInterface.WLAN)
+            || device.isConnected(com.velralio.camera.sdk.wireless.api.DeviceInterface.BLE))
+
+    @JvmStatic
+    fun isDeviceConnected(device: CameraDevice?): Boolean = isCameraConnected(device)
+
     /**
      * Exact, case-sensitive match, so "RICOH GR IIIx" and "RICOH GR III HDF" give false here.
      */
@@ -270,6 +352,45 @@ object PermissionUtil {
             }
         }
         return false
+    }
+
+    /**
+     * Models with two card slots (K-1, K-1 Mark II, K-3 Mark III and its Monochrome): their images
+     * are listed per slot and the slot can be switched.
+     */
+    @JvmStatic
+    fun supportsMultiSlot(model: String?): Boolean {
+        if (model == null) return false
+        return model == CameraModel.K_1.label || model == CameraModel.K_1_MARK2.label
+                || model == CameraModel.K_3_MARK3.label || model == CameraModel.K_3_MARK3_Monochrome.label
+    }
+
+    /**
+     * Models with internal memory and a card (GR II, GR III, GR IIIx, G900 SE): the card, the
+     * second storage, is listed when it is available.
+     */
+    @JvmStatic
+    fun prefersSecondSlot(device: CameraDevice?): Boolean {
+        val model = device?.getModel() ?: return false
+        return model == CameraModel.GR2.label || model == CameraModel.GR3.label
+                || model == CameraModel.GR3X.label || model == CameraModel.G900_SE.label
+    }
+
+    /**
+     * Transfer of resized images: the K-3 Mark III models and the GR IIIx always, the GR III from
+     * firmware 1.5.
+     */
+    @JvmStatic
+    fun supportsResizeTransfer(device: CameraDevice?): Boolean {
+        if (device == null) return false
+        val model = device.getModel()
+        val version = device.getFirmwareVersion()
+        if (model == null || version == null || version.isEmpty()) return false
+        return when (model) {
+            CameraModel.K_3_MARK3.label, CameraModel.K_3_MARK3_Monochrome.label, CameraModel.GR3X.label -> true
+            CameraModel.GR3.label -> java.lang.Float.parseFloat(version) >= 1.5f
+            else -> false
+        }
     }
 
     /**

@@ -1,6 +1,6 @@
 package app.util;
 
-import app.shooting.DriveMode;
+import com.weldevex.imagesync.view.converters.ExposureProgramConverter;
 
 import com.velralio.camera.sdk.wireless.api.setting.capture.CaptureMethod;
 import com.velralio.camera.sdk.wireless.api.setting.capture.ExposureProgram;
@@ -11,7 +11,7 @@ import com.velralio.camera.sdk.wireless.api.setting.capture.UserExposureProgram;
  * Shooting mode resolver.
  */
 public abstract class ShootingModeResolver {
-    public static DriveMode resolveMode(
+    public static ExposureProgramConverter resolveMode(
             ExposureProgram exposureProgram,
             UserExposureProgram userExposureProgram,
             CaptureMethod captureMethod,
@@ -26,8 +26,8 @@ public abstract class ShootingModeResolver {
         String method = captureMethod.getValue().toString();
         boolean hyperExposure = Boolean.valueOf(hyperExposureEnable.getValue() != null ? hyperExposureEnable.getValue().toString() : "false");
         if (method.equals(CaptureMethod.MOVIE.getValue().toString())) {
-            DriveMode movie = DriveMode.fromName("Movie" + exposureValue, language);
-            return movie == null ? DriveMode.MOVIE_PROGRAM : movie;
+            ExposureProgramConverter movie = ExposureProgramConverter.getExposureProgramConverter("Movie" + exposureValue, language);
+            return movie == null ? ExposureProgramConverter.MOVIE_PROGRAM : movie;
         }
 
         if (exposureValue.equals(ExposureProgram.UNKNOWN.getValue().toString()) && userExposureValue.equals(UserExposureProgram.UNKNOWN.getValue().toString())) {
@@ -37,12 +37,12 @@ public abstract class ShootingModeResolver {
                 exposureValue.equals(ExposureProgram.APERTURE_PRIORITY.getValue().toString())) ||
                 !hyperExposure) {
             if (!userExposureValue.equals(UserExposureProgram.NONE.getValue().toString())) {
-                return DriveMode.fromName(userExposureValue, language);
+                return ExposureProgramConverter.getExposureProgramConverter(userExposureValue, language);
             } else {
-                return DriveMode.fromName(exposureValue, language);
+                return ExposureProgramConverter.getExposureProgramConverter(exposureValue, language);
             }
         } else {
-            return DriveMode.fromName("Hyper" + exposureValue, language);
+            return ExposureProgramConverter.getExposureProgramConverter("Hyper" + exposureValue, language);
         }
     }
 }

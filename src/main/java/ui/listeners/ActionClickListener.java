@@ -24,7 +24,7 @@ import javax.crypto.spec.SecretKeySpec;
 import app.ui.BackgroundTask;
 import app.ui.PagerImageFragment;
 
-import files.FileUtils;
+import com.weldevex.imagesync.util.FileUtils;
 
 import app.util.PermissionUtil;
 
@@ -32,7 +32,7 @@ import progress.ProgressCallback;
 
 import app.data.PreferenceKey;
 
-import records.PhotoRecord;
+import com.weldevex.imagesync.entity.Photo;
 
 /**
  * Click handler selected by kind: 0 steps a seek bar down, 1 opens a video, 2 starts the Bluetooth
@@ -83,11 +83,11 @@ public final class ActionClickListener implements View.OnClickListener {
                     sec.printStackTrace();
                 }
                 Intent intent = new Intent();
-                File tmpFile = new File(((PhotoRecord) data).filePath);
-                File outPutFile = new File(imagePath + "/" + ((PhotoRecord) data).fileName);
+                File tmpFile = new File(((Photo) data).filePath);
+                File outPutFile = new File(imagePath + "/" + ((Photo) data).fileName);
                 // The file is copied into the external cache dir so another app can be given
                 // access to it.
-                FileUtils.copyFile(tmpFile, outPutFile);
+                FileUtils.copy(tmpFile, outPutFile);
                 intent.setAction(Intent.ACTION_VIEW);
 
                 Uri uri = null;
@@ -104,14 +104,14 @@ public final class ActionClickListener implements View.OnClickListener {
                 // Lets the receiving app read the content URI.
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                ((PagerImageFragment) target).galleryLauncher.launch(intent);
+                ((PagerImageFragment) target).launcher.launch(intent);
                 break;
             case 2:
                 String bleModel = (String) data;
                 SelectConnectionProcessActivity connProcessActivity =
                     (SelectConnectionProcessActivity)target;
-                boolean isMoveFromCaptureScreen = connProcessActivity.isMoveFromCaptureScreen;
-                connProcessActivity.launchBleScreen(connProcessActivity.supportedModel,
+                boolean isMoveFromCaptureScreen = connProcessActivity.fromShootingIcon;
+                connProcessActivity.launchBleScreen(connProcessActivity.supportedBleModel,
                     bleModel, isMoveFromCaptureScreen);
                 break;
             case 3:
@@ -129,7 +129,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     // The access key is stored in Base64 and decoded into an AES key.
                     SecretKeySpec keySpec = new SecretKeySpec(Base64.decode(accessKey, 0), "AES");
                     try {
-                        password = new String(PermissionUtil.decrypt(Base64.decode(password, 0), keySpec));
+                        password = new String(PermissionUtil.decryptAes(Base64.decode(password, 0), keySpec));
                     } catch (GeneralSecurityException gse) {
                         gse.printStackTrace();
                         password = "";

@@ -60,21 +60,21 @@ public final class ClickListener implements View.OnClickListener {
                 FocusOptionAdapter focusOptionAdapter = (FocusOptionAdapter) this.target;
                 SettingRow settingRow = focusOptionAdapter.settingRow;
 
-                ArrayList<OptionItem> optionItemList = focusOptionAdapter.items;
+                ArrayList<OptionItem> optionItemList = focusOptionAdapter.options;
 
                 // Unchecks every option first so that exactly one stays checked afterwards.
                 for (int i = 0; i < optionItemList.size(); i++) {
-                    optionItemList.get(i).isChecked = false;
+                    optionItemList.get(i).checked = false;
                 }
 
                 // save setting value
-                focusOptionAdapter.preferences.putString(PreferenceKey.SHARED_PREFERENCE_KEY_TOUCH_AF,
+                focusOptionAdapter.status.putString(PreferenceKey.SHARED_PREFERENCE_KEY_TOUCH_AF,
                         (String) focusOptionAdapter.values.get(index));
 
-                settingRow.setStatus(focusOptionAdapter.getContext().getString(optionItem.stringId));
-                settingRow.setStatus(optionItem.imageId);
+                settingRow.setStatus(focusOptionAdapter.getContext().getString(optionItem.textRes));
+                settingRow.setStatus(optionItem.iconRes);
 
-                optionItem.isChecked = true;
+                optionItem.checked = true;
                 // Redraws the list so the new checked state shows.
                 focusOptionAdapter.notifyDataSetChanged();
 
@@ -82,16 +82,16 @@ public final class ClickListener implements View.OnClickListener {
             default:
                 TripleImageItem item = (TripleImageItem)value;
                 TripleImageAdapter adapter = (TripleImageAdapter)target;
-                ArrayList<TripleImageItem> list = adapter.items;
+                ArrayList<TripleImageItem> list = adapter.options;
                 for (int i = 0; i < list.size(); i++) {
-                    list.get(i).isChecked = false;
+                    list.get(i).checked = false;
                 }
 
                 // Starts the background work before the new item is marked as checked and the list
                 // is redrawn.
                 new BackgroundTask(this, 4).execute(new Void[0]);
 
-                item.isChecked = true;
+                item.checked = true;
                 adapter.notifyDataSetChanged();
                 break;
         }

@@ -26,7 +26,7 @@ public final class ParameterOptionClickListener implements View.OnClickListener 
         switch (option) {
             case 0:
                 // Clicks are ignored while the view is not editable.
-                if (this.view.editable) {
+                if (this.view.enabled) {
                     // The layout mode passed to applyLayoutMode is the option plus one, while
                     // toIndex is compared with the option itself; for example option 0 shows mode
                     // 1 and counts as showing when toIndex returns 0.
@@ -44,7 +44,7 @@ public final class ParameterOptionClickListener implements View.OnClickListener 
                 }
                 break;
             case 1:
-                if (this.view.editable) {
+                if (this.view.enabled) {
                     if (CameraSettingAccess.toIndex(this.view.layoutMode) != 1) {
                         SettingValueSelectorView selector = this.view.selectorContainer;
                         selector.removeAllViewsInLayout();
@@ -57,7 +57,7 @@ public final class ParameterOptionClickListener implements View.OnClickListener 
                 }
                 break;
             case 2:
-                if (this.view.editable) {
+                if (this.view.enabled) {
                     if (CameraSettingAccess.toIndex(this.view.layoutMode) != 2) {
                         SettingValueSelectorView selector = this.view.selectorContainer;
                         selector.removeAllViewsInLayout();
@@ -70,7 +70,7 @@ public final class ParameterOptionClickListener implements View.OnClickListener 
                 }
                 break;
             case 3:
-                if (this.view.editable) {
+                if (this.view.enabled) {
                     if (CameraSettingAccess.toIndex(this.view.layoutMode) != 3) {
                         SettingValueSelectorView selector = this.view.selectorContainer;
                         selector.removeAllViewsInLayout();
@@ -83,7 +83,7 @@ public final class ParameterOptionClickListener implements View.OnClickListener 
                 }
                 break;
             default:
-                if (this.view.editable) {
+                if (this.view.enabled) {
                     if (CameraSettingAccess.toIndex(this.view.layoutMode) != 4) {
                         SettingValueSelectorView selector = this.view.selectorContainer;
                         selector.removeAllViewsInLayout();

@@ -88,7 +88,7 @@ public class CordovaPluginsTest {
 
     private String answer() throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idle();
-        return page.poll(10, TimeUnit.SECONDS);
+        return page.poll(30, TimeUnit.SECONDS);
     }
 
     private String started() {

@@ -42,15 +42,15 @@ import app.ui.ChannelDialogFragment;
 import app.ui.ChoiceDialogFragment;
 import app.ui.CompositionAdjustUpdater;
 import app.ui.CompositionAdjustmentToggleTask;
-import ui.DeviceImageItem;
+import app.ui.TransferTabSection;
 import app.ui.DeviceImagesFragment;
-import ui.DeviceSettingChoiceDialog;
+import app.ui.SingleChoiceDialogFragment2;
 import app.ui.DualCardRowUpdater;
 import app.ui.FlashModeUpdater;
-import ui.GridSettingUpdater;
 import app.ui.MovieFormatRowUpdater;
 import app.ui.OptionListDialog;
-import ui.OrientationFollowUpdater;
+import app.ui.SettingRowUpdater4;
+import app.ui.FlingScrollRunnable;
 import app.ui.PagerImageFragment;
 import app.ui.SettingChoiceDialog;
 import app.ui.SettingRowRunnable;
@@ -64,10 +64,10 @@ import app.ui.TransferTab;
 import app.ui.WgmOptionUpdater;
 import app.ui.WifiSettingFragment;
 
-import util.LogConfig;
+import app.util.PerformanceLog;
 import app.util.PermissionUtil;
 
-import mapper.CaptureMethodMapper;
+import app.shooting.CaptureMethod2;
 import app.shooting.SettingValueMapper;
 
 import gallery.MediaListAdapter;
@@ -88,7 +88,7 @@ public final class SettingClickListener implements View.OnClickListener {
 	public final Object target;
 	/**
 	 * Chooses the branch in onClick. Values 0–19 each have a case; any other value falls to the
-	 * default branch, which expects a DeviceImageItem.
+	 * default branch, which expects a TransferTabSection.
 	 */
 	public final int tag;
 
@@ -112,7 +112,7 @@ public final class SettingClickListener implements View.OnClickListener {
 			SettingRow row = (SettingRow) target;
 			// チェックボックスとスイッチの状態を逆転
 			row.checkBox.setChecked(!row.checkBox.isChecked());
-			row.settingItemSwitch.setChecked(!row.settingItemSwitch.isChecked());
+			row.switchView.setChecked(!row.switchView.isChecked());
 			break;
 		}
 
@@ -167,13 +167,13 @@ public final class SettingClickListener implements View.OnClickListener {
 			InputWifiPasswordActivity connectGR3Activity = (InputWifiPasswordActivity) target;
 			// The visible and hidden variations are OR-ed onto the same base mInputType, so only
 			// the variation bits change between the two states.
-			if (connectGR3Activity.mPasswordCheckBox.isChecked()) {
-				connectGR3Activity.mPasswordEditText.setInputType(connectGR3Activity.mInputType | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+			if (connectGR3Activity.showPasswordCheckBox.isChecked()) {
+				connectGR3Activity.passwordField.setInputType(connectGR3Activity.inputType | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			} else {
-				connectGR3Activity.mPasswordEditText.setInputType(connectGR3Activity.mInputType | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+				connectGR3Activity.passwordField.setInputType(connectGR3Activity.inputType | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 				// Changing the input type can move the cursor. This puts it back at the end of the
 				// text, for example at 8 for an 8-character password.
-				connectGR3Activity.mPasswordEditText.setSelection(connectGR3Activity.mPasswordEditText.getText().length());
+				connectGR3Activity.passwordField.setSelection(connectGR3Activity.passwordField.getText().length());
 			}
 			break;
 		}
@@ -193,13 +193,13 @@ public final class SettingClickListener implements View.OnClickListener {
 				if (selector == -1) {
 					// This value is read but not used. The branch returns without showing a
 					// dialog.
-					int level = LogConfig.level;
+					int level = PerformanceLog.level;
 					return;
 				} else {
 					// The label list is built from the same settingsLeg, so labels and options
 					// line up by index and the selector points into both.
-					List<String> str = refresher.activity.resourceIdsToStrings(e.f(settingsLeg));
-					DeviceSettingChoiceDialog dialog = new DeviceSettingChoiceDialog(am.row, settingsLeg, str, selector,
+					ArrayList<String> str = refresher.activity.resourceIdsToStrings(e.f(settingsLeg));
+					SingleChoiceDialogFragment2 dialog = new SingleChoiceDialogFragment2(am.row, settingsLeg, str, selector,
 							refresher.activity.cameraDevice);
 					dialog.show(refresher.activity.getSupportFragmentManager(), null);
 				}
@@ -220,10 +220,10 @@ public final class SettingClickListener implements View.OnClickListener {
 				// 今選択しているStillImageFormatを決定する
 				int selector = settingsLeg.indexOf(s);
 				if (selector == -1) {
-					int level = LogConfig.level;
+					int level = PerformanceLog.level;
 					return;
 				} else {
-					List<String> str = refresher.activity.resourceIdsToStrings(SettingValueMapper.stillFormatResIds(settingsLeg));
+					ArrayList<String> str = refresher.activity.resourceIdsToStrings(SettingValueMapper.stillFormatResIds(settingsLeg));
 					SingleChoiceDialog dialog = new SingleChoiceDialog(am2.row, settingsLeg, str, selector,
 							refresher.activity.cameraDevice);
 					dialog.show(refresher.activity.getSupportFragmentManager(), null);
@@ -244,10 +244,10 @@ public final class SettingClickListener implements View.OnClickListener {
 				// 今選択しているStillImageQualityを決定する
 				int selector = settingsLeg.indexOf(s);
 				if (selector == -1) {
-					int level = LogConfig.level;
+					int level = PerformanceLog.level;
 					return;
 				} else {
-					List<String> str = refresher.activity.resourceIdsToStrings(
+					ArrayList<String> str = refresher.activity.resourceIdsToStrings(
 							SettingValueMapper.stillQualityResIds(refresher.activity.deviceModel, settingsLeg));
 					SingleChoiceDialog dialog = new SingleChoiceDialog(am3.row, settingsLeg, str, selector, refresher.activity.cameraDevice);
 					dialog.show(refresher.activity.getSupportFragmentManager(), null);
@@ -261,13 +261,13 @@ public final class SettingClickListener implements View.OnClickListener {
 			// choice comes from preferences and must be exactly "AF" or "AF+", otherwise no dialog
 			// opens.
 			List<String> af = Arrays.asList(new String[] { "AF", "AF+" });
-			StatusUpdateRunnable sr = (StatusUpdateRunnable) target;
+			FlingScrollRunnable sr = (FlingScrollRunnable) target;
 			ShootingSettingRefresher refresher = (ShootingSettingRefresher) sr.target;
 			String setting = refresher.activity.preferences.getString(PreferenceKey.SHARED_PREFERENCE_KEY_TOUCH_AF);
 			// 今選択しているTouchAfを決定する
 			int selector = af.indexOf(setting);
 			if (selector == -1) {
-				int level = LogConfig.level;
+				int level = PerformanceLog.level;
 				return;
 			}
 
@@ -292,11 +292,11 @@ public final class SettingClickListener implements View.OnClickListener {
 				// 今選択しているDualCardを決定する
 				int selector = settingsLeg.indexOf(dualCardSlotsMode);
 				if (selector == -1) {
-					int level = LogConfig.level;
+					int level = PerformanceLog.level;
 					return;
 				} else {
-					List<String> str = refresher.activity.resourceIdsToStrings(e.g(settingsLeg));
-					DeviceSettingChoiceDialog dialog = new DeviceSettingChoiceDialog(dm.row,
+					ArrayList<String> str = refresher.activity.resourceIdsToStrings(e.g(settingsLeg));
+					SingleChoiceDialogFragment2 dialog = new SingleChoiceDialogFragment2(dm.row,
 							settingsLeg, str, selector, refresher.activity.cameraDevice);
 					dialog.show(refresher.activity.getSupportFragmentManager(), null);
 				}
@@ -326,12 +326,12 @@ public final class SettingClickListener implements View.OnClickListener {
 				// 今選択しているCaptureMethodを決定する
 				int indexOfCaptureMethod = filteredSettingsLeg.indexOf(s);
 				if (indexOfCaptureMethod == -1) {
-					int level = LogConfig.level;
+					int level = PerformanceLog.level;
 					return;
 				} else {
 					List<CaptureSetting> filtered = filteredSettingsLeg;
-					List<String> captureMode = refresher.activity.resourceIdsToStrings(
-							CaptureMethodMapper.valuesForModel(filtered, refresher.activity.deviceModel));
+					ArrayList<String> captureMode = refresher.activity.resourceIdsToStrings(
+							CaptureMethod2.valuesForModel(new ArrayList<>(filtered), refresher.activity.deviceModel));
 
 					SingleChoiceDialog dialog = new SingleChoiceDialog(am4.row, filteredSettingsLeg,
 							captureMode, indexOfCaptureMethod,
@@ -345,7 +345,7 @@ public final class SettingClickListener implements View.OnClickListener {
 			// 今の状態を取得する
 			CompositionAdjustmentEnable[] camera = { new CompositionAdjustmentEnable() };
 			final CompositionAdjustUpdater am5 = (CompositionAdjustUpdater) target;
-			CameraDevice device = am5.owner.activity.cameraDevice;
+			CameraDevice device = am5.refresher.activity.cameraDevice;
 			Result result = CameraSettingAccess.getCaptureSettings(new CaptureSetting[] { camera[0] }, device);
 			if (result == Result.OK) {
 				// The toggle work runs in CompositionAdjustmentToggleTask, and it starts only
@@ -355,7 +355,7 @@ public final class SettingClickListener implements View.OnClickListener {
 			break;
 		}
 		case 12: {
-			GridSettingUpdater sr = (GridSettingUpdater) target;
+			StatusUpdateRunnable sr = (StatusUpdateRunnable) target;
 			// The current grid style comes from preferences, not from the camera.
 			String currentStyle = ((ShootingSettingRefresher) sr.task).activity.preferences
 					.getString(PreferenceKey.SHARED_PREFERENCE_KEY_GRID_STYLE);
@@ -364,7 +364,7 @@ public final class SettingClickListener implements View.OnClickListener {
 			break;
 		}
 		case 15: {
-			GridSettingUpdater sr = (GridSettingUpdater) target;
+			StatusUpdateRunnable sr = (StatusUpdateRunnable) target;
 			// The current grid colour comes from preferences, not from the camera.
 			String currentColor = ((ShootingSettingRefresher) sr.task).activity.preferences
 					.getString(PreferenceKey.SHARED_PREFERENCE_KEY_GRID_COLOR);
@@ -384,10 +384,10 @@ public final class SettingClickListener implements View.OnClickListener {
 				// 今選択しているMovieFormatを決定する
 				int selector = settingsLeg.indexOf(s);
 				if (selector == -1) {
-					int level = LogConfig.level;
+					int level = PerformanceLog.level;
 					return;
 				} else {
-					List<String> str = refresher.activity.resourceIdsToStrings(
+					ArrayList<String> str = refresher.activity.resourceIdsToStrings(
 							SettingValueMapper.movieFormatResIds(refresher.activity.deviceModel, settingsLeg));
 					SingleChoiceDialog dialog = new SingleChoiceDialog(am7.row, settingsLeg, str, selector, refresher.activity.cameraDevice);
 					dialog.show(refresher.activity.getSupportFragmentManager(), null);
@@ -396,7 +396,7 @@ public final class SettingClickListener implements View.OnClickListener {
 			break;
 		}
 		case 16: {
-			OrientationFollowUpdater orientationUpdater = (OrientationFollowUpdater) target;
+			SettingRowUpdater4 orientationUpdater = (SettingRowUpdater4) target;
 
 			// カメラの向きに追従する設定を反転する
 			boolean isFollow = orientationUpdater.owner.activity.preferences.getBoolean(PreferenceKey.SHARED_PREFERENCE_KEY_LIVE_VIEW_CAMERA_ORIENTATION_FOLLOW);
@@ -428,11 +428,11 @@ public final class SettingClickListener implements View.OnClickListener {
 				// 今選択しているFlashModeを決定する
 				int selector = settingsLeg.indexOf(s3);
 				if (selector == -1) {
-					int level = LogConfig.level;
+					int level = PerformanceLog.level;
 					return;
 				}
 
-				List<String> str = refresher.activity.resourceIdsToStrings(e.h(settingsLeg));
+				ArrayList<String> str = refresher.activity.resourceIdsToStrings(e.h(settingsLeg));
 				SingleChoiceDialog dialog = new SingleChoiceDialog(fmu.settingRow, settingsLeg,
 						str, selector, refresher.activity.cameraDevice);
 				dialog.show(refresher.activity.getSupportFragmentManager(), null);
@@ -452,7 +452,7 @@ public final class SettingClickListener implements View.OnClickListener {
 				// 今選択しているWGMOptionを決定する
 				int selector = settingsLeg.indexOf(s);
 				if (selector == -1) {
-					int level = LogConfig.level;
+					int level = PerformanceLog.level;
 					return;
 				} else {
 					OptionListDialog dialog = new OptionListDialog(am8.row, settingsLeg,
@@ -496,14 +496,14 @@ public final class SettingClickListener implements View.OnClickListener {
 		}
 
 		default: {
-			DeviceImagesFragment dif = ((DeviceImageItem) target).fragment;
+			DeviceImagesFragment dif = ((TransferTabSection) target).parent;
 			int position;
 			// The adapter position is read while holding dif.lock.
 			synchronized (dif.lock) {
 				position = dif.recyclerView.getChildAdapterPosition(v);
 			}
 			// Only entries of this kind react to a click. Any other item type is ignored.
-			if (dif.getAdapterItem(position).entry instanceof MediaListAdapter) {
+			if (dif.getAdapterItem(position).adapter instanceof MediaListAdapter) {
 				if (DeviceImagesFragment.selectionMode) {
 
 					View checkArea = v.findViewById(R.id.check_area);
@@ -539,7 +539,7 @@ public final class SettingClickListener implements View.OnClickListener {
 				} else {
 					// Outside selection mode, a tap opens the image in the already-transferred
 					// tab.
-					ImageViewActivity.start(dif, dif.getItem(position).data, false, TransferTab.TAB_ALREADY_TRANSFERRED);
+					ImageViewActivity.start(dif, dif.getItem(position).uuid, false, TransferTab.TAB_ALREADY_TRANSFERRED);
 				}
 			}
 			break;

@@ -8,8 +8,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Static helpers the app calls for newer platform APIs: locale lists (LocaleContextWrapper) and
- * the futures its network callbacks answer (WifiSsidCallback, WifiBindCallback), waited for by the
- * Wi-Fi path.
+ * the futures its network callbacks answer (WifiSsidCallback, WifiBindCallback, WifiUtils).
  */
 public final class c_2 {
     private c_2() {
@@ -25,6 +24,7 @@ public final class c_2 {
         return new LocaleList(locales);
     }
 
+    /** A new future for a network callback to answer. */
     public static CompletableFuture f() {
         return new CompletableFuture();
     }

@@ -20,8 +20,8 @@ import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.preference.PreferenceManager;
-import androidx.room.h_2;
-import androidx.room.support.e;
+import androidx.room.CaseSwitchFunction;
+import androidx.room.support.PhotoStatements;
 import androidx.room.util.DBUtil;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -63,9 +63,9 @@ import app.util.PermissionUtil;
 
 import gallery.ImagePagerAdapter;
 
-import files.FileUtils;
+import com.weldevex.imagesync.util.FileUtils;
 import app.data.PreferenceKey;
-import photo.PhotoRecord;
+import com.weldevex.imagesync.entity.Photo;
 import exif.ExifParser;
 import ifd.FileEntry;
 
@@ -88,7 +88,7 @@ public class ImageViewActivity extends LocaleBaseActivity implements View.OnClic
     public ImageView nextButton;
     public ImageView transferButton;
     public ImageView resizeTransferButton;
-    public PhotoRecord currentEntry;
+    public Photo currentEntry;
     public boolean isCameraThumbnail;
 
     /**
@@ -105,7 +105,7 @@ public class ImageViewActivity extends LocaleBaseActivity implements View.OnClic
     public ViewPager2 pager;
     public BackPressCallback backCallback = null;
     public TransferTab selectedTab;
-    public ArrayList items;
+    public ArrayList<ImageListItem> items;
     public ImageViewActivity context;
 
 
@@ -120,13 +120,13 @@ public class ImageViewActivity extends LocaleBaseActivity implements View.OnClic
      * Movie files (mov, avi) open in an external video viewer after WifiUtils.runWithWifi. All
      * other files go through share.
      */
-    public static void openImage(ImageViewActivity base, PhotoRecord it) {
-        String ext = FileUtils.getExtension(it.name);
+    public static void openImage(ImageViewActivity base, Photo it) {
+        String ext = FileUtils.getExtention(it.fileName);
         if (ext.equalsIgnoreCase("mov") || ext.equalsIgnoreCase("avi")) {
             WifiUtils.runWithWifi(base, () -> {
                 final Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
-                intent.setDataAndType(Uri.parse(it.path), "video/*");
+                intent.setDataAndType(Uri.parse(it.filePath), "video/*");
                 base.startActivity(intent);
             });
         } else {
@@ -152,11 +152,11 @@ public class ImageViewActivity extends LocaleBaseActivity implements View.OnClic
      * case-insensitively.
      */
     public final boolean isJpeg(int current) {
-        if (app.cameraDevice == null || !PermissionUtil.isSupportedCamera(app.cameraDevice)) {
+        if (app.cameraDevice == null || !PermissionUtil.supportsResizeTransfer(app.cameraDevice)) {
             return false;
         }
-        PhotoRecord record = database.photoDao().findByUuid(getItem(current).imageInfo.uuid);
-        String name = record.name;
+        Photo record = database.photoDao().findByUuid(getItem(current).imageInfo.uuid);
+        String name = record.fileName;
         final String ext = name.substring(name.lastIndexOf(".") + 1).toLowerCase();
         return ext.equals("jpeg") || ext.equals("jpg");
     }
@@ -250,7 +250,7 @@ public class ImageViewActivity extends LocaleBaseActivity implements View.OnClic
         // The record for the requested uuid must exist, because its path and uuid are used
         // unconditionally below.
         currentEntry = app.database.photoDao().findByUuid(uuid);
-        filePath = currentEntry.path;
+        filePath = currentEntry.filePath;
 
         storagePermissionRationaleLauncher =
                 registerForActivityResult(new ActivityResultContracts.RequestPermission(), new ActivityResultHandler(this, 0));
@@ -265,7 +265,7 @@ public class ImageViewActivity extends LocaleBaseActivity implements View.OnClic
         pager = findViewById(R.id.pager);
 
         items = new ArrayList();
-        List<PhotoRecord> imageList;
+        List<Photo> imageList;
         // For camera thumbnails, records are shown only if they match an image currently listed by
         // the device.
         final List<CameraImage> deviceImages = app.pendingItems;
@@ -291,66 +291,66 @@ public class ImageViewActivity extends LocaleBaseActivity implements View.OnClic
             if (ordinal != 1) {
                 if (ordinal != 2) {
                     imageList = null;
-                } else if (!isCameraThumbnail || cameraDevice == null || !PermissionUtil.isSupportedModel(cameraDevice.getModel())) {
-                    imageList = (List<PhotoRecord>) DBUtil.performBlocking((SvAppDatabase_Impl) database.photoDao().db, true, false,
-                            new h_2(10));
+                } else if (!isCameraThumbnail || cameraDevice == null || !PermissionUtil.isKnownModel(cameraDevice.getModel())) {
+                    imageList = (List<Photo>) DBUtil.performBlocking((SvAppDatabase_Impl) database.photoDao().database, true, false,
+                            new CaseSwitchFunction(10));
                 } else {
                     imageList = new ArrayList();
-                    List<PhotoRecord> imageList2 = (List<PhotoRecord>) DBUtil.performBlocking((SvAppDatabase_Impl) database.photoDao().db, true, false,
-                            new e(storageId2, 5));
+                    List<Photo> imageList2 = (List<Photo>) DBUtil.performBlocking((SvAppDatabase_Impl) database.photoDao().database, true, false,
+                            new PhotoStatements(storageId2, 5));
                     if (!imageList2.isEmpty()) {
                         imageList.addAll(imageList2);
                     }
-                    List<PhotoRecord> imageList3 = (List<PhotoRecord>) DBUtil.performBlocking((SvAppDatabase_Impl) database.photoDao().db, true, false,
-                            new e(storageId_sd, 5));
+                    List<Photo> imageList3 = (List<Photo>) DBUtil.performBlocking((SvAppDatabase_Impl) database.photoDao().database, true, false,
+                            new PhotoStatements(storageId_sd, 5));
                     if (!imageList3.isEmpty()) {
                         imageList.addAll(imageList3);
                     }
                 }
-            } else if (!isCameraThumbnail || cameraDevice == null || !PermissionUtil.isSupportedModel(cameraDevice.getModel())) {
-                imageList = (List<PhotoRecord>) DBUtil.performBlocking((SvAppDatabase_Impl) database.photoDao().db, true, false,
-                        new h_2(8));
+            } else if (!isCameraThumbnail || cameraDevice == null || !PermissionUtil.isKnownModel(cameraDevice.getModel())) {
+                imageList = (List<Photo>) DBUtil.performBlocking((SvAppDatabase_Impl) database.photoDao().database, true, false,
+                        new CaseSwitchFunction(8));
             } else {
                 imageList = new ArrayList();
-                List<PhotoRecord> imageList4 = (List<PhotoRecord>) DBUtil.performBlocking((SvAppDatabase_Impl) database.photoDao().db, true, false,
-                        new e(storageId2, 8));
+                List<Photo> imageList4 = (List<Photo>) DBUtil.performBlocking((SvAppDatabase_Impl) database.photoDao().database, true, false,
+                        new PhotoStatements(storageId2, 8));
                 if (!imageList4.isEmpty()) {
                     imageList.addAll(imageList4);
                 }
-                List<PhotoRecord> imageList5 = (List<PhotoRecord>) DBUtil.performBlocking((SvAppDatabase_Impl) database.photoDao().db, true, false,
-                        new e(storageId_sd, 8));
+                List<Photo> imageList5 = (List<Photo>) DBUtil.performBlocking((SvAppDatabase_Impl) database.photoDao().database, true, false,
+                        new PhotoStatements(storageId_sd, 8));
                 if (!imageList5.isEmpty()) {
                     imageList.addAll(imageList5);
                 }
             }
-        } else if (!isCameraThumbnail || cameraDevice == null || !PermissionUtil.isSupportedModel(cameraDevice.getModel())) {
-            imageList = (List<PhotoRecord>) DBUtil.performBlocking((SvAppDatabase_Impl) database.photoDao().db, true, false,
-                    new h_2(9));
+        } else if (!isCameraThumbnail || cameraDevice == null || !PermissionUtil.isKnownModel(cameraDevice.getModel())) {
+            imageList = (List<Photo>) DBUtil.performBlocking((SvAppDatabase_Impl) database.photoDao().database, true, false,
+                    new CaseSwitchFunction(9));
         } else {
             imageList = new ArrayList();
-            List<PhotoRecord> imageList6 = (List<PhotoRecord>) DBUtil.performBlocking((SvAppDatabase_Impl) database.photoDao().db, true, false,
-                    new e(storageId2, 7));
+            List<Photo> imageList6 = (List<Photo>) DBUtil.performBlocking((SvAppDatabase_Impl) database.photoDao().database, true, false,
+                    new PhotoStatements(storageId2, 7));
             if (!imageList6.isEmpty()) {
                 imageList.addAll(imageList6);
             }
-            List<PhotoRecord> imageList7 = (List<PhotoRecord>) DBUtil.performBlocking((SvAppDatabase_Impl) database.photoDao().db, true, false,
-                    new e(storageId_sd, 7));
+            List<Photo> imageList7 = (List<Photo>) DBUtil.performBlocking((SvAppDatabase_Impl) database.photoDao().database, true, false,
+                    new PhotoStatements(storageId_sd, 7));
             if (!imageList7.isEmpty()) {
                 imageList.addAll(imageList7);
             }
         }
-        // The PhotoRecord instance acts as the comparator. The order it gives fixes pager
+        // The Photo instance acts as the comparator. The order it gives fixes pager
         // positions.
-        Collections.sort(imageList, new PhotoRecord());
+        Collections.sort(imageList, new Photo());
         items.clear();
         List<String> processed = new ArrayList<>();
-        for (PhotoRecord it : imageList) {
+        for (Photo it : imageList) {
             if (isCameraThumbnail) {
                 // Iterates over a copy of the device list. Matching requires the camera file name,
                 // the folder and, if given, the saved key.
                 for (CameraImage deviceImage : new ArrayList<>(deviceImages)) {
-                    if (deviceImage.getName().equals(FileUtils.getCameraFileName(it.name))
-                            && deviceImage.getFolderName().equals(it.folder)
+                    if (deviceImage.getName().equals(FileUtils.deleteChildNumber(it.fileName))
+                            && deviceImage.getFolderName().equals(it.folderName)
                             && (savedImages.isEmpty() || savedImages.contains(it.uuid))
                             && !processed.contains(it.uuid)) {
                         processed.add(it.uuid);
@@ -456,7 +456,7 @@ public class ImageViewActivity extends LocaleBaseActivity implements View.OnClic
         }
     }
 
-    public final void share(final PhotoRecord record) {
+    public final void share(final Photo record) {
         String cacheName = getApplication().getExternalCacheDir().getPath();
         try {
             File dir = new File(cacheName);
@@ -466,7 +466,7 @@ public class ImageViewActivity extends LocaleBaseActivity implements View.OnClic
         } catch (SecurityException e) {
             e.printStackTrace();
         }
-        String originalName = record.name;
+        String originalName = record.fileName;
         String targetFileName = cacheName;
         // Only on API 24 and 25 is the copy's extension lowercased. The base name is kept in every
         // case.
@@ -474,14 +474,14 @@ public class ImageViewActivity extends LocaleBaseActivity implements View.OnClic
             StringBuilder sb = new StringBuilder();
             sb.append(cacheName);
             sb.append("/");
-            sb.append(FileUtils.getBaseName(originalName));
+            sb.append(FileUtils.getFileNameNotExtention(originalName));
             sb.append(".");
-            sb.append(FileUtils.getExtension(originalName).toLowerCase());
+            sb.append(FileUtils.getExtention(originalName).toLowerCase());
             targetFileName = sb.toString();
         } else {
             targetFileName = cacheName + "/" + originalName;
         }
-        filePath = record.path;
+        filePath = record.filePath;
         // A record with no path can't be shared. The cache dir may already have been created by
         // this point.
         if (filePath == null) {
@@ -494,7 +494,7 @@ public class ImageViewActivity extends LocaleBaseActivity implements View.OnClic
         if (!isInsideFolder(new File(cacheName), targetFile)) {
             return;
         }
-        FileUtils.copyFile(originFile, targetFile);
+        FileUtils.copy(originFile, targetFile);
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("*/*");
 
@@ -527,7 +527,7 @@ public class ImageViewActivity extends LocaleBaseActivity implements View.OnClic
         nextButton.setVisibility(View.INVISIBLE);
 
         CameraImage cameraImage = item.cameraImage;
-        PhotoRecord photoRecord = item.imageInfo;
+        Photo photoRecord = item.imageInfo;
         String filesDir = getFilesDir().getPath();
         String folderName = filesDir + "/Temp/";
         File folder = new File(folderName);
@@ -594,15 +594,15 @@ public class ImageViewActivity extends LocaleBaseActivity implements View.OnClic
      */
     public final void updateExifInfo(int current) {
         String uuid = getItem(current).imageInfo.uuid;
-        PhotoRecord entry = database.photoDao().findByUuid(uuid);
-        String name = entry.name;
+        Photo entry = database.photoDao().findByUuid(uuid);
+        String name = entry.fileName;
         if (isCameraThumbnail) {
             // Thumbnail names are rebuilt from their base name and extension.
-            name = FileUtils.getBaseName(name) + "." + FileUtils.getExtension(name);
+            name = FileUtils.getFileNameNotExtention(name) + "." + FileUtils.getExtention(name);
         }
         toolbar.setTitle(name);
         toolbar.setTitleTextColor(ContextCompat.getColor(this, R.color.white));
-        filePath = entry.path;
+        filePath = entry.filePath;
 
         String captureDate = getString(R.string.text_section_capturedate);
         String strHyphen = "-";
@@ -710,7 +710,7 @@ public class ImageViewActivity extends LocaleBaseActivity implements View.OnClic
                 // 0x8827 ISOSpeedRatings
                 tag = exifIfd.findByKey((short) -30681);
                 if (tag != null) {
-                    int value = PermissionUtil.readUnsignedShort(tag.data, order);
+                    int value = PermissionUtil.readShort(tag.data, order);
                     // 65535 is the largest unsigned short and is treated as "doesn't fit". The ISO
                     // then comes from tag 0x8831, and if that tag is absent the "ISO-" placeholder
                     // stays.
@@ -718,7 +718,7 @@ public class ImageViewActivity extends LocaleBaseActivity implements View.OnClic
                         // 0x8831 RecommendedExposureIndex
                         tag = exifIfd.findByKey((short) -30671);
                         if (tag != null) {
-                            iso = "ISO" + String.valueOf(PermissionUtil.readIntAt(tag.data, 0, order));
+                            iso = "ISO" + String.valueOf(PermissionUtil.readUnsignedLong(tag.data, 0, order));
                         }
                     } else {
                         iso = "ISO" + String.valueOf(value);
@@ -759,8 +759,8 @@ public class ImageViewActivity extends LocaleBaseActivity implements View.OnClic
                 if (!(tag2 == null || tag3 == null)) {
                     // TIFF type 4 is LONG (4 bytes). Any other type is read as an unsigned SHORT
                     // (2 bytes).
-                    String x = tag2.type == 4 ? String.valueOf(PermissionUtil.readIntAt(tag2.data, 0, order)) : String.valueOf(PermissionUtil.readUnsignedShort(tag2.data, order));
-                    String y = tag3.type == 4 ? String.valueOf(PermissionUtil.readIntAt(tag3.data, 0, order)) : String.valueOf(PermissionUtil.readUnsignedShort(tag3.data, order));
+                    String x = tag2.type == 4 ? String.valueOf(PermissionUtil.readUnsignedLong(tag2.data, 0, order)) : String.valueOf(PermissionUtil.readShort(tag2.data, order));
+                    String y = tag3.type == 4 ? String.valueOf(PermissionUtil.readUnsignedLong(tag3.data, 0, order)) : String.valueOf(PermissionUtil.readShort(tag3.data, order));
                     imageSize = x + " \u00d7 " + y;
                 }
             } catch (IOException e) {

@@ -21,7 +21,7 @@ import androidx.core.content.ContextCompat;
 
 import java.util.Timer;
 
-import ui.LocationTracker;
+import app.ui.LocationTracker;
 import app.ui.WifiSpecifierFactory;
 import app.ui.NotificationHelper;
 import app.ui.ForegroundServiceHelper;

@@ -37,7 +37,7 @@ import app.ui.MainTabListener;
 import app.ui.OverlayFragment;
 import app.ui.SettingsFragment;
 import app.ui.TabHeightLayoutListener;
-import util.ConnectTask;
+import app.util.ConnectBleTask;
 import app.util.NetworkCallbackAdapter;
 import app.util.PerformanceLog;
 import app.util.PermissionUtil;
@@ -55,7 +55,7 @@ public class MainActivity extends LocaleBaseActivity {
     public Timer detectTimer = null;
     public CameraConnectTask detectTask = null;
     public CameraDevice connectedCamera = null;
-    public ConnectTask connectTask = null;
+    public ConnectBleTask connectTask = null;
     public SettingsFragment pendingOverlay = null;
     public int retryCount = 0;
     public int flags = 0;

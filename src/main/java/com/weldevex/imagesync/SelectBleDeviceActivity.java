@@ -28,9 +28,9 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.ui.BleSelectFragment;
-import ui.CameraModel;
+import app.ui.CameraModel;
 import app.ui.CameraTask;
-import ui.ConnectBleTask;
+import app.ui.ConnectBleTask;
 import app.ui.ConnectResult;
 import ui.ConnectStateListener;
 import app.ui.LocaleBaseActivity;
@@ -227,7 +227,7 @@ public class SelectBleDeviceActivity extends LocaleBaseActivity implements Panel
             if (!filtered.isEmpty()) {
                 List<String> unpaired = new ArrayList<>();
                 int logLevel = PerformanceLog.logLevel;
-                List<String> pairedList = PermissionUtil.getPairedDeviceNames(activity);
+                List<String> pairedList = PermissionUtil.getHistoryNames(activity);
                 if (!pairedList.isEmpty()) {
                     for (String name : filtered) {
                         // Bonded devices not yet in the paired list count as unpaired.
@@ -242,7 +242,7 @@ public class SelectBleDeviceActivity extends LocaleBaseActivity implements Panel
             } else {
                 int logLevel = PerformanceLog.logLevel;
             }
-            String model = camera.displayName;
+            String model = camera.label;
 
             BleSelectFragment fragment = new BleSelectFragment();
             Bundle args = new Bundle();

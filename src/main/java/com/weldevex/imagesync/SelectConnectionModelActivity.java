@@ -86,7 +86,7 @@ public class SelectConnectionModelActivity extends LocaleBaseActivity implements
 
             // INVISIBLE rather than GONE keeps the button's space, so the layout does not shift
             // when models are unavailable.
-            if (type == null || !PermissionUtil.isModelAvailable(type.label)) findViewById(buttonId).setVisibility(View.INVISIBLE);
+            if (type == null || !PermissionUtil.isKnownModel(type.label)) findViewById(buttonId).setVisibility(View.INVISIBLE);
         }
     }
 

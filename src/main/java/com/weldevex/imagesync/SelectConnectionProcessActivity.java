@@ -89,8 +89,8 @@ public class SelectConnectionProcessActivity extends LocaleBaseActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
             final Context context = self;
-            // History layout is files/BLEConnectionHistory/<device name>/<entry>, each entry file
-            // named by a number used as its sort key.
+            // History layout is files/BLEConnectionHistory/<model>/<BLE device name>
+            // (PermissionUtil.saveConnectionRecord).
             File dataDir = new File(context.getFilesDir().toString(), "BLEConnectionHistory");
             List<String> savedDevices;
 
@@ -110,12 +110,11 @@ public class SelectConnectionProcessActivity extends LocaleBaseActivity {
                 }
                 savedDevices = new ArrayList<>();
 
-                // Newest first: a larger numeric name sorts earlier, e.g. 200 before 100. A
-                // non-numeric name throws NumberFormatException.
+                // Newest first: the entry written last sorts earliest.
                 dataFiles.sort(new Comparator<File>() {
                     @Override public int compare(File o1, File o2) {
-                        long file1Time = Long.parseLong(o1.getName());
-                        long file2Time = Long.parseLong(o2.getName());
+                        long file1Time = o1.lastModified();
+                        long file2Time = o2.lastModified();
 
                         return file2Time < file1Time ? -1 : file2Time > file1Time ? 1 : 0;
                     }
@@ -123,7 +122,7 @@ public class SelectConnectionProcessActivity extends LocaleBaseActivity {
 
                 for (File file: dataFiles) {
                     // The shown name of each paired device is the history file name, not the
-                    // device folder name.
+                    // model folder name.
                     savedDevices.add(file.getName());
                 }
             }
@@ -188,7 +187,7 @@ public class SelectConnectionProcessActivity extends LocaleBaseActivity {
 
         Intent intent;
         
-        if (PermissionUtil.hasBluetoothPermissions(self)) {
+        if (PermissionUtil.hasBluetoothPermission(self)) {
             intent = new Intent(self, SelectBleDeviceActivity.class);
         } else {
             intent = new Intent(self, CheckBluetoothPermissionActivity.class);

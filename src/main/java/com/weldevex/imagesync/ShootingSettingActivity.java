@@ -20,7 +20,7 @@ import prefs.PreferenceStore;
 import app.shooting.CaptureMethod2;
 import app.shooting.SettingValueMapper;
 
-import ui.CameraModel;
+import app.ui.CameraModel;
 import app.ui.CameraSettingAccess;
 import app.ui.CaptureFormatClickListener;
 import app.ui.CaptureMethodClickListener;

@@ -37,15 +37,15 @@ import java.util.Arrays;
 import java.util.Timer;
 
 import app.ui.ApplicationTask;
-import ui.CameraModel;
+import app.ui.CameraModel;
 import app.ui.DateTimeSyncTask;
 import app.ui.ImageTransfer;
-import ui.LocationTracker;
+import app.ui.LocationTracker;
 import app.ui.NotificationHelper;
 
 import app.tasks.DeviceSession;
 
-import network.WifiUtils;
+import app.wifisetup.WifiUtils;
 
 import app.util.AnalyticsLogger;
 import app.util.PerformanceLog;

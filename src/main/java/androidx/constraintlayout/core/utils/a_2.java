@@ -5,7 +5,8 @@ import java.util.Comparator;
 
 /**
  * Comparators chosen by kind: 4 orders camera folder names newest first by their three-digit
- * folder number, 5 orders files by name, 6 orders files newest first by modification time.
+ * folder number, 5 orders files by name, 6 orders files newest first by modification time, 8
+ * orders files oldest first by modification time (TitleActivity.migrateDeviceHistory).
  */
 public final class a_2 implements Comparator {
     public final int kind;
@@ -23,6 +24,8 @@ public final class a_2 implements Comparator {
                 return ((File) lhs).getName().compareTo(((File) rhs).getName());
             case 6:
                 return Long.compare(((File) rhs).lastModified(), ((File) lhs).lastModified());
+            case 8:
+                return Long.compare(((File) lhs).lastModified(), ((File) rhs).lastModified());
             default:
                 throw new IllegalStateException("kind " + kind);
         }

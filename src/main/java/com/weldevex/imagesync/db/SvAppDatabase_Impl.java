@@ -12,6 +12,7 @@ import androidx.room.InvalidationTracker;
 import androidx.room.RoomOpenDelegateMarker;
 import androidx.room.migration.AutoMigrationSpec;
 import androidx.room.migration.Migration;
+import androidx.sqlite.SQLiteConnection;
 
 import app.data.SvAppDatabaseOpenDelegate;
 import app.db.ImageRepository;
@@ -43,6 +44,11 @@ public final class SvAppDatabase_Impl extends SvAppDatabase {
         final HashMap<String, String> shadowTablesMap = new HashMap<>(0);
         final HashMap<String, Set<String>> viewTables = new HashMap<>(0);
         return new InvalidationTracker(this, shadowTablesMap, viewTables, "Photo");
+    }
+
+    // The open delegate lives in another package, so it reaches the protected tracker set-up here.
+    public final void initInvalidationTracker(SQLiteConnection connection) {
+        internalInitInvalidationTracker(connection);
     }
 
     @Override

@@ -23,11 +23,15 @@ import com.velralio.camera.sdk.wireless.api.response.Result;
 import com.weldevex.imagesync.db.SvAppDatabase;
 import com.weldevex.imagesync.entity.Photo;
 
+import ifd.FileEntry;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.channels.FileChannel;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -64,6 +68,57 @@ public class FileUtils {
         }
 
         return true;
+    }
+
+    public static boolean moveFile(File fromFile, File toFile) {
+        // A rename fails across file systems; the data is then copied and the source removed.
+        if (fromFile.renameTo(toFile)) {
+            return true;
+        }
+        if (!copy(fromFile, toFile)) {
+            return false;
+        }
+        return fromFile.delete();
+    }
+
+    /**
+     * Reads the unsigned rationals of an EXIF entry as numerators and denominators.
+     */
+    public static void readRationalParts(FileEntry entry, long[] numerators, long[] denominators, ByteOrder order) {
+        ByteBuffer buffer = ByteBuffer.wrap(entry.data).order(order);
+        for (int i = 0; i < entry.count && i < numerators.length; i++) {
+            numerators[i] = buffer.getInt(i * 8) & 0xFFFFFFFFL;
+            denominators[i] = buffer.getInt(i * 8 + 4) & 0xFFFFFFFFL;
+        }
+    }
+
+    /**
+     * Unsigned rationals of an EXIF entry (e.g. GPS degrees, minutes, seconds) as doubles; a zero
+     * denominator gives 0.
+     */
+    public static double[] readGpsCoordinate(FileEntry entry, ByteOrder order) {
+        long[] numerators = new long[entry.count];
+        long[] denominators = new long[entry.count];
+        readRationalParts(entry, numerators, denominators, order);
+        double[] values = new double[entry.count];
+        for (int i = 0; i < entry.count; i++) {
+            values[i] = denominators[i] == 0 ? 0 : (double) numerators[i] / denominators[i];
+        }
+        return values;
+    }
+
+    /**
+     * Signed rationals of an EXIF entry (e.g. the exposure bias) as doubles; a zero denominator
+     * gives 0.
+     */
+    public static double[] readRationalValues(FileEntry entry, ByteOrder order) {
+        ByteBuffer buffer = ByteBuffer.wrap(entry.data).order(order);
+        double[] values = new double[entry.count];
+        for (int i = 0; i < entry.count; i++) {
+            int denominator = buffer.getInt(i * 8 + 4);
+            values[i] = denominator == 0 ? 0 : (double) buffer.getInt(i * 8) / denominator;
+        }
+        return values;
     }
 
     public static void delete(File obj) {
@@ -373,7 +428,7 @@ public class FileUtils {
      * @param name File name
      * @return Last name component (null if name is null)
      */
-    private static String localFileName(String name) {
+    public static String localFileName(String name) {
         return name == null ? null : new File(name).getName();
     }
 

@@ -94,7 +94,7 @@ public class CustomImageView extends androidx.appcompat.widget.AppCompatImageVie
 
   @Override
   public Matrix getImageMatrix() {
-    return attacher.imageMatrix;
+    return attacher.getDrawMatrix();
   }
 
   public float getScale() {

@@ -11,16 +11,16 @@ import com.weldevex.imagesync.MainActivity;
 import com.weldevex.imagesync.SelectConnectionModelActivity;
 
 /**
- * Click listener shared by many screens; kind selects the action and target is the screen (or the
- * action) that created it.
+ * A click listener whose kind, given with its target at construction, picks what the click does
+ * (the floating shooting buttons and several activities' buttons). Kinds are written with the
+ * callers that come into the build; a kind not written yet throws.
  */
 public final class e implements View.OnClickListener {
-
-    public final Object a;
+    public final Object target;
     public final int kind;
 
     public e(Object target, int kind) {
-        this.a = target;
+        this.target = target;
         this.kind = kind;
     }
 
@@ -29,14 +29,14 @@ public final class e implements View.OnClickListener {
         switch (kind) {
             case 2: {
                 // Wi-Fi設定画面を開く; the connection is reset when the screen comes back.
-                CheckWifiActivity activity = (CheckWifiActivity) a;
+                CheckWifiActivity activity = (CheckWifiActivity) target;
                 activity.wifiResetPending = true;
                 activity.startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
                 break;
             }
             case 3: {
                 // 再接続: back to the first connection screen of the flow.
-                ConnectErrorActivity activity = (ConnectErrorActivity) a;
+                ConnectErrorActivity activity = (ConnectErrorActivity) target;
                 Intent source = activity.getIntent();
                 Intent intent;
                 if (source.getBooleanExtra("RETURN_SELECT_BLE", false)) {
@@ -53,7 +53,7 @@ public final class e implements View.OnClickListener {
             }
             case 4: {
                 // The firmware notice was read: go on to the main screen.
-                ConnectingWifiActivity activity = (ConnectingWifiActivity) a;
+                ConnectingWifiActivity activity = (ConnectingWifiActivity) target;
                 Intent intent = new Intent(activity, MainActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.putExtra("cameraImages", "cameraImages");
@@ -61,7 +61,7 @@ public final class e implements View.OnClickListener {
                 break;
             }
             case 13:
-                ((Runnable) a).run();
+                ((Runnable) target).run();
                 break;
             default:
                 break;

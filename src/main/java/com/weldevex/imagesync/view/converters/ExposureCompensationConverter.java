@@ -135,4 +135,9 @@ public enum ExposureCompensationConverter {
         }
         return valueList;
     }
+
+    /** The setting value this constant stands for. */
+    public String getValue() {
+        return mValue;
+    }
 }

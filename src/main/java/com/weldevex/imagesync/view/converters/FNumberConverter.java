@@ -138,4 +138,9 @@ public enum  FNumberConverter {
         }
         return valueList;
     }
+
+    /** The setting value this constant stands for. */
+    public String getValue() {
+        return mValue;
+    }
 }

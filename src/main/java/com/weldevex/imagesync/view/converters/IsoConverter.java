@@ -114,4 +114,9 @@ public enum IsoConverter {
 
         return isoResourceValues;
     }
+
+    /** The setting value this constant stands for. */
+    public String getValue() {
+        return mValue;
+    }
 }

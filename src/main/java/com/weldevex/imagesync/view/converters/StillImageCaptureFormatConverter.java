@@ -65,4 +65,9 @@ public enum StillImageCaptureFormatConverter {
         }
         return nameStringResourceIdList;
     }
+
+    /** The setting value this constant stands for. */
+    public String getValue() {
+        return mValue;
+    }
 }

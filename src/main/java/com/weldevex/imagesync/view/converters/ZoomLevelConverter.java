@@ -76,4 +76,9 @@ public enum ZoomLevelConverter {
         }
         return  MList;
     }
+
+    /** The setting value this constant stands for. */
+    public String getValue() {
+        return mValue;
+    }
 }

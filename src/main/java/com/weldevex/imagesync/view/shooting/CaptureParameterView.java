@@ -15,14 +15,14 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import callback.ProgressCallback;
+import progress.ProgressCallback;
 
 import com.weldevex.imagesync.R;
 import com.weldevex.imagesync.view.shooting.parts.SettingValueSelectorView;
 
 import ui.listeners.ActionClickListener;
-import control.ChoiceClickListener;
 import ui.listeners.ClickListener;
+import ui.listeners.ParameterOptionClickListener;
 import ui.listeners.ParameterValueHolder;
 import ui.listeners.SeekBarStopListener;
 import ui.listeners.SelectorTouchListener;
@@ -129,6 +129,32 @@ public class CaptureParameterView extends RelativeLayout {
         }
     }
 
+    public final void bindLeftItem(SettingItem item) {
+        TextView title = rootView.findViewById(R.id.text_left_title);
+        FrameLayout container = rootView.findViewById(R.id.left_setting_item_container);
+        LinearLayout parameterTag = rootView.findViewById(R.id.parameter_shutterspeed);
+
+        this.leftItemAccessor = new ParameterValueHolder(this, context, title, container, parameterTag);
+        parameterTag.setOnClickListener(new ParameterOptionClickListener(this, 0));
+        title.setText(item.title);
+
+        // The shutter speed is always chosen from a text list.
+        ArrayList<String> textValues = ((TextSettingItem) item).values;
+        String leftValue;
+        if (!textValues.isEmpty() && item.index < textValues.size()) {
+            leftValue = textValues.get(item.index);
+        } else {
+            leftValue = item.valueText;
+            title.setTextColor(Color.parseColor("#565656"));
+            if (leftValue.equals("Null")) leftValue = "";
+        }
+        this.leftItemAccessor.setTextValue(leftValue);
+        if (textValues.isEmpty()) {
+            this.leftItemAccessor.textValue.setTextColor(Color.parseColor("#565656"));
+        }
+        selectorContainer.setLeftSelector(createTextSelector(leftItemAccessor, textValues, item.index, item.listener));
+    }
+
     public final void bindCenterLeftItem(SettingItem item) {
         TextView title = rootView.findViewById(R.id.text_center_left_title);
         FrameLayout container = rootView.findViewById(R.id.center_left_setting_item_container);
@@ -137,6 +163,7 @@ public class CaptureParameterView extends RelativeLayout {
         // A new holder replaces the previous one on every bind, so setEnabled acts only on holders
         // from the latest binds.
         this.centerLeftItemAccessor = new ParameterValueHolder(this, context, title, container, parameterTag);
+        parameterTag.setOnClickListener(new ParameterOptionClickListener(this, 1));
         title.setText(item.title);
 
         SettingSelector selector;
@@ -208,7 +235,7 @@ public class CaptureParameterView extends RelativeLayout {
 
                 // The first argument picks which seek bar variant is built: 2 here, 3 for center,
                 // 4 for center right and 5 for right.
-                ChoiceClickListener choiceSelector = createSeekBarSelector(2, this.centerLeftItemAccessor, seekValues, item.index, item.listener);
+                SettingValueSeekBar choiceSelector = createSeekBarSelector(2, this.centerLeftItemAccessor, seekValues, item.index, item.listener);
                 selectorContainer.setCenterLeftSelector(choiceSelector);
             }
             break;
@@ -221,6 +248,7 @@ public class CaptureParameterView extends RelativeLayout {
         LinearLayout parameterIsoTag = rootView.findViewById(R.id.parameter_iso);
 
         this.centerItemAccessor = new ParameterValueHolder(this, context, title, parameterContainer, parameterIsoTag);
+        parameterIsoTag.setOnClickListener(new ParameterOptionClickListener(this, 2));
         title.setText(item.title);
 
         final SettingSelector selector;
@@ -259,7 +287,7 @@ public class CaptureParameterView extends RelativeLayout {
                 ArrayList<String> seekValues = ((SeekSettingItem) item).values;
                 String centerItemValue = seekValues.get(item.index);
                 this.centerItemAccessor.setTextValue(centerItemValue);
-                ChoiceClickListener choiceSelector = createSeekBarSelector(3, this.centerItemAccessor, seekValues, item.index, item.listener);
+                SettingValueSeekBar choiceSelector = createSeekBarSelector(3, this.centerItemAccessor, seekValues, item.index, item.listener);
                 selectorContainer.setCenterSelector(choiceSelector);
                 break;
         }
@@ -271,6 +299,7 @@ public class CaptureParameterView extends RelativeLayout {
         LinearLayout parameterTag = rootView.findViewById(R.id.parameter_exposurecompensation);
 
         this.centerRightItemAccessor = new ParameterValueHolder(this, context, title, container, parameterTag);
+        parameterTag.setOnClickListener(new ParameterOptionClickListener(this, 3));
 
         title.setImageResource(R.drawable.ev_icon);
 
@@ -312,7 +341,7 @@ public class CaptureParameterView extends RelativeLayout {
                 String seekValue = seekValues.get(item.index);
                 this.centerRightItemAccessor.setTextValue(seekValue);
 
-                ChoiceClickListener choiceSelector = createSeekBarSelector(4, this.centerRightItemAccessor, seekValues, item.index, item.listener);
+                SettingValueSeekBar choiceSelector = createSeekBarSelector(4, this.centerRightItemAccessor, seekValues, item.index, item.listener);
                 selectorContainer.setCenterRightSelector(choiceSelector);
                 break;
             }
@@ -330,6 +359,7 @@ public class CaptureParameterView extends RelativeLayout {
 
 
         this.rightItemAccessor = new ParameterValueHolder(this, context, title, container, parameterTag);
+        parameterTag.setOnClickListener(new ParameterOptionClickListener(this, 4));
         title.setText(item.title);
 
         final SettingSelector selector;
@@ -374,7 +404,7 @@ public class CaptureParameterView extends RelativeLayout {
                 String rightValue = seekValues.get(item.index);
 
                 this.rightItemAccessor.setTextValue(rightValue);
-                ChoiceClickListener choiceSelector = createSeekBarSelector(5, this.rightItemAccessor, seekValues, item.index, item.listener);
+                SettingValueSeekBar choiceSelector = createSeekBarSelector(5, this.rightItemAccessor, seekValues, item.index, item.listener);
                 selectorContainer.setRightSelector(choiceSelector);
             }
             break;
@@ -422,7 +452,7 @@ public class CaptureParameterView extends RelativeLayout {
         return selectorFrame;
     }
 
-    public final ChoiceClickListener createSeekBarSelector(int type, ParameterValueHolder cameraObj, ArrayList<String> viewList, int currentValue, final ProgressCallback eventListener) {
+    public final SettingValueSeekBar createSeekBarSelector(int type, ParameterValueHolder cameraObj, ArrayList<String> viewList, int currentValue, final ProgressCallback eventListener) {
 
         int viewId;
         // type is passed through CameraSettingAccess.ordinal like the item types; only an ordinal
@@ -438,8 +468,8 @@ public class CaptureParameterView extends RelativeLayout {
         final int maxProgress = viewList.size() -1;
         SeekBar.OnSeekBarChangeListener seekBarListener = new SeekBarStopListener(eventListener, cameraObj, viewList);
 
-        ChoiceClickListener dialog = new ChoiceClickListener(context);
-        ChoiceClickListener test = (ChoiceClickListener) LayoutInflater.from(context).inflate(viewId, dialog);
+        SettingValueSeekBar dialog = new SettingValueSeekBar(context);
+        SettingValueSeekBar test = (SettingValueSeekBar) LayoutInflater.from(context).inflate(viewId, dialog);
 
         SeekBar sb;
         if (viewId == R.layout.setting_value_seek_bar) {
@@ -499,7 +529,7 @@ public class CaptureParameterView extends RelativeLayout {
         // The layout is inflated into the dialog a second time, so the plus and minus buttons
         // found here are those of the second copy, not of the copy that holds the seek bar and
         // scale image set up above.
-        test = (ChoiceClickListener) LayoutInflater.from(context).inflate(viewId, dialog);
+        test = (SettingValueSeekBar) LayoutInflater.from(context).inflate(viewId, dialog);
 
         if(viewId == R.layout.setting_value_seek_bar){
             test.findViewById(R.id.exposure_scale_bright).setOnClickListener(addListener);

@@ -30,7 +30,7 @@ public class SettingValueSeekBar extends LinearLayout {
     }
 
     private Context context;
-    private SeekBar mSeekBar;
+    public SeekBar seekBar;
 
     public SettingValueSeekBar(Context context) {
         super(context);
@@ -48,7 +48,7 @@ public class SettingValueSeekBar extends LinearLayout {
         seekBar.setMax(container.getMax());
         seekBar.setProgress(container.getCurrentPosition());
         seekBar.setOnSeekBarChangeListener(container.getOnSeekBarChangeListener());
-        mSeekBar = seekBar;
+        this.seekBar = seekBar;
 
         //scale
         ImageView scale = refImageView(settingValueSeekBar, container.getLayoutResourceId());
@@ -85,7 +85,7 @@ public class SettingValueSeekBar extends LinearLayout {
     }
 
     public SeekBar getSeekBar() {
-        return mSeekBar;
+        return seekBar;
     }
 
 }

@@ -40,7 +40,7 @@ import java.util.TimerTask;
  * main looper through the handler. Each row is either filled in or hidden, and a row whose camera
  * read does not return Result.OK is left untouched.
  */
-public final class SettingsRowHost extends TimerTask {
+public final class ShootingSettingRefresher extends TimerTask {
 
     public final ShootingSettingActivity activity;
     /**
@@ -49,7 +49,7 @@ public final class SettingsRowHost extends TimerTask {
      */
     public final Handler handler = new Handler(Looper.getMainLooper());
 
-    public SettingsRowHost(ShootingSettingActivity activity) {
+    public ShootingSettingRefresher(ShootingSettingActivity activity) {
         this.activity = activity;
     }
 

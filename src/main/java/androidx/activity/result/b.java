@@ -1,0 +1,31 @@
+package androidx.activity.result;
+
+/**
+ * Small static helpers the app calls: string concatenation, linear interpolation and a
+ * StringBuilder started with a text.
+ */
+public final class b {
+
+    private b() {
+    }
+
+    /** The two strings joined, e.g. a folder path and a file name. */
+    public static String i(String first, String second) {
+        return first + second;
+    }
+
+    /** (end - start) * fraction + base: the value a fraction of the way from start to end. */
+    public static float a(float end, float start, float fraction, float base) {
+        return (end - start) * fraction + base;
+    }
+
+    /**
+     * A builder that starts with the given text, as string concatenation starts it: a null text
+     * is written as "null".
+     */
+    public static StringBuilder u(String text) {
+        StringBuilder sb = new StringBuilder();
+        sb.append(text);
+        return sb;
+    }
+}

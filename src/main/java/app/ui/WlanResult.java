@@ -1,0 +1,10 @@
+package app.ui;
+
+/**
+ * Result of WlanConnectTask.
+ */
+public enum WlanResult {
+    SUCCESS,
+    FAILURE,
+    TIMEOUT
+}

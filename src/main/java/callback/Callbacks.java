@@ -1,0 +1,7 @@
+package callback;
+
+/**
+ * The loader a TransferTabSection gives its MediaListAdapter; it carries no state of its own.
+ */
+public final class Callbacks {
+}

@@ -1,0 +1,7 @@
+package ui;
+
+/**
+ * The screen that a Wi-Fi hand-over (app.ui.WifiNetworkCallback, app.ui.WlanConnectTask) belongs to.
+ */
+public interface WifiConnectListener {
+}
