@@ -4,10 +4,11 @@ import java.io.File;
 import java.util.Comparator;
 
 /**
- * A Comparator whose kind, given at construction, picks the order. Kinds are written with the
- * callers that come into the build; a kind not written yet throws.
+ * Comparators chosen by kind: 4 orders camera folder names newest first by their three-digit
+ * folder number, 5 orders files by name, 6 orders files newest first by modification time, 8
+ * orders files oldest first by modification time (TitleActivity.migrateDeviceHistory).
  */
-public final class a_2 implements Comparator<Object> {
+public final class a_2 implements Comparator {
     public final int kind;
 
     public a_2(int kind) {
@@ -15,13 +16,22 @@ public final class a_2 implements Comparator<Object> {
     }
 
     @Override
-    public int compare(Object first, Object second) {
+    public final int compare(Object lhs, Object rhs) {
         switch (kind) {
+            case 4:
+                return folderNumber((String) rhs).compareTo(folderNumber((String) lhs));
+            case 5:
+                return ((File) lhs).getName().compareTo(((File) rhs).getName());
+            case 6:
+                return Long.compare(((File) rhs).lastModified(), ((File) lhs).lastModified());
             case 8:
-                // Files, oldest modified first (TitleActivity.migrateDeviceHistory).
-                return Long.compare(((File) first).lastModified(), ((File) second).lastModified());
+                return Long.compare(((File) lhs).lastModified(), ((File) rhs).lastModified());
             default:
-                throw new UnsupportedOperationException("a_2 kind " + kind + " is not built yet");
+                throw new IllegalStateException("kind " + kind);
         }
+    }
+
+    private static String folderNumber(String folderName) {
+        return folderName.length() > 3 ? folderName.substring(0, 3) : folderName;
     }
 }

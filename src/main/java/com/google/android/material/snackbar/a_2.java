@@ -1,5 +1,6 @@
 package com.google.android.material.snackbar;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -9,14 +10,20 @@ import com.weldevex.imagesync.SelectBleDeviceActivity;
 
 import java.util.Arrays;
 
+import com.weldevex.imagesync.MainActivity;
+
 import app.data.PreferenceKey;
 import app.ui.BleSelectFragment;
 import app.ui.CameraTask;
+import app.ui.LicenseFragment;
+import app.ui.LicenseListFragment;
 import prefs.PreferenceStore;
 
 /**
  * Click handler chosen by kind; the target and the view must be of the types the kind casts to.
  * Kind 0: the share caution's "don't show again" button, target the store, view the share action.
+ * Kind 1: a row of the licence list (target LicenseListFragment, view the text file's name) opens
+ * that licence text in place of the list.
  * Kind 2: the "next" button of BleSelectFragment, target the fragment, view its root.
  */
 public final class a_2 implements View.OnClickListener {
@@ -41,6 +48,17 @@ public final class a_2 implements View.OnClickListener {
             case 0 -> {
                 ((PreferenceStore) target).putBoolean(PreferenceKey.SHARED_PREFERENCE_KEY_NEVER_SHOW_CAUTION_AT_SHARE, true);
                 ((Runnable) view).run();
+            }
+            case 1 -> {
+                LicenseListFragment list = (LicenseListFragment) target;
+                LicenseFragment licenseFragment = new LicenseFragment();
+                Bundle args = new Bundle();
+                args.putString("FILE_NAME", (String) view);
+                licenseFragment.setArguments(args);
+                // The list is replaced by the text, which returns to it on back, so leaving the
+                // list sends no overlay_closed result.
+                list.sendResultOnDestroy = false;
+                ((MainActivity) list.getActivity()).showOverlayFragment(licenseFragment);
             }
             case 2 -> {
                 BleSelectFragment fragment = (BleSelectFragment) target;
