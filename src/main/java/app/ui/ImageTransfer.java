@@ -31,7 +31,7 @@ import app.util.PermissionUtil;
 import com.weldevex.imagesync.util.FileUtils;
 import gallery.ThumbnailViewHolder;
 import com.weldevex.imagesync.entity.Photo;
-import state.AppInfo;
+import tracking.AppInfo;
 import tasks.RepositoryTask;
 
 import java.io.ByteArrayOutputStream;
