@@ -16,7 +16,7 @@ import com.velralio.camera.sdk.wireless.api.setting.camera.CameraDeviceSetting;
 import com.velralio.camera.sdk.wireless.api.setting.camera.WLANEnable;
 import com.weldevex.imagesync.SvApplication;
 import gallery.ProgressDialog;
-import wifi.WifiUtils;
+import app.wifisetup.WifiUtils;
 
 import java.util.Arrays;
 import java.util.Objects;
@@ -56,7 +56,7 @@ public final class WlanEnableTask extends BackgroundTask {
         // After switching WLAN on, the result depends on the phone also joining the camera's
         // network, not only on the setting write.
         if (response.getResult() == Result.OK && cameraDeviceSetting.getValue().equals(WLANEnable.TRUE.getValue())) {
-            return Build.VERSION.SDK_INT >= 29 ? WifiUtils.enableWifiQ(app.getApplicationContext(), cameraDevice) : WifiUtils.enableWifiLegacy(app.getApplicationContext(), cameraDevice);
+            return Build.VERSION.SDK_INT >= 29 ? WifiUtils.connectToCamera(app.getApplicationContext(), cameraDevice) : WifiUtils.connectCameraToSavedWifi(app.getApplicationContext(), cameraDevice);
         }
 
         return response.getResult() == Result.OK;
