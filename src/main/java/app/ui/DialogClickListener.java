@@ -2,19 +2,23 @@ package app.ui;
 
 import android.content.DialogInterface;
 
+import android.Manifest;
+
+import androidx.fragment.app.Fragment;
+
 import com.weldevex.imagesync.MainActivity;
 
 /**
- * Mode 0 switches the owner to mode 1 and clears the pending selection; any other mode changes to
- * the deviceImages tab.
+ * Mode 0 switches the owner to mode 1 and clears the pending selection; mode 6 asks the settings
+ * tab's location permission again; any other mode changes to the deviceImages tab.
  */
 public final class DialogClickListener implements DialogInterface.OnClickListener {
 
-    public final   CameraImagesFragment owner;
+    public final   Fragment owner;
 
     public final int mode;
 
-    public DialogClickListener(CameraImagesFragment owner, int mode) {
+    public DialogClickListener(Fragment owner, int mode) {
         this.mode = mode;
         this.owner = owner;
     }
@@ -23,8 +27,12 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
     public void onClick(DialogInterface dialog, int which) {
         switch (mode){
             case 0:
-                owner.applyMode(1);
-                owner.pendingSelection = false;
+                ((CameraImagesFragment) owner).applyMode(1);
+                ((CameraImagesFragment) owner).pendingSelection = false;
+                break;
+            // The settings tab's location rationale was read: ask for the permission again.
+            case 6:
+                ((SettingsFragment) owner).requestPermissionLauncher.launch(Manifest.permission.ACCESS_FINE_LOCATION);
                 break;
             default:
                 ((MainActivity)owner.getActivity()).selectTab("deviceImages");

@@ -4,11 +4,15 @@ import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+
 import com.weldevex.imagesync.CheckWifiActivity;
 import com.weldevex.imagesync.ConnectErrorActivity;
 import com.weldevex.imagesync.ConnectingWifiActivity;
 import com.weldevex.imagesync.MainActivity;
 import com.weldevex.imagesync.SelectConnectionModelActivity;
+
+import app.util.DialogUtil;
 
 /**
  * Click listener shared by many screens; kind selects the action and target is the screen (or the
@@ -62,6 +66,14 @@ public final class e implements View.OnClickListener {
             }
             case 13:
                 ((Runnable) a).run();
+                break;
+            case 7:
+            case 8:
+            case 9:
+            case 12:
+                // The floating shooting button of an overlay opened from the settings tab (licence
+                // text, licence list, terms or privacy policy, access point) acts as the tab's own.
+                DialogUtil.show((Fragment) a);
                 break;
             default:
                 break;
