@@ -10,7 +10,7 @@ import android.content.Context;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.util.DialogUtil;
+import com.weldevex.imagesync.util.DialogUtil;
 
 /**
  * SpanSizeLookup for grid layout

@@ -29,7 +29,7 @@ import app.settings.view.SettingClickListener;
 import callback.Callbacks;
 import com.weldevex.imagesync.entity.Photo;
 import app.ui.DeviceImagesFragment;
-import app.util.DialogUtil;
+import com.weldevex.imagesync.util.DialogUtil;
 
 /**
  * Base adapter for the thumbnail grid and the timeline list. Which layout and which views exist

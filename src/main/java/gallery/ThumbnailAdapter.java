@@ -24,7 +24,7 @@ import java.util.concurrent.RejectedExecutionException;
 import app.settings.view.SettingClickListener;
 import app.ui.CameraImagesFragment;
 import app.ui.ImageTransfer;
-import app.util.DialogUtil;
+import com.weldevex.imagesync.util.DialogUtil;
 import com.weldevex.imagesync.util.FileUtils;
 import com.weldevex.imagesync.entity.Photo;
 

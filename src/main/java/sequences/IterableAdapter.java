@@ -4,7 +4,7 @@ import java.util.Iterator;
 
 import functions.Marker;
 import text.CharSequenceIterator;
-import utils.WifiUtils;
+import app.wifisetup.WifiUtils;
 
 /**
  * Adapts one of several source kinds into a Sequence, chosen by kind.

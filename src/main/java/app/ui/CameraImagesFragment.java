@@ -49,7 +49,7 @@ import com.weldevex.imagesync.util.FileUtils;
 import app.data.PreferenceKey;
 import com.weldevex.imagesync.entity.Photo;
 import prefs.PreferenceStore;
-import app.util.DialogUtil;
+import com.weldevex.imagesync.util.DialogUtil;
 import app.util.PerformanceLog;
 import app.util.PermissionUtil;
 import gallery.ConcatenatedAdapter;

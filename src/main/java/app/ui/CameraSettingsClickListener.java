@@ -14,7 +14,7 @@ import com.velralio.camera.sdk.wireless.api.CameraDevice;
 import com.weldevex.imagesync.CheckLocationInformationActivity;
 import com.weldevex.imagesync.R;
 
-import app.util.DialogUtil;
+import com.weldevex.imagesync.util.DialogUtil;
 
 /**
  * One click listener for several settings rows; the action code chosen by the caller picks the

@@ -31,7 +31,7 @@ import com.weldevex.imagesync.util.FileUtils;
 import com.weldevex.imagesync.entity.Photo;
 import app.data.PreferenceKey;
 import prefs.PreferenceStore;
-import app.util.DialogUtil;
+import com.weldevex.imagesync.util.DialogUtil;
 import app.util.PerformanceLog;
 import gallery.ConcatenatedAdapter;
 import gallery.MediaListAdapter;

@@ -16,7 +16,7 @@ import com.weldevex.imagesync.view.CustomImageView;
 
 import com.weldevex.imagesync.util.FileUtils;
 import app.util.BackgroundTask;
-import app.util.DialogUtil;
+import com.weldevex.imagesync.util.DialogUtil;
 import com.weldevex.imagesync.entity.Photo;
 
 public final class ThumbnailLoadTask extends BackgroundTask {

@@ -3,7 +3,7 @@ package app.ui;
 import androidx.appcompat.app.AlertDialog;
 
 import app.util.AnalyticsLogger;
-import app.util.DialogUtil;
+import com.weldevex.imagesync.util.DialogUtil;
 import app.util.StopFlag;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;

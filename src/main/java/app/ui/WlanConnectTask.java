@@ -9,7 +9,7 @@ import app.util.BackgroundTask;
 import app.util.CameraConnector;
 import app.util.PerformanceLog;
 import app.util.StopFlag;
-import wifi.WifiUtils;
+import app.wifisetup.WifiUtils;
 
 /**
  * Connects to the camera over WLAN, retrying up to 7 times with 10 s between attempts, so about 70

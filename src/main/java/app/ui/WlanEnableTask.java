@@ -16,7 +16,7 @@ import com.velralio.camera.sdk.wireless.api.setting.camera.CameraDeviceSetting;
 import com.velralio.camera.sdk.wireless.api.setting.camera.WLANEnable;
 import com.weldevex.imagesync.SvApplication;
 import gallery.ProgressDialog;
-import wifi.WifiUtils;
+import app.wifisetup.WifiUtils;
 
 import java.util.Arrays;
 import java.util.Objects;

@@ -25,7 +25,7 @@ import app.ui.WifiSpecifierFactory;
 import app.ui.WifiSwitchCallback;
 import gallery.ProgressDialog;
 import app.data.SavedDeviceInfo;
-import wifi.WifiUtils;
+import app.wifisetup.WifiUtils;
 
 import com.velralio.camera.sdk.wireless.api.CameraDevice;
 import com.velralio.camera.sdk.wireless.api.DeviceInterface;

@@ -73,7 +73,7 @@ import app.shooting.SettingValueMapper;
 import gallery.MediaListAdapter;
 import gallery.ThumbnailAdapter;
 
-import wifi.WifiUtils;
+import app.wifisetup.WifiUtils;
 
 import app.data.PreferenceKey;
 

@@ -31,7 +31,7 @@ import com.weldevex.imagesync.db.SvAppDatabase;
 import com.weldevex.imagesync.db.SvAppDatabase_Impl;
 import com.weldevex.imagesync.util.exif.ExifReadException;
 
-import wifi.WifiUtils;
+import app.wifisetup.WifiUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;

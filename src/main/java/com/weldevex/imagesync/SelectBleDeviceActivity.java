@@ -42,12 +42,12 @@ import app.ui.WifiNetworkCallback;
 import app.ui.WifiSpecifierFactory;
 import app.ui.WlanConnectTask;
 import app.util.AnalyticsLogger;
-import app.util.DialogUtil;
+import com.weldevex.imagesync.util.DialogUtil;
 import app.util.PerformanceLog;
 import app.util.PermissionUtil;
 import app.util.StopFlag;
 
-import dialogs.WifiUtils;
+import app.wifisetup.WifiUtils;
 
 public class SelectBleDeviceActivity extends LocaleBaseActivity implements PanelCallbacks, ConnectStateListener, WifiConnectListener {
     public SelectBleDeviceActivity activity = null;
