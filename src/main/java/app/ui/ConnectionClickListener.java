@@ -10,7 +10,7 @@ import com.weldevex.imagesync.CheckBleActivity;
 import com.weldevex.imagesync.CheckWifiActivity;
 import com.weldevex.imagesync.SelectWifiApActivity;
 
-import wifi.WifiUtils;
+import app.wifisetup.WifiUtils;
 
 public class ConnectionClickListener implements View.OnClickListener {
     public final int mode;

@@ -8,7 +8,7 @@ import androidx.preference.PreferenceManager;
 import com.weldevex.imagesync.CheckWifiActivity;
 import com.weldevex.imagesync.SelectConnectionProcessActivity;
 import com.weldevex.imagesync.SelectWifiApActivity;
-import network.WifiUtils;
+import app.wifisetup.WifiUtils;
 
 /**
  * Click listener for the connection-method choices; mode picks the path: 0 goes to the BLE screen,

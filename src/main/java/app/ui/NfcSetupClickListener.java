@@ -10,7 +10,7 @@ import com.weldevex.imagesync.CheckNfcActivity;
 import com.weldevex.imagesync.CheckWifiActivity;
 import com.weldevex.imagesync.SelectWifiApActivity;
 
-import wifi.WifiUtils;
+import app.wifisetup.WifiUtils;
 
 /**
  * The NFC counterpart of WifiSetupClickListener: action 0 opens the system NFC settings, and any

@@ -10,7 +10,7 @@ import com.weldevex.imagesync.CheckBluetoothPermissionActivity;
 import com.weldevex.imagesync.CheckWifiActivity;
 import com.weldevex.imagesync.SelectWifiApActivity;
 
-import wifi.WifiUtils;
+import app.wifisetup.WifiUtils;
 
 /**
  * Click handler for the Bluetooth permission screen: action 0 opens Bluetooth settings, and any

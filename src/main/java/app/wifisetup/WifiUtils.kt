@@ -134,6 +134,17 @@ fun isWifiConnected(context: Context): Boolean {
 }
 
 /**
+ * An access point can be picked in the app while Wi-Fi is on (the Bluetooth check screen's SSID
+ * button skips the Wi-Fi check then).
+ */
+fun canSelectWifiAp(context: Context): Boolean = isWifiEnabled(context)
+
+/** Opens the system Bluetooth settings. */
+fun openBluetoothSettings(context: Context) {
+    context.startActivity(Intent(Settings.ACTION_BLUETOOTH_SETTINGS))
+}
+
+/**
  * True when a Wi-Fi hand-over is possible at all: the phone has Wi-Fi and it is switched on.
  */
 fun isWifiAvailable(context: Context): Boolean {

@@ -42,12 +42,12 @@ import app.ui.WifiNetworkCallback;
 import app.ui.WifiSpecifierFactory;
 import app.ui.WlanConnectTask;
 import app.util.AnalyticsLogger;
-import app.util.DialogUtil;
 import app.util.PerformanceLog;
 import app.util.PermissionUtil;
 import app.util.StopFlag;
 
-import dialogs.WifiUtils;
+import app.wifisetup.WifiUtils;
+import com.weldevex.imagesync.util.DialogUtil;
 
 public class SelectBleDeviceActivity extends LocaleBaseActivity implements PanelCallbacks, ConnectStateListener, WifiConnectListener {
     public SelectBleDeviceActivity activity = null;
@@ -96,9 +96,9 @@ public class SelectBleDeviceActivity extends LocaleBaseActivity implements Panel
         // an update.
         if (!camera.getFirmwareVersion().isEmpty() && Float.parseFloat(camera.getFirmwareVersion()) <= 1.0
                 && PermissionUtil.isFirmwareCheckRequired(camera)) {
-            WifiUtils.showUpdateRequired(this, new e(this, 10));
+            WifiUtils.showUpdateDialog(this, new e(this, 10));
         } else if (this.getIntent().getBooleanExtra("MOVE_FROM_SHOOTING_ICON", false)) {
-            DialogUtil.showConfirmDialog(this, new ReturnToMainListener(this, 1));
+            DialogUtil.showDialog(this, new ReturnToMainListener(this, 1));
         } else {
             Intent intent = new Intent(this, MainActivity.class);
             // CLEAR_TOP returns to an existing MainActivity, which receives the tab extra in

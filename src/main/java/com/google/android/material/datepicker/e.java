@@ -8,6 +8,7 @@ import com.weldevex.imagesync.CheckWifiActivity;
 import com.weldevex.imagesync.ConnectErrorActivity;
 import com.weldevex.imagesync.ConnectingWifiActivity;
 import com.weldevex.imagesync.MainActivity;
+import com.weldevex.imagesync.SelectBleDeviceActivity;
 import com.weldevex.imagesync.SelectConnectionModelActivity;
 
 /**
@@ -54,6 +55,16 @@ public final class e implements View.OnClickListener {
             case 4: {
                 // The firmware notice was read: go on to the main screen.
                 ConnectingWifiActivity activity = (ConnectingWifiActivity) target;
+                Intent intent = new Intent(activity, MainActivity.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.putExtra("cameraImages", "cameraImages");
+                activity.startActivity(intent);
+                break;
+            }
+            case 10: {
+                // The firmware notice was read after a Bluetooth connection: go on to the main
+                // screen as SelectBleDeviceActivity does without the notice.
+                SelectBleDeviceActivity activity = (SelectBleDeviceActivity) target;
                 Intent intent = new Intent(activity, MainActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.putExtra("cameraImages", "cameraImages");

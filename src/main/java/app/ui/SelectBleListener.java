@@ -1,0 +1,7 @@
+package app.ui;
+
+/**
+ * A host activity that BleSelectFragment takes as its listener.
+ */
+public interface SelectBleListener {
+}
