@@ -79,7 +79,6 @@ public final class CameraTask extends BackgroundTask {
     private Void deletePhoto(Void[] params) {
         final ImageViewActivity activity = (ImageViewActivity)this.target;
         final Photo record = (Photo)this.argument;
-        final boolean debug = ImageViewActivity.debug;
         final String name = record.fileName;
         final String path = record.filePath;
         final File file = new File(path);
@@ -87,7 +86,7 @@ public final class CameraTask extends BackgroundTask {
         // step runs whether or not the earlier one found anything.
         FileUtils.deleteGalleryFile(activity.context, path);
         FileUtils.delete(file);
-        activity.database.photoDao().deleteImage(null, name);
+        activity.database.photoDao().deleteImage(name);
         String thumbnailPath = record.appThumbnailPath;
 
         // Records without a thumbnail path skip the second delete, so their thumbnail row is left
@@ -95,7 +94,7 @@ public final class CameraTask extends BackgroundTask {
         if (thumbnailPath != null) {
             final File file1 = new File(thumbnailPath);
             FileUtils.delete(file1);
-            activity.database.photoDao().deleteThumbnail(null, name);
+            activity.database.photoDao().deleteThumbnail(name);
         }
 
         return null;
@@ -189,7 +188,7 @@ public final class CameraTask extends BackgroundTask {
                 if(state == DetectState.DETECTING)
                 {
                     //  キャンセル？
-                    if(this.cancelled)
+                    if(this.isCancelled())
                     {
                         int flag = PerformanceLog.ZERO;
                         return null;
@@ -468,7 +467,7 @@ public final class CameraTask extends BackgroundTask {
                 // This only clears the shared pending task. target is not otherwise used in this
                 // mode.
                 if((androidx.constraintlayout.core.state.b)this.target != null) {
-                    LocationTracker.pendingTask = null;
+                    LocationTracker.instance = null;
                 }
                 break;
             }
@@ -491,7 +490,7 @@ public final class CameraTask extends BackgroundTask {
             // The pager moves back one page. When index 0 was removed this asks for -1, which
             // ViewPager clamps to 0.
             activity.pager.setCurrentItem(currentItem - 1);
-            activity.updatePage(activity.pager.getCurrentItem());
+            activity.updateExifInfo(activity.pager.getCurrentItem());
         }
         else {
             // Once the last photo is deleted, the viewer closes.
@@ -590,7 +589,7 @@ public final class CameraTask extends BackgroundTask {
     private void onBondedDeviceConnected(Boolean result) {
         int flag = PerformanceLog.ZERO;
         if((androidx.constraintlayout.core.state.b)this.target != null) {
-            LocationTracker.pendingTask = null;
+            LocationTracker.instance = null;
         }
     }
 }
