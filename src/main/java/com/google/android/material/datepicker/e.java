@@ -9,13 +9,6 @@ import com.weldevex.imagesync.ConnectErrorActivity;
 import com.weldevex.imagesync.ConnectingWifiActivity;
 import com.weldevex.imagesync.MainActivity;
 import com.weldevex.imagesync.SelectConnectionModelActivity;
-import com.weldevex.imagesync.ShootingActivity;
-import com.weldevex.imagesync.SvApplication;
-
-import androidx.fragment.app.Fragment;
-
-import com.velralio.camera.sdk.wireless.api.CameraDevice;
-import com.velralio.camera.sdk.wireless.api.DeviceInterface;
 
 /**
  * Click listener shared by many screens; kind selects the action and target is the screen (or the
@@ -34,15 +27,6 @@ public final class e implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         switch (kind) {
-            case 1:
-            case 5:
-            case 7:
-            case 8:
-            case 9:
-            case 12:
-                // The floating shooting button of a tab or overlay.
-                openShooting((Fragment) a);
-                break;
             case 2: {
                 // Wi-Fi設定画面を開く; the connection is reset when the screen comes back.
                 CheckWifiActivity activity = (CheckWifiActivity) a;
@@ -82,22 +66,5 @@ public final class e implements View.OnClickListener {
             default:
                 break;
         }
-    }
-
-    /**
-     * With a camera connected over Wi-Fi the shooting screen opens; without one the connection
-     * flow starts, marked as coming from the shooting button.
-     */
-    private static void openShooting(Fragment fragment) {
-        SvApplication application = (SvApplication) fragment.requireActivity().getApplication();
-        CameraDevice device = application.cameraDevice;
-        Intent intent;
-        if (device != null && device.isConnected(DeviceInterface.WLAN)) {
-            intent = new Intent(fragment.requireActivity(), ShootingActivity.class);
-        } else {
-            intent = new Intent(fragment.requireActivity(), SelectConnectionModelActivity.class);
-            intent.putExtra("MOVE_FROM_SHOOTING_ICON", true);
-        }
-        fragment.startActivity(intent);
     }
 }
