@@ -10,34 +10,32 @@ import app.ui.ImageTransfer;
 import app.ui.ShootingPollTask;
 
 /**
- * Runnables chosen by kind.
- * Kind 7: the camera's transfer list starts (target ImageTransfer); the camera images tab shows
- * the transfer mode.
- * Kind 10: the user accepted sharing movie files (target DeviceImagesFragment); the selection is
- * shared.
- * Kind 12: one tick of a movie recording (target the ShootingPollTask): shows the recordable time
- * left; when the camera has stopped recording by itself, the screen returns to its stopped state.
+ * Dispatch class: {@code new a_2(owner, kind)}, a Runnable posted to the main thread; the kind
+ * picks what it does.
+ * <ul>
+ * <li>12: one tick of a movie recording ({@code owner} the {@link ShootingPollTask}): shows the
+ * recordable time left; when the camera has stopped recording by itself, the screen returns to
+ * its stopped state.</li>
+ * <li>7: the camera's transfer list starts ({@code owner} the {@link ImageTransfer}): the camera
+ * images tab shows the transfer mode.</li>
+ * <li>10: the user accepted sharing movie files ({@code owner} the {@link DeviceImagesFragment}):
+ * the selection is shared.</li>
+ * </ul>
  */
 public final class a_2 implements Runnable {
-    public final Object target;
+    public final Object owner;
     public final int kind;
 
-    public a_2(Object target, int kind) {
-        this.target = target;
+    public a_2(Object owner, int kind) {
+        this.owner = owner;
         this.kind = kind;
     }
 
     @Override
-    public final void run() {
+    public void run() {
         switch (kind) {
-            case 7:
-                ((ImageTransfer) target).sessionState.applyMode(4);
-                return;
-            case 10:
-                ((DeviceImagesFragment) target).shareFiles();
-                return;
             case 12: {
-                ShootingPollTask task = (ShootingPollTask) target;
+                ShootingPollTask task = (ShootingPollTask) owner;
                 ShootingActivity activity = task.activity;
                 task.tick++;
                 if (activity.cameraDevice == null) {
@@ -54,6 +52,12 @@ public final class a_2 implements Runnable {
                 }
                 return;
             }
+            case 7:
+                ((ImageTransfer) owner).sessionState.applyMode(4);
+                return;
+            case 10:
+                ((DeviceImagesFragment) owner).shareFiles();
+                return;
             default:
                 throw new IllegalStateException("kind " + kind);
         }
