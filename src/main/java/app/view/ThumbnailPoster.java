@@ -1,12 +1,18 @@
 package app.view;
 
+import android.graphics.Bitmap;
+
 import app.ui.ShootImageStream;
+import app.ui.ShootingCameraEventListener;
 import app.ui.TransferImageStream;
 
 /**
  * Shows a download's progress on the main thread, chosen by kind.
  * Kind 3: a TransferImageStream's percentage in the thumbnail's progress text.
  * Kind 4: a ShootImageStream's percentage on ImageViewActivity's progress bar.
+ * Kind 5: the thumbnail of the latest capture (source the shooting screen's
+ * ShootingCameraEventListener, value the decoded Bitmap, null when it could not be decoded) is
+ * shown as the last image.
  */
 public final class ThumbnailPoster implements Runnable {
     public final int kind;
@@ -32,6 +38,13 @@ public final class ThumbnailPoster implements Runnable {
             case 4: {
                 ShootImageStream stream = (ShootImageStream) source;
                 stream.activity.progressBar.setProgress((int) Double.parseDouble((String) value));
+                return;
+            }
+            case 5: {
+                ShootingCameraEventListener listener = (ShootingCameraEventListener) source;
+                if (value != null) {
+                    listener.activity.lastViewImage.setImageBitmap((Bitmap) value);
+                }
                 return;
             }
             default:

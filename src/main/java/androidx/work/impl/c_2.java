@@ -9,36 +9,32 @@ import gallery.ThumbnailViewHolder;
 import ui.listeners.ParameterValueHolder;
 
 /**
- * Dispatch class: {@code new c_2(owner, kind, arg1, arg2)}, a Runnable; the kind picks what it
- * does.
- * <ul>
- * <li>2: a parameter bar seek bar's value was taken by the camera ({@code owner} the item's
- * {@link ParameterValueHolder}, {@code arg1} the values, {@code arg2} the {@link SeekBar}): the
- * item shows the value at the bar's position.</li>
- * <li>4: ImageTransfer.downloadImage found the image already stored ({@code owner} the
- * ImageTransfer, {@code arg1} the {@link ThumbnailViewHolder} or null, {@code arg2} the
- * androidx.transition.a_2 callback): the holder shows it as done and the callback goes on as
- * after a download.</li>
- * </ul>
+ * Runnables posted to the main thread, chosen by kind.
+ * Kind 4: ImageTransfer.downloadImage found the image already stored (target the ImageTransfer,
+ * arg1 the ThumbnailViewHolder or null, arg2 the androidx.transition.a_2 callback): the holder
+ * shows it as done and the callback goes on as after a download.
+ * Kind 2: a shooting parameter bar seek bar's value was taken by the camera (target the item's
+ * ParameterValueHolder, arg1 the values, arg2 the SeekBar): the item shows the value at the bar's
+ * position.
  */
 public final class c_2 implements Runnable {
-    public final Object owner;
+    public final Object target;
     public final int kind;
     public final Object arg1;
     public final Object arg2;
 
-    public c_2(Object owner, int kind, Object arg1, Object arg2) {
-        this.owner = owner;
+    public c_2(Object target, int kind, Object arg1, Object arg2) {
+        this.target = target;
         this.kind = kind;
         this.arg1 = arg1;
         this.arg2 = arg2;
     }
 
     @Override
-    public void run() {
+    public final void run() {
         switch (kind) {
             case 2: {
-                ParameterValueHolder holder = (ParameterValueHolder) owner;
+                ParameterValueHolder holder = (ParameterValueHolder) target;
                 List<?> values = (List<?>) arg1;
                 int position = ((SeekBar) arg2).getProgress();
                 if (position >= 0 && position < values.size()) {

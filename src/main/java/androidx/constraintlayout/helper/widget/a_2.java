@@ -10,32 +10,34 @@ import app.ui.ImageTransfer;
 import app.ui.ShootingPollTask;
 
 /**
- * Dispatch class: {@code new a_2(owner, kind)}, a Runnable posted to the main thread; the kind
- * picks what it does.
- * <ul>
- * <li>12: one tick of a movie recording ({@code owner} the {@link ShootingPollTask}): shows the
- * recordable time left; when the camera has stopped recording by itself, the screen returns to
- * its stopped state.</li>
- * <li>7: the camera's transfer list starts ({@code owner} the {@link ImageTransfer}): the camera
- * images tab shows the transfer mode.</li>
- * <li>10: the user accepted sharing movie files ({@code owner} the {@link DeviceImagesFragment}):
- * the selection is shared.</li>
- * </ul>
+ * Runnables chosen by kind.
+ * Kind 7: the camera's transfer list starts (target ImageTransfer); the camera images tab shows
+ * the transfer mode.
+ * Kind 10: the user accepted sharing movie files (target DeviceImagesFragment); the selection is
+ * shared.
+ * Kind 12: one tick of a movie recording (target the ShootingPollTask): shows the recordable time
+ * left; when the camera has stopped recording by itself, the screen returns to its stopped state.
  */
 public final class a_2 implements Runnable {
-    public final Object owner;
+    public final Object target;
     public final int kind;
 
-    public a_2(Object owner, int kind) {
-        this.owner = owner;
+    public a_2(Object target, int kind) {
+        this.target = target;
         this.kind = kind;
     }
 
     @Override
-    public void run() {
+    public final void run() {
         switch (kind) {
+            case 7:
+                ((ImageTransfer) target).sessionState.applyMode(4);
+                return;
+            case 10:
+                ((DeviceImagesFragment) target).shareFiles();
+                return;
             case 12: {
-                ShootingPollTask task = (ShootingPollTask) owner;
+                ShootingPollTask task = (ShootingPollTask) target;
                 ShootingActivity activity = task.activity;
                 task.tick++;
                 if (activity.cameraDevice == null) {
@@ -52,12 +54,6 @@ public final class a_2 implements Runnable {
                 }
                 return;
             }
-            case 7:
-                ((ImageTransfer) owner).sessionState.applyMode(4);
-                return;
-            case 10:
-                ((DeviceImagesFragment) owner).shareFiles();
-                return;
             default:
                 throw new IllegalStateException("kind " + kind);
         }
