@@ -48,6 +48,11 @@ public final class FirebaseAnalytics {
         return collectionEnabled;
     }
 
+    public void resetAnalyticsData() {
+        events.clear();
+        LOG.info("analytics data reset");
+    }
+
     public void logEvent(String name, Bundle params) {
         if (!collectionEnabled) return;
         String event = name + " " + params;
