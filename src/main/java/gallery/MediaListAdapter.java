@@ -169,35 +169,35 @@ public abstract class MediaListAdapter extends RecyclerView.Adapter<RecyclerView
             case "AVI":
             case "MOV":
                 if (isTimelineMode1) {
-                    ((TextView) timelineInfoBar.findViewById(R.id.timeline_video_size)).setText(DialogUtil.formatSize(size));
+                    ((TextView) timelineInfoBar.findViewById(R.id.timeline_video_size)).setText(DialogUtil.formatFileSize(size));
                     timelineInfoBar.findViewById(R.id.timeline_video_size).setVisibility(View.VISIBLE);
                     timelineInfoBar.findViewById(R.id.timeline_video).setVisibility(View.VISIBLE);
                 } else {
-                    ((TextView) videoThumb.findViewById(R.id.video_size)).setText(DialogUtil.formatSize(size));
+                    ((TextView) videoThumb.findViewById(R.id.video_size)).setText(DialogUtil.formatFileSize(size));
                     videoThumb.setVisibility(View.VISIBLE);
                 }
                 break;
             case "PEF":
             case "DNG":
                 if (isTimelineMode1) {
-                    ((TextView) timelineInfoBar.findViewById(R.id.timeline_raw_size)).setText(DialogUtil.formatSize(size));
+                    ((TextView) timelineInfoBar.findViewById(R.id.timeline_raw_size)).setText(DialogUtil.formatFileSize(size));
                     timelineInfoBar.findViewById(R.id.timeline_raw_size).setVisibility(View.VISIBLE);
                     ((ImageView) timelineInfoBar.findViewById(R.id.timeline_raw)).setImageResource(R.drawable.raw_image);
                     timelineInfoBar.findViewById(R.id.timeline_raw).setVisibility(View.VISIBLE);
                 } else {
-                    ((TextView) rawThumb.findViewById(R.id.raw_size)).setText(DialogUtil.formatSize(size));
+                    ((TextView) rawThumb.findViewById(R.id.raw_size)).setText(DialogUtil.formatFileSize(size));
                     ((ImageView) rawThumb.findViewById(R.id.image_icon)).setImageResource(R.drawable.raw_image);
                     rawThumb.setVisibility(View.VISIBLE);
                 }
                 break;
             case "TIF":
                 if (isTimelineMode1) {
-                    ((TextView) timelineInfoBar.findViewById(R.id.timeline_raw_size)).setText(DialogUtil.formatSize(size));
+                    ((TextView) timelineInfoBar.findViewById(R.id.timeline_raw_size)).setText(DialogUtil.formatFileSize(size));
                     timelineInfoBar.findViewById(R.id.timeline_raw_size).setVisibility(View.VISIBLE);
                     ((ImageView) timelineInfoBar.findViewById(R.id.timeline_raw)).setImageResource(R.drawable.tiff_image);
                     timelineInfoBar.findViewById(R.id.timeline_raw).setVisibility(View.VISIBLE);
                 } else {
-                    ((TextView) rawThumb.findViewById(R.id.raw_size)).setText(DialogUtil.formatSize(size));
+                    ((TextView) rawThumb.findViewById(R.id.raw_size)).setText(DialogUtil.formatFileSize(size));
                     ((ImageView) rawThumb.findViewById(R.id.image_icon)).setImageResource(R.drawable.tiff_image);
                     rawThumb.setVisibility(View.VISIBLE);
                 }
@@ -229,7 +229,7 @@ public abstract class MediaListAdapter extends RecyclerView.Adapter<RecyclerView
                 DisplayMetrics metrics = new DisplayMetrics();
                 display.getMetrics(metrics);
                 int width = metrics.widthPixels;
-                Bitmap placeholderBitmap = DialogUtil.createPlaceholderBitmap(width, width / 3 * 2);
+                Bitmap placeholderBitmap = DialogUtil.createBlankBitmap(width, width / 3 * 2);
                 timelineImage.setImageBitmap(placeholderBitmap);
             }
         }

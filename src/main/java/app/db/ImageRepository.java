@@ -19,6 +19,9 @@ public final class ImageRepository {
      */
     public Object connectivityManager;
     public Object networkCallback;
+    /** ConnectNfcActivity's NFC state: the SELECT FILE command sent first to a tag, and the NfcAdapter. */
+    public Object selectCommand;
+    public Object adapter;
 
     public final Photo findByUuid(String uuid) {
         return (Photo) DBUtil.performBlocking(database, true, false, new PhotoStatements(uuid, 3));

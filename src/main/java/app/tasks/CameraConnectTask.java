@@ -268,7 +268,7 @@ public final class CameraConnectTask extends TimerTask {
                     if (pendingOverlay != null) {
                         // The overlay's application and camera references are refreshed before the
                         // delayed UI task runs on the UI thread.
-                        pendingOverlay.cameraDevice = (pendingOverlay.application =
+                        pendingOverlay.camera = (pendingOverlay.app =
                                 (SvApplication) pendingOverlay.getActivity().getApplication()).cameraDevice;
                         pendingOverlay.getActivity().runOnUiThread(new ReturnDelayedTask(pendingOverlay, 4));
                     }

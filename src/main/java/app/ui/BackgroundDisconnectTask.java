@@ -36,8 +36,8 @@ public class BackgroundDisconnectTask implements Runnable {
             if (application.cameraDevice == null) {
                 return;
             }
-            if (PermissionUtil.isBleSupported(application.cameraDevice)) {
-                if (!PermissionUtil.getPairedDevices(application.getApplicationContext()).isEmpty()) {
+            if (PermissionUtil.supportsBle(application.cameraDevice)) {
+                if (!PermissionUtil.getHistoryNames(application.getApplicationContext()).isEmpty()) {
                     BLEEnableCondition BLEEnableConditionSetting = new BLEEnableCondition();
                     // Keep a Bluetooth link while in background if the camera allows it
                     if (application.cameraDevice.getCameraDeviceSettings(Arrays.asList(new CameraDeviceSetting[]{BLEEnableConditionSetting})).getResult() == Result.OK

@@ -577,7 +577,7 @@ public class CameraImagesFragment extends Fragment {
                 }
                 if (this.recyclerView.getAdapter() == null) {
                     this.recyclerView.setHasFixedSize(true);
-                    if (DialogUtil.isLargeScreen(this.hostActivity)) {
+                    if (DialogUtil.isTablet(this.hostActivity)) {
                         this.recyclerView.setLayoutManager(new CustomGridLayoutManager(this.hostActivity, 6, this.adapter, false, true));
                     } else {
                         this.recyclerView.setLayoutManager(new CustomGridLayoutManager(this.hostActivity, 4, this.adapter, false, true));
@@ -900,7 +900,7 @@ public class CameraImagesFragment extends Fragment {
             device.addEventListener(transfer.eventHandler);
         }
         ArrayList images = new ArrayList<>(transfer.listCameraImages());
-        transfer.app.cameraImages = images;
+        transfer.app.pendingItems = images;
         synchronized (transfer.sessionState.selectionLock) {
             transfer.savedKeys.clear();
         }

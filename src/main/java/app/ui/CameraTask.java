@@ -251,7 +251,7 @@ public final class CameraTask extends BackgroundTask {
 
             //  アプリで使用して良いデバイス一覧を読み込み
             // A list of devices that can be used by this application
-            List<String> loadDeviceList = PermissionUtil.loadRegisteredDeviceNames(context);
+            List<String> loadDeviceList = PermissionUtil.getHistoryNames(context);
 
             //  ペアリング済みの内、このアプリ用として登録されたデバイスの一覧抽出
             // A list of devices that can be used by this application from among the paired devices

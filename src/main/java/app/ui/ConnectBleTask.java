@@ -74,8 +74,8 @@ public final class ConnectBleTask extends BackgroundTask {
             // A BLE session is started here only on reconnect; a first connect leaves that choice
             // to onPostExecute.
             if (cameraDevice != null && reconnect &&
-                    PermissionUtil.isSupportedModel(cameraDevice.getModel())) {
-                DeviceSession.startSession(cameraDevice);
+                    PermissionUtil.isBluetoothModel(cameraDevice.getModel())) {
+                DeviceSession.start(cameraDevice);
             }
             return true;
         } catch (Throwable e) {
@@ -116,7 +116,7 @@ public final class ConnectBleTask extends BackgroundTask {
             CameraDevice cameraDevice = application.cameraDevice;
             // The value 2 is passed through to analytics unchanged.
             AnalyticsLogger.logContentSelect(activity, cameraDevice.getModel(), cameraDevice.getFirmwareVersion(), 2, state);
-            application.onDeviceConnected();
+            application.startClockSync();
             CameraModel cameraModel = CameraModel.fromLabel(cameraDevice.getModel());
             // Case labels are enum ordinals, so reordering CameraModel changes which models take
             // this path.
@@ -187,7 +187,7 @@ public final class ConnectBleTask extends BackgroundTask {
             String model = cameraDevice.getModel();
             // Coming from the shooting icon with a model that shoots over BLE, the connection ends
             // here (the session was started in doInBackground) and Wi-Fi is never touched.
-            if (activity.moveFromShootingIcon && PermissionUtil.isSupportedModel(model)) {
+            if (activity.moveFromShootingIcon && PermissionUtil.isBluetoothModel(model)) {
                 activity.setResultCallback(state);
                 return;
             }
@@ -208,7 +208,7 @@ public final class ConnectBleTask extends BackgroundTask {
             }
             wlanResponse.getResult();
             Context applicationContext = activity.getApplicationContext();
-            SavedDeviceInfo savedDevice = PermissionUtil.findSavedDevice(applicationContext, cameraDevice);
+            SavedDeviceInfo savedDevice = PermissionUtil.loadCachedDevice(applicationContext, cameraDevice);
             // Stays empty when no stored password or key exists, or when decryption throws.
             String password = "";
             String bssid;
@@ -231,7 +231,7 @@ public final class ConnectBleTask extends BackgroundTask {
                     // password instead of a null.
                     byte[] decrypted = new byte[0];
                     try {
-                        decrypted = PermissionUtil.decrypt(encrypted, keySpec);
+                        decrypted = PermissionUtil.decryptAes(encrypted, keySpec);
                     } catch (GeneralSecurityException e2) {
                         e2.printStackTrace();
                     }
@@ -251,7 +251,7 @@ public final class ConnectBleTask extends BackgroundTask {
                     byte[] encrypted = Base64.decode(storedPassword, 0);
                     byte[] decrypted = new byte[0];
                     try {
-                        decrypted = PermissionUtil.decrypt(encrypted, keySpec);
+                        decrypted = PermissionUtil.decryptAes(encrypted, keySpec);
                     } catch (GeneralSecurityException e2) {
                         e2.printStackTrace();
                     }

@@ -235,7 +235,7 @@ public class DeviceImagesFragment extends Fragment {
                     // screens.
                     int spanCount = 1;
                     if (!timelineMode) {
-                        if (!DialogUtil.isLargeScreen(hostActivity)) {
+                        if (!DialogUtil.isTablet(hostActivity)) {
                             spanCount = 3;
                         } else {
                             spanCount = 4;

@@ -60,7 +60,7 @@ public abstract class LocaleBaseActivity extends AppCompatActivity {
             if (country != 0) {
             // Only the candidate with ordinal 0 maps to Japanese; every other matched country is
             // stored as 2 and gets US English, the same as no match.
-            if (BackgroundTask.ordinalOf(country) == 0) {
+            if (CameraSettingAccess.ordinalOf(country) == 0) {
                 preferenceStore.putInt(PreferenceKey.SHARED_PREFERENCE_KEY_LANGUAGE, 1);
                 newContext = LocaleContextWrapper.withLocale(context, Locale.JAPAN);
             }else{

@@ -26,15 +26,15 @@ public final class LocationPermissionTask extends TimerTask {
     public final void run() {
         LocationUpdateService service = this.serviceContext;
         // the first run only arms the check
-        if (service.permissionWatchStarted) {
+        if (service.foregroundActive) {
             LocationUpdateService context = this.serviceContext2;
             // Reacts only to a change from the last recorded grant state.
-            if (ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") != service.locationPermissionState) {
+            if (ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") != service.locationPermission) {
                 // Cancels notification id 1 before recording the new state.
                 this.notifications.cancel(1);
-                service.locationPermissionState = ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION");
+                service.locationPermission = ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION");
             }
         }
-        service.permissionWatchStarted = true;
+        service.foregroundActive = true;
     }
 }

@@ -38,7 +38,7 @@ public final class MainCameraEventListener extends CameraEventListener {
             // The fragment's cached application and camera are reloaded, so after this its camera
             // is null.
             fragment.app = (SvApplication) fragment.getActivity().getApplication();
-            fragment.cameraDevice = fragment.app.cameraDevice;
+            fragment.camera = fragment.app.cameraDevice;
             // Posted to the UI thread because this callback can arrive on another thread.
             fragment.getActivity().runOnUiThread(new ReturnDelayedTask(fragment, 4));
         }

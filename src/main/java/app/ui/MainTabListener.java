@@ -83,7 +83,7 @@ public class MainTabListener implements TabLayout.OnTabSelectedListener {
                         activity.connectTask.start(new Void[0]);
                     }
                 } else {
-                    WifiUtils.showCameraNotConnected(activity, null);
+                    WifiUtils.showUpdateDialog(activity, null);
                 }
                 // While the connection runs, the previous tab is shown again; the success callback
                 // selects camera images later. With no previous tab, this falls through and

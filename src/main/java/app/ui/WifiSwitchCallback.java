@@ -33,7 +33,7 @@ public class WifiSwitchCallback {
             // images tab opens.
             if (this.bleAutoConnect) {
                 AnalyticsLogger.logContentSelect(activity.activity, camera.getModel(), camera.getFirmwareVersion(), 3, stopFlag);
-                DialogUtil.show(activity, null);
+                DialogUtil.showDialog(activity, null);
             } else {
                 activity.connectedCamera = activity.application.cameraDevice;
                 AnalyticsLogger.logContentSelect(activity.activity, activity.connectedCamera.getModel(), activity.connectedCamera.getFirmwareVersion(), 3, stopFlag);

@@ -68,7 +68,7 @@ public final class WlanConnectTask extends BackgroundTask
         if(!this.skipCredentialCheck)
         {
             //  認証情報チェック
-            if(!WifiUtils.verifyCredentials(ssid, password, securityKey, context))
+            if(!WifiUtils.connectToAccessPoint(ssid, password, securityKey, context))
             {
                 return WlanResult.FAILURE;
             }

@@ -20,7 +20,7 @@ public abstract class BackgroundTask<Params, Progress, Result> {
     });
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private volatile boolean cancelled = false;
+    public volatile boolean cancelled = false;
 
     public void onPreExecute() {
     }

@@ -70,7 +70,7 @@ abstract public class CameraConnector {
                     CaptureSetting captureMethodSetting = new CaptureMethod();
                     Response responseGetCameraCaptureSettings = cameraDevice.getCaptureSettings(Arrays.asList(captureMethodSetting));
 
-                    CameraModel cameraModelForLookup = CameraModel.fromModelName(cameraDevice.getModel());
+                    CameraModel cameraModelForLookup = CameraModel.fromLabel(cameraDevice.getModel());
 
 
                     switch (cameraModelForLookup.ordinal()) {

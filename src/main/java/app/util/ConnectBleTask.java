@@ -203,7 +203,7 @@ public final class ConnectBleTask extends BackgroundTask<Void, Void, Boolean> {
 
                 // BLE-only models started by the user keep the BLE session and never switch to
                 // Wi-Fi.
-                if(fromUser && PermissionUtil.isBleOnlyModel(camera.getModel())) {
+                if(fromUser && PermissionUtil.isBluetoothModel(camera.getModel())) {
                     DeviceSession.start(camera);
                     return true;
                 } else {
@@ -265,7 +265,7 @@ public final class ConnectBleTask extends BackgroundTask<Void, Void, Boolean> {
                                         // Saves the camera's current WLAN MAC address as the
                                         // BSSID, both as the last access point and with the device
                                         // info.
-                                        SavedDeviceInfo info = PermissionUtil.findSavedDeviceInfo(app, camera);
+                                        SavedDeviceInfo info = PermissionUtil.loadCachedDevice(app, camera);
                                         if(info != null) {
                                             String ssid = info.ssid;
                                             String password = info.password;
@@ -304,7 +304,7 @@ public final class ConnectBleTask extends BackgroundTask<Void, Void, Boolean> {
         String ssid = null;
         String password = null;
         String bssid = null;
-        SavedDeviceInfo info = PermissionUtil.findSavedDeviceInfo(context, camera);
+        SavedDeviceInfo info = PermissionUtil.loadCachedDevice(context, camera);
         if(info != null) {
             ssid = info.ssid;
 
@@ -322,7 +322,7 @@ public final class ConnectBleTask extends BackgroundTask<Void, Void, Boolean> {
                 byte[] accessKey = new byte[0];
                 try {
                     // If decryption fails the empty array stays, so the passphrase becomes empty.
-                    accessKey = PermissionUtil.decrypt(encryptedAccessKey, key);
+                    accessKey = PermissionUtil.decryptAes(encryptedAccessKey, key);
                 } catch(GeneralSecurityException e) {
                     e.printStackTrace();
                 }
@@ -346,7 +346,7 @@ public final class ConnectBleTask extends BackgroundTask<Void, Void, Boolean> {
                 byte[] encryptedAccessKey = Base64.decode(encodedEncryptedAccessKey, Base64.DEFAULT);
                 byte[] accessKey = new byte[0];
                 try {
-                    accessKey = PermissionUtil.decrypt(encryptedAccessKey, key);
+                    accessKey = PermissionUtil.decryptAes(encryptedAccessKey, key);
                 } catch(GeneralSecurityException e) {
                     e.printStackTrace();
                 }

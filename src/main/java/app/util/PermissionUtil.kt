@@ -756,6 +756,7 @@ object PermissionUtil {
     }
 
     @JvmStatic
+    @Throws(java.security.GeneralSecurityException::class)
     fun decryptAes(bytes: ByteArray, secretKeySpec: SecretKeySpec): ByteArray {
         val instance = Cipher.getInstance("AES")
         // Mode 2 is Cipher.DECRYPT_MODE. A wrong key or corrupt input makes doFinal throw.

@@ -191,7 +191,7 @@ fun Context.requestWifiNetwork() {
  * the second is OK and uses listener directly. Each button's click goes through a
  * DialogDismissListener given the dialog, its ClickHolder and the flag 1.
  */
-fun showUpdateDialog(activity: Activity, listener: View.OnClickListener) {
+fun showUpdateDialog(activity: Activity, listener: View.OnClickListener?) {
     val uri = activity.getString(R.string.msg_uri_gr3_update_info)
     val buttonList = listOf(
         ClickHolder(uri, null, ClickActionListener(listener, activity, uri)),

@@ -31,7 +31,7 @@ public final class ScrollTouchListener implements View.OnTouchListener {
             default:
                 if (MotionEvent.ACTION_UP == motionEvent.getAction()) {
                     OverScrollableScrollView scroll = (OverScrollableScrollView)layout;
-                    scroll.lastScrollY = scroll.getScrollY();
+                    scroll.scrollOffset = scroll.getScrollY();
                     scroll.postDelayed(scroll.scrollHelper, 50);
                 }
                 return false;

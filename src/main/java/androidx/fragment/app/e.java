@@ -10,9 +10,11 @@ import com.weldevex.imagesync.view.converters.FlashModeConverter;
 import com.weldevex.imagesync.view.converters.FocusSettingConverter;
 import com.weldevex.imagesync.view.converters.GridColorConverter;
 import com.weldevex.imagesync.view.converters.GridStyleConverter;
+import com.weldevex.imagesync.util.FirebaseUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Static lookups of the shooting screens between setting values, their option codes (1 to n, in
@@ -98,5 +100,10 @@ public final class e {
     /** Stored value of a grid style code. */
     public static String u(int gridStyle) {
         return GridStyleConverter.values()[gridStyle - 1].getValue();
+    }
+
+    /** Analytics label of a connection type code (1 wifi, 2 ble, 3 bt2wifi, 4 nfc2wifi). */
+    public static String v(int connectType) {
+        return FirebaseUtil.ConnectType.values()[connectType - 1].name().toLowerCase(Locale.ROOT);
     }
 }

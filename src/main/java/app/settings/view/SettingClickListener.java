@@ -121,11 +121,11 @@ public final class SettingClickListener implements View.OnClickListener {
 			String permission = Manifest.permission.ACCESS_FINE_LOCATION;
 			// Without fine location permission, only the permission request is made and the
 			// settings screen does not open. A second tap after the grant opens it.
-			if (!PermissionUtil.hasPermission(activity.mActivity, permission)) {
-				WifiUtils.requestLocationPermission(activity.mActivity);
+			if (!PermissionUtil.hasPermission(activity.activity, permission)) {
+				WifiUtils.openAppSettings(activity.activity);
 			} else {
 				Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-				activity.mActivity.startActivity(intent);
+				activity.activity.startActivity(intent);
 			}
 			break;
 		}
@@ -136,7 +136,7 @@ public final class SettingClickListener implements View.OnClickListener {
 			// The SelectWifiApActivity screen reads these extras. The shooting-icon flag is passed
 			// through so it knows where the flow started.
 			intent.putExtra("SELECT_NFC_MODEL", true);
-			intent.putExtra("MOVE_FROM_SHOOTING_ICON", connectNfcActivity.mIsFromShootingIcon);
+			intent.putExtra("MOVE_FROM_SHOOTING_ICON", connectNfcActivity.moveFromShootingIcon);
 			connectNfcActivity.startActivity(intent);
 			break;
 		}
@@ -470,7 +470,7 @@ public final class SettingClickListener implements View.OnClickListener {
 			if (!f.availableChannels.isEmpty()) {
 				// 現在のチャンネルの位置を求める
 				int channelnum = 0;
-				for (CameraDeviceSetting ch : f.availableChannels) {
+				for (Object ch : f.availableChannels) {
 					// channelnum ends up as the index of the matching channel. If none matches, it
 					// equals the list size, for example 3 for 3 channels.
 					if (ch.equals(WifiSettingFragment.channel)) {

@@ -207,7 +207,7 @@ public class CheckLocationInformationActivity extends LocaleBaseActivity {
         }else{
             //アプリに位置情報が許可済
 
-            if(this.moveFromShootingIcon && PermissionUtil.isBleModel(this.supportBleModel)){
+            if(this.moveFromShootingIcon && PermissionUtil.isBluetoothModel(this.supportBleModel)){
                 //SSIDとBluetooth接続を使用するカメラをご使用の場合、アプリの位置情報許可設定をオンにしてください。
                 enableLocationMsgView.setText(R.string.msg_enable_location_services_use_with_ssid_and_bluetooth_connection);
             }else{

@@ -123,7 +123,7 @@ public class ImageViewActivity extends LocaleBaseActivity implements View.OnClic
     public static void openImage(ImageViewActivity base, Photo it) {
         String ext = FileUtils.getExtention(it.fileName);
         if (ext.equalsIgnoreCase("mov") || ext.equalsIgnoreCase("avi")) {
-            WifiUtils.runWithWifi(base, () -> {
+            WifiUtils.showCautionDialog(base, () -> {
                 final Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
                 intent.setDataAndType(Uri.parse(it.filePath), "video/*");

@@ -3,7 +3,10 @@ package com.weldevex.imagesync.util;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,13 +14,22 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
+import com.velralio.camera.sdk.wireless.api.CameraDevice;
+import com.velralio.camera.sdk.wireless.api.DeviceInterface;
 import com.weldevex.imagesync.R;
+import com.weldevex.imagesync.SelectConnectionModelActivity;
+import com.weldevex.imagesync.ShootingActivity;
+import com.weldevex.imagesync.SvApplication;
 import com.weldevex.imagesync.db.PreferenceKeys;
 import com.weldevex.imagesync.db.PreferenceNames;
 import com.weldevex.imagesync.db.SvAppSharedPreferences;
 import com.weldevex.imagesync.view.button.ButtonInfo;
 import com.weldevex.imagesync.view.dialog.DialogFactory;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.Arrays;
 import java.util.List;
 
@@ -149,5 +161,39 @@ public final class DialogUtil {
         }
 
         return dialog;
+    }
+
+    /**
+     * The floating shooting button: with a camera connected over Wi-Fi the shooting screen opens;
+     * without one the connection flow starts, marked as coming from the shooting button.
+     */
+    public static void show(Fragment fragment) {
+        SvApplication application = (SvApplication) fragment.requireActivity().getApplication();
+        CameraDevice device = application.cameraDevice;
+        Intent intent;
+        if (device != null && device.isConnected(DeviceInterface.WLAN)) {
+            intent = new Intent(fragment.requireActivity(), ShootingActivity.class);
+        } else {
+            intent = new Intent(fragment.requireActivity(), SelectConnectionModelActivity.class);
+            intent.putExtra("MOVE_FROM_SHOOTING_ICON", true);
+        }
+        fragment.startActivity(intent);
+    }
+
+    /** A screen of 600 dp or more at its narrowest counts as a tablet. */
+    public static boolean isTablet(Context context) {
+        return context.getResources().getConfiguration().smallestScreenWidthDp >= 600;
+    }
+
+    /** A file size in whole megabytes, rounded half up. */
+    public static String formatFileSize(long size) {
+        return new BigDecimal(size / (1024.0 * 1024.0)).setScale(0, RoundingMode.HALF_UP).intValue() + " MB";
+    }
+
+    /** A black bitmap that holds an image's place until its thumbnail is loaded. */
+    public static Bitmap createBlankBitmap(int width, int height) {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLACK);
+        return bitmap;
     }
 }

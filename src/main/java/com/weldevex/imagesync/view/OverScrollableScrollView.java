@@ -27,7 +27,7 @@ import scrolling.Callbacks;
 import gallery.AlbumThumbTouchListener;
 import gallery.ScrollToBottomListener;
 
-import refresh.OverScrollRefreshListener;
+import com.weldevex.imagesync.eventlistener.OnOverScrollRefreshListener;
 
 /**
  * Scroll view that tracks pull-down overscroll past the top, showing a status text above the
@@ -91,7 +91,7 @@ public class OverScrollableScrollView extends ScrollView {
 
     public void setAlbumThumbTouchEventListener(AlbumThumbTouchListener albumThumbTouchListener) {}
 
-    public void setOnOverScrollRefreshListener(OverScrollRefreshListener listener) {
+    public void setOnOverScrollRefreshListener(OnOverScrollRefreshListener listener) {
         // Only the first call rewraps the view; later calls do nothing, and the listener argument
         // is never stored.
         if (!overScrollEnabled) {

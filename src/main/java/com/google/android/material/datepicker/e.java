@@ -13,7 +13,7 @@ import com.weldevex.imagesync.MainActivity;
 import com.weldevex.imagesync.SelectBleDeviceActivity;
 import com.weldevex.imagesync.SelectConnectionModelActivity;
 
-import app.util.DialogUtil;
+import com.weldevex.imagesync.util.DialogUtil;
 
 /**
  * A click listener whose kind, given with its target at construction, picks what the click does
@@ -78,13 +78,15 @@ public final class e implements View.OnClickListener {
             case 13:
                 ((Runnable) target).run();
                 break;
+            case 1:
+            case 5:
             case 7:
             case 8:
             case 9:
             case 12:
-                // The floating shooting button of an overlay opened from the settings tab (licence
-                // text, licence list, terms or privacy policy, access point) acts as the tab's own.
-                DialogUtil.show((Fragment) a);
+                // The floating shooting button of a tab or of an overlay opened from the settings
+                // tab (licence text, licence list, terms or privacy policy, access point).
+                DialogUtil.show((Fragment) target);
                 break;
             default:
                 break;

@@ -74,7 +74,7 @@ public class SettingRow extends LinearLayout {
         Drawable iconDrawable = attributes.getDrawable(3);
         //inflate the row
         root = (LinearLayout) LayoutInflater.from(this.context).inflate(R.layout.setting_row, this);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.BAKLAVA) {
+        if (Build.VERSION.SDK_INT >= 36) { // Build.VERSION_CODES.BAKLAVA
             int paddingLeft = root.getPaddingLeft();
             int paddingTop = root.getPaddingTop();
             int paddingRight = root.getPaddingRight();

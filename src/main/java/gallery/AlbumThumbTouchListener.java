@@ -1,0 +1,5 @@
+package gallery;
+
+/** Touches on an album's thumbnails inside an OverScrollableScrollView. */
+public interface AlbumThumbTouchListener {
+}
