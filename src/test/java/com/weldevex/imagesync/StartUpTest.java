@@ -1,0 +1,57 @@
+package com.weldevex.imagesync;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+
+import androidx.startup.InitializationProvider;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+/** J1-J3: title screen, terms of use, main screen. */
+@RunWith(RobolectricTestRunner.class)
+public class StartUpTest {
+
+    /** Lets the main looper and the app's background thread run until an activity is started. */
+    static Intent nextStarted(Activity activity) {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null) return next;
+            try { Thread.sleep(20); } catch (InterruptedException e) { throw new RuntimeException(e); }
+        }
+        return null;
+    }
+
+    @Test
+    public void agreedTermsLeadThroughTheTitleToTheMainScreen() {
+        SvApplication app = (SvApplication) RuntimeEnvironment.getApplication();
+        // as Android does before the first activity: the manifest's startup provider (WorkManager)
+        Robolectric.setupContentProvider(InitializationProvider.class, "com.weldevex.imagesync.androidx-startup");
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.BLUETOOTH_ADMIN);
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString("SHARED_PREFERENCE_KEY_TERMS_VERSION_NAME", app.getString(R.string.terms_version)).commit();
+        TitleActivity title = Robolectric.buildActivity(TitleActivity.class).setup().get();
+        Intent next = nextStarted(title);
+        assertNotNull(next);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNotNull(main.findViewById(R.id.tabLayout));
+    }
+}
+
