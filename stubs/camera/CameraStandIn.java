@@ -142,6 +142,11 @@ public class CameraStandIn {
         return v == null ? null : v.toString();
     }
 
+    /** Changes what the camera reports from now on (e.g. "model", as another camera would). */
+    public synchronized void setProp(String key, Object value) {
+        props.put(key, value);
+    }
+
     public synchronized List<String> getFileNames() {
         return new ArrayList<>(photos.keySet());
     }

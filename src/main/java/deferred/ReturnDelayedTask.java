@@ -2,6 +2,10 @@ package deferred;
 
 import android.content.Intent;
 
+import app.ui.BackgroundDisconnectTask;
+import app.ui.GpsTagTask;
+
+import com.weldevex.imagesync.SvApplication;
 import com.weldevex.imagesync.TermsAgreementActivity;
 import com.weldevex.imagesync.TitleActivity;
 
@@ -22,6 +26,18 @@ public final class ReturnDelayedTask implements Runnable {
     @Override
     public final void run() {
         switch (kind) {
+            case 3: {
+                // GpsTagTask, ten minutes after a send with no new location since: the next timer
+                // run sends the last location again.
+                ((GpsTagTask) target).state.running = true;
+                break;
+            }
+            case 12: {
+                // BackgroundDisconnectTask (API 35+, background time "immediately"): location
+                // stops once the camera's Wi-Fi is off.
+                SvApplication.showStopLocationNotification(((BackgroundDisconnectTask) target).owner.application);
+                break;
+            }
             case 13: {
                 // TitleActivity without consent to the current terms: the terms screen replaces it.
                 TitleActivity activity = (TitleActivity) target;

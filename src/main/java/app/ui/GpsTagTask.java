@@ -53,9 +53,10 @@ public final class GpsTagTask extends TimerTask {
                 (!mDevice.isConnected(DeviceInterface.WLAN) &&
                         !mDevice.isConnected(DeviceInterface.BLE))) {
 
-            // Without a WLAN or BLE connection, at most one CameraTask connect attempt is started;
-            // LocationTracker.instance guards against starting a second one.
-            if(state.app.autoConnect && LocationTracker.instance == null) {
+            // Without a WLAN or BLE connection and with the app in the background, at most one
+            // CameraTask connect attempt is started; LocationTracker.instance guards against
+            // starting a second one.
+            if(state.app.inBackground && LocationTracker.instance == null) {
 
                 Context context = state.context;
                 androidx.constraintlayout.core.state.b onCompletion = new androidx.constraintlayout.core.state.b(26);
@@ -91,9 +92,9 @@ public final class GpsTagTask extends TimerTask {
         GEOTaggingEnable.Value geoValue = (GEOTaggingEnable.Value) geoSetting.getValue();
         if(geoValue == null) return;
         if(!((Boolean)geoValue.get())) return;
-        // While running is false, a main-thread handler re-posts this work after 600000 ms, which
-        // is ten minutes; only one post is kept pending because the handler is checked for null
-        // first.
+        // While running is false, a main-thread handler has the last location sent again after
+        // 600000 ms, which is ten minutes (ReturnDelayedTask kind 3); only one post is kept
+        // pending because the handler is checked for null first.
         if(state.running) {
             if(state.handler != null) {
                 state.handler.removeCallbacksAndMessages(null);

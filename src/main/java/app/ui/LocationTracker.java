@@ -51,7 +51,7 @@ public final class LocationTracker {
         this.requestUpdates();
         if (timer == null) {
             timer = new Timer();
-            LocationTimerTask task = new LocationTimerTask(this);
+            GpsTagTask task = new GpsTagTask(this);
             timer.schedule(task, 1000L, 2000L);
         }
     }

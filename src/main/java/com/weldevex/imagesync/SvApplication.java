@@ -79,7 +79,6 @@ public class SvApplication extends Application implements DefaultLifecycleObserv
     public boolean inBackground = false;
     public boolean unusedFlag = false;
     public boolean locationServiceRunning = false;
-    public boolean autoConnect = false;                            // GpsTagTask: connect when no camera is connected
     public String pendingDeviceName = null;
     public Handler syncHandler;
     public LocationTracker backgroundSyncTask;
