@@ -11,6 +11,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
+import app.ui.PrivacyPolicyFragment;
+import app.ui.SettingsFragment2;
+
 import androidx.startup.InitializationProvider;
 
 import org.junit.Test;
@@ -34,6 +37,38 @@ public class StartUpTest {
             try { Thread.sleep(20); } catch (InterruptedException e) { throw new RuntimeException(e); }
         }
         return null;
+    }
+
+    @Test
+    public void firstLaunchShowsTheTermsAndAgreeStoresTheirVersion() {
+        SvApplication app = (SvApplication) RuntimeEnvironment.getApplication();
+        TitleActivity title = Robolectric.buildActivity(TitleActivity.class).setup().get();
+        Intent terms = nextStarted(title);
+        assertEquals(TermsAgreementActivity.class.getName(), terms.getComponent().getClassName());
+        assertTrue(title.isFinishing());
+
+        TermsAgreementActivity activity = Robolectric.buildActivity(TermsAgreementActivity.class, terms).setup().get();
+        activity.findViewById(R.id.btn_terms).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof SettingsFragment2);
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        activity.findViewById(R.id.btn_privacy_policy).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof PrivacyPolicyFragment);
+        activity.getSupportFragmentManager().popBackStackImmediate();
+
+        activity.findViewById(R.id.btn_agree).performClick();
+        assertEquals(app.getString(R.string.terms_version), PreferenceManager.getDefaultSharedPreferences(app)
+                .getString("SHARED_PREFERENCE_KEY_TERMS_VERSION_NAME", ""));
+        assertEquals(TitleActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void disagreeEndsTheTask() {
+        TermsAgreementActivity activity = Robolectric.buildActivity(TermsAgreementActivity.class).setup().get();
+        activity.findViewById(R.id.btn_disagree).performClick();
+        assertTrue(activity.isFinishing());
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
