@@ -3,7 +3,11 @@ package com.weldevex.imagesync;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import androidx.appcompat.app.AlertDialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The program's start (README: "Start the program"), outside the test run: launches the manifest's
@@ -28,13 +34,19 @@ import org.robolectric.android.controller.ActivityController;
 public class StartProgram {
 
     @Test
-    public void start() {
+    public void start() throws Exception {
         // as Android does before the first activity: the manifest's startup provider (WorkManager)
         Robolectric.setupContentProvider(InitializationProvider.class, "com.weldevex.imagesync.androidx-startup");
+        // the camera, as the stand-in on loopback (the SDK's camera address points at it)
+        System.out.println("[start] camera stand-in at " + camera.TestCamera.start().getHost());
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         int seconds = Integer.getInteger("start.seconds", 10);
         for (int screen = 0; intent != null && screen < 8; screen++) {
+            if (intent.getComponent() == null) {
+                System.out.println("[start] asks Android for " + intent.getAction());
+                return;
+            }
             Class<? extends Activity> cls;
             try {
                 cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
@@ -43,15 +55,55 @@ public class StartProgram {
                 return;
             }
             ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
-            Intent next = null;
-            for (int s = 0; s < seconds && next == null && !c.get().isFinishing(); s++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-                next = shadowOf(c.get()).getNextStartedActivity();
-            }
+            Intent next = waitForNext(c.get(), seconds);
             print(c.get());
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing()) {
+                List<String> texts = new ArrayList<>();
+                collect(dialog.getWindow().getDecorView(), texts);
+                for (String t : texts) System.out.println("[start]   dialog: " + t);
+                // -Dstart.allow=true: the user closes the explanation and allows what the app asks
+                if (next == null && Boolean.getBoolean("start.allow")) {
+                    System.out.println("[start] allow");
+                    ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                    shadowOf(Looper.getMainLooper()).idle();
+                    ShadowActivity.PermissionsRequest request = shadowOf(c.get()).getLastRequestedPermission();
+                    if (request != null) {
+                        shadowOf(c.get().getApplication()).grantPermissions(request.requestedPermissions);
+                        int[] granted = new int[request.requestedPermissions.length];
+                        c.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+                    }
+                    next = waitForNext(c.get(), seconds);
+                }
+            }
+            // -Dstart.click=btn_agree,...: the user taps the first of these buttons the screen shows
+            for (String name : System.getProperty("start.click", "").split(",")) {
+                int id = c.get().getResources().getIdentifier(name, "id", c.get().getPackageName());
+                View button = id == 0 ? null : c.get().findViewById(id);
+                if (next == null && button != null && button.isShown()) {
+                    System.out.println("[start] tap " + name);
+                    button.performClick();
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                    next = shadowOf(c.get()).getNextStartedActivity();
+                    break;
+                }
+            }
             if (next == null) next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             intent = next;
         }
+    }
+
+    /** Lets time pass on the main looper, and the app's background thread run, until an activity starts. */
+    private static Intent waitForNext(Activity a, int seconds) throws InterruptedException {
+        Intent next = null;
+        for (int s = 0; s < seconds * 10 && next == null && !a.isFinishing(); s++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            next = shadowOf(a).getNextStartedActivity();
+            // a permission request is Android's own dialog, answered with -Dstart.allow
+            if (next != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) next = null;
+            Thread.sleep(10);
+        }
+        return next;
     }
 
     private static void print(Activity a) {
