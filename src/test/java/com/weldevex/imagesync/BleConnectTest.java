@@ -5,6 +5,7 @@ import static android.Manifest.permission.BLUETOOTH_CONNECT;
 import static android.Manifest.permission.BLUETOOTH_SCAN;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -23,9 +24,11 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
+import androidx.preference.PreferenceManager;
+
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.Collections;
 
 import org.junit.Before;
@@ -33,19 +36,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 
 /** J5: a Bluetooth camera, from the model button to the screen the connection ends on. */
 @RunWith(RobolectricTestRunner.class)
 public class BleConnectTest {
 
-    private final Application app = ApplicationProvider.getApplicationContext();
+    private final Application app = RuntimeEnvironment.getApplication();
     private final BluetoothAdapter adapter = app.getSystemService(BluetoothManager.class).getAdapter();
+    private final WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
 
     @Before
     public void radios() {
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
-        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(true);
+        wifi.setWifiEnabled(true);
         state(true, true, true);
     }
 
@@ -53,7 +59,7 @@ public class BleConnectTest {
         if (permission) shadowOf(app).grantPermissions(BLUETOOTH_SCAN, BLUETOOTH_CONNECT, ACCESS_FINE_LOCATION);
         else shadowOf(app).denyPermissions(BLUETOOTH_SCAN, BLUETOOTH_CONNECT);
         shadowOf(adapter).setEnabled(bluetooth);
-        shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, location);
+        shadowOf(app.getSystemService(LocationManager.class)).setLocationEnabled(location);
     }
 
     private static String next(Activity activity) {
@@ -79,7 +85,7 @@ public class BleConnectTest {
     }
 
     private static Intent process(String model) {
-        return new Intent(ApplicationProvider.getApplicationContext(), SelectConnectionProcessActivity.class)
+        return new Intent(RuntimeEnvironment.getApplication(), SelectConnectionProcessActivity.class)
                 .putExtra("SUPPORT_BLE_MODEL", model);
     }
 
@@ -87,6 +93,10 @@ public class BleConnectTest {
     public void bleModelGoesToTheScreenOfTheFirstMissingCondition() throws Exception {
         state(true, false, true);
         assertEquals(".CheckBleActivity", pickGr3());
+        state(true, true, true);
+        wifi.setWifiEnabled(false);
+        assertEquals(".CheckWifiActivity", pickGr3());
+        wifi.setWifiEnabled(true);
         state(true, true, false);
         assertEquals(".CheckLocationInformationActivity", pickGr3());
         state(true, true, true);
@@ -110,7 +120,14 @@ public class BleConnectTest {
         Intent permissionScreen = shadowOf(process).getNextStartedActivity();
         assertEquals(".CheckBluetoothPermissionActivity", permissionScreen.getComponent().getShortClassName());
 
-        Activity check = Robolectric.buildActivity(CheckBluetoothPermissionActivity.class, permissionScreen).setup().get();
+        CheckBluetoothPermissionActivity check = Robolectric.buildActivity(CheckBluetoothPermissionActivity.class, permissionScreen).setup().get();
+        // The screen asks for both at once; a denial without a rationale is remembered.
+        ShadowActivity.PermissionsRequest request = shadowOf(check).getLastRequestedPermission();
+        assertEquals(Arrays.asList(BLUETOOTH_CONNECT, BLUETOOTH_SCAN), Arrays.asList(request.requestedPermissions));
+        check.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("SHARED_PREFERENCE_KEY_BLUETOOTH_PERMISSION_CHECKED_NOT_ASK_AGAIN", false));
+        shadowOf(check).getNextStartedActivity(); // the system's permission dialog
+        // Granted later in the system settings: the screen moves on by itself.
         state(true, true, true);
         Intent select = awaitNext(check);
         assertEquals(".SelectBleDeviceActivity", select.getComponent().getShortClassName());

@@ -7,19 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.wifi.WifiManager;
 import android.nfc.NdefMessage;
 import android.nfc.NdefRecord;
 import android.nfc.NfcAdapter;
 import android.provider.Settings;
 
-import androidx.test.core.app.ApplicationProvider;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNfcAdapter;
 
@@ -27,11 +28,12 @@ import org.robolectric.shadows.ShadowNfcAdapter;
 @RunWith(RobolectricTestRunner.class)
 public class NfcConnectTest {
 
-    private final Application app = ApplicationProvider.getApplicationContext();
+    private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void wifiOn() {
-        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(true);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        ((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(true);
     }
 
     private static Intent tag(NdefRecord... records) {
@@ -43,9 +45,15 @@ public class NfcConnectTest {
     }
 
     @Test
-    public void nfcOffLeadsToTheNfcSettings() {
+    public void wifiOrNfcOffLeadsToItsSettings() {
         shadowOf(NfcAdapter.getDefaultAdapter(app)).setEnabled(false);
         SelectConnectionModelActivity models = Robolectric.buildActivity(SelectConnectionModelActivity.class).setup().get();
+        ((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(false);
+        models.findViewById(R.id.btn_model_gr2).performClick();
+        Intent checkWifi = shadowOf(models).getNextStartedActivity();
+        assertEquals(".CheckWifiActivity", checkWifi.getComponent().getShortClassName());
+        assertEquals(true, checkWifi.getBooleanExtra("SUPPORT_NFC_MODEL", false));
+        ((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(true);
         models.findViewById(R.id.btn_model_gr2).performClick();
         Intent check = shadowOf(models).getNextStartedActivity();
         assertEquals(".CheckNfcActivity", check.getComponent().getShortClassName());
