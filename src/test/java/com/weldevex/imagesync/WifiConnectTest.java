@@ -1,0 +1,217 @@
+package com.weldevex.imagesync;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.startup.InitializationProvider;
+
+import com.google.android.material.tabs.TabLayout;
+import com.velralio.camera.sdk.wireless.impl.CameraHost;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowNetwork;
+import org.robolectric.shadows.ShadowWifiManager;
+
+import com.weldevex.imagesync.view.settingrow.SettingRow;
+
+import app.data.PreferenceKey;
+import camera.TestCamera;
+import prefs.PreferenceStore;
+
+import java.time.Duration;
+import java.util.Arrays;
+
+/** J3, J4: connecting a Wi-Fi camera, and finding the known camera again from the main screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = WifiConnectTest.ScanOnRequest.class)
+public class WifiConnectTest {
+
+    /**
+     * The phone's Wi-Fi: a scan ends when the test sends its broadcast. (Robolectric's own ends at
+     * once, and the access point list starts the next scan on each result, so it would never idle.)
+     */
+    @Implements(WifiManager.class)
+    public static class ScanOnRequest extends ShadowWifiManager {
+        @Implementation
+        protected boolean startScan() {
+            return true;
+        }
+    }
+
+    private SvApplication app;
+    private WifiManager wifi;
+    private ScanResult camera, home;
+    private ActivityController<MainActivity> mainScreen;
+
+    /** The main screen, left again after the test so that its camera detection stops. */
+    private MainActivity startMain() {
+        mainScreen = Robolectric.buildActivity(MainActivity.class).setup();
+        return mainScreen.get();
+    }
+
+    @After
+    public void leaveMain() {
+        if (mainScreen != null) mainScreen.pause();
+    }
+
+    @Before
+    public void phone() throws Exception {
+        TestCamera.start();
+        app = (SvApplication) RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(InitializationProvider.class, "com.weldevex.imagesync.androidx-startup");
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString("SHARED_PREFERENCE_KEY_TERMS_VERSION_NAME", app.getString(R.string.terms_version)).commit();
+        wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        camera = new ScanResult();
+        camera.SSID = "PENTAX_KP_0001";
+        camera.BSSID = "02:00:00:00:00:01";
+        camera.capabilities = "[WPA2-PSK-CCMP][ESS]";
+        home = new ScanResult();
+        home.SSID = "home";
+        home.BSSID = "02:00:00:00:00:02";
+        home.capabilities = "[WPA2-PSK-CCMP][ESS]";
+        shadowOf(wifi).setScanResults(Arrays.asList(camera, home));
+    }
+
+    @Test
+    public void choosingAWifiModelListsTheAccessPoints() {
+        CameraHost.setHost("127.0.0.1:1"); // no camera on the phone's network yet
+        MainActivity main = startMain();
+        TabLayout tabs = main.findViewById(R.id.tabLayout);
+        tabs.getTabAt(2).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.setting_row_connection_status).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(SelectConnectionModelActivity.class.getName(), next.getComponent().getClassName());
+        SelectConnectionModelActivity models = Robolectric.buildActivity(SelectConnectionModelActivity.class, next).setup().get();
+        models.findViewById(R.id.btn_model_kp).performClick();
+        next = shadowOf(models).getNextStartedActivity();
+        assertEquals(SelectWifiApActivity.class.getName(), next.getComponent().getClassName());
+        SelectWifiApActivity aps = Robolectric.buildActivity(SelectWifiApActivity.class, next).setup().get();
+        ListView list = aps.findViewById(R.id.listView_wifi_ap);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("PENTAX_KP_0001", list.getAdapter().getItem(0));
+        // a later scan finds one more
+        ScanResult more = new ScanResult();
+        more.SSID = "PENTAX_K-1_0002";
+        more.BSSID = "02:00:00:00:00:03";
+        more.capabilities = "[WPA2-PSK-CCMP][ESS]";
+        shadowOf(wifi).setScanResults(Arrays.asList(more, home, camera));
+        app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, list.getAdapter().getCount());
+    }
+
+    /** From the access point list: the camera's row, a password, Connect; returns the connecting screen. */
+    private ConnectingWifiActivity connectWith(String password) {
+        SelectWifiApActivity aps = Robolectric.buildActivity(SelectWifiApActivity.class).setup().get();
+        shadowOf((ListView) aps.findViewById(R.id.listView_wifi_ap)).performItemClick(0);
+        Intent next = shadowOf(aps).getNextStartedActivity();
+        InputWifiPasswordActivity input = Robolectric.buildActivity(InputWifiPasswordActivity.class, next).setup().get();
+        ((EditText) input.findViewById(R.id.edittext_password)).setText(password);
+        input.findViewById(R.id.btn_connect).performClick();
+        next = shadowOf(input).getNextStartedActivity();
+        assertEquals("PENTAX_KP_0001", next.getStringExtra("WIFI_SSID"));
+        assertEquals("WPA", next.getStringExtra("WIFI_SECURITY"));
+        return Robolectric.buildActivity(ConnectingWifiActivity.class, next).setup().get();
+    }
+
+    /** The phone's answer to the screen's request for the camera's network. */
+    private void answerNetworkRequest(boolean joined) {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(cm).getNetworkCallbacks()) {
+            if (!(callback instanceof app.ui.WifiNetworkCallback2)) continue;
+            if (joined) callback.onAvailable(ShadowNetwork.newInstance(7));
+            else callback.onUnavailable();
+        }
+    }
+
+    @Test
+    public void passwordConnectsTheCameraAndOpensTheMainScreen() {
+        ConnectingWifiActivity connecting = connectWith("secret12");
+        answerNetworkRequest(true);
+        Intent next = StartUpTest.nextStarted(connecting);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("PENTAX KP", app.cameraDevice.getModel());
+        assertEquals("PENTAX_KP_0001", new PreferenceStore(app).getString(PreferenceKey.SHARED_PREFERENCE_KEY_LAST_AP_SSID));
+    }
+
+    @Test
+    public void unreachableCameraShowsTheErrorAndGoesBackToModels() {
+        // an empty password is passed on as it is; the phone does not join
+        ConnectingWifiActivity connecting = connectWith("");
+        answerNetworkRequest(false);
+        Intent next = StartUpTest.nextStarted(connecting);
+        assertEquals(ConnectErrorActivity.class.getName(), next.getComponent().getClassName());
+        ConnectErrorActivity error = Robolectric.buildActivity(ConnectErrorActivity.class, next).setup().get();
+        assertEquals(app.getString(R.string.error_msg_check_ssid_and_camera_setting),
+                ((TextView) error.findViewById(R.id.textView_connect_err_msg)).getText().toString());
+        error.findViewById(R.id.btn_post_retry).performClick();
+        assertEquals(SelectConnectionModelActivity.class.getName(),
+                shadowOf(error).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void mainScreenFindsTheCameraByItself() throws Exception {
+        MainActivity main = startMain();
+        ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(2).select();
+        for (int i = 0; i < 150 && main.connectedCamera == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("PENTAX KP", main.connectedCamera.getModel());
+        assertEquals(main.connectedCamera, app.cameraDevice);
+        // the settings tab shows the new connection
+        SettingRow status = main.findViewById(R.id.setting_row_connection_status);
+        assertEquals(app.getString(R.string.text_wifi), status.statusText.getText().toString());
+    }
+
+    @Test
+    public void modelsAndPhoneStateChooseTheNextScreen() {
+        SelectConnectionModelActivity models = Robolectric.buildActivity(SelectConnectionModelActivity.class).setup().get();
+        models.findViewById(R.id.btn_model_ks2).performClick();
+        assertEquals("com.weldevex.imagesync.CheckNfcActivity", shadowOf(models).getNextStartedActivity().getComponent().getClassName());
+        models.findViewById(R.id.btn_model_gr3).performClick();
+        assertEquals("com.weldevex.imagesync.CheckBleActivity", shadowOf(models).getNextStartedActivity().getComponent().getClassName());
+        wifi.setWifiEnabled(false);
+        models.findViewById(R.id.btn_model_k1).performClick();
+        Intent next = shadowOf(models).getNextStartedActivity();
+        assertEquals(CheckWifiActivity.class.getName(), next.getComponent().getClassName());
+        CheckWifiActivity check = Robolectric.buildActivity(CheckWifiActivity.class, next).setup().get();
+        assertNull(StartUpTest.nextStarted(check));
+        wifi.setWifiEnabled(true);
+        assertEquals(SelectWifiApActivity.class.getName(), StartUpTest.nextStarted(check).getComponent().getClassName());
+        // the access point scan needs the location service
+        ActivityController<SelectWifiApActivity> aps = Robolectric.buildActivity(SelectWifiApActivity.class).create();
+        shadowOf((LocationManager) aps.get().getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        aps.start().resume();
+        assertEquals(CheckLocationInformationActivity.class.getName(), shadowOf(aps.get()).getNextStartedActivity().getComponent().getClassName());
+    }
+}
