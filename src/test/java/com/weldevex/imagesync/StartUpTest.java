@@ -16,6 +16,8 @@ import app.ui.SettingsFragment2;
 
 import androidx.startup.InitializationProvider;
 
+import camera.TestCamera;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -72,8 +74,9 @@ public class StartUpTest {
     }
 
     @Test
-    public void agreedTermsLeadThroughTheTitleToTheMainScreen() {
+    public void agreedTermsLeadThroughTheTitleToTheMainScreen() throws Exception {
         SvApplication app = (SvApplication) RuntimeEnvironment.getApplication();
+        TestCamera.start(); // the main screen looks for a camera: the stand-in, never the fixed address
         // as Android does before the first activity: the manifest's startup provider (WorkManager)
         Robolectric.setupContentProvider(InitializationProvider.class, "com.weldevex.imagesync.androidx-startup");
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
