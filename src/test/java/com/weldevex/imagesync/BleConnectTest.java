@@ -14,6 +14,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.LocationManager;
@@ -24,6 +25,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.preference.PreferenceManager;
 
 
@@ -39,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowDialog;
 
 /** J5: a Bluetooth camera, from the model button to the screen the connection ends on. */
 @RunWith(RobolectricTestRunner.class)
@@ -110,6 +113,23 @@ public class BleConnectTest {
         assertNull(shadowOf(checkBle).getNextStartedActivity());
         shadowOf(adapter).setEnabled(true);
         assertEquals(".SelectConnectionProcessActivity", awaitNext(checkBle).getComponent().getShortClassName());
+    }
+
+    @Test
+    public void aDeniedLocationPermissionEndsOnTheErrorScreen() {
+        shadowOf(app).denyPermissions(ACCESS_FINE_LOCATION);
+        assertEquals(".CheckLocationInformationActivity", pickGr3());
+        CheckLocationInformationActivity check = Robolectric.buildActivity(CheckLocationInformationActivity.class,
+                new Intent(app, CheckLocationInformationActivity.class).putExtra("SUPPORT_BLE_MODEL", "RICOH GR III")).setup().get();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.PermissionsRequest request = shadowOf(check).getLastRequestedPermission();
+        shadowOf(check).getNextStartedActivity(); // the system's permission dialog
+        check.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        Intent error = shadowOf(check).getNextStartedActivity();
+        assertEquals(".ConnectErrorActivity", error.getComponent().getShortClassName());
+        assertEquals(app.getString(R.string.error_msg_check_location_infomation), error.getStringExtra("CONNECT_ERROR_MSG"));
+        assertEquals("RICOH GR III", error.getStringExtra("SUPPORT_BLE_MODEL"));
     }
 
     @Test
