@@ -9,6 +9,8 @@ import com.weldevex.imagesync.SvApplication;
 import com.weldevex.imagesync.TermsAgreementActivity;
 import com.weldevex.imagesync.TitleActivity;
 
+import app.ui.SettingsFragment;
+
 /**
  * A Runnable posted for later (Handler.post/postDelayed, runOnUiThread) whose kind, given with its
  * target at construction, picks what it does. Kinds are written with the callers that come into
@@ -32,6 +34,11 @@ public final class ReturnDelayedTask implements Runnable {
                 ((GpsTagTask) target).state.running = true;
                 break;
             }
+            case 4:
+                // A camera was connected or lost while the settings tab showed: its rows (connection
+                // status, camera items) are drawn again for the camera the fragment now holds.
+                ((SettingsFragment) target).refreshSettingRows();
+                break;
             case 12: {
                 // BackgroundDisconnectTask (API 35+, background time "immediately"): location
                 // stops once the camera's Wi-Fi is off.
