@@ -143,7 +143,7 @@ public abstract class ThumbnailAdapter
         }
       }
     }
-    String extension = FileUtils.getExtention(record.filePath);
+    String extension = FileUtils.getExtention(record.fileName);
     long fileSize = record.size;
     // Extensions are matched in upper case only; other types show no overlay.
     switch (extension)

@@ -22,6 +22,12 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         switch (kind) {
+            case 2:
+                // Delete confirmed (DeleteConfirmDialogFragment): the selection, or the one image
+                // the dialog was opened for, is removed in the background and the list reloaded.
+                DeleteConfirmDialogFragment confirm = (DeleteConfirmDialogFragment) target;
+                new ImageSaveTask((DeviceImagesFragment) confirm.parent, confirm.isDeviceImage, confirm.image).execute(new Void[0]);
+                break;
             case 5:
                 // The location-permission explanation was closed: ask for the permission now.
                 SelectWifiApActivity selectWifiAp = (SelectWifiApActivity) target;

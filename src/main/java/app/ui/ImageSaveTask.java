@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.photo.PhotoRecord;
+import com.weldevex.imagesync.entity.Photo;
 import app.util.BackgroundTask;
 
 /**
@@ -9,7 +9,7 @@ import app.util.BackgroundTask;
 public final class ImageSaveTask extends BackgroundTask {
    public final DeviceImagesFragment owner;
     public final Boolean bulkMode;
-    public PhotoRecord image;
+    public Photo image;
 
    public ImageSaveTask(DeviceImagesFragment deviceImagesFragment, Boolean bool) {
        this.owner = deviceImagesFragment;
@@ -37,7 +37,7 @@ public final class ImageSaveTask extends BackgroundTask {
         DeviceImagesFragment deviceImagesFragment = this.owner;
         // The list is reloaded from the database after removal, then mode 1 is set before the
         // sections are rebuilt.
-        deviceImagesFragment.sections = deviceImagesFragment.database.loadSections();
+        deviceImagesFragment.sections = deviceImagesFragment.database.groupByDate();
         deviceImagesFragment.setMode(1);
         deviceImagesFragment.rebuildSections(deviceImagesFragment.sections);
     }
@@ -45,7 +45,7 @@ public final class ImageSaveTask extends BackgroundTask {
    /**
     * Single-record form; the record given is the one removed.
     */
-   public ImageSaveTask(DeviceImagesFragment deviceImagesFragment, Boolean bool, PhotoRecord photoRecord) {
+   public ImageSaveTask(DeviceImagesFragment deviceImagesFragment, Boolean bool, Photo photoRecord) {
        this.owner = deviceImagesFragment;
        this.bulkMode = bool;
        this.image = photoRecord;
