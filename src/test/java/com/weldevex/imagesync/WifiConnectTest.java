@@ -3,11 +3,14 @@ package com.weldevex.imagesync;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.wifi.ScanResult;
@@ -18,6 +21,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.startup.InitializationProvider;
 
 import com.google.android.material.tabs.TabLayout;
@@ -34,6 +38,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowWifiManager;
 
@@ -160,6 +166,14 @@ public class WifiConnectTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("PENTAX KP", app.cameraDevice.getModel());
         assertEquals("PENTAX_KP_0001", new PreferenceStore(app).getString(PreferenceKey.SHARED_PREFERENCE_KEY_LAST_AP_SSID));
+        // next time the list offers the saved access point, with its password
+        SelectWifiApActivity aps = Robolectric.buildActivity(SelectWifiApActivity.class).setup().get();
+        TextView lastAp = aps.findViewById(R.id.last_wifi_ap);
+        assertEquals("PENTAX_KP_0001", lastAp.getText().toString());
+        lastAp.performClick();
+        next = shadowOf(aps).getNextStartedActivity();
+        assertEquals(ConnectingWifiActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("secret12", next.getStringExtra("WIFI_PASSWORD"));
     }
 
     @Test
@@ -213,5 +227,20 @@ public class WifiConnectTest {
         shadowOf((LocationManager) aps.get().getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         aps.start().resume();
         assertEquals(CheckLocationInformationActivity.class.getName(), shadowOf(aps.get()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theListAsksForLocationFirst() {
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        SelectWifiApActivity aps = Robolectric.buildActivity(SelectWifiApActivity.class).setup().get();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.PermissionsRequest request = shadowOf(aps).getLastRequestedPermission();
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, request.requestedPermissions[0]);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        aps.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
+        // the screen starts again, now able to scan
+        assertTrue(aps.isFinishing());
+        assertEquals(SelectWifiApActivity.class.getName(), shadowOf(aps).getNextStartedActivity().getComponent().getClassName());
     }
 }
