@@ -75,6 +75,8 @@ public class CameraStandIn {
     private final Map<String, Object> props = new LinkedHashMap<>();
     /** Settings with a list of allowed values ("av" with "avList"). */
     private final Map<String, List<String>> lists = new LinkedHashMap<>();
+    /** Composition adjustment: on/off ("setting") and the shift x, y and rotation r. */
+    private final Map<String, Object> compAdjust = new LinkedHashMap<>();
     private final TreeMap<String, Photo> photos = new TreeMap<>();
     private int remain = 100;
     private int nextNumber = 1;
@@ -111,6 +113,12 @@ public class CameraStandIn {
         setting("xv", "0.0", "-0.7", "-0.3", "0.0", "0.3", "0.7");
         setting("WBMode", "auto", "auto", "daylight", "shade", "cloud");
         setting("meteringMode", "multi", "multi", "center", "spot");
+        setting("focusMode", "auto", "auto", "manual");
+        compAdjust.put("setting", false);
+        compAdjust.put("x", 0);
+        compAdjust.put("y", 0);
+        compAdjust.put("r", 0);
+        props.put("compAdjust", compAdjust);
         setting("channel", "6", "0", "1", "6", "11");
         setting("operationMode", "capture", "capture", "playback");
         for (int i = 0; i < 3; i++) {
@@ -135,6 +143,11 @@ public class CameraStandIn {
     /** Request lines seen so far ("GET /v1/props"). */
     public List<String> getRequests() {
         return requests;
+    }
+
+    /** A composition adjustment value: "setting" (on/off), "x", "y" or "r". */
+    public synchronized Object getCompAdjust(String key) {
+        return compAdjust.get(key);
     }
 
     public synchronized String getProp(String key) {
@@ -416,6 +429,8 @@ public class CameraStandIn {
             throws IOException {
         if (method.equals("GET") && path.equals("/v1/props")) {
             replyJson(out, 200, propsJson());
+        } else if (method.equals("PUT") && path.equals("/v1/params/camera/compAdjust")) {
+            replyJson(out, 200, setCompAdjust(form(body)));
         } else if (method.equals("PUT") && path.startsWith("/v1/params/") || method.equals("POST") && path.equals("/v1/lens/zoom")) {
             replyJson(out, 200, setParams(form(body)));
         } else if (method.equals("POST") && path.startsWith("/v1/lens/focus")) {
@@ -458,6 +473,18 @@ public class CameraStandIn {
         if (!values.isEmpty()) {
             push(event("camera"));
         }
+        return propsJson();
+    }
+
+    /** Turns composition adjustment on or off and moves it (x, y, r). */
+    private Map<String, Object> setCompAdjust(Map<String, String> values) {
+        synchronized (this) {
+            for (Map.Entry<String, String> e : values.entrySet()) {
+                compAdjust.put(e.getKey(), e.getKey().equals("setting") ? (Object) Boolean.valueOf(e.getValue())
+                        : (Object) Integer.valueOf(e.getValue()));
+            }
+        }
+        push(event("camera"));
         return propsJson();
     }
 

@@ -1,0 +1,180 @@
+package com.weldevex.imagesync;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.net.wifi.WifiInfo;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.startup.InitializationProvider;
+
+import camera.CameraStandIn;
+import camera.TestCamera;
+
+import com.velralio.camera.sdk.wireless.api.CameraDevice;
+import com.velralio.camera.sdk.wireless.api.CameraDeviceDetector;
+import com.velralio.camera.sdk.wireless.api.CameraEventListener;
+import com.velralio.camera.sdk.wireless.api.DeviceInterface;
+import com.velralio.camera.sdk.wireless.api.response.Result;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetwork;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import app.util.WifiSsidCallback;
+import com.weldevex.imagesync.view.settingrow.SettingRow;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** J10, J11: remote shooting with live view, and the shooting settings, against the camera stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ShootingTest {
+    private static final String CAMERA_SSID = "PENTAX_KP_123456";
+    private CameraStandIn standIn;
+    private CameraDevice camera;
+    private SvApplication app;
+
+    @Before
+    public void connect() throws Exception {
+        standIn = TestCamera.start();
+        app = (SvApplication) RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(InitializationProvider.class, "com.weldevex.imagesync.androidx-startup");
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.POST_NOTIFICATIONS);
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString("SHARED_PREFERENCE_KEY_TERMS_VERSION_NAME", app.getString(R.string.terms_version))
+                .putString("SHARED_PREFERENCE_KEY_LAST_AP_SSID", CAMERA_SSID).commit();
+        CameraDeviceDetector.setContext(app);
+        camera = CameraDeviceDetector.detect(DeviceInterface.WLAN).get(0);
+        assertEquals(Result.OK, camera.connect(DeviceInterface.WLAN).getResult());
+        app.cameraDevice = camera;
+    }
+
+    @After
+    public void disconnect() {
+        for (CameraEventListener listener : camera.getEventListeners()) {
+            camera.removeEventListener(listener);
+        }
+        camera.disconnect(DeviceInterface.WLAN);
+        app.cameraDevice = null;
+    }
+
+    /**
+     * The host's part: the phone is on the camera's Wi-Fi, so a callback that waits for the
+     * Wi-Fi network hears of it with the camera's SSID.
+     */
+    private void answerWifiCallbacks() {
+        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(cm).getNetworkCallbacks()) {
+            if (callback instanceof WifiSsidCallback && !((WifiSsidCallback) callback).future.isDone()) {
+                WifiInfo wifi = ShadowWifiInfo.newInstance();
+                shadowOf(wifi).setSSID(CAMERA_SSID);
+                NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+                shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+                shadowOf(caps).setTransportInfo(wifi);
+                callback.onCapabilitiesChanged(ShadowNetwork.newInstance(1), caps);
+            }
+        }
+    }
+
+    /** Lets the main looper and the app's threads run until the condition holds. */
+    boolean await(BooleanSupplier condition) {
+        for (int i = 0; i < 150; i++) {
+            answerWifiCallbacks();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (condition.getAsBoolean()) return true;
+            try { Thread.sleep(20); } catch (InterruptedException e) { throw new RuntimeException(e); }
+        }
+        return false;
+    }
+
+    private ActivityController<ShootingActivity> openShootingFromTheTab() {
+        app.unusedFlag = true; // the main screen opens on its settings tab
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View button = main.findViewById(R.id.floating_shooting_button);
+        assertNotNull(button);
+        button.performClick();
+        Intent next = StartUpTest.nextStarted(main);
+        assertNotNull(next);
+        assertEquals(ShootingActivity.class.getName(), next.getComponent().getClassName());
+        ActivityController<ShootingActivity> shooting = Robolectric.buildActivity(ShootingActivity.class, next).setup();
+        assertTrue("live view frames", await(() -> showsBitmap(shooting.get().liveViewHorizontal) || showsBitmap(shooting.get().liveViewVertical)));
+        return shooting;
+    }
+
+    private static boolean showsBitmap(ImageView view) {
+        return view.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) view.getDrawable()).getBitmap() != null;
+    }
+
+    private static int iconOf(ImageView view) {
+        return view.getDrawable() == null ? 0 : shadowOf(view.getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void shootsFromTheTabWithLiveViewShutterAndTouchFocus() {
+        ShootingActivity shooting = openShootingFromTheTab().get();
+        // the camera's status is read once a second: remaining pictures, battery
+        assertTrue("status", await(() -> shooting.remainingCountView1.getText().length() > 0));
+        int images = standIn.getFileNames().size();
+        shooting.shutterButton.performClick();
+        assertTrue("captured", await(() -> standIn.getFileNames().size() == images + 1));
+        assertTrue("latest image", await(() -> showsBitmap(shooting.lastViewImage)));
+
+        // touch AF: a tap on the live view focuses there, the frame shows the result, then idles
+        View liveView = shooting.isLandscapeLayout() ? shooting.liveViewVertical : shooting.liveViewHorizontal;
+        long now = SystemClock.uptimeMillis();
+        float x = liveView.getWidth() / 4f, y = liveView.getHeight() / 2f;
+        liveView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        liveView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        assertTrue("focused", await(() -> iconOf(shooting.focusIconView) == R.drawable.aff_on));
+        assertTrue(standIn.getRequests().stream().anyMatch(r -> r.startsWith("POST /v1/lens/focus")));
+        assertTrue("idle frame", await(() -> iconOf(shooting.focusIconView) == R.drawable.aff_nomal));
+    }
+
+    @Test
+    public void shootingSettingsTurnOnCompositionAdjustmentAndTheScreenMovesIt() {
+        ActivityController<ShootingActivity> shooting = openShootingFromTheTab();
+        shooting.get().settingsButton.performClick();
+        Intent next = StartUpTest.nextStarted(shooting.get());
+        assertEquals(ShootingSettingActivity.class.getName(), next.getComponent().getClassName());
+        shooting.pause().stop();
+        ActivityController<ShootingSettingActivity> settings = Robolectric.buildActivity(ShootingSettingActivity.class, next).setup();
+        SettingRow row = settings.get().findViewById(R.id.setting_row_composition_adjustment);
+        assertEquals(View.VISIBLE, row.getVisibility());
+        row.performClick();
+        assertTrue("camera's setting", await(() -> Boolean.TRUE.equals(standIn.getCompAdjust("setting"))));
+
+        // back on the shooting screen the composition controls show, and a move reaches the camera
+        settings.pause().stop().destroy();
+        shooting.restart().resume();
+        ShootingActivity screen = shooting.get();
+        assertTrue("composition controls", await(() -> screen.compositionAdjustmentLayout.getVisibility() == View.VISIBLE));
+        screen.moveRightButton.performClick();
+        assertTrue("moved", await(() -> Integer.valueOf(1).equals(standIn.getCompAdjust("x"))));
+        assertTrue(await(() -> "1".equals(screen.moveXText.getText().toString())));
+        screen.moveResetButton.performClick();
+        assertTrue("reset", await(() -> Integer.valueOf(0).equals(standIn.getCompAdjust("x"))));
+    }
+}
