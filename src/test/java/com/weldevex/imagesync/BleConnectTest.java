@@ -5,6 +5,7 @@ import static android.Manifest.permission.BLUETOOTH_CONNECT;
 import static android.Manifest.permission.BLUETOOTH_SCAN;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,6 +14,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.LocationManager;
@@ -23,9 +25,12 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
+import androidx.appcompat.app.AlertDialog;
+import androidx.preference.PreferenceManager;
+
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.Collections;
 
 import org.junit.Before;
@@ -33,19 +38,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowDialog;
 
 /** J5: a Bluetooth camera, from the model button to the screen the connection ends on. */
 @RunWith(RobolectricTestRunner.class)
 public class BleConnectTest {
 
-    private final Application app = ApplicationProvider.getApplicationContext();
+    private final Application app = RuntimeEnvironment.getApplication();
     private final BluetoothAdapter adapter = app.getSystemService(BluetoothManager.class).getAdapter();
+    private final WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
 
     @Before
     public void radios() {
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
-        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(true);
+        wifi.setWifiEnabled(true);
         state(true, true, true);
     }
 
@@ -53,7 +62,7 @@ public class BleConnectTest {
         if (permission) shadowOf(app).grantPermissions(BLUETOOTH_SCAN, BLUETOOTH_CONNECT, ACCESS_FINE_LOCATION);
         else shadowOf(app).denyPermissions(BLUETOOTH_SCAN, BLUETOOTH_CONNECT);
         shadowOf(adapter).setEnabled(bluetooth);
-        shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, location);
+        shadowOf(app.getSystemService(LocationManager.class)).setLocationEnabled(location);
     }
 
     private static String next(Activity activity) {
@@ -79,7 +88,7 @@ public class BleConnectTest {
     }
 
     private static Intent process(String model) {
-        return new Intent(ApplicationProvider.getApplicationContext(), SelectConnectionProcessActivity.class)
+        return new Intent(RuntimeEnvironment.getApplication(), SelectConnectionProcessActivity.class)
                 .putExtra("SUPPORT_BLE_MODEL", model);
     }
 
@@ -87,6 +96,10 @@ public class BleConnectTest {
     public void bleModelGoesToTheScreenOfTheFirstMissingCondition() throws Exception {
         state(true, false, true);
         assertEquals(".CheckBleActivity", pickGr3());
+        state(true, true, true);
+        wifi.setWifiEnabled(false);
+        assertEquals(".CheckWifiActivity", pickGr3());
+        wifi.setWifiEnabled(true);
         state(true, true, false);
         assertEquals(".CheckLocationInformationActivity", pickGr3());
         state(true, true, true);
@@ -103,6 +116,23 @@ public class BleConnectTest {
     }
 
     @Test
+    public void aDeniedLocationPermissionEndsOnTheErrorScreen() {
+        shadowOf(app).denyPermissions(ACCESS_FINE_LOCATION);
+        assertEquals(".CheckLocationInformationActivity", pickGr3());
+        CheckLocationInformationActivity check = Robolectric.buildActivity(CheckLocationInformationActivity.class,
+                new Intent(app, CheckLocationInformationActivity.class).putExtra("SUPPORT_BLE_MODEL", "RICOH GR III")).setup().get();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.PermissionsRequest request = shadowOf(check).getLastRequestedPermission();
+        shadowOf(check).getNextStartedActivity(); // the system's permission dialog
+        check.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        Intent error = shadowOf(check).getNextStartedActivity();
+        assertEquals(".ConnectErrorActivity", error.getComponent().getShortClassName());
+        assertEquals(app.getString(R.string.error_msg_check_location_infomation), error.getStringExtra("CONNECT_ERROR_MSG"));
+        assertEquals("RICOH GR III", error.getStringExtra("SUPPORT_BLE_MODEL"));
+    }
+
+    @Test
     public void withoutBluetoothPermissionThePermissionScreenComesFirst() throws Exception {
         state(false, true, true);
         SelectConnectionProcessActivity process = Robolectric.buildActivity(SelectConnectionProcessActivity.class, process("RICOH GR III")).setup().get();
@@ -110,7 +140,14 @@ public class BleConnectTest {
         Intent permissionScreen = shadowOf(process).getNextStartedActivity();
         assertEquals(".CheckBluetoothPermissionActivity", permissionScreen.getComponent().getShortClassName());
 
-        Activity check = Robolectric.buildActivity(CheckBluetoothPermissionActivity.class, permissionScreen).setup().get();
+        CheckBluetoothPermissionActivity check = Robolectric.buildActivity(CheckBluetoothPermissionActivity.class, permissionScreen).setup().get();
+        // The screen asks for both at once; a denial without a rationale is remembered.
+        ShadowActivity.PermissionsRequest request = shadowOf(check).getLastRequestedPermission();
+        assertEquals(Arrays.asList(BLUETOOTH_CONNECT, BLUETOOTH_SCAN), Arrays.asList(request.requestedPermissions));
+        check.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("SHARED_PREFERENCE_KEY_BLUETOOTH_PERMISSION_CHECKED_NOT_ASK_AGAIN", false));
+        shadowOf(check).getNextStartedActivity(); // the system's permission dialog
+        // Granted later in the system settings: the screen moves on by itself.
         state(true, true, true);
         Intent select = awaitNext(check);
         assertEquals(".SelectBleDeviceActivity", select.getComponent().getShortClassName());
