@@ -13,6 +13,8 @@ import app.ui.ShootingFocusListener;
 import app.ui.UiUpdateRunnable;
 import app.util.BackgroundTask;
 
+import app.ui.SettingsFragment;
+
 /**
  * A Runnable posted for later (Handler.post/postDelayed, runOnUiThread) whose kind, given with its
  * target at construction, picks what it does. Kinds are written with the callers that come into
@@ -30,6 +32,11 @@ public final class ReturnDelayedTask implements Runnable {
     @Override
     public final void run() {
         switch (kind) {
+            case 4:
+                // A camera was connected or lost while the settings tab showed: its rows (connection
+                // status, camera items) are drawn again for the camera the fragment now holds.
+                ((SettingsFragment) target).refreshSettingRows();
+                break;
             case 5: {
                 // A second after a composition change: the overlay is laid out again for the new
                 // values.
