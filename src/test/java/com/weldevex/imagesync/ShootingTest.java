@@ -2,6 +2,7 @@ package com.weldevex.imagesync;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import com.velralio.camera.sdk.wireless.api.CameraDeviceDetector;
 import com.velralio.camera.sdk.wireless.api.CameraEventListener;
 import com.velralio.camera.sdk.wireless.api.DeviceInterface;
 import com.velralio.camera.sdk.wireless.api.response.Result;
+import com.velralio.camera.sdk.wireless.impl.CameraHost;
 
 import org.junit.After;
 import org.junit.Before;
@@ -176,5 +178,29 @@ public class ShootingTest {
         assertTrue(await(() -> "1".equals(screen.moveXText.getText().toString())));
         screen.moveResetButton.performClick();
         assertTrue("reset", await(() -> Integer.valueOf(0).equals(standIn.getCompAdjust("x"))));
+    }
+
+    /** The camera stops answering while live view runs: back to the main screen, the camera forgotten. */
+    @Test
+    public void aCameraLostDuringLiveViewLeadsBackToTheMainScreen() throws Exception {
+        CameraStandIn lost = new CameraStandIn(0, "7654321");
+        try {
+            CameraHost.setHost(lost.getHost());
+            for (CameraDevice found : CameraDeviceDetector.detect(DeviceInterface.WLAN)) {
+                if (found.getSerialNumber().equals("7654321")) app.cameraDevice = found;
+            }
+            assertEquals(Result.OK, app.cameraDevice.connect(DeviceInterface.WLAN).getResult());
+            ShootingActivity shooting = openShootingFromTheTab().get();
+            lost.stop();
+            Intent[] next = new Intent[1];
+            assertTrue("left", await(() -> (next[0] = shadowOf(shooting).getNextStartedActivity()) != null));
+            assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
+            assertEquals("deviceImages", next[0].getStringExtra("cameraImages"));
+            assertTrue(shooting.isFinishing());
+            assertNull(app.cameraDevice);
+        } finally {
+            lost.stop();
+            TestCamera.start();
+        }
     }
 }
