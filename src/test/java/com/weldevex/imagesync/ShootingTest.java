@@ -183,11 +183,11 @@ public class ShootingTest {
     /** The camera stops answering while live view runs: back to the main screen, the camera forgotten. */
     @Test
     public void aCameraLostDuringLiveViewLeadsBackToTheMainScreen() throws Exception {
-        CameraStandIn lost = new CameraStandIn(0, "7654321");
+        CameraStandIn lost = new CameraStandIn(0, "2468024");
         try {
             CameraHost.setHost(lost.getHost());
             for (CameraDevice found : CameraDeviceDetector.detect(DeviceInterface.WLAN)) {
-                if (found.getSerialNumber().equals("7654321")) app.cameraDevice = found;
+                if (found.getSerialNumber().equals("2468024")) app.cameraDevice = found;
             }
             assertEquals(Result.OK, app.cameraDevice.connect(DeviceInterface.WLAN).getResult());
             ShootingActivity shooting = openShootingFromTheTab().get();
