@@ -1,12 +1,12 @@
 package com.weldevex.imagesync;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -50,7 +50,9 @@ import camera.TestCamera;
 import prefs.PreferenceStore;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /** J3, J4: connecting a Wi-Fi camera, and finding the known camera again from the main screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,17 +74,18 @@ public class WifiConnectTest {
     private SvApplication app;
     private WifiManager wifi;
     private ScanResult camera, home;
-    private ActivityController<MainActivity> mainScreen;
+    private final List<ActivityController<?>> screens = new ArrayList<>();
 
-    /** The main screen, left again after the test so that its camera detection stops. */
-    private MainActivity startMain() {
-        mainScreen = Robolectric.buildActivity(MainActivity.class).setup();
-        return mainScreen.get();
+    /** Opens a screen as Android would; each is left again after the test (its timers and receivers stop). */
+    private <T extends Activity> T show(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent);
+        screens.add(controller);
+        return controller.setup().get();
     }
 
     @After
-    public void leaveMain() {
-        if (mainScreen != null) mainScreen.pause();
+    public void leaveScreens() {
+        for (ActivityController<?> screen : screens) screen.pause();
     }
 
     @Before
@@ -108,18 +111,18 @@ public class WifiConnectTest {
     @Test
     public void choosingAWifiModelListsTheAccessPoints() {
         CameraHost.setHost("127.0.0.1:1"); // no camera on the phone's network yet
-        MainActivity main = startMain();
+        MainActivity main = show(MainActivity.class, null);
         TabLayout tabs = main.findViewById(R.id.tabLayout);
         tabs.getTabAt(2).select();
         shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(R.id.setting_row_connection_status).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(SelectConnectionModelActivity.class.getName(), next.getComponent().getClassName());
-        SelectConnectionModelActivity models = Robolectric.buildActivity(SelectConnectionModelActivity.class, next).setup().get();
+        SelectConnectionModelActivity models = show(SelectConnectionModelActivity.class, next);
         models.findViewById(R.id.btn_model_kp).performClick();
         next = shadowOf(models).getNextStartedActivity();
         assertEquals(SelectWifiApActivity.class.getName(), next.getComponent().getClassName());
-        SelectWifiApActivity aps = Robolectric.buildActivity(SelectWifiApActivity.class, next).setup().get();
+        SelectWifiApActivity aps = show(SelectWifiApActivity.class, next);
         ListView list = aps.findViewById(R.id.listView_wifi_ap);
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("PENTAX_KP_0001", list.getAdapter().getItem(0));
@@ -136,16 +139,17 @@ public class WifiConnectTest {
 
     /** From the access point list: the camera's row, a password, Connect; returns the connecting screen. */
     private ConnectingWifiActivity connectWith(String password) {
-        SelectWifiApActivity aps = Robolectric.buildActivity(SelectWifiApActivity.class).setup().get();
+        SelectWifiApActivity aps = show(SelectWifiApActivity.class, null);
         shadowOf((ListView) aps.findViewById(R.id.listView_wifi_ap)).performItemClick(0);
         Intent next = shadowOf(aps).getNextStartedActivity();
-        InputWifiPasswordActivity input = Robolectric.buildActivity(InputWifiPasswordActivity.class, next).setup().get();
+        InputWifiPasswordActivity input = show(InputWifiPasswordActivity.class, next);
         ((EditText) input.findViewById(R.id.edittext_password)).setText(password);
         input.findViewById(R.id.btn_connect).performClick();
         next = shadowOf(input).getNextStartedActivity();
         assertEquals("PENTAX_KP_0001", next.getStringExtra("WIFI_SSID"));
         assertEquals("WPA", next.getStringExtra("WIFI_SECURITY"));
-        return Robolectric.buildActivity(ConnectingWifiActivity.class, next).setup().get();
+        assertEquals(password, next.getStringExtra("WIFI_PASSWORD"));
+        return show(ConnectingWifiActivity.class, next);
     }
 
     /** The phone's answer to the screen's request for the camera's network. */
@@ -167,7 +171,7 @@ public class WifiConnectTest {
         assertEquals("PENTAX KP", app.cameraDevice.getModel());
         assertEquals("PENTAX_KP_0001", new PreferenceStore(app).getString(PreferenceKey.SHARED_PREFERENCE_KEY_LAST_AP_SSID));
         // next time the list offers the saved access point, with its password
-        SelectWifiApActivity aps = Robolectric.buildActivity(SelectWifiApActivity.class).setup().get();
+        SelectWifiApActivity aps = show(SelectWifiApActivity.class, null);
         TextView lastAp = aps.findViewById(R.id.last_wifi_ap);
         assertEquals("PENTAX_KP_0001", lastAp.getText().toString());
         lastAp.performClick();
@@ -183,7 +187,7 @@ public class WifiConnectTest {
         answerNetworkRequest(false);
         Intent next = StartUpTest.nextStarted(connecting);
         assertEquals(ConnectErrorActivity.class.getName(), next.getComponent().getClassName());
-        ConnectErrorActivity error = Robolectric.buildActivity(ConnectErrorActivity.class, next).setup().get();
+        ConnectErrorActivity error = show(ConnectErrorActivity.class, next);
         assertEquals(app.getString(R.string.error_msg_check_ssid_and_camera_setting),
                 ((TextView) error.findViewById(R.id.textView_connect_err_msg)).getText().toString());
         error.findViewById(R.id.btn_post_retry).performClick();
@@ -193,7 +197,7 @@ public class WifiConnectTest {
 
     @Test
     public void mainScreenFindsTheCameraByItself() throws Exception {
-        MainActivity main = startMain();
+        MainActivity main = show(MainActivity.class, null);
         ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(2).select();
         for (int i = 0; i < 150 && main.connectedCamera == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -209,7 +213,7 @@ public class WifiConnectTest {
 
     @Test
     public void modelsAndPhoneStateChooseTheNextScreen() {
-        SelectConnectionModelActivity models = Robolectric.buildActivity(SelectConnectionModelActivity.class).setup().get();
+        SelectConnectionModelActivity models = show(SelectConnectionModelActivity.class, null);
         models.findViewById(R.id.btn_model_ks2).performClick();
         assertEquals("com.weldevex.imagesync.CheckNfcActivity", shadowOf(models).getNextStartedActivity().getComponent().getClassName());
         models.findViewById(R.id.btn_model_gr3).performClick();
@@ -218,12 +222,13 @@ public class WifiConnectTest {
         models.findViewById(R.id.btn_model_k1).performClick();
         Intent next = shadowOf(models).getNextStartedActivity();
         assertEquals(CheckWifiActivity.class.getName(), next.getComponent().getClassName());
-        CheckWifiActivity check = Robolectric.buildActivity(CheckWifiActivity.class, next).setup().get();
+        CheckWifiActivity check = show(CheckWifiActivity.class, next);
         assertNull(StartUpTest.nextStarted(check));
         wifi.setWifiEnabled(true);
         assertEquals(SelectWifiApActivity.class.getName(), StartUpTest.nextStarted(check).getComponent().getClassName());
         // the access point scan needs the location service
         ActivityController<SelectWifiApActivity> aps = Robolectric.buildActivity(SelectWifiApActivity.class).create();
+        screens.add(aps);
         shadowOf((LocationManager) aps.get().getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         aps.start().resume();
         assertEquals(CheckLocationInformationActivity.class.getName(), shadowOf(aps.get()).getNextStartedActivity().getComponent().getClassName());
@@ -232,7 +237,7 @@ public class WifiConnectTest {
     @Test
     public void theListAsksForLocationFirst() {
         shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        SelectWifiApActivity aps = Robolectric.buildActivity(SelectWifiApActivity.class).setup().get();
+        SelectWifiApActivity aps = show(SelectWifiApActivity.class, null);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowActivity.PermissionsRequest request = shadowOf(aps).getLastRequestedPermission();
