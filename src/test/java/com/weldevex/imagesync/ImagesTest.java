@@ -277,4 +277,58 @@ public class ImagesTest {
         assertTrue(new File(photos.get(1).filePath).exists());
         assertEquals(List.of(photos.get(0).filePath), media.deleted);
     }
+
+    /** The viewer opened by a tap on the first image of the camera tab's not-transferred list. */
+    private ImageViewActivity viewerOfFirstCameraImage(int images) {
+        MainActivity main = cameraTab(images);
+        RecyclerView list = main.findViewById(R.id.camera_images_recycler_View);
+        list.getChildAt(1).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertTrue(intent.getBooleanExtra("IS_CAMERA_THUMBNAIL", false));
+        return open(Robolectric.buildActivity(ImageViewActivity.class, intent));
+    }
+
+    private static String title(ImageViewActivity viewer) {
+        return String.valueOf(((Toolbar) viewer.findViewById(R.id.toolbar_upper)).getTitle());
+    }
+
+    @Test
+    public void viewerSwipesBetweenCameraImagesAndDownloadsTheOriginal() throws Exception {
+        CameraStandIn standIn = TestCamera.start();
+        connect(standIn);
+        int images = standIn.getFileNames().size();
+        ImageViewActivity viewer = viewerOfFirstCameraImage(images);
+        assertEquals(images, viewer.items.size());
+        String first = title(viewer);
+        viewer.findViewById(R.id.menu_lower_next).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(first.equals(title(viewer)));
+        // nothing is shown as the image's information until its original is here
+        assertEquals("", ((TextView) viewer.findViewById(R.id.exif_datetime)).getText().toString());
+
+        viewer.findViewById(R.id.menu_lower_transfer).performClick();
+        assertTrue(waitFor(() -> imported().size() == 1 && !ImageViewActivity.isTransferring));
+        assertEquals(title(viewer), imported().get(0).fileName);
+        assertTrue(new File(imported().get(0).filePath).length() > 0);
+        assertEquals(viewer.getString(R.string.text_section_capturedate), ((TextView) viewer.findViewById(R.id.exif_datetime)).getText().toString());
+    }
+
+    @Test
+    public void aDownloadTheCameraCannotServeSaysTheTransferWasInterrupted() throws Exception {
+        CameraStandIn standIn = new CameraStandIn(0, "7000002");
+        com.velralio.camera.sdk.wireless.impl.CameraHost.setHost(standIn.getHost());
+        try {
+            connect(standIn);
+            ImageViewActivity viewer = viewerOfFirstCameraImage(standIn.getFileNames().size());
+            // the image goes from the card after the list was read
+            standIn.deletePhoto(title(viewer));
+            viewer.findViewById(R.id.menu_lower_transfer).performClick();
+            assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null));
+            TextView message = latestDialog().findViewById(android.R.id.message);
+            assertEquals(viewer.getString(R.string.msg_image_transfer_interrupted), message.getText().toString());
+            assertTrue(imported().isEmpty());
+        } finally {
+            standIn.stop();
+        }
+    }
 }
