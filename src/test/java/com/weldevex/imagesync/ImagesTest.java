@@ -331,4 +331,31 @@ public class ImagesTest {
             standIn.stop();
         }
     }
+
+    @Test
+    public void viewerOfAnAppImageSharesItAndDeletesItAfterConfirmation() throws Exception {
+        List<Photo> photos = importedBefore(2);
+        MediaStoreHost media = Robolectric.setupContentProvider(MediaStoreHost.class, "media");
+        MainActivity main = open(Robolectric.buildActivity(MainActivity.class));
+        RecyclerView list = main.findViewById(R.id.device_images_recycler_View);
+        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4));
+        list.getChildAt(1).performClick();
+        ImageViewActivity viewer = open(Robolectric.buildActivity(ImageViewActivity.class, shadowOf(main).getNextStartedActivity()));
+        Toolbar toolbar = viewer.findViewById(R.id.toolbar_upper);
+        assertEquals(photos.get(0).fileName, title(viewer));
+        // share: a chooser for a content URI of a copy
+        toolbar.getMenu().performIdentifierAction(R.id.menu_upper_share, 0);
+        Intent send = shadowOf(viewer).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        Uri shared = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", shared.getScheme());
+        // delete, once confirmed: the file, its media store row and its record go, the viewer closes
+        toolbar.getMenu().performIdentifierAction(R.id.menu_more_delete, 0);
+        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(viewer.isFinishing());
+        assertEquals(List.of(photos.get(1).uuid), imported().stream().map(p -> p.uuid).collect(Collectors.toList()));
+        assertFalse(new File(photos.get(0).filePath).exists());
+        assertEquals(List.of(photos.get(0).filePath), media.deleted);
+    }
 }
