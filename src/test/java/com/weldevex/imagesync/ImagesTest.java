@@ -77,6 +77,9 @@ public class ImagesTest {
         // the phone's shared storage, where imported images go
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         CameraDeviceDetector.setContext(app);
+        // FileProvider keeps the storage roots of the first app it served for the process; each
+        // test has its own folders
+        ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear();
     }
 
     @After
