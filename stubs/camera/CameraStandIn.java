@@ -168,6 +168,12 @@ public class CameraStandIn {
         photos.remove(file);
     }
 
+    /** Puts an image of this file name on the card, e.g. a RAW file or a movie (its data is a drawn JPEG). */
+    public synchronized void addFile(String file) {
+        Photo p = newPhoto();
+        photos.put(file, new Photo(p.dir, file, p.full, p.view, p.thumb, p.datetime));
+    }
+
     /** A full card refuses a capture (errCode 412). */
     public synchronized void setRemain(int remain) {
         this.remain = remain;

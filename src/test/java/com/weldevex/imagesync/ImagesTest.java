@@ -185,6 +185,40 @@ public class ImagesTest {
         assertEquals(images + 1, itemsAfterClick(main, R.id.camera_all_thumbs, list));
     }
 
+    private static int marked(RecyclerView list, boolean raw) {
+        int marked = 0;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            RecyclerView.ViewHolder holder = list.getChildViewHolder(list.getChildAt(i));
+            if (holder instanceof ThumbnailViewHolder
+                    && (raw ? ((ThumbnailViewHolder) holder).rawIcon : ((ThumbnailViewHolder) holder).videoIcon).getVisibility() == View.VISIBLE) marked++;
+        }
+        return marked;
+    }
+
+    @Test
+    public void rawAndMovieImagesAreMarkedOrLeftOutAsTheDisplayPreferencesSay() throws Exception {
+        CameraStandIn standIn = new CameraStandIn(0, "7000003");
+        standIn.addFile("IMGP0101.PEF");
+        standIn.addFile("IMGP0102.MOV");
+        com.velralio.camera.sdk.wireless.impl.CameraHost.setHost(standIn.getHost());
+        try {
+            connect(standIn);
+            MainActivity main = cameraTab(5);
+            RecyclerView list = main.findViewById(R.id.camera_images_recycler_View);
+            assertEquals(1, marked(list, true));
+            assertEquals(1, marked(list, false));
+            opened.remove(0).pause().stop().destroy();
+
+            android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit()
+                    .putBoolean("SHARED_PREFERENCE_KEY_RAW_IMAGE_DISPLAY", true)
+                    .putBoolean("SHARED_PREFERENCE_KEY_VIDEO_DISPLAY", true).commit();
+            list = cameraTab(3).findViewById(R.id.camera_images_recycler_View);
+            assertEquals(0, marked(list, true) + marked(list, false));
+        } finally {
+            standIn.stop();
+        }
+    }
+
     @Test
     public void anEmptyCameraListsNothingAndOffersNoSelection() throws Exception {
         CameraStandIn empty = new CameraStandIn(0, "7000001");
