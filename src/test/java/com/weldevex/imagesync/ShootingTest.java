@@ -18,6 +18,7 @@ import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.SeekBar;
 
 import androidx.startup.InitializationProvider;
 
@@ -139,6 +140,14 @@ public class ShootingTest {
         ShootingActivity shooting = openShootingFromTheTab().get();
         // the camera's status is read once a second: remaining pictures, battery
         assertTrue("status", await(() -> shooting.remainingCountView1.getText().length() > 0));
+        // the parameter bar: a step of the exposure compensation goes to the camera, and back
+        shooting.findViewById(R.id.parameter_exposurecompensation).performClick();
+        SeekBar ev = shooting.findViewById(R.id.exposure_seekbar);
+        int zero = ev.getProgress();
+        shooting.findViewById(R.id.exposure_scale_bright).performClick();
+        assertTrue("brighter", await(() -> "0.3".equals(standIn.getProp("xv")) && ev.getProgress() == zero + 1));
+        shooting.findViewById(R.id.exposure_scale_dark).performClick();
+        assertTrue("darker", await(() -> "0.0".equals(standIn.getProp("xv")) && ev.getProgress() == zero));
         int images = standIn.getFileNames().size();
         shooting.shutterButton.performClick();
         assertTrue("captured", await(() -> standIn.getFileNames().size() == images + 1));
