@@ -77,6 +77,9 @@ public class ImagesTest {
         // the phone's shared storage, where imported images go
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         CameraDeviceDetector.setContext(app);
+        // FileProvider keeps the storage roots of the first app it served for the process; each
+        // test has its own folders
+        ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear();
     }
 
     @After
@@ -275,6 +278,87 @@ public class ImagesTest {
         assertTrue(waitFor(() -> imported().size() == 1 && list.getAdapter().getItemCount() == 2));
         assertFalse(new File(photos.get(0).filePath).exists());
         assertTrue(new File(photos.get(1).filePath).exists());
+        assertEquals(List.of(photos.get(0).filePath), media.deleted);
+    }
+
+    /** The viewer opened by a tap on the first image of the camera tab's not-transferred list. */
+    private ImageViewActivity viewerOfFirstCameraImage(int images) {
+        MainActivity main = cameraTab(images);
+        RecyclerView list = main.findViewById(R.id.camera_images_recycler_View);
+        list.getChildAt(1).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertTrue(intent.getBooleanExtra("IS_CAMERA_THUMBNAIL", false));
+        return open(Robolectric.buildActivity(ImageViewActivity.class, intent));
+    }
+
+    private static String title(ImageViewActivity viewer) {
+        return String.valueOf(((Toolbar) viewer.findViewById(R.id.toolbar_upper)).getTitle());
+    }
+
+    @Test
+    public void viewerSwipesBetweenCameraImagesAndDownloadsTheOriginal() throws Exception {
+        CameraStandIn standIn = TestCamera.start();
+        connect(standIn);
+        int images = standIn.getFileNames().size();
+        ImageViewActivity viewer = viewerOfFirstCameraImage(images);
+        assertEquals(images, viewer.items.size());
+        String first = title(viewer);
+        viewer.findViewById(R.id.menu_lower_next).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(first.equals(title(viewer)));
+        // nothing is shown as the image's information until its original is here
+        assertEquals("", ((TextView) viewer.findViewById(R.id.exif_datetime)).getText().toString());
+
+        viewer.findViewById(R.id.menu_lower_transfer).performClick();
+        assertTrue(waitFor(() -> imported().size() == 1 && !ImageViewActivity.isTransferring));
+        assertEquals(title(viewer), imported().get(0).fileName);
+        assertTrue(new File(imported().get(0).filePath).length() > 0);
+        assertEquals(viewer.getString(R.string.text_section_capturedate), ((TextView) viewer.findViewById(R.id.exif_datetime)).getText().toString());
+    }
+
+    @Test
+    public void aDownloadTheCameraCannotServeSaysTheTransferWasInterrupted() throws Exception {
+        CameraStandIn standIn = new CameraStandIn(0, "7000002");
+        com.velralio.camera.sdk.wireless.impl.CameraHost.setHost(standIn.getHost());
+        try {
+            connect(standIn);
+            ImageViewActivity viewer = viewerOfFirstCameraImage(standIn.getFileNames().size());
+            // the image goes from the card after the list was read
+            standIn.deletePhoto(title(viewer));
+            viewer.findViewById(R.id.menu_lower_transfer).performClick();
+            assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null));
+            TextView message = latestDialog().findViewById(android.R.id.message);
+            assertEquals(viewer.getString(R.string.msg_image_transfer_interrupted), message.getText().toString());
+            assertTrue(imported().isEmpty());
+        } finally {
+            standIn.stop();
+        }
+    }
+
+    @Test
+    public void viewerOfAnAppImageSharesItAndDeletesItAfterConfirmation() throws Exception {
+        List<Photo> photos = importedBefore(2);
+        MediaStoreHost media = Robolectric.setupContentProvider(MediaStoreHost.class, "media");
+        MainActivity main = open(Robolectric.buildActivity(MainActivity.class));
+        RecyclerView list = main.findViewById(R.id.device_images_recycler_View);
+        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4));
+        list.getChildAt(1).performClick();
+        ImageViewActivity viewer = open(Robolectric.buildActivity(ImageViewActivity.class, shadowOf(main).getNextStartedActivity()));
+        Toolbar toolbar = viewer.findViewById(R.id.toolbar_upper);
+        assertEquals(photos.get(0).fileName, title(viewer));
+        // share: a chooser for a content URI of a copy
+        toolbar.getMenu().performIdentifierAction(R.id.menu_upper_share, 0);
+        Intent send = shadowOf(viewer).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        Uri shared = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", shared.getScheme());
+        // delete, once confirmed: the file, its media store row and its record go, the viewer closes
+        toolbar.getMenu().performIdentifierAction(R.id.menu_more_delete, 0);
+        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(viewer.isFinishing());
+        assertEquals(List.of(photos.get(1).uuid), imported().stream().map(p -> p.uuid).collect(Collectors.toList()));
+        assertFalse(new File(photos.get(0).filePath).exists());
         assertEquals(List.of(photos.get(0).filePath), media.deleted);
     }
 }
