@@ -165,9 +165,9 @@ public final class CaptureStartTask extends BackgroundTask {
         CaptureMethod captureMethod = new CaptureMethod();
         if (CameraSettingAccess.getCaptureSettings(new CaptureSetting[]{captureMethod}, activity.cameraDevice) == Result.OK) {
 
-            // The label comes from the activity's stored capture method; the freshly read value is
-            // only used to check that the read succeeded.
-            int ordinal = CaptureMethod2.fromLabel(activity.captureMethod.getValue().toString()).ordinal();
+            // The message follows the capture method just read from the camera (the screen's own
+            // copy is filled by the first status poll, a second after the screen opens).
+            int ordinal = CaptureMethod2.fromLabel(captureMethod.getValue().toString()).ordinal();
             switch (ordinal) {
                 case 2:
                 case 3:
