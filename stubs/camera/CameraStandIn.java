@@ -86,14 +86,20 @@ public class CameraStandIn {
 
     /** @param port 0 for a free one; @param serialNo tells two stand-ins apart as two cameras */
     public CameraStandIn(int port, String serialNo) throws IOException {
+        this(port, serialNo, "PENTAX KP");
+    }
+
+    /** @param model the model name the camera reports (the app shows or hides rows by it) */
+    public CameraStandIn(int port, String serialNo, String model) throws IOException {
         server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
-        props.put("model", "PENTAX KP");
+        String name = model.replace(' ', '_') + "_" + serialNo;
+        props.put("model", model);
         props.put("manufacturer", "RICOH IMAGING COMPANY, LTD.");
         props.put("serialNo", serialNo);
         props.put("firmwareVersion", "1.10");
         props.put("macAddress", "00:11:22:33:44:55");
-        props.put("bdName", "PENTAX_KP_" + serialNo);
-        props.put("ssid", "PENTAX_KP_" + serialNo);
+        props.put("bdName", name);
+        props.put("ssid", name);
         props.put("key", "12345678");
         props.put("datetime", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new Date()));
         props.put("battery", 80);
@@ -104,6 +110,8 @@ public class CameraStandIn {
         props.put("countDown", "idle");
         props.put("shotsTotal", 1);
         props.put("geoTagging", "off");
+        props.put("autoResize", "off");
+        props.put("bleEnableCondition", "anytime");
         setting("exposureMode", "P", "P", "Sv", "Tv", "Av", "TAv", "M", "B", "movie");
         setting("av", "5.6", "2.8", "4.0", "5.6");
         setting("tv", "1/125", "1/60", "1/125", "1/250");
@@ -140,6 +148,11 @@ public class CameraStandIn {
     public synchronized String getProp(String key) {
         Object v = props.get(key);
         return v == null ? null : v.toString();
+    }
+
+    /** Changes a property, as the camera's own menu would (e.g. "datetime" for its clock). */
+    public synchronized void setProp(String key, String value) {
+        props.put(key, value);
     }
 
     public synchronized List<String> getFileNames() {
@@ -278,7 +291,15 @@ public class CameraStandIn {
         sd.put("remain", String.valueOf(remain));
         sd.put("recordableTime", "600");
         sd.put("format", "jpeg");
-        m.put("storages", Collections.singletonList(sd));
+        if ("GR II".equals(props.get("model"))) {
+            // this model also has an internal memory, which the SDK looks for beside the card
+            Map<String, Object> in = new LinkedHashMap<>(sd);
+            in.put("name", "in");
+            in.put("active", false);
+            m.put("storages", Arrays.asList(sd, in));
+        } else {
+            m.put("storages", Collections.singletonList(sd));
+        }
         return m;
     }
 

@@ -22,6 +22,10 @@ public final class ReturnDelayedTask implements Runnable {
     @Override
     public final void run() {
         switch (kind) {
+            case 4:
+                // the camera connected or went away: the settings tab shows the rows for the new state
+                ((app.ui.SettingsFragment) target).refreshSettingRows();
+                break;
             case 13: {
                 // TitleActivity without consent to the current terms: the terms screen replaces it.
                 TitleActivity activity = (TitleActivity) target;
