@@ -29,7 +29,9 @@ import app.util.StopFlag;
 import camera.CameraStandIn;
 import camera.TestCamera;
 
+import com.velralio.camera.sdk.wireless.api.CameraDevice;
 import com.velralio.camera.sdk.wireless.api.CameraDeviceDetector;
+import com.velralio.camera.sdk.wireless.api.CameraEventListener;
 import com.velralio.camera.sdk.wireless.api.DeviceInterface;
 import com.weldevex.imagesync.MainActivity;
 import com.weldevex.imagesync.R;
@@ -65,8 +67,12 @@ public class SettingsTabTest {
     @After
     public void leave() {
         screen.pause().stop().destroy();
-        if (app.cameraDevice != null) {
-            app.cameraDevice.disconnect(DeviceInterface.WLAN);
+        CameraDevice camera = app.cameraDevice;
+        if (camera != null) {
+            for (CameraEventListener listener : camera.getEventListeners()) {
+                camera.removeEventListener(listener);
+            }
+            camera.disconnect(DeviceInterface.WLAN);
         }
     }
 
@@ -136,10 +142,10 @@ public class SettingsTabTest {
 
     @Test
     public void cameraInfoShowsModelFirmwareSsidAndMac() throws Exception {
-        CameraStandIn camera = openSettings("PENTAX KP");
+        CameraStandIn camera = openSettings("GR II");
         click(R.id.setting_row_info);
         View info = main.findViewById(R.id.overlay_fragment_container);
-        assertEquals("PENTAX KP\n1.10", text(info, R.id.info_model));
+        assertEquals("GR II\n1.10", text(info, R.id.info_model));
         assertEquals(camera.getProp("ssid"), text(info, R.id.info_ssid));
         assertEquals("00:11:22:33:44:55", text(info, R.id.info_mac_address));
     }
@@ -166,7 +172,7 @@ public class SettingsTabTest {
 
     @Test
     public void accessPointScreenSavesSsidPasswordAndChannel() throws Exception {
-        CameraStandIn camera = openSettings("PENTAX KP");
+        CameraStandIn camera = openSettings("GR II");
         click(R.id.setting_row_wifi_setting);
         View screen = main.findViewById(R.id.overlay_fragment_container);
         EditText ssid = screen.findViewById(R.id.edittext_ssid);
