@@ -31,6 +31,7 @@ import com.velralio.camera.sdk.wireless.api.setting.camera.GEOTaggingEnable;
 import com.velralio.camera.sdk.wireless.impl.CameraHost;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.text.SimpleDateFormat;
@@ -59,16 +60,21 @@ public class BackgroundTest {
     private LocationUpdateService service;
 
     @Before
-    public void start() throws IOException {
+    public void start() throws Exception {
         app = (SvApplication) RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(InitializationProvider.class, "com.weldevex.imagesync.androidx-startup");
         PreferenceManager.getDefaultSharedPreferences(app).edit()
                 .putString("SHARED_PREFERENCE_KEY_TERMS_VERSION_NAME", app.getString(R.string.terms_version)).commit();
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         gpsCamera = new CameraStandIn(0, String.valueOf(++serial));
-        if (processLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
-            background(); // left so by the tests before
-        }
+        // Robolectric keeps one ProcessLifecycleOwner over a run, observed by the applications of
+        // the tests before too: a fresh registry here, observed by this test's application alone.
+        Field registry = ProcessLifecycleOwner.class.getDeclaredField("registry");
+        registry.setAccessible(true);
+        LifecycleRegistry fresh = new LifecycleRegistry(ProcessLifecycleOwner.get());
+        registry.set(ProcessLifecycleOwner.get(), fresh);
+        fresh.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
+        fresh.addObserver(app);
         CameraHost.setHost(gpsCamera.getHost());
     }
 
