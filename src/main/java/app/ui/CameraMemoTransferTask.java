@@ -70,7 +70,7 @@ public final class CameraMemoTransferTask extends BackgroundTask {
             boolean result = true;
             for (int i = 0; i < fileList.size(); i++) {
                 try {
-                    res = settingsFragment.cameraDevice.sendCameraMemoList(fileList.get(i).getPath());
+                    res = settingsFragment.camera.sendCameraMemoList(fileList.get(i).getPath());
                     // A Result.ERROR response marks the run failed but does not stop the remaining
                     // files from being sent.
                     if (res.getResult() == Result.ERROR) {
