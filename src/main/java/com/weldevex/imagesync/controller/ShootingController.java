@@ -60,7 +60,7 @@ public class ShootingController {
     public ShootingController(Activity activity) {
         mActivity = activity;
         mSvApplication = (SvApplication) mActivity.getApplication();
-        mCameraDevice = mSvApplication.getCameraDevice();
+        mCameraDevice = mSvApplication.cameraDevice;
     }
 
     public ShootingController() {
