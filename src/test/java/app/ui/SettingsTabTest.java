@@ -10,8 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothManager;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -33,6 +36,7 @@ import com.velralio.camera.sdk.wireless.api.CameraDevice;
 import com.velralio.camera.sdk.wireless.api.CameraDeviceDetector;
 import com.velralio.camera.sdk.wireless.api.CameraEventListener;
 import com.velralio.camera.sdk.wireless.api.DeviceInterface;
+import com.velralio.camera.sdk.wireless.impl.CameraHost;
 import com.weldevex.imagesync.MainActivity;
 import com.weldevex.imagesync.R;
 import com.weldevex.imagesync.SvApplication;
@@ -47,17 +51,24 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 /** J12, J13, J16-J19: the main screen's settings tab and what its rows open. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTabTest {
+
+    /** Serial numbers of the stand-ins this class starts for the Bluetooth models. */
+    private static int serial = 4004000;
+    private CameraStandIn ownCamera;
 
     private SvApplication app;
     private ActivityController<MainActivity> screen;
@@ -74,10 +85,16 @@ public class SettingsTabTest {
             }
             camera.disconnect(DeviceInterface.WLAN);
         }
+        if (ownCamera != null) {
+            ownCamera.stop();
+        }
     }
 
-    /** The main screen on its settings tab; with a model, the app has connected that camera first. */
-    private CameraStandIn openSettings(String model) throws Exception {
+    /**
+     * The main screen on its settings tab; with a model, the app has connected that camera first,
+     * in the state the given property pairs ("autoResize", "on", ...) give it.
+     */
+    private CameraStandIn openSettings(String model, String... props) throws Exception {
         app = (SvApplication) RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(InitializationProvider.class, "com.weldevex.imagesync.androidx-startup");
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
@@ -87,16 +104,38 @@ public class SettingsTabTest {
         CameraStandIn camera = null;
         if (model != null) {
             // as the main screen's detection does (CameraConnectTask): the camera of the current Wi-Fi
-            camera = TestCamera.start(model);
+            boolean bluetoothModel = model.startsWith("RICOH GR III");
+            camera = bluetoothModel ? new CameraStandIn(0, String.valueOf(++serial)) : TestCamera.start(model);
+            CameraHost.setHost(camera.getHost());
+            for (int i = 0; i < props.length; i += 2) {
+                camera.setProp(props[i], props[i + 1]);
+            }
             CameraDeviceDetector.setContext(app);
             app.connectionInterface = DeviceInterface.WLAN;
             assertTrue(CameraConnector.connect(app, new StopFlag()));
+            if (bluetoothModel) {
+                ownCamera = camera;
+                rename(camera, app.cameraDevice, model);
+            }
         }
         app.unusedFlag = true; // the main screen opens on its settings tab, as after a language change
         screen = Robolectric.buildActivity(MainActivity.class).setup();
         main = screen.get();
         waitFor(() -> main.findViewById(R.id.setting_row_info) != null);
         return camera;
+    }
+
+    /**
+     * The SDK finds a camera of the Bluetooth models (GR III, ...) over Wi-Fi only by building its
+     * device with the hidden BLE definitions; so, as BackgroundTest does, the stand-in (one of its
+     * own, since it is renamed) is found as the Wi-Fi model it starts as, and then it and its
+     * device take the model's name.
+     */
+    private static void rename(CameraStandIn camera, CameraDevice device, String model) throws ReflectiveOperationException {
+        camera.setProp("model", model);
+        Method setModel = device.getClass().getMethod("setModel", String.class);
+        setModel.setAccessible(true);
+        setModel.invoke(device, model);
     }
 
     /** Lets the main looper and the app's background thread run until the condition holds. */
@@ -168,6 +207,62 @@ public class SettingsTabTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.radioButton_auto_datetime_sync_on).performClick();
         assertTrue(new PreferenceStore(app).getBoolean(PreferenceKey.SHARED_PREFERENCE_KEY_AUTO_DATETIME_SYNC));
         assertNull(app.clockSyncTimer);
+    }
+
+    @Test
+    public void autoResizeAndLocationTaggingShowAndChangeTheCamerasValues() throws Exception {
+        CameraStandIn camera = openSettings("RICOH GR III", "autoResize", "on");
+        shadowOf(Looper.getMainLooper()).idle();
+        SettingRow resize = row(R.id.setting_row_auto_resize);
+        SettingRow location = row(R.id.setting_row_location_sync);
+        assertTrue(resize.enabled && resize.switchView.isChecked());
+        assertTrue(location.enabled && !location.switchView.isChecked());
+
+        click(R.id.setting_row_auto_resize);
+        waitFor(() -> "off".equals(camera.getProp("autoResize")) && !resize.switchView.isChecked());
+        click(R.id.setting_row_location_sync);
+        waitFor(() -> "on".equals(camera.getProp("geoTagging")) && location.switchView.isChecked());
+    }
+
+    @Test
+    public void cameraWifiOffIsOfferedForABondedCameraAndGoesOverBluetoothFirst() throws Exception {
+        CameraStandIn camera = openSettings("RICOH GR III");
+        SettingRow wifi = row(R.id.setting_row_switch_wifi_status);
+        assertEquals(View.VISIBLE, wifi.getVisibility());
+        assertFalse("the camera is not bonded on the phone", wifi.enabled);
+
+        // the user pairs the camera in the phone's Bluetooth settings and comes back
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        BluetoothDevice bonded = ShadowBluetoothDevice.newInstance("00:11:22:33:44:66");
+        shadowOf(bonded).setName(CameraDeviceDetector.getBleDeviceName(app.cameraDevice));
+        shadowOf(app.getSystemService(BluetoothManager.class).getAdapter()).setBondedDevices(Collections.singleton(bonded));
+        screen.pause().resume();
+        assertTrue(wifi.enabled);
+
+        // the choice starts from the camera's value (on); "off" is sent over Bluetooth, so the
+        // task connects that first: with no Bluetooth link here (def_ble absent) nothing is sent
+        click(R.id.setting_row_switch_wifi_status);
+        AlertDialog choice = dialog();
+        assertEquals(1, choice.getListView().getCheckedItemPosition());
+        choice.getListView().performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(DeviceInterface.BLE, app.connectionInterface);
+        assertFalse(camera.getRequests().contains("POST /v1/device/wlan/finish"));
+        assertTrue(app.cameraDevice.isConnected(DeviceInterface.WLAN));
+    }
+
+    @Test
+    public void automaticSyncSetsTheCameraClockOnItsTimer() throws Exception {
+        CameraStandIn camera = openSettings("RICOH GR III", "datetime", "2001-01-01T00:00:00");
+        click(R.id.setting_row_auto_datetime_sync);
+        ShadowDialog.getLatestDialog().findViewById(R.id.radioButton_auto_datetime_sync_on).performClick();
+        assertTrue(new PreferenceStore(app).getBoolean(PreferenceKey.SHARED_PREFERENCE_KEY_AUTO_DATETIME_SYNC));
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        waitFor(() -> camera.getProp("datetime").startsWith(today));
+        // the timer (every 60 s) ends once the camera's clock is set
+        waitFor(() -> app.clockSyncTimer == null);
     }
 
     @Test
