@@ -7,9 +7,9 @@ package gzip;
 import java.io.Closeable;
 import java.util.zip.Inflater;
 
-import stream.Buffer;
-import stream.InflaterSource;
-import stream.Okio;
+import okio.Buffer;
+import okio.InflaterSource;
+import okio.Okio;
 
 public final class GzipReader implements Closeable {
     public final boolean nowrap;
@@ -22,11 +22,11 @@ public final class GzipReader implements Closeable {
         this.buffer = new Buffer();
         // Inflater(true) expects data with no zlib header or trailer.
         this.inflater = new Inflater(true);
-        this.source = new InflaterSource(Okio.buffer(buffer), inflater);
+        this.source = new InflaterSource(Okio.buffer((okio.Source) buffer), inflater);
     }
 
     @Override
-    public final void close() {
+    public final void close() throws java.io.IOException {
         this.source.close();
     }
 }

@@ -3,7 +3,7 @@
  */
 package gzip;
 
-import stream.BufferedSource;
+import okio.BufferedSource;
 
 public final class SizedSource {
     public final BufferedSource source;

@@ -2,10 +2,10 @@ package app.collections;
 
 import java.util.List;
 
-import markers.CollectionMarker;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 /**
  * マーカーインタフェースを付与したList型.
  */
-public interface ItemList extends List, CollectionMarker {
+public interface ItemList extends List, KMappedMarker {
 }

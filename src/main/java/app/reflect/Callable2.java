@@ -22,7 +22,7 @@ public interface Callable2 extends AnnotatedElement {
 
     public abstract List getTypeParameters();
 
-    public abstract DebugTrace getVisibility();
+    public abstract kotlin.reflect.KVisibility getVisibility();
 
     public abstract boolean isAbstract();
 

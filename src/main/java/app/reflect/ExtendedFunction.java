@@ -1,9 +1,9 @@
 package app.reflect;
 
-import app.function.Marker;
+import kotlin.jvm.functions.Function2;
 
 /**
  * A named function that also carries the marker type.
  */
-public interface ExtendedFunction extends NamedFunction, Marker {
+public interface ExtendedFunction extends NamedFunction, Function2 {
 }

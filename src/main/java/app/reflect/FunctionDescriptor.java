@@ -1,11 +1,11 @@
 package app.reflect;
 
-import app.core.Extendable;
+import kotlin.Function;
 
 /**
  * Adds function-only modifier flags on top of the callable view.
  */
-public interface FunctionDescriptor extends Callable2, Extendable {
+public interface FunctionDescriptor extends Callable2, Function {
     public abstract boolean isExternal();
 
     public abstract boolean isInfix();

@@ -1,10 +1,10 @@
 package app.reflect;
 
-import app.function.Extension;
+import kotlin.jvm.functions.Function1;
 
 /**
  * A property getter, seen as a function with an extension receiver.
  */
-public interface PropertyGetter extends FunctionBase, Extension{
+public interface PropertyGetter extends FunctionBase, Function1 {
 
 }

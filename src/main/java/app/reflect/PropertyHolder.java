@@ -1,10 +1,10 @@
 package app.reflect;
 
-import app.function.Marker;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Property modifiers combined with the marker type.
  */
-public interface PropertyHolder  extends PropertyModifiers, Marker {
+public interface PropertyHolder  extends PropertyModifiers, Function2 {
 
 }
