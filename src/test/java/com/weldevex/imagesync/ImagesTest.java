@@ -100,8 +100,8 @@ public class ImagesTest {
         }
     }
 
-    /** Connects the camera over Wi-Fi as the connection screens do and hands it to the app. */
-    private void connect(CameraStandIn standIn) throws InterruptedException {
+    /** Connects the camera over Wi-Fi as the connection screens do and hands it to the app; gives its image count. */
+    private int connect(CameraStandIn standIn) throws InterruptedException {
         String serial = standIn.getProp("serialNo");
         for (CameraDevice found : CameraDeviceDetector.detect(DeviceInterface.WLAN)) {
             if (serial.equals(found.getSerialNumber())) camera = found;
@@ -111,6 +111,7 @@ public class ImagesTest {
             Thread.sleep(100);
         }
         app.cameraDevice = camera;
+        return standIn.getFileNames().size();
     }
 
     private <T extends android.app.Activity> T open(ActivityController<T> controller) {
@@ -163,9 +164,7 @@ public class ImagesTest {
 
     @Test
     public void cameraTabListsTheCameraImagesByFolderAndImportsTheSelectedOne() throws Exception {
-        CameraStandIn standIn = TestCamera.start();
-        connect(standIn);
-        int images = standIn.getFileNames().size();
+        int images = connect(TestCamera.start());
         MainActivity main = cameraTab(images);
         RecyclerView list = main.findViewById(R.id.camera_images_recycler_View);
         assertEquals("cameraImages", main.getCurrentTabName());
@@ -331,9 +330,7 @@ public class ImagesTest {
 
     @Test
     public void viewerSwipesBetweenCameraImagesAndDownloadsTheOriginal() throws Exception {
-        CameraStandIn standIn = TestCamera.start();
-        connect(standIn);
-        int images = standIn.getFileNames().size();
+        int images = connect(TestCamera.start());
         ImageViewActivity viewer = viewerOfFirstCameraImage(images);
         assertEquals(images, viewer.items.size());
         String first = title(viewer);
@@ -355,8 +352,7 @@ public class ImagesTest {
         CameraStandIn standIn = new CameraStandIn(0, "7000002");
         com.velralio.camera.sdk.wireless.impl.CameraHost.setHost(standIn.getHost());
         try {
-            connect(standIn);
-            ImageViewActivity viewer = viewerOfFirstCameraImage(standIn.getFileNames().size());
+            ImageViewActivity viewer = viewerOfFirstCameraImage(connect(standIn));
             // the image goes from the card after the list was read
             standIn.deletePhoto(title(viewer));
             viewer.findViewById(R.id.menu_lower_transfer).performClick();

@@ -1,5 +1,6 @@
 package com.google.android.material.datepicker;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
@@ -8,9 +9,7 @@ import androidx.fragment.app.Fragment;
 
 import com.weldevex.imagesync.CheckWifiActivity;
 import com.weldevex.imagesync.ConnectErrorActivity;
-import com.weldevex.imagesync.ConnectingWifiActivity;
 import com.weldevex.imagesync.MainActivity;
-import com.weldevex.imagesync.SelectBleDeviceActivity;
 import com.weldevex.imagesync.SelectConnectionModelActivity;
 
 import com.weldevex.imagesync.util.DialogUtil;
@@ -56,19 +55,11 @@ public final class e implements View.OnClickListener {
                 activity.finish();
                 break;
             }
-            case 4: {
-                // The firmware notice was read: go on to the main screen.
-                ConnectingWifiActivity activity = (ConnectingWifiActivity) target;
-                Intent intent = new Intent(activity, MainActivity.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                intent.putExtra("cameraImages", "cameraImages");
-                activity.startActivity(intent);
-                break;
-            }
+            case 4:
             case 10: {
-                // The firmware notice was read after a Bluetooth connection: go on to the main
-                // screen as SelectBleDeviceActivity does without the notice.
-                SelectBleDeviceActivity activity = (SelectBleDeviceActivity) target;
+                // The firmware notice was read (kind 10: after a Bluetooth connection, as
+                // SelectBleDeviceActivity goes on without the notice): go on to the main screen.
+                Activity activity = (Activity) target;
                 Intent intent = new Intent(activity, MainActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.putExtra("cameraImages", "cameraImages");
