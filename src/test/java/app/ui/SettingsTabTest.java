@@ -344,6 +344,24 @@ public class SettingsTabTest {
     }
 
     @Test
+    public void userGuideTermsAndPrivacyPolicyOpenFromTheirRows() throws Exception {
+        openSettings(null);
+        click(R.id.setting_row_app_guide);
+        Intent browser = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals(app.getString(R.string.app_guide_url), browser.getDataString());
+        click(R.id.setting_row_terms);
+        assertEquals(app.getString(R.string.terms_content), overlayText());
+        click(R.id.setting_row_privacy_policy);
+        assertEquals(app.getString(R.string.privacy_policy_content), overlayText());
+    }
+
+    private String overlayText() {
+        View overlay = main.getSupportFragmentManager().findFragmentByTag("TAG_OVERLAY").getView();
+        return ((TextView) overlay.findViewById(R.id.textview_terms)).getText().toString();
+    }
+
+    @Test
     public void licenceListOpensEachText() throws Exception {
         openSettings(null);
         click(R.id.setting_row_license);
