@@ -1,5 +1,6 @@
 package camera;
 
+import com.velralio.camera.sdk.wireless.api.CameraDevice;
 import com.velralio.camera.sdk.wireless.impl.CameraHost;
 
 import java.io.IOException;
@@ -31,5 +32,17 @@ public final class TestCamera {
         }
         CameraHost.setHost(camera.getHost());
         return camera;
+    }
+
+    /**
+     * The SDK finds a camera of the Bluetooth models (GR III, ...) over Wi-Fi only by building its
+     * device with the hidden BLE definitions; so a test finds a stand-in of its own as the Wi-Fi
+     * model it starts as, and then gives it and its device the model's name.
+     */
+    public static void rename(CameraStandIn camera, CameraDevice device, String model) throws ReflectiveOperationException {
+        camera.setProp("model", model);
+        java.lang.reflect.Method setModel = device.getClass().getMethod("setModel", String.class);
+        setModel.setAccessible(true);
+        setModel.invoke(device, model);
     }
 }

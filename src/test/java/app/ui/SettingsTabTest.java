@@ -55,7 +55,6 @@ import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -115,7 +114,7 @@ public class SettingsTabTest {
             assertTrue(CameraConnector.connect(app, new StopFlag()));
             if (bluetoothModel) {
                 ownCamera = camera;
-                rename(camera, app.cameraDevice, model);
+                TestCamera.rename(camera, app.cameraDevice, model);
             }
         }
         app.unusedFlag = true; // the main screen opens on its settings tab, as after a language change
@@ -123,19 +122,6 @@ public class SettingsTabTest {
         main = screen.get();
         waitFor(() -> main.findViewById(R.id.setting_row_info) != null);
         return camera;
-    }
-
-    /**
-     * The SDK finds a camera of the Bluetooth models (GR III, ...) over Wi-Fi only by building its
-     * device with the hidden BLE definitions; so, as BackgroundTest does, the stand-in (one of its
-     * own, since it is renamed) is found as the Wi-Fi model it starts as, and then it and its
-     * device take the model's name.
-     */
-    private static void rename(CameraStandIn camera, CameraDevice device, String model) throws ReflectiveOperationException {
-        camera.setProp("model", model);
-        Method setModel = device.getClass().getMethod("setModel", String.class);
-        setModel.setAccessible(true);
-        setModel.invoke(device, model);
     }
 
     /** Lets the main looper and the app's background thread run until the condition holds. */

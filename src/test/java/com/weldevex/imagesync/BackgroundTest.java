@@ -21,6 +21,7 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.startup.InitializationProvider;
 
 import camera.CameraStandIn;
+import camera.TestCamera;
 
 import com.google.android.gms.location.LocationResult;
 import com.velralio.camera.sdk.wireless.api.CameraDevice;
@@ -32,7 +33,6 @@ import com.velralio.camera.sdk.wireless.impl.CameraHost;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.time.Duration;
 import java.text.SimpleDateFormat;
 import java.util.Collections;
@@ -96,10 +96,7 @@ public class BackgroundTest {
     private void connectCamera() throws ReflectiveOperationException {
         CameraDeviceDetector.setContext(app);
         camera = CameraDeviceDetector.detect(DeviceInterface.WLAN).get(0);
-        gpsCamera.setProp("model", "RICOH GR III HDF");
-        Method setModel = camera.getClass().getMethod("setModel", String.class);
-        setModel.setAccessible(true);
-        setModel.invoke(camera, "RICOH GR III HDF");
+        TestCamera.rename(gpsCamera, camera, "RICOH GR III HDF");
         assertEquals(Result.OK, camera.connect(DeviceInterface.WLAN).getResult());
         app.cameraDevice = camera;
     }
