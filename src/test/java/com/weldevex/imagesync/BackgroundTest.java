@@ -167,12 +167,17 @@ public class BackgroundTest {
         idle(100);
     }
 
-    @Test
-    public void aLocationReachesTheCameraWhileGeotaggingIsOn() throws Exception {
+    /** With location allowed and the camera connected, the app comes to the foreground and starts its location service. */
+    private void connectedInTheForeground() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         connectCamera();
         foreground();
         service = startedService();
+    }
+
+    @Test
+    public void aLocationReachesTheCameraWhileGeotaggingIsOn() throws Exception {
+        connectedInTheForeground();
         assertEquals(ServiceInfo.FOREGROUND_SERVICE_TYPE_LOCATION, service.getForegroundServiceType());
 
         deliver(service, 35.5, 139.25);
@@ -204,10 +209,7 @@ public class BackgroundTest {
 
     @Test
     public void inTheBackgroundTheCameraWifiGoesOffAfterAMinute() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        connectCamera();
-        foreground();
-        service = startedService();
+        connectedInTheForeground();
 
         background();
         idle(58_000);
@@ -251,10 +253,7 @@ public class BackgroundTest {
 
     @Test
     public void removingTheTaskShutsTheAppDown() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        connectCamera();
-        foreground();
-        service = startedService();
+        connectedInTheForeground();
 
         service.onTaskRemoved(new Intent());
         assertTrue(shadowOf(service).isStoppedBySelf());

@@ -25,6 +25,9 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.startup.InitializationProvider;
 
 import com.google.android.material.tabs.TabLayout;
+import com.velralio.camera.sdk.wireless.api.CameraDevice;
+import com.velralio.camera.sdk.wireless.api.CameraEventListener;
+import com.velralio.camera.sdk.wireless.api.DeviceInterface;
 import com.velralio.camera.sdk.wireless.impl.CameraHost;
 
 import org.junit.After;
@@ -86,6 +89,12 @@ public class WifiConnectTest {
     @After
     public void leaveScreens() {
         for (ActivityController<?> screen : screens) screen.pause();
+        // the SDK keeps the camera it found: leave it without this test's listeners, so no later test meets them
+        CameraDevice device = app.cameraDevice;
+        if (device != null) {
+            for (CameraEventListener listener : device.getEventListeners()) device.removeEventListener(listener);
+            device.disconnect(DeviceInterface.WLAN);
+        }
     }
 
     @Before
@@ -137,8 +146,8 @@ public class WifiConnectTest {
         assertEquals(3, list.getAdapter().getCount());
     }
 
-    /** From the access point list: the camera's row, a password, Connect; returns the connecting screen. */
-    private ConnectingWifiActivity connectWith(String password) {
+    /** From the access point list: the camera's row, a password, Connect, the phone joined or not; returns what the connecting screen starts. */
+    private Intent connectWith(String password, boolean joined) {
         SelectWifiApActivity aps = show(SelectWifiApActivity.class, null);
         shadowOf((ListView) aps.findViewById(R.id.listView_wifi_ap)).performItemClick(0);
         Intent next = shadowOf(aps).getNextStartedActivity();
@@ -149,7 +158,9 @@ public class WifiConnectTest {
         assertEquals("PENTAX_KP_0001", next.getStringExtra("WIFI_SSID"));
         assertEquals("WPA", next.getStringExtra("WIFI_SECURITY"));
         assertEquals(password, next.getStringExtra("WIFI_PASSWORD"));
-        return show(ConnectingWifiActivity.class, next);
+        ConnectingWifiActivity connecting = show(ConnectingWifiActivity.class, next);
+        answerNetworkRequest(joined);
+        return StartUpTest.nextStarted(connecting);
     }
 
     /** The phone's answer to the screen's request for the camera's network. */
@@ -164,9 +175,7 @@ public class WifiConnectTest {
 
     @Test
     public void passwordConnectsTheCameraAndOpensTheMainScreen() {
-        ConnectingWifiActivity connecting = connectWith("secret12");
-        answerNetworkRequest(true);
-        Intent next = StartUpTest.nextStarted(connecting);
+        Intent next = connectWith("secret12", true);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("PENTAX KP", app.cameraDevice.getModel());
         assertEquals("PENTAX_KP_0001", new PreferenceStore(app).getString(PreferenceKey.SHARED_PREFERENCE_KEY_LAST_AP_SSID));
@@ -183,9 +192,7 @@ public class WifiConnectTest {
     @Test
     public void unreachableCameraShowsTheErrorAndGoesBackToModels() {
         // an empty password is passed on as it is; the phone does not join
-        ConnectingWifiActivity connecting = connectWith("");
-        answerNetworkRequest(false);
-        Intent next = StartUpTest.nextStarted(connecting);
+        Intent next = connectWith("", false);
         assertEquals(ConnectErrorActivity.class.getName(), next.getComponent().getClassName());
         ConnectErrorActivity error = show(ConnectErrorActivity.class, next);
         assertEquals(app.getString(R.string.error_msg_check_ssid_and_camera_setting),

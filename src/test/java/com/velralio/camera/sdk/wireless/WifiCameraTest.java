@@ -67,6 +67,9 @@ public class WifiCameraTest {
         List<CameraDevice> found = CameraDeviceDetector.detect(DeviceInterface.WLAN);
         assertEquals(1, found.size());
         CameraDevice device = found.get(0);
+        // the SDK keeps the device it found, with the options an app test set on it: its defaults here
+        device.setBackgroundSyncImages(true);
+        device.setSortMode(true);
         assertEquals(Result.OK, device.connect(DeviceInterface.WLAN).getResult());
         // the image list is read in the background once connected: wait until that read is done
         for (int i = 0; i < 100 && device.updateImages().getResult() != Result.OK; i++) {
