@@ -1,6 +1,8 @@
 package camera;
 
 import com.velralio.camera.sdk.wireless.api.CameraDevice;
+import com.velralio.camera.sdk.wireless.api.CameraEventListener;
+import com.velralio.camera.sdk.wireless.api.DeviceInterface;
 import com.velralio.camera.sdk.wireless.impl.CameraHost;
 
 import java.io.IOException;
@@ -44,5 +46,15 @@ public final class TestCamera {
         java.lang.reflect.Method setModel = device.getClass().getMethod("setModel", String.class);
         setModel.setAccessible(true);
         setModel.invoke(device, model);
+    }
+
+    /**
+     * Leaves a test's camera: the SDK keeps the device it found (and one event link), so without
+     * its listeners and disconnected, no later test meets this one's.
+     */
+    public static void leave(CameraDevice device) {
+        if (device == null) return;
+        for (CameraEventListener listener : device.getEventListeners()) device.removeEventListener(listener);
+        device.disconnect(DeviceInterface.WLAN);
     }
 }

@@ -32,9 +32,7 @@ import app.util.StopFlag;
 import camera.CameraStandIn;
 import camera.TestCamera;
 
-import com.velralio.camera.sdk.wireless.api.CameraDevice;
 import com.velralio.camera.sdk.wireless.api.CameraDeviceDetector;
-import com.velralio.camera.sdk.wireless.api.CameraEventListener;
 import com.velralio.camera.sdk.wireless.api.DeviceInterface;
 import com.velralio.camera.sdk.wireless.impl.CameraHost;
 import com.weldevex.imagesync.MainActivity;
@@ -77,13 +75,7 @@ public class SettingsTabTest {
     @After
     public void leave() {
         screen.pause().stop().destroy();
-        CameraDevice camera = app.cameraDevice;
-        if (camera != null) {
-            for (CameraEventListener listener : camera.getEventListeners()) {
-                camera.removeEventListener(listener);
-            }
-            camera.disconnect(DeviceInterface.WLAN);
-        }
+        TestCamera.leave(app.cameraDevice);
         if (ownCamera != null) {
             ownCamera.stop();
         }

@@ -33,7 +33,6 @@ import tasks.RepositoryTask;
 
 import com.velralio.camera.sdk.wireless.api.CameraDevice;
 import com.velralio.camera.sdk.wireless.api.CameraDeviceDetector;
-import com.velralio.camera.sdk.wireless.api.CameraEventListener;
 import com.velralio.camera.sdk.wireless.api.DeviceInterface;
 import com.velralio.camera.sdk.wireless.api.response.Result;
 import com.weldevex.imagesync.db.SvAppDatabase;
@@ -87,12 +86,7 @@ public class ImagesTest {
         for (ActivityController<?> controller : opened) {
             controller.pause().stop().destroy();
         }
-        if (camera != null) {
-            for (CameraEventListener listener : camera.getEventListeners()) {
-                camera.removeEventListener(listener);
-            }
-            camera.disconnect(DeviceInterface.WLAN);
-        }
+        TestCamera.leave(camera);
         TestCamera.start();
         if (SvAppDatabase.instance != null) {
             SvAppDatabase.instance.close();

@@ -27,7 +27,6 @@ import camera.TestCamera;
 
 import com.velralio.camera.sdk.wireless.api.CameraDevice;
 import com.velralio.camera.sdk.wireless.api.CameraDeviceDetector;
-import com.velralio.camera.sdk.wireless.api.CameraEventListener;
 import com.velralio.camera.sdk.wireless.api.DeviceInterface;
 import com.velralio.camera.sdk.wireless.api.response.Result;
 import com.velralio.camera.sdk.wireless.impl.CameraHost;
@@ -76,10 +75,7 @@ public class ShootingTest {
 
     @After
     public void disconnect() {
-        for (CameraEventListener listener : camera.getEventListeners()) {
-            camera.removeEventListener(listener);
-        }
-        camera.disconnect(DeviceInterface.WLAN);
+        TestCamera.leave(camera);
         app.cameraDevice = null;
     }
 

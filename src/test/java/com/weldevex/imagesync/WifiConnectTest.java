@@ -25,9 +25,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.startup.InitializationProvider;
 
 import com.google.android.material.tabs.TabLayout;
-import com.velralio.camera.sdk.wireless.api.CameraDevice;
-import com.velralio.camera.sdk.wireless.api.CameraEventListener;
-import com.velralio.camera.sdk.wireless.api.DeviceInterface;
 import com.velralio.camera.sdk.wireless.impl.CameraHost;
 
 import org.junit.After;
@@ -89,12 +86,7 @@ public class WifiConnectTest {
     @After
     public void leaveScreens() {
         for (ActivityController<?> screen : screens) screen.pause();
-        // the SDK keeps the camera it found: leave it without this test's listeners, so no later test meets them
-        CameraDevice device = app.cameraDevice;
-        if (device != null) {
-            for (CameraEventListener listener : device.getEventListeners()) device.removeEventListener(listener);
-            device.disconnect(DeviceInterface.WLAN);
-        }
+        TestCamera.leave(app.cameraDevice);
     }
 
     @Before

@@ -57,10 +57,7 @@ public class WifiCameraTest {
 
     @After
     public void disconnect() {
-        for (CameraEventListener listener : camera.getEventListeners()) {
-            camera.removeEventListener(listener);
-        }
-        camera.disconnect(DeviceInterface.WLAN);
+        TestCamera.leave(camera);
     }
 
     private static CameraDevice connectTo() throws InterruptedException {
