@@ -162,6 +162,7 @@ public class SettingsTabTest {
         CameraStandIn camera = openSettings("GR II");
         click(R.id.setting_row_info);
         View info = main.findViewById(R.id.overlay_fragment_container);
+        assertEquals("Ver1.0", text(info, R.id.info_app_version));
         assertEquals("GR II\n1.10", text(info, R.id.info_model));
         assertEquals(camera.getProp("ssid"), text(info, R.id.info_ssid));
         assertEquals("00:11:22:33:44:55", text(info, R.id.info_mac_address));
