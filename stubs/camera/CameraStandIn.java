@@ -80,6 +80,8 @@ public class CameraStandIn {
     private final TreeMap<String, Photo> photos = new TreeMap<>();
     private int remain = 100;
     private int nextNumber = 1;
+    /** How the photo info gives an image's date (the SDK parses it with the model's pattern). */
+    private String photoDatetime = "yyyy-MM-dd'T'HH:mm:ss";
     private volatile String cameraMemo;
 
     public CameraStandIn(int port) throws IOException {
@@ -129,6 +131,7 @@ public class CameraStandIn {
         props.put("compAdjust", compAdjust);
         setting("channel", "6", "0", "1", "6", "11");
         setting("operationMode", "capture", "capture", "playback");
+        modelProps(model);
         for (int i = 0; i < 3; i++) {
             addPhoto();
         }
@@ -206,6 +209,30 @@ public class CameraStandIn {
             } catch (IOException ignored) {
                 // closing anyway
             }
+        }
+    }
+
+    /**
+     * What the SDK reads of this model beyond the others (ItemCaptureParams.calcStillImageFormat,
+     * ImplCameraDeviceWiFiAdapterFactory): the still formats at the list positions it takes, the
+     * K-1's card slot mode, the K-S2's date pattern.
+     */
+    private void modelProps(String model) {
+        switch (model) {
+            case "PENTAX K-1":
+            case "PENTAX K-1 Mark II":
+                // sequential use: the current format is the first card's; the still formats follow
+                props.put("slotMode", "reserve");
+            case "PENTAX K-70":
+            case "PENTAX KF":
+                // entries 0-2 are the formats offered (entry 2 alone in the K-1's "separate" mode)
+                setting("stillFormat", "jpeg", "jpeg", "pef", "rawpef");
+                break;
+            case "PENTAX K-S2":
+                photoDatetime = "yy:MM:dd:HH:mm:ss";
+                break;
+            default:
+                break;
         }
     }
 
@@ -583,7 +610,7 @@ public class CameraStandIn {
             m.put("dir", p.dir);
             m.put("file", p.file);
             m.put("size", p.full.length);
-            m.put("datetime", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(p.datetime));
+            m.put("datetime", new SimpleDateFormat(photoDatetime).format(p.datetime));
             m.put("orientation", 1);
             m.put("captured", true);
             replyJson(out, 200, m);

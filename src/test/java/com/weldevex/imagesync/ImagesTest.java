@@ -135,10 +135,15 @@ public class ImagesTest {
     /** The camera tab once its list shows a thumbnail for each of the camera's images. */
     private MainActivity cameraTab(int images) {
         MainActivity main = open(Robolectric.buildActivity(MainActivity.class));
-        RecyclerView list = main.findViewById(R.id.camera_images_recycler_View);
-        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == images + 1
-                && thumbnailsShown(list) == Math.min(images, list.getChildCount() - 1)));
+        assertTrue(listsImages(main, images));
         return main;
+    }
+
+    /** Whether the main screen's camera tab comes to show a thumbnail for each of the camera's images. */
+    static boolean listsImages(MainActivity main, int images) {
+        RecyclerView list = main.findViewById(R.id.camera_images_recycler_View);
+        return waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == images + 1
+                && thumbnailsShown(list) == Math.min(images, list.getChildCount() - 1));
     }
 
     private static int thumbnailsShown(RecyclerView list) {

@@ -46,6 +46,7 @@ import org.robolectric.shadows.ShadowWifiManager;
 import com.weldevex.imagesync.view.settingrow.SettingRow;
 
 import app.data.PreferenceKey;
+import camera.CameraStandIn;
 import camera.TestCamera;
 import prefs.PreferenceStore;
 
@@ -165,18 +166,38 @@ public class WifiConnectTest {
         }
     }
 
+    /** The Wi-Fi models the app offers, as their cameras name themselves. */
+    private static final String[] WIFI_MODELS = {"PENTAX K-1", "PENTAX K-1 Mark II", "PENTAX K-70", "PENTAX KF",
+            "PENTAX KP", "PENTAX K-S2", "RICOH WG-M2", "GR II", "G900 SE"};
+
+    /** Leaves the connected camera, and the main screen that showed it, before the next model's. */
+    private void leaveCamera() {
+        screens.remove(screens.size() - 1).pause();
+        TestCamera.leave(app.cameraDevice);
+        app.cameraDevice = null;
+    }
+
     @Test
-    public void passwordConnectsTheCameraAndOpensTheMainScreen() {
-        Intent next = connectWith("secret12", true);
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("PENTAX KP", app.cameraDevice.getModel());
+    public void passwordConnectsTheCameraAndOpensTheMainScreen() throws Exception {
+        for (String model : WIFI_MODELS) {
+            CameraStandIn standIn = TestCamera.start(model);
+            Intent next = connectWith("secret12", true);
+            assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals(model, app.cameraDevice.getModel());
+            // the camera tab lists the camera's images; the WG-M2's are not the app's to list, as it says
+            MainActivity main = show(MainActivity.class, next);
+            if (model.equals("RICOH WG-M2")) assertEquals(app.getString(R.string.error_msg_camera_not_supported),
+                    ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+            else assertTrue(model, ImagesTest.listsImages(main, standIn.getFileNames().size()));
+            leaveCamera();
+        }
         assertEquals("PENTAX_KP_0001", new PreferenceStore(app).getString(PreferenceKey.SHARED_PREFERENCE_KEY_LAST_AP_SSID));
         // next time the list offers the saved access point, with its password
         SelectWifiApActivity aps = show(SelectWifiApActivity.class, null);
         TextView lastAp = aps.findViewById(R.id.last_wifi_ap);
         assertEquals("PENTAX_KP_0001", lastAp.getText().toString());
         lastAp.performClick();
-        next = shadowOf(aps).getNextStartedActivity();
+        Intent next = shadowOf(aps).getNextStartedActivity();
         assertEquals(ConnectingWifiActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("secret12", next.getStringExtra("WIFI_PASSWORD"));
     }
@@ -196,18 +217,22 @@ public class WifiConnectTest {
 
     @Test
     public void mainScreenFindsTheCameraByItself() throws Exception {
-        MainActivity main = show(MainActivity.class, null);
-        ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(2).select();
-        for (int i = 0; i < 150 && main.connectedCamera == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(100);
+        for (String model : WIFI_MODELS) {
+            TestCamera.start(model);
+            MainActivity main = show(MainActivity.class, null);
+            ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(2).select();
+            for (int i = 0; i < 150 && main.connectedCamera == null; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(100);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(model, main.connectedCamera.getModel());
+            assertEquals(main.connectedCamera, app.cameraDevice);
+            // the settings tab shows the new connection
+            SettingRow status = main.findViewById(R.id.setting_row_connection_status);
+            assertEquals(app.getString(R.string.text_wifi), status.statusText.getText().toString());
+            leaveCamera();
         }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("PENTAX KP", main.connectedCamera.getModel());
-        assertEquals(main.connectedCamera, app.cameraDevice);
-        // the settings tab shows the new connection
-        SettingRow status = main.findViewById(R.id.setting_row_connection_status);
-        assertEquals(app.getString(R.string.text_wifi), status.statusText.getText().toString());
     }
 
     @Test
