@@ -3,12 +3,17 @@ package deferred;
 import android.content.Intent;
 
 import app.ui.BackgroundDisconnectTask;
+import app.ui.CameraDisconnectListener;
+import app.ui.CameraTask;
 import app.ui.GpsTagTask;
+import app.ui.ShootingClickListener;
 
+import com.weldevex.imagesync.MainActivity;
 import com.weldevex.imagesync.SvApplication;
 import com.weldevex.imagesync.R;
 import com.weldevex.imagesync.TermsAgreementActivity;
 import com.weldevex.imagesync.TitleActivity;
+import com.weldevex.imagesync.view.OverScrollableScrollView;
 import com.velralio.camera.sdk.wireless.api.setting.capture.FocusSetting;
 
 import app.ui.CompositionAdjustmentUpdateTask;
@@ -21,8 +26,7 @@ import app.ui.SettingsFragment;
 
 /**
  * A Runnable posted for later (Handler.post/postDelayed, runOnUiThread) whose kind, given with its
- * target at construction, picks what it does. Kinds are written with the callers that come into
- * the build; a kind not written yet throws.
+ * target at construction, picks what it does.
  */
 public final class ReturnDelayedTask implements Runnable {
     public final Object target;
@@ -36,6 +40,12 @@ public final class ReturnDelayedTask implements Runnable {
     @Override
     public final void run() {
         switch (kind) {
+            case 2: {
+                // The camera tab's camera went away (Wi-Fi down): the main screen drops the camera
+                // tab and shows the app's images, or stays on the settings tab.
+                ((MainActivity) ((CameraDisconnectListener) target).fragment.hostActivity).clearCameraFragment();
+                break;
+            }
             case 3: {
                 // GpsTagTask, ten minutes after a send with no new location since: the next timer
                 // run sends the last location again.
@@ -59,6 +69,12 @@ public final class ReturnDelayedTask implements Runnable {
                 FocusTask task = (FocusTask) target;
                 task.activity.focusIconView.setImageResource(task.activity.focusSetting.equals(FocusSetting.STAR_AF)
                         ? R.drawable.star_aff_nomal : R.drawable.aff_nomal);
+                break;
+            }
+            case 10: {
+                // A second after the green button in BULB: the next status poll shows the ISO
+                // again in full.
+                ((ShootingClickListener) ((CameraTask) target).target).activity.isoRefreshPending = true;
                 break;
             }
             case 11: {
@@ -86,8 +102,18 @@ public final class ReturnDelayedTask implements Runnable {
                 ((BackgroundTask) runnable.owner).finish(runnable.value);
                 break;
             }
-            default:
-                throw new UnsupportedOperationException("ReturnDelayedTask kind " + kind + " is not built yet");
+            case 15: {
+                // 50 ms after a finger lifts: a scroll still moving is checked again; once it has
+                // stopped, the touch is over.
+                OverScrollableScrollView view = (OverScrollableScrollView) target;
+                if (view.scrollOffset == view.getScrollY()) {
+                    view.touchDown = false;
+                } else {
+                    view.scrollOffset = view.getScrollY();
+                    view.postDelayed(this, 50);
+                }
+                break;
+            }
         }
     }
 }

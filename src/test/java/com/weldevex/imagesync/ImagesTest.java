@@ -178,6 +178,18 @@ public class ImagesTest {
         assertEquals(images + 1, itemsAfterClick(main, R.id.camera_all_thumbs, list));
     }
 
+    /** The camera goes away while its tab shows: the app runs on, on the app's images, the camera forgotten. */
+    @Test
+    public void aCameraLostFromTheCameraTabLeadsBackToTheAppTab() throws Exception {
+        CameraStandIn lost = new CameraStandIn(0, "7000004");
+        com.velralio.camera.sdk.wireless.impl.CameraHost.setHost(lost.getHost());
+        MainActivity main = cameraTab(connect(lost));
+        lost.stop();
+        assertTrue(waitFor(() -> "deviceImages".equals(main.getCurrentTabName())));
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("cameraImages"));
+        assertNull(app.cameraDevice);
+    }
+
     private static int marked(RecyclerView list, boolean raw) {
         int marked = 0;
         for (int i = 0; i < list.getChildCount(); i++) {

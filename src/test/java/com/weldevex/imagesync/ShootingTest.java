@@ -208,4 +208,21 @@ public class ShootingTest {
             TestCamera.start();
         }
     }
+
+    /** The shooting settings' grid style: the choice is stored for the live view and shown on its row. */
+    @Test
+    public void aGridStyleChosenInTheShootingSettingsIsStoredAndShown() {
+        ShootingSettingActivity settings = Robolectric.buildActivity(ShootingSettingActivity.class,
+                new Intent(app, ShootingSettingActivity.class)).setup().get();
+        SettingRow row = settings.findViewById(R.id.setting_row_grid_style);
+        row.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        androidx.appcompat.app.AlertDialog styles = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals(8, styles.getListView().getCount());
+        styles.getListView().performItemClick(null, 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("division_3x3", PreferenceManager.getDefaultSharedPreferences(app).getString("SHARED_PREFERENCE_KEY_GRID_STYLE", ""));
+        assertEquals(app.getString(R.string.grid_style_division_3x3), row.statusText.getText().toString());
+        assertTrue(!styles.isShowing());
+    }
 }

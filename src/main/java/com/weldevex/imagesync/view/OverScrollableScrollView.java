@@ -213,7 +213,7 @@ public class OverScrollableScrollView extends ScrollView {
     @Override
     public final boolean onInterceptTouchEvent(MotionEvent ev) {
 
-        // Touch tracking restarts on each new press; nothing shown here clears it again.
+        // Touch tracking restarts on each new press; scrollHelper ends it once the scroll stops.
         if (ev.getAction() == MotionEvent.ACTION_DOWN)
             touchDown = true;
 

@@ -68,6 +68,10 @@ public final class a_2 implements View.OnClickListener {
                 // Bluetooth name; the camera with exactly that name is searched for.
                 TextView prefix = root.findViewById(R.id.text_device_name);
                 EditText rest = root.findViewById(R.id.edittext_device_name);
+                if (rest.getText().toString().equals("")) {
+                    activity.startConnectErrorActivity(activity.getString(R.string.error_msg_check_device_name), "");
+                    return;
+                }
                 String deviceName = prefix.getText().toString() + rest.getText().toString();
                 if (activity.detectTask != null && !activity.detectTask.cancelled) activity.detectTask.cancel(true);
                 activity.detectTask = new CameraTask(activity, Arrays.asList(deviceName), 1);
