@@ -118,10 +118,12 @@ public class CameraStandIn {
         setting("av", "5.6", "2.8", "4.0", "5.6");
         setting("tv", "1/125", "1/60", "1/125", "1/250");
         setting("sv", "auto", "auto", "100", "200", "400");
-        setting("xv", "0.0", "-0.7", "-0.3", "0.0", "0.3", "0.7");
+        // brighter to darker: for this model the app shows the list back to front on its parameter bar
+        setting("xv", "0.0", "0.7", "0.3", "0.0", "-0.3", "-0.7");
         setting("WBMode", "auto", "auto", "daylight", "shade", "cloud");
         setting("meteringMode", "multi", "multi", "center", "spot");
         setting("focusMode", "auto", "auto", "manual");
+        setting("shootMode", "stillImage", "stillImage", "continuousH", "selfTimer2s", "remoteControl", "bracket");
         compAdjust.put("setting", false);
         compAdjust.put("x", 0);
         compAdjust.put("y", 0);

@@ -33,6 +33,11 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                 SelectWifiApActivity selectWifiAp = (SelectWifiApActivity) target;
                 selectWifiAp.permissionLauncher.launch(Manifest.permission.ACCESS_FINE_LOCATION);
                 break;
+            case 10:
+                // A capture setting chosen in SingleChoiceDialog: the task sends it to the camera,
+                // closes the dialog and shows the choice on the row once the camera has taken it.
+                new ApplySettingTask(this, which, dialog, 1).start(new Void[0]);
+                break;
             default:
                 break;
         }

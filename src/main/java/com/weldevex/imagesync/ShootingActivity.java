@@ -47,6 +47,7 @@ import com.weldevex.imagesync.view.shooting.CaptureParameterView;
 
 import app.data.PreferenceKey;
 import app.tasks.SettingApplyTask;
+import app.ui.CameraModel;
 import app.ui.CameraSettingAccess;
 import app.ui.CameraStartTask;
 import app.ui.CameraStatusPoller;
@@ -71,6 +72,7 @@ import setting.TextSettingItem;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Timer;
 
@@ -703,6 +705,19 @@ public class ShootingActivity extends LocaleBaseActivity {
         ExposureCompensation ev = new ExposureCompensation();
         WhiteBalance wb = new WhiteBalance();
         CameraSettingAccess.getCaptureSettings(new CaptureSetting[]{shutter, f, zoom, isoSetting, ev, wb}, cameraDevice);
+        // The bar shows a list back to front where CaptureSettingsUpdater places it so: exposure
+        // compensation but on ordinals 10 to 13, shutter speed not on 3 and 4 either, aperture on
+        // the K-3 Mark III.
+        int model = CameraModel.fromLabel(cameraModel).ordinal();
+        if (model < 10 || model > 13) {
+            Collections.reverse(ev.getAvailableSettings());
+            if (model != 3 && model != 4) {
+                Collections.reverse(shutter.getAvailableSettings());
+            }
+        }
+        if (cameraModel.equals("PENTAX K-3 Mark III")) {
+            Collections.reverse(f.getAvailableSettings());
+        }
         shutterSpeed = shutter;
         fNumber = f;
         zoomLevel = zoom;

@@ -20,6 +20,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.startup.InitializationProvider;
 
 import camera.CameraStandIn;
@@ -39,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -123,6 +125,15 @@ public class ShootingTest {
         return shooting;
     }
 
+    /** The shooting screen's settings button opens the shooting settings over it. */
+    private static ActivityController<ShootingSettingActivity> openSettings(ActivityController<ShootingActivity> shooting) {
+        shooting.get().settingsButton.performClick();
+        Intent next = StartUpTest.nextStarted(shooting.get());
+        assertEquals(ShootingSettingActivity.class.getName(), next.getComponent().getClassName());
+        shooting.pause().stop();
+        return Robolectric.buildActivity(ShootingSettingActivity.class, next).setup();
+    }
+
     private static boolean showsBitmap(ImageView view) {
         return view.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) view.getDrawable()).getBitmap() != null;
     }
@@ -163,11 +174,7 @@ public class ShootingTest {
     @Test
     public void shootingSettingsTurnOnCompositionAdjustmentAndTheScreenMovesIt() {
         ActivityController<ShootingActivity> shooting = openShootingFromTheTab();
-        shooting.get().settingsButton.performClick();
-        Intent next = StartUpTest.nextStarted(shooting.get());
-        assertEquals(ShootingSettingActivity.class.getName(), next.getComponent().getClassName());
-        shooting.pause().stop();
-        ActivityController<ShootingSettingActivity> settings = Robolectric.buildActivity(ShootingSettingActivity.class, next).setup();
+        ActivityController<ShootingSettingActivity> settings = openSettings(shooting);
         SettingRow row = settings.get().findViewById(R.id.setting_row_composition_adjustment);
         assertEquals(View.VISIBLE, row.getVisibility());
         row.performClick();
@@ -207,5 +214,39 @@ public class ShootingTest {
             lost.stop();
             TestCamera.start();
         }
+    }
+
+    /** The capture method row shows the camera's method; a choice in its list sets it on the camera. */
+    @Test
+    public void captureMethodRowShowsAndChangesTheCamerasMethod() {
+        ShootingSettingActivity settings = openSettings(openShootingFromTheTab()).get();
+        SettingRow row = settings.findViewById(R.id.setting_row_capture_method);
+        assertEquals(settings.getString(R.string.capturemethod_stillimage), row.statusText.getText().toString());
+        row.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog choices = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(5, choices.getListView().getCount()); // the methods the camera offers
+        choices.getListView().performItemClick(null, 1, 1);
+        assertTrue("camera's method", await(() -> "continuousH".equals(standIn.getProp("shootMode"))));
+        assertTrue("row", await(() -> settings.getString(R.string.capturemethod_continuous_h).equals(row.statusText.getText().toString())));
+        assertTrue("closed", await(() -> !choices.isShowing()));
+        standIn.setProp("shootMode", "stillImage");
+    }
+
+    /** The camera's own dial moves the exposure compensation: the bar stands there, and steps go one each way. */
+    @Test
+    public void exposureStepsGoOneStepEachWayFromWhereTheBarStands() {
+        ShootingActivity shooting = openShootingFromTheTab().get();
+        shooting.findViewById(R.id.parameter_exposurecompensation).performClick();
+        SeekBar ev = shooting.findViewById(R.id.exposure_seekbar);
+        standIn.setProp("xv", "-0.7");
+        assertTrue("darkest", await(() -> ev.getProgress() == 0));
+        shooting.findViewById(R.id.exposure_scale_bright).performClick();
+        assertTrue("brighter", await(() -> "-0.3".equals(standIn.getProp("xv")) && ev.getProgress() == 1));
+        standIn.setProp("xv", "0.7");
+        assertTrue("brightest", await(() -> ev.getProgress() == ev.getMax()));
+        shooting.findViewById(R.id.exposure_scale_dark).performClick();
+        assertTrue("darker", await(() -> "0.3".equals(standIn.getProp("xv")) && ev.getProgress() == ev.getMax() - 1));
+        standIn.setProp("xv", "0.0");
     }
 }
