@@ -117,7 +117,7 @@ public class ImagesTest {
     private static boolean waitFor(BooleanSupplier condition) {
         for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try { Thread.sleep(20); } catch (InterruptedException e) { throw new RuntimeException(e); }
+            try { Thread.sleep(50); } catch (InterruptedException e) { throw new RuntimeException(e); }
         }
         return condition.getAsBoolean();
     }

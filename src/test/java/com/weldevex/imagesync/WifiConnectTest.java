@@ -221,16 +221,17 @@ public class WifiConnectTest {
             TestCamera.start(model);
             MainActivity main = show(MainActivity.class, null);
             ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(2).select();
-            for (int i = 0; i < 150 && main.connectedCamera == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            // the settings tab shows the new connection (redrawn after the camera is set)
+            SettingRow status = main.findViewById(R.id.setting_row_connection_status);
+            String wifi = app.getString(R.string.text_wifi);
+            for (int i = 0; i < 150 && !wifi.contentEquals(status.statusText.getText()); i++) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 Thread.sleep(100);
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(wifi, status.statusText.getText().toString());
             assertEquals(model, main.connectedCamera.getModel());
             assertEquals(main.connectedCamera, app.cameraDevice);
-            // the settings tab shows the new connection
-            SettingRow status = main.findViewById(R.id.setting_row_connection_status);
-            assertEquals(app.getString(R.string.text_wifi), status.statusText.getText().toString());
             leaveCamera();
         }
     }
