@@ -35,6 +35,7 @@ import com.velralio.camera.sdk.wireless.api.CameraDevice;
 import com.velralio.camera.sdk.wireless.api.CameraDeviceDetector;
 import com.velralio.camera.sdk.wireless.api.DeviceInterface;
 import com.velralio.camera.sdk.wireless.api.response.Result;
+import com.velralio.camera.sdk.wireless.impl.CameraHost;
 import com.weldevex.imagesync.db.SvAppDatabase;
 import com.weldevex.imagesync.entity.Photo;
 
@@ -187,7 +188,7 @@ public class ImagesTest {
     @Test
     public void aCameraLostFromTheCameraTabLeadsBackToTheAppTab() throws Exception {
         CameraStandIn lost = new CameraStandIn(0, "7000004");
-        com.velralio.camera.sdk.wireless.impl.CameraHost.setHost(lost.getHost());
+        CameraHost.setHost(lost.getHost());
         MainActivity main = cameraTab(connect(lost));
         lost.stop();
         assertTrue(waitFor(() -> "deviceImages".equals(main.getCurrentTabName())));
