@@ -43,14 +43,16 @@ public final class SettingValueMapper {
         return IsoConverter.values()[code - 1].getValue();
     }
 
-    /** Value of a white balance code. */
+    /** Value of a white balance code; null for a code past the table (the SDK's Custom1-3). */
     public static String whiteBalanceLabel(int code) {
-        return WhiteBalanceConverter.values()[code - 1].getValue();
+        WhiteBalanceConverter[] table = WhiteBalanceConverter.values();
+        return code > table.length ? null : table[code - 1].getValue();
     }
 
     /** Icon of a white balance code. */
     public static int whiteBalanceIconId(int code) {
-        return id(WhiteBalanceConverter.getIconSelectorResourceId(whiteBalanceLabel(code)));
+        String label = whiteBalanceLabel(code);
+        return label == null ? 0 : id(WhiteBalanceConverter.getIconSelectorResourceId(label));
     }
 
     /** Label (string id) of a shutter speed value, as a speed. */

@@ -443,7 +443,7 @@ public final class CaptureSettingsUpdater implements Runnable {
      * Maps an aperture index from 1 to 66 to its display string. Any other index throws a
      * NullPointerException.
      */
-    private static int fNumberStringId(int fVal) {
+    public static int fNumberStringId(int fVal) {
         switch (fVal) {
             case 1: return R.string.fnumber_null;
             case 2: return R.string.fnumber_1_2;
@@ -519,7 +519,7 @@ public final class CaptureSettingsUpdater implements Runnable {
      * Maps an ISO index from 1 to 60 to its display string, where 60 is the empty entry. Any other
      * index throws.
      */
-    private static int isoStringId(int isoVal) {
+    public static int isoStringId(int isoVal) {
         switch (isoVal) {
             case 1: return R.string.isospeed_auto;
             case 2: return R.string.isospeed_auto_hi;
@@ -589,7 +589,7 @@ public final class CaptureSettingsUpdater implements Runnable {
      * Maps an exposure compensation index from 1 to 42 to its display string. Both 1 and 22 map to
      * the zero string, and any other index throws.
      */
-    private static int exposureStringId(int evVal) {
+    public static int exposureStringId(int evVal) {
         switch (evVal) {
             case 1:
             case 22: return R.string.exposure0;

@@ -47,10 +47,12 @@ import com.weldevex.imagesync.view.shooting.CaptureParameterView;
 
 import app.data.PreferenceKey;
 import app.tasks.SettingApplyTask;
+import app.shooting.SettingValueMapper;
 import app.ui.CameraModel;
 import app.ui.CameraSettingAccess;
 import app.ui.CameraStartTask;
 import app.ui.CameraStatusPoller;
+import app.ui.CaptureSettingsUpdater;
 import app.ui.CaptureStartTask;
 import app.ui.CompositionAdjustmentUpdateTask;
 import app.ui.CompositionLayoutListener;
@@ -69,12 +71,15 @@ import progress.ProgressCallback;
 import setting.IconSettingItem;
 import setting.SeekSettingItem;
 import setting.TextSettingItem;
+import ui.listeners.ParameterValueHolder;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Timer;
+import java.util.function.IntFunction;
+import java.util.function.IntUnaryOperator;
 
 /**
  * 撮影画面。ライブビュー、シャッター、タッチAF、構図微調整、撮影パラメーターの表示と変更を行う。
@@ -657,9 +662,6 @@ public class ShootingActivity extends LocaleBaseActivity {
             storageErrorMsgView.setText(storage == null || !storage.isAvailable()
                     ? R.string.storage_error_msg_no_card : R.string.storage_error_msg_full);
             storageErrorMsgView.setVisibility(View.VISIBLE);
-            if (liveViewActive) {
-                stopLiveView();
-            }
         } else {
             storageErrorMsgView.setVisibility(View.INVISIBLE);
         }
@@ -734,6 +736,37 @@ public class ShootingActivity extends LocaleBaseActivity {
         captureParameterView.bindCenterItem(textItem(getString(R.string.parameter_title_iso), isoSetting, 2));
         captureParameterView.bindCenterRightItem(seekItem("", ev, 0));
         captureParameterView.bindRightItem(cameraModel, iconItem(getString(R.string.parameter_title_white_balance), wb, 4));
+
+        // The bar shows the labels CaptureSettingsUpdater shows for these values.
+        if (shutter.getValue() != null) {
+            String value = shutter.getValue().toString();
+            Integer id = exposureProgram.equals(ExposureProgram.BULB) || exposureProgram.equals(ExposureProgram.BULB_TIMER)
+                    ? SettingValueMapper.bulbTimerStringId(value) : SettingValueMapper.shutterSpeedStringId(value);
+            relabel(captureParameterView.getLeftItemAccessor(), id == null ? null : getString(id));
+        }
+        if (!cameraModel.equals("G900 SE")) {
+            String fText = label(f, 66, androidx.fragment.app.e::p, CaptureSettingsUpdater::fNumberStringId);
+            relabel(captureParameterView.getCenterLeftItemAccessor(), fText == null ? null : "F" + fText);
+        }
+        relabel(captureParameterView.getCenterItemAccessor(), label(isoSetting, 60, SettingValueMapper::isoLabel, CaptureSettingsUpdater::isoStringId));
+        relabel(captureParameterView.getCenterRightItemAccessor(), label(ev, 42, androidx.fragment.app.e::o, CaptureSettingsUpdater::exposureStringId));
+    }
+
+    /** The string of the last code up to codes whose value is the setting's; null when none is. */
+    private String label(CaptureSetting setting, int codes, IntFunction<String> codeValue, IntUnaryOperator stringId) {
+        String label = null;
+        for (int code : CameraSettingAccess.valuesUpTo(codes)) {
+            if (setting.getValue() != null && setting.getValue().toString().equals(codeValue.apply(code))) {
+                label = getString(stringId.applyAsInt(code));
+            }
+        }
+        return label;
+    }
+
+    private static void relabel(ParameterValueHolder item, String label) {
+        if (label != null) {
+            item.updateText(label);
+        }
     }
 
     /** The display strings of a setting's available values, in the camera's order. */

@@ -46,10 +46,12 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import app.util.WifiSsidCallback;
+import ui.listeners.SettingSelector;
 import com.weldevex.imagesync.view.settingrow.SettingRow;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 /** J10, J11: remote shooting with live view, and the shooting settings, against the camera stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -248,6 +250,26 @@ public class ShootingTest {
         assertTrue("row", await(() -> settings.getString(R.string.capturemethod_continuous_h).equals(row.statusText.getText().toString())));
         assertTrue("closed", await(() -> !choices.isShowing()));
         standIn.setProp("shootMode", "stillImage");
+    }
+
+    /** The white balance list sends the icon dragged to its centre, the third here; the bar shows that and the camera's own change. */
+    @Test
+    public void whiteBalanceDraggedInTheListOrSetOnTheCameraIsSentAndShown() {
+        ShootingActivity shooting = openShootingFromTheTab().get();
+        shooting.findViewById(R.id.parameter_whitebalance).performClick();
+        SettingSelector list = (SettingSelector) shooting.captureParameterView.getSelectorContainer().getRightSelector();
+        assertTrue("laid out", await(() -> list.childOffsets.length == 4));
+        View third = list.itemContainer.getChildAt(2);
+        list.scrollTo((int) third.getX() - (list.viewWidth / 2 - third.getWidth() / 2), 0);
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
+        assertTrue("sent", await(() -> "shade".equals(standIn.getProp("WBMode"))));
+        // the bar's icon view is replaced when a choice is taken, so it is looked up each time
+        Supplier<Integer> shown = () -> iconOf(shooting.captureParameterView.getRightItemAccessor().imageValue);
+        assertTrue("shown", await(() -> shown.get() == R.drawable.selector_white_balance_icon_shade));
+        standIn.setProp("WBMode", "cloud");
+        assertTrue("camera's", await(() -> shown.get() == R.drawable.selector_white_balance_icon_cloudiness));
+        standIn.setProp("WBMode", "auto");
     }
 
     /** The camera's own dial moves the exposure compensation: the bar stands there, and steps go one each way. */
