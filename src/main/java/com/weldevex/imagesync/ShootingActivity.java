@@ -46,8 +46,8 @@ import com.weldevex.imagesync.view.GridLiveView;
 import com.weldevex.imagesync.view.shooting.CaptureParameterView;
 
 import app.data.PreferenceKey;
-import app.tasks.SettingApplyTask;
 import app.shooting.SettingValueMapper;
+import app.tasks.SettingApplyTask;
 import app.ui.CameraModel;
 import app.ui.CameraSettingAccess;
 import app.ui.CameraStartTask;
