@@ -106,11 +106,11 @@ class f(
                         // well.
                         !jarString.startsWith("jar:file:") -> null
                         else -> {
-                            val separator = jarString.indexOf("!")
+                            val separator = jarString.lastIndexOf("!")
                             when (separator) {
                                 -1 -> null
                                 else -> {
-                                    // Drops the leading jar: and everything from ! onwards; for
+                                    // Drops the leading jar: and everything from the last ! onwards; for
                                     // example jar:file:/lib/a.jar!/META-INF/MANIFEST.MF becomes
                                     // file:/lib/a.jar.
                                     jarString = jarString.substring(4, separator)
