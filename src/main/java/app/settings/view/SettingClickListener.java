@@ -169,6 +169,7 @@ public final class SettingClickListener implements View.OnClickListener {
 			// the variation bits change between the two states.
 			if (connectGR3Activity.showPasswordCheckBox.isChecked()) {
 				connectGR3Activity.passwordField.setInputType(connectGR3Activity.inputType | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+				connectGR3Activity.passwordField.setSelection(connectGR3Activity.passwordField.getText().length());
 			} else {
 				connectGR3Activity.passwordField.setInputType(connectGR3Activity.inputType | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 				// Changing the input type can move the cursor. This puts it back at the end of the
