@@ -29,11 +29,11 @@ public final class ApSettingClickListener implements View.OnClickListener {
         String ssid = ((SpannableStringBuilder) fragment.ssidInput.getText()).toString();
         String password = ((SpannableStringBuilder) fragment.passwordInput.getText()).toString();
         String password2 = ((SpannableStringBuilder) fragment.checkPasswordInput.getText()).toString();
-        // Only the minimums are checked here: an empty SSID and a password shorter than 8
-        // characters; upper limits are not enforced.
-        if (ssid.length() == 0) {
+        // The SSID must be 1 to 32 characters and the password 8 to 63 characters,
+        // matching the limits shown in the messages.
+        if (ssid.length() == 0 || ssid.length() > 32) {
             new AlertDialog.Builder(fragment.getActivity()).setTitle(fragment.getString(R.string.text_confirmation)).setMessage(fragment.getString(R.string.msg_ssid_can_be_1_to_32_characters)).setPositiveButton("OK", null).show();
-        } else if (password.length() < 8) {
+        } else if (password.length() < 8 || password.length() > 63) {
             new AlertDialog.Builder(fragment.getActivity()).setTitle(fragment.getString(R.string.text_confirmation)).setMessage(fragment.getString(R.string.msg_password_can_be_8_to_63_characters)).setPositiveButton("OK", null).show();
         } else if (!password.equals(password2)) {
             new AlertDialog.Builder(fragment.getActivity()).setTitle(fragment.getString(R.string.text_confirmation)).setMessage(fragment.getString(R.string.msg_password_not_correct)).setPositiveButton("OK", null).show();

@@ -194,12 +194,12 @@ public class WifiSettingFragment extends Fragment implements TextWatcher {
                 String checkPassword = mInputCheckPassword.getText().toString();
 
 
-                if ( ssid.length() == 0 ) {
+                if ( ssid.length() == 0 || ssid.length() > 32 ) {
                     new AlertDialog.Builder(getActivity())
                             .setTitle(getString(R.string.text_confirmation))
                             .setMessage(getString(R.string.msg_ssid_can_be_1_to_32_characters))
                             .setPositiveButton("OK", null).show();
-                } else if (password.length() < 8) {
+                } else if (password.length() < 8 || password.length() > 63) {
                     new AlertDialog.Builder(getActivity())
                             .setTitle(getString(R.string.text_confirmation))
                             .setMessage(getString(R.string.msg_password_can_be_8_to_63_characters))
