@@ -9,6 +9,7 @@ import androidx.fragment.app.DialogFragment;
 import com.velralio.camera.sdk.wireless.api.CameraDevice;
 import com.velralio.camera.sdk.wireless.api.response.Response;
 import com.weldevex.imagesync.R;
+import com.weldevex.imagesync.SvApplication;
 
 import app.util.BackgroundTask;
 
@@ -20,9 +21,15 @@ public final class CameraDeviceDialogFragment extends DialogFragment {
 
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        // A recreated dialog has lost the field, so it takes the application's camera instead.
+        if (cameraDevice == null) cameraDevice = ((SvApplication) getActivity().getApplication()).cameraDevice;
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setMessage(R.string.text_power_off);
-        builder.setPositiveButton("OK", (dialog, which) -> new PowerOffTask(cameraDevice).execute(new Void[0]));
+        builder.setPositiveButton("OK", (dialog, which) -> {
+            if (cameraDevice != null) {
+                new PowerOffTask(cameraDevice).execute(new Void[0]);
+            }
+        });
         builder.setNegativeButton(R.string.text_cancel, (dialog, which) -> dialog.cancel());
         return builder.create();
     }
