@@ -597,6 +597,7 @@ public class CameraImagesFragment extends Fragment {
                 int doneLogLevel = PerformanceLog.level;
             }
         } catch (Throwable cause) {
+            this.updating = false;
             cause.getMessage();
             int logLevel = PerformanceLog.level;
             StackTraceElement[] stackTrace=cause.getStackTrace();
@@ -618,7 +619,7 @@ public class CameraImagesFragment extends Fragment {
                             refreshTask.execute(new Void[0]);
                         }
                     }else if(this.cameraManager.transferIdle){
-                        if(!this.cameraManager.startTransfer(this.app.cameraDevice) && refreshTask != null){
+                        if(!this.cameraManager.startTransfer(this.app.cameraDevice) && refreshTask == null){
                             refreshTask = new ImageTransferTask(this);
                             refreshTask.execute(new Void[0]);
                         }
@@ -757,8 +758,8 @@ public class CameraImagesFragment extends Fragment {
     public final CameraImage getImageAt(int position) {
         CameraImage image = null;
         synchronized (this.imageLock) {
-            if (position >= this.cameraImages.size()) return null;
             ArrayList images = this.matchRecordsToImages(this.cameraImages);
+            if (position >= images.size()) return null;
             image = (CameraImage)images.get(position);
         }
 
