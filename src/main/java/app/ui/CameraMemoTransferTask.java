@@ -11,6 +11,7 @@ import com.velralio.camera.sdk.wireless.api.response.Response;
 import com.velralio.camera.sdk.wireless.api.response.Result;
 import com.weldevex.imagesync.R;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -40,34 +41,44 @@ public final class CameraMemoTransferTask extends BackgroundTask {
         ArrayList<String> failedFileNames = failedFiles;
         SettingsFragment settingsFragment = fragment;
         ArrayList<File> fileList = new ArrayList<>();
-        try {
-            for (Uri uri : uris) {
-                InputStream inputStream = settingsFragment.getContext().getContentResolver().openInputStream(uri);
-                // The buffer is sized from available() and filled with a single read() call.
-                byte[] buffer = new byte[inputStream.available()];
-                inputStream.read(buffer);
-                // getName() drops any directory part of the display name, so the copy always lands
-                // directly in getFilesDir().
-                String name = new File(SettingsFragment.getDisplayName(settingsFragment.getContext(), uri)).getName();
-                // Only names ending in ".mta" are copied. Other picks are skipped, not reported as
-                // failures.
-                if (!name.endsWith(".mta")) {
-                    continue;
-                }
-                File f = new File(settingsFragment.getContext().getFilesDir(), name);
-                OutputStream out = new FileOutputStream(f);
-                out.write(buffer);
-                fileList.add(f);
+        boolean copyFailed = false;
+        for (Uri uri : uris) {
+            // getName() drops any directory part of the display name, so the copy always lands
+            // directly in getFilesDir().
+            String name = new File(SettingsFragment.getDisplayName(settingsFragment.getContext(), uri)).getName();
+            // Only names ending in ".mta" are copied. Other picks are skipped, not reported as
+            // failures.
+            if (!name.endsWith(".mta")) {
+                continue;
             }
-        } catch (FileNotFoundException e) {
-            e.printStackTrace();
-        } catch (IOException e) {
-            e.printStackTrace();
+            try (InputStream inputStream = settingsFragment.getContext().getContentResolver().openInputStream(uri)) {
+                // The whole stream is read into the buffer until end of stream.
+                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                byte[] chunk = new byte[8192];
+                int n;
+                while ((n = inputStream.read(chunk)) != -1) {
+                    bytes.write(chunk, 0, n);
+                }
+                byte[] buffer = bytes.toByteArray();
+                File f = new File(settingsFragment.getContext().getFilesDir(), name);
+                try (OutputStream out = new FileOutputStream(f)) {
+                    out.write(buffer);
+                }
+                fileList.add(f);
+            } catch (FileNotFoundException e) {
+                e.printStackTrace();
+                copyFailed = true;
+                failedFileNames.add(name);
+            } catch (IOException e) {
+                e.printStackTrace();
+                copyFailed = true;
+                failedFileNames.add(name);
+            }
         }
         // res stays null unless at least one send call returned normally.
         Response res = null;
         if (!fileList.isEmpty()) {
-            boolean result = true;
+            boolean result = !copyFailed;
             for (int i = 0; i < fileList.size(); i++) {
                 try {
                     res = settingsFragment.camera.sendCameraMemoList(fileList.get(i).getPath());
@@ -88,13 +99,13 @@ public final class CameraMemoTransferTask extends BackgroundTask {
                     failedFileNames.add(fileList.get(i).getName());
                 }
             }
-            // When every send threw, res is still null and null is returned. The dialog then shows
-            // the "no camera memo" message rather than the failure list.
+            // When every send threw and every copy succeeded, res is still null and null is
+            // returned. The dialog then shows the "no camera memo" message rather than the failure list.
             if (res != null) {
                 return result;
             }
         }
-        return null;
+        return copyFailed ? Boolean.FALSE : null;
     }
 
     @Override

@@ -799,32 +799,30 @@ public class SettingFragment extends Fragment implements SettingChangeListener  
                 @Override
                 protected Boolean doInBackground(Void... params) {
                     List<File> outFileList = new ArrayList();
+                    boolean copyFailed = false;
 
-                    try {
-                        for (Uri uri : uris) {
-                            InputStream in = getContext().getContentResolver().openInputStream(uri);
-
-                            byte[] stb = new byte[in.available()];
-                            in.read(stb);
-
-                            String fileName = getFileNameFromUri(getContext(), uri);
-
-                            if (fileName.endsWith(".mta")) {
-                                // Copy the picked file into the app's files directory
-                                File mta = new File(getContext().getFilesDir(), new File(fileName).getName());
-                                FileOutputStream out = new FileOutputStream(mta);
-
-                                out.write(stb);
-                                outFileList.add(mta);
-                            }
+                    for (Uri uri : uris) {
+                        String fileName = getFileNameFromUri(getContext(), uri);
+                        if (!fileName.endsWith(".mta")) {
+                            continue;
                         }
-                    } catch (FileNotFoundException e) {
-                        e.printStackTrace();
-                    } catch (IOException e) {
-                        e.printStackTrace();
+                        // Copy the whole picked file into the app's files directory
+                        File mta = new File(getContext().getFilesDir(), new File(fileName).getName());
+                        try (InputStream in = getContext().getContentResolver().openInputStream(uri);
+                             FileOutputStream out = new FileOutputStream(mta)) {
+                            byte[] stb = new byte[8192];
+                            for (int n; (n = in.read(stb)) != -1; ) {
+                                out.write(stb, 0, n);
+                            }
+                            outFileList.add(mta);
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                            transferFailedFileList.add(mta.getName());
+                            copyFailed = true;
+                        }
                     }
 
-                    boolean result = true;
+                    boolean result = !copyFailed;
                     Response response = null;
                     if (!outFileList.isEmpty()) {
                         for (int i = 0; i < outFileList.size(); i++) {
@@ -844,9 +842,9 @@ public class SettingFragment extends Fragment implements SettingChangeListener  
                                 result = false;
                             }
                         }
-                        return response==null ? null : result;
+                        return response==null && !copyFailed ? null : result;
                     }
-                    return null;
+                    return copyFailed ? Boolean.FALSE : null;
                 }
 
                 @Override
