@@ -48,7 +48,8 @@ public final class CameraStartTask extends BackgroundTask {
 			return false;
 		}
 		// These four models return false while in movie mode, so they never start live view.
-		switch (CameraModel.fromLabel(activity.cameraModel).ordinal()) {
+		CameraModel model = CameraModel.fromLabel(activity.cameraModel);
+		switch (model == null ? -1 : model.ordinal()) {
 			case 10:
 			case 11:
 			case 12:
@@ -108,7 +109,8 @@ public final class CameraStartTask extends BackgroundTask {
 			AnalyticsLogger.logContentSelectOff(activity.svApplication.getApplicationContext(),
 					3, activity.cameraDevice.getModel(), activity.cameraDevice.getFirmwareVersion());
 
-			switch (CameraModel.fromLabel(activity.cameraModel).ordinal()) {
+			CameraModel model = CameraModel.fromLabel(activity.cameraModel);
+			switch (model == null ? -1 : model.ordinal()) {
 				case 10:
 				case 11:
 				case 12:
