@@ -68,12 +68,13 @@ public final class CameraStatusPoller extends TimerTask {
 	public final void run() {
 		ShootingActivity activity = this.activity;
 		// Returns without work while no camera is attached.
-		if (activity.cameraDevice == null) {
+		CameraDevice cameraDevice = activity.cameraDevice;
+		if (cameraDevice == null) {
 			return;
 		}
-		List<CameraStorage> storages = activity.cameraDevice.getStorages();
+		List<CameraStorage> storages = cameraDevice.getStorages();
 		CameraStorage storage;
-		if (PermissionUtil.usesSecondStorage(activity.cameraDevice)) {
+		if (PermissionUtil.usesSecondStorage(cameraDevice)) {
 			// On a model with a second storage, the second card is used when available, otherwise
 			// the first. Either way the list must hold at least two entries.
 			storage = storages.get(1).isAvailable() ? storages.get(1) : storages.get(0);
@@ -81,9 +82,9 @@ public final class CameraStatusPoller extends TimerTask {
 			storage = storages.get(0);
 		}
 
-		Capture status = activity.cameraDevice.getStatus().getCurrentCapture();
-		int batteryLevel = activity.cameraDevice.getStatus().getBatteryLevel();
-		BatteryUsed batteryUsed = activity.cameraDevice.getStatus().getBatteryUsed();
+		Capture status = cameraDevice.getStatus().getCurrentCapture();
+		int batteryLevel = cameraDevice.getStatus().getBatteryLevel();
+		BatteryUsed batteryUsed = cameraDevice.getStatus().getBatteryUsed();
 		int remainingPicture = storage.getRemainingPictures();
 		ExposureProgram exposureProgram = new ExposureProgram();
 		UserExposureProgram userExposureProgram = new UserExposureProgram();
@@ -115,7 +116,7 @@ public final class CameraStatusPoller extends TimerTask {
 		AstroTrackingTime astroTracking = new AstroTrackingTime();
 		// The result of the card-slot request is not checked, so those two settings may stay
 		// unfilled.
-		activity.cameraDevice.getCameraDeviceSettings(
+		cameraDevice.getCameraDeviceSettings(
 				Arrays.asList(dualCardSlotsMode, cardSlot));
 		// CaptureSetting은 한번에 요청.
 		Result result = CameraSettingAccess.getCaptureSettings(
@@ -125,7 +126,7 @@ public final class CameraStatusPoller extends TimerTask {
 						compositionAdjustmentEnable, shutterSpeed, fNumber, zoomLevel, iso,
 						exposureCompensation, whiteBalance, onePushBracketEnable, hyperExposureProgramEnable,
 						focus, afState, flash, cameraOrientation,
-						gradND, captureState, preCaptureState, astroTracking}, activity.cameraDevice);
+						gradND, captureState, preCaptureState, astroTracking}, cameraDevice);
 		// If any capture setting fails, the whole poll is skipped and the cached state stays
 		// unchanged until the next run.
 		if (result != Result.OK) {
@@ -236,12 +237,12 @@ public final class CameraStatusPoller extends TimerTask {
 			activity.flashMode = flash;
 			uiHandler.post(new ImageResourceRunnable(this, flashIcon, 0));
 		}
-		if (PermissionUtil.supportsCameraOrientation(activity.cameraDevice)
+		if (PermissionUtil.supportsCameraOrientation(cameraDevice)
 				&& !cameraOrientation.equals(activity.cameraOrientation)) {
 			activity.cameraOrientation = cameraOrientation;
 			// Live-view orientation follows the camera only when the follow preference is set. A
 			// redraw is posted only while capture and live view are active.
-			if (activity.preferences.getBoolean(
+			if (activity.cameraOrientation.getValue() != null && activity.preferences.getBoolean(
 					PreferenceKey.SHARED_PREFERENCE_KEY_LIVE_VIEW_CAMERA_ORIENTATION_FOLLOW)) {
 				ShootingActivity.liveViewOrientation = CameraSettingAccess.toOrientation(
 						activity.cameraOrientation.getValue().toString());
