@@ -161,6 +161,7 @@ public final class CameraTask extends BackgroundTask {
             return this.findPairedDevice();
 
         } catch (Throwable exception) {
+            FirebaseCrashlytics.getInstance().recordException(exception);
             exception.getMessage();
             int flag = PerformanceLog.ZERO;
             final StackTraceElement[] stackTrace = exception.getStackTrace();
@@ -395,6 +396,7 @@ public final class CameraTask extends BackgroundTask {
             Response response = camera.stopCapture();
             return response;
         } catch (Throwable localThrowable) {
+            FirebaseCrashlytics.getInstance().recordException(localThrowable);
             localThrowable.getMessage();
             int flag = PerformanceLog.ZERO;
             final StackTraceElement[] stackTrace = localThrowable.getStackTrace();
@@ -477,8 +479,11 @@ public final class CameraTask extends BackgroundTask {
     //  0: fileDelete
     private void onPhotoDeleted(Void result) {
         final ImageViewActivity activity = (ImageViewActivity)this.target;
-        final int currentItem = activity.pager.getCurrentItem();
-        // The page being shown is removed, then a fresh adapter is built over the shortened list.
+        int currentItem = activity.pager.getCurrentItem();
+        // The deleted photo's page is removed, then a fresh adapter is built over the shortened list.
+        for (int i = 0; i < activity.items.size(); i++) {
+            if (((Photo) this.argument).uuid.equals(activity.items.get(i).imageInfo.uuid)) currentItem = i;
+        }
         activity.items.remove(currentItem);
         if (!activity.items.isEmpty()) {
             final boolean b = activity.isCameraThumbnail;
@@ -580,8 +585,8 @@ public final class CameraTask extends BackgroundTask {
     private void onCaptureStopped(Response response) {
         final ConnectionNavigator navigator = (ConnectionNavigator) this.target;
         // A navigator is passed only through the mode 4 constructor. Without one, the stopped flag
-        // on the activity is never set.
-        if (navigator != null) {
+        // on the activity is never set. It is also not set when the stop call threw.
+        if (navigator != null && response != null) {
             ((ShootingActivity)navigator.activity).movieStopped = true;
         }
     }
