@@ -43,7 +43,7 @@ public final class CaptureSettingClickListener implements View.OnClickListener {
                 List<CaptureSetting> tempLst = new ArrayList<CaptureSetting>();
                 String approach = captureSetting.getValue().toString();
                 for (int idx = 0; idx < captureSettings.size(); idx++) {
-                    String value = captureSettings.get(idx).toString();
+                    String value = captureSettings.get(idx).getValue().toString();
                     if (approach.endsWith("Good") && value.endsWith("Good")) {
                         tempLst.add(captureSettings.get(idx));
                     } else if (approach.endsWith("Better") && value.endsWith("Better")) {

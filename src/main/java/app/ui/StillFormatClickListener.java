@@ -40,7 +40,7 @@ public final class StillFormatClickListener implements View.OnClickListener {
                 String availableSettingsStr;
                 List<CaptureSetting> settings = new ArrayList<>();
                 for (int i = 0; i < availableSettings.size(); i++) {
-                    availableSettingsStr = availableSettings.get(i).toString();
+                    availableSettingsStr = availableSettings.get(i).getValue().toString();
                     if (settingTargetStr.endsWith("Good") && availableSettingsStr.endsWith("Good")) {
                         settings.add(availableSettings.get(i));
                     } else if (settingTargetStr.endsWith("Better") && availableSettingsStr.endsWith("Better")) {
