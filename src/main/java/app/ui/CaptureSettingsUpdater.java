@@ -101,7 +101,7 @@ public final class CaptureSettingsUpdater implements Runnable {
                     }
                 }
 
-                String zoomText = valueResId == 0 ? "" : activity.getString(valueResId);
+                String zoomText = valueResId == null ? "" : activity.getString(valueResId);
                 activity.captureParameterView.getCenterLeftItemAccessor().updateText(zoomText);
 
                 // No available zoom steps means the item is greyed out and its click listener is
