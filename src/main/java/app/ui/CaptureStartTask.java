@@ -163,7 +163,8 @@ public final class CaptureStartTask extends BackgroundTask {
     @Override
     public void onPreExecute() {
         CaptureMethod captureMethod = new CaptureMethod();
-        if (CameraSettingAccess.getCaptureSettings(new CaptureSetting[]{captureMethod}, activity.cameraDevice) == Result.OK) {
+        if (CameraSettingAccess.getCaptureSettings(new CaptureSetting[]{captureMethod}, activity.cameraDevice) == Result.OK &&
+                captureMethod.getValue() != null) {
 
             // The message follows the capture method just read from the camera (the screen's own
             // copy is filled by the first status poll, a second after the screen opens).
