@@ -31,16 +31,15 @@ public final class FocusTask extends BackgroundTask {
     public final float viewHeight;
     public final String afMode;
     public final ShootingActivity activity;
+    private final CaptureSetting captureMethod = new CaptureMethod();
+    private volatile boolean captureMethodLoaded;
 
     @Override
     public final void onPostExecute(Object result) {
         Response response = (Response) result;
-        CaptureSetting captureMethod = new CaptureMethod();
-        CameraDevice cameraDevice = this.activity.cameraDevice;
-        CaptureSetting[] settings = new CaptureSetting[]{captureMethod};
-        // The capture method is reloaded here so the movie check below sees the camera's current
-        // method.
-        cameraDevice.getCaptureSettings(Arrays.asList(settings));
+        // The capture method was read in the background so the movie check below sees the
+        // camera's current method.
+        CaptureSetting captureMethod = this.captureMethod;
         Result responseResult = response.getResult();
         Result ok = Result.OK;
         String afMode = this.afMode;
@@ -87,7 +86,7 @@ public final class FocusTask extends BackgroundTask {
         }
 
         if (this.afMode.equals("AF+")) {
-            if (captureMethod.equals(CaptureMethod.MOVIE)) {
+            if (this.captureMethodLoaded && captureMethod.equals(CaptureMethod.MOVIE)) {
                 this.activity.movieRecording = true;
                 ShootingActivity activity = this.activity;
                 activity.shutterButton.setImageResource(R.drawable.selector_btn_shutter_video);
@@ -119,6 +118,9 @@ public final class FocusTask extends BackgroundTask {
         CameraDevice cameraDevice = activity.cameraDevice;
         CaptureSetting[] settings = new CaptureSetting[]{focusMethod};
         Response response = cameraDevice.getCaptureSettings(Arrays.asList(settings));
+        // The capture method is read here, off the main thread, for the movie check after focus.
+        CaptureSetting[] captureSettings = new CaptureSetting[]{this.captureMethod};
+        this.captureMethodLoaded = cameraDevice.getCaptureSettings(Arrays.asList(captureSettings)).getResult() == Result.OK;
         if (response.getResult() == Result.OK) {
             if (focusMethod.equals(FocusMethod.AUTO) && this.activity.movieStopped) {
                 return ShootingActivity.touchAutoFocus(this.activity, point, this.activity.captureMethod);
