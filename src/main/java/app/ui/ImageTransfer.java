@@ -227,7 +227,7 @@ public final class ImageTransfer {
         if ((image.getFormat().equals(ImageFormat.MOV) || image.getFormat().equals(ImageFormat.AVI))) {
             this.app = (SvApplication) activity.getApplication();
 
-            if (!app.cameraDevice.getModel().equals(CameraModel.WG_M2)) {
+            if (CameraModel.fromLabel(app.cameraDevice.getModel()) != CameraModel.WG_M2) {
                 try {
                     if (image.getFileSize() != 0) {
                         fileSize = image.getFileSize();
@@ -355,6 +355,7 @@ public final class ImageTransfer {
             this.transferIdle = true;
             return;
         }
+        FileOutputStream outputStream = null;
         try {
             File file = new File(downloadPath, imageName);
             // Both paths are made canonical before comparing, so a name containing ".." or a link
@@ -362,7 +363,7 @@ public final class ImageTransfer {
             if (!isInsideDirectory(dir, file)) {
                 throw new IOException("Invalid image name: " + imageName);
             }
-            FileOutputStream outputStream = new FileOutputStream(file);
+            outputStream = new FileOutputStream(file);
             this.downloadCallback = new TransferImageStream(this,
                     outputStream, key, image, localPath, isThumbnail,
                     firmwareVer, resultCallback);
@@ -375,6 +376,14 @@ public final class ImageTransfer {
                 image.getExtraSmallDataAsync(downloadCallback);
             }
         } catch (Throwable t) {
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            this.transferring = false;
             this.transferIdle = true;
 
             t.getMessage();
@@ -493,7 +502,8 @@ public final class ImageTransfer {
 
                 if (!found) {
                     // 該当イメージが無ければ改めて一覧の取得を行う
-                    ArrayList<CameraImage> refreshed = new ArrayList<>(listCameraImages());
+                    ArrayList<CameraImage> listed = listCameraImages();
+                    ArrayList<CameraImage> refreshed = new ArrayList<>(listed != null ? listed : cloned);
                     app.pendingItems = refreshed;
 
                     Iterator<CameraImage> it = refreshed.iterator();
