@@ -134,13 +134,11 @@ public final class ImageTransferTask extends BackgroundTask<Void, Void, Boolean>
                 PendingImageLoader imageLoader = new PendingImageLoader(this);
                 Future<CallResult> result = singleExecutor.submit(imageLoader);
                 // get() blocks this background thread until the loader finishes. On an exception,
-                // shutdown is skipped and imageResult stays FAILURE.
+                // imageResult stays FAILURE.
                 CallResult loadResult = result.get();
 
                 loadResult.toString();
                 logLevel = PerformanceLog.level;
-                // リソースのクリーンアップ
-                singleExecutor.shutdown();
                 imageResult = loadResult;
             } catch (Throwable error) {
                 error.getMessage();
@@ -150,6 +148,11 @@ public final class ImageTransferTask extends BackgroundTask<Void, Void, Boolean>
                     element.toString();
                     logLevel = PerformanceLog.level;
 
+                }
+            } finally {
+                // リソースのクリーンアップ
+                if (singleExecutor != null) {
+                    singleExecutor.shutdown();
                 }
             }
         }
