@@ -99,11 +99,7 @@ public final class CameraMemoTransferTask extends BackgroundTask {
                     failedFileNames.add(fileList.get(i).getName());
                 }
             }
-            // When every send threw and every copy succeeded, res is still null and null is
-            // returned. The dialog then shows the "no camera memo" message rather than the failure list.
-            if (res != null) {
-                return result;
-            }
+            return result;
         }
         return copyFailed ? Boolean.FALSE : null;
     }

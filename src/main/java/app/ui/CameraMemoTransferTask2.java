@@ -54,7 +54,7 @@ public final class CameraMemoTransferTask2 extends BackgroundTask<Void, Void, Bo
         List<File> fileList = mRecordList.findMtaFiles(dir.toString());
         File[] files = fileList.toArray(new File[fileList.size()]);
         // findMtaFiles yields a List, so files is never null here. An empty folder gives zero
-        // iterations, leaves response null, and returns null.
+        // iterations and returns null.
         if (dir.exists() && files == null) {
             return null;
         }
@@ -86,7 +86,7 @@ public final class CameraMemoTransferTask2 extends BackgroundTask<Void, Void, Bo
             }
             result = false;
         }
-        if(response == null) {
+        if(files.length == 0) {
             return null;
         } else {
             return result;

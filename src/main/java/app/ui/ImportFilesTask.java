@@ -21,7 +21,7 @@ import java.util.List;
 
 /**
  * Sends the camera memo files picked in the document picker to the camera. Each picked ".mta" file
- * is copied into the app's files directory first; the result is null when nothing was sent and
+ * is copied into the app's files directory first; the result is null when no memo file was picked and
  * false when any file failed (its name is added to failedFiles).
  */
 public final class ImportFilesTask extends BackgroundTask<Void, Void, Boolean> {
@@ -70,7 +70,7 @@ public final class ImportFilesTask extends BackgroundTask<Void, Void, Boolean> {
                 result = false;
             }
         }
-        return response == null ? null : result;
+        return memoFiles.isEmpty() && failedFiles.isEmpty() ? null : result;
     }
 
     @Override
