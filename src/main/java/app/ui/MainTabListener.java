@@ -154,7 +154,11 @@ public class MainTabListener implements TabLayout.OnTabSelectedListener {
                 }
         }
         try {
-            transaction.commit();
+            if (fm.isStateSaved()) {
+                transaction.commitAllowingStateLoss();
+            } else {
+                transaction.commit();
+            }
         } catch (IllegalStateException e) {
             e.toString();
             transaction.commitAllowingStateLoss();
