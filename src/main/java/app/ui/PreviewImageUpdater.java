@@ -36,9 +36,13 @@ public final class PreviewImageUpdater implements Runnable {
           // and the clear.
           if (!this.owner.frames.isEmpty()) {
             byte[] frame = (byte[]) this.owner.frames.getFirst();
-            // decodeByteArray returns null for undecodable bytes, and the following getWidth()
-            // would then throw.
+            // decodeByteArray returns null for undecodable bytes; the queued frames are then
+            // dropped without a display.
             Bitmap bitmap = BitmapFactory.decodeByteArray(frame, 0, frame.length);
+            if (bitmap == null) {
+              this.owner.frames.clear();
+              return;
+            }
             int width = bitmap.getWidth();
             int height = bitmap.getHeight();
             Matrix matrix = new Matrix();
@@ -61,6 +65,10 @@ public final class PreviewImageUpdater implements Runnable {
       if (!this.owner.frames.isEmpty()) {
         byte[] frame = (byte[]) this.owner.frames.getFirst();
         Bitmap bitmap = BitmapFactory.decodeByteArray(frame, 0, frame.length);
+        if (bitmap == null) {
+          this.owner.frames.clear();
+          return;
+        }
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         Matrix matrix = new Matrix();
