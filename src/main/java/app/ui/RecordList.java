@@ -34,8 +34,8 @@ public final class RecordList {
         List list = this.entries;
         // Collect .mta files under the directory, recursing into subdirectories.
         File[] files = new File(directory).listFiles();
-        // listFiles returns null for a missing or unreadable directory, and this loop then throws.
-        for (File file : files) {
+        // listFiles returns null for a missing or unreadable directory, which is treated as empty.
+        for (File file : files == null ? new File[0] : files) {
             String name = file.getName();
             if (file.isDirectory()) {
                 String path = directory + "/" + name;
