@@ -54,11 +54,12 @@ public final class SettingToggleTask extends BackgroundTask {
 
     @Override
     public final void onPostExecute(Object obj) {
-        // The stored flag and the row are set to !enable whatever the result was, matching the
-        // value that was sent.
+        // The stored flag and the row are set to !enable only when the camera accepted the
+        // change, matching the value that was sent.
         switch (settingIndex) {
             case 0: {
                 Boolean flag = (Boolean) obj;
+                if (!flag) return;
                 this.owner.autoResizeEnabled = !enable;
                 ((SettingRow) this.owner.rootView.findViewById(R.id.setting_row_auto_resize))
                         .updateCheckView(3, this.owner.autoResizeEnabled);
@@ -66,6 +67,7 @@ public final class SettingToggleTask extends BackgroundTask {
             }
             default: {
                 Boolean flag = (Boolean) obj;
+                if (!flag) return;
                 this.owner.geoTaggingEnabled = !enable;
                 ((SettingRow) this.owner.rootView.findViewById(R.id.setting_row_location_sync))
                         .updateCheckView(3, this.owner.geoTaggingEnabled);
