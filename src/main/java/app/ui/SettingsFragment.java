@@ -176,7 +176,7 @@ public class SettingsFragment extends Fragment {
       files.add(uri);
     } else {
       ClipData clipData = resultData.getClipData();
-      int nbFiles = clipData.getItemCount();
+      int nbFiles = clipData == null ? 0 : clipData.getItemCount();
       for (int i = 0; i < nbFiles; i++) {
         ClipData.Item item = clipData.getItemAt(i);
         // Null items are skipped, so the list holds at most getItemCount() URIs and can end up
@@ -238,8 +238,12 @@ public class SettingsFragment extends Fragment {
               break;
             case 10:
             case 12:
-              // Throws if the firmware version is not numeric
-              Float.parseFloat(firmwareVersion);
+              // A firmware version that is not a plain number is ignored here
+              try {
+                Float.parseFloat(firmwareVersion);
+              } catch (NumberFormatException e) {
+                // The parsed value is not used, so the row is still shown.
+              }
               showPowerOff = true;
               break;
             default:

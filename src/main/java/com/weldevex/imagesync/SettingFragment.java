@@ -561,7 +561,7 @@ public class SettingFragment extends Fragment implements SettingChangeListener  
                         uriList.add(data.getData());
                     } else {
                         ClipData clipData = data.getClipData();
-                        int count = clipData.getItemCount();
+                        int count = clipData == null ? 0 : clipData.getItemCount();
 
                         for (int i = 0; i < count; i++) {
                             ClipData.Item item = clipData.getItemAt(i);
