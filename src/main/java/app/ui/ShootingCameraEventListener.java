@@ -115,15 +115,16 @@ public final class ShootingCameraEventListener extends CameraEventListener {
             }
 
             // キャプチャ画像ファイルパスへのストリームを作成する
-            FileOutputStream outputStream = new FileOutputStream(catchFile);
+            try (FileOutputStream outputStream = new FileOutputStream(catchFile)) {
 
-            // サムネイルがある場合は表示に使う
-            if (latestImage.hasThumbnail()) {
-                // サムネイル取得
-                latestImage.getThumbnail(outputStream);
-            } else {
-                // Without a thumbnail the view data is written to the same file instead.
-                latestImage.getViewData(outputStream);
+                // サムネイルがある場合は表示に使う
+                if (latestImage.hasThumbnail()) {
+                    // サムネイル取得
+                    latestImage.getThumbnail(outputStream);
+                } else {
+                    // Without a thumbnail the view data is written to the same file instead.
+                    latestImage.getViewData(outputStream);
+                }
             }
 
             FileUtils.adjustImageOrientation(latestImage, catchFile);
