@@ -262,8 +262,8 @@ public final class ShootingSettingRefresher extends TimerTask {
         } else {
             CaptureMethod selfTimerRemoteController = new CaptureMethod();
             ret = CameraSettingAccess.getCaptureSettings(new CaptureSetting[]{selfTimerRemoteController}, activity.cameraDevice);
-            if (ret == Result.OK) {
-                // The value is dereferenced without a null check once the read returns OK.
+            if (ret == Result.OK && selfTimerRemoteController.getValue() != null) {
+                // The value is dereferenced only once the read returns OK with a current value.
                 String captureMethodValue = selfTimerRemoteController.getValue().toString();
                 CameraModel cameraModel = CameraModel.fromLabel(activity.deviceModel);
                 int ordinal = cameraModel.ordinal();
@@ -317,7 +317,7 @@ public final class ShootingSettingRefresher extends TimerTask {
         } else {
             ExposureProgram mMode = new ExposureProgram();
             ret = CameraSettingAccess.getCaptureSettings(new CaptureSetting[]{mMode}, activity.cameraDevice);
-            if (ret == Result.OK) {
+            if (ret == Result.OK && mMode.getValue() != null) {
                 int exposureProgramIndex = SettingValueMapper.exposureProgramIndex(mMode.getValue().toString());
                 CameraModel modelForMMode = CameraModel.fromLabel(activity.deviceModel);
                 int modelOrdinal = modelForMMode.ordinal();

@@ -442,8 +442,9 @@ public class ShootingSettingActivity extends LocaleBaseActivity {
       this.captureMethod = new CaptureMethod();
       final CaptureMethodClickListener captureMethodClickListener;
       if (CameraSettingAccess
-          .getCaptureSettings(new CaptureSetting[] {this.captureMethod}, cameraDevice) == OK) {
-        // getValue() is dereferenced as soon as the read succeeds, before the model check.
+          .getCaptureSettings(new CaptureSetting[] {this.captureMethod}, cameraDevice) == OK
+          && this.captureMethod.getValue() != null) {
+        // getValue() is read once the read succeeds with a value, before the model check.
         final String captureMethod2 = this.captureMethod.getValue().toString();
         final CameraModel cameraModel = CameraModel.fromLabel(deviceModel);
         // The row is offered only for the models at these positions of CameraModel.
@@ -564,7 +565,7 @@ public class ShootingSettingActivity extends LocaleBaseActivity {
       exposureProgram = new ExposureProgram();
       final Result result9 =
           CameraSettingAccess.getCaptureSettings(new CaptureSetting[] {exposureProgram}, cameraDevice);
-      if (result9 == OK) {
+      if (result9 == OK && exposureProgram.getValue() != null) {
         int status = SettingValueMapper.exposureProgramLabel(exposureProgram.getValue().toString());
         final CameraModel cameraModel = CameraModel.fromLabel(deviceModel);
         // Uses the same ordinal positions 10 to 13 as the self-timer title above.
