@@ -61,7 +61,8 @@ public final class ThumbnailLoadTask extends BackgroundTask {
                             continue;
                         }
                     } catch (InterruptedException ex) {
-                        continue;
+                        Thread.currentThread().interrupt();
+                        return result;
                     }
 
                     return result;
