@@ -147,6 +147,14 @@ public class WifiSettingFragment extends OverlayFragment implements TextWatcher 
     }
 
     @Override
+    public void onDestroyView() {
+        if (this.rootView != null && channelText == this.rootView.findViewById(R.id.textview_channel_text)) {
+            channelText = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public final void afterTextChanged(Editable s) {
     }
 

@@ -264,6 +264,14 @@ public class WifiSettingFragment extends Fragment implements TextWatcher {
     }
 
     @Override
+    public void onDestroyView() {
+        if (mWifiSettingView != null && mInputChannel == mWifiSettingView.findViewById(R.id.textview_channel_text)) {
+            mInputChannel = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         mIsTextChange = true;
     }
