@@ -240,9 +240,9 @@ abstract public class CameraConnector {
             if (file != null) {
                 try {
                     String s = new Gson().toJson(info);
-                    FileWriter writer = new FileWriter(file);
-                    writer.write(s);
-                    writer.close();
+                    try (FileWriter writer = new FileWriter(file)) {
+                        writer.write(s);
+                    }
                 } catch (Throwable t) {
                     // write failures are ignored
                 }

@@ -444,9 +444,9 @@ public class BleUtils {
             Gson gson = new Gson();
             String json = gson.toJson(wifiSetting);
 
-            FileWriter fileWriter = new FileWriter(configFile);
-            fileWriter.write(json);
-            fileWriter.close();
+            try (FileWriter fileWriter = new FileWriter(configFile)) {
+                fileWriter.write(json);
+            }
         } catch (Error | Exception e) {
             LogUtil.write("BleUtils.saveWifiSetting - I/O error detected: " + e.getMessage() +
                     " (" + e.getClass().getName() + ")");
