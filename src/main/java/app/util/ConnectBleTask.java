@@ -64,7 +64,7 @@ public final class ConnectBleTask extends BackgroundTask<Void, Void, Boolean> {
      * Written by the network callback and polled once per second by connectToCameraWifi; null
      * means no answer yet.
      */
-    public ConnectResult connectionState = null;
+    public volatile ConnectResult connectionState = null;
 
     @Nullable
     public WifiSwitchCallback callback = null;
@@ -91,7 +91,7 @@ public final class ConnectBleTask extends BackgroundTask<Void, Void, Boolean> {
             return;
         }
 
-        // Not cancelable, so the dialog stays until onPostExecute dismisses it.
+        // Not cancelable, so the dialog stays until onPostExecute or onCancelled dismisses it.
         progressDialog.setCancelable(false);
         progressDialog.show(fragment.getParentFragmentManager(), "ProgressDialog");
     }
@@ -250,16 +250,16 @@ public final class ConnectBleTask extends BackgroundTask<Void, Void, Boolean> {
                                     if (connected) {
                                         long startWlamTime = System.currentTimeMillis();
                                         // Retries the WLAN connect every 100 ms for up to 30
-                                        // seconds; an interrupt only cuts one sleep short and does
-                                        // not end the loop.
+                                        // seconds; cancellation or an interrupt ends the loop.
                                         while (camera.connect(DeviceInterface.WLAN).getResult() != Result.OK) {
                                             long duration = System.currentTimeMillis() - startWlamTime;
-                                            if (duration > 30000L) {
+                                            if (duration > 30000L || cancelled) {
                                                 return false;
                                             }
                                             try {
                                                 Thread.sleep(100L);
                                             } catch (InterruptedException ignored) {
+                                                return false;
                                             }
                                         }
                                         // Saves the camera's current WLAN MAC address as the
@@ -433,6 +433,10 @@ public final class ConnectBleTask extends BackgroundTask<Void, Void, Boolean> {
 
     @Override
     public final void onCancelled() {
+        try {
+            progressDialog.dismissAllowingStateLoss();
+        } catch(Exception e) {}
+
         if (callback != null) {
             callback.onWifiSwitched(false, stopFlag);
         }
