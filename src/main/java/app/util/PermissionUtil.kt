@@ -303,9 +303,7 @@ object PermissionUtil {
         // Ordinal 3, and ordinals 10 or 12 below the thresholds, end here. Float.parseFloat throws
         // NumberFormatException for a non-numeric firmware, so such input raises an exception
         // rather than giving false.
-        java.lang.Float.parseFloat(firmwareVersion)
-        java.lang.Float.parseFloat("1.41")
-        return true
+        return java.lang.Float.parseFloat(firmwareVersion) >= java.lang.Float.parseFloat("1.41")
     }
 
     @JvmStatic
@@ -492,7 +490,7 @@ object PermissionUtil {
             // Only the first line is read, and it is parsed with Gson as SavedDeviceInfo. Any
             // Throwable from reading or parsing makes the method return null.
             val reader = BufferedReader(FileReader(historyFile))
-            val line = reader.readLine()
+            val line = reader.use { it.readLine() }
             Gson().fromJson(line, SavedDeviceInfo::class.java)
         } catch (t: Throwable) {
             val msg = t.message
@@ -693,9 +691,9 @@ object PermissionUtil {
     @JvmStatic
     fun readUnsignedLong(bytes: ByteArray, offset: Int, byteOrder: ByteOrder): Long {
         return if (byteOrder == ByteOrder.BIG_ENDIAN) {
-            (toUnsignedInt(bytes[offset + 3]) or (toUnsignedInt(bytes[offset + 2]) shl 8) or (toUnsignedInt(bytes[offset + 1]) shl 16) or (toUnsignedInt(bytes[offset]) shl 24)).toLong()
+            (toUnsignedInt(bytes[offset + 3]) or (toUnsignedInt(bytes[offset + 2]) shl 8) or (toUnsignedInt(bytes[offset + 1]) shl 16) or (toUnsignedInt(bytes[offset]) shl 24)).toLong() and 0xFFFFFFFFL
         } else {
-            (toUnsignedInt(bytes[offset]) or (toUnsignedInt(bytes[offset + 1]) shl 8) or (toUnsignedInt(bytes[offset + 2]) shl 16) or (toUnsignedInt(bytes[offset + 3]) shl 24)).toLong()
+            (toUnsignedInt(bytes[offset]) or (toUnsignedInt(bytes[offset + 1]) shl 8) or (toUnsignedInt(bytes[offset + 2]) shl 16) or (toUnsignedInt(bytes[offset + 3]) shl 24)).toLong() and 0xFFFFFFFFL
         }
     }
 

@@ -468,8 +468,10 @@ public class BleUtils {
         }
 
         try {
-            BufferedReader reader = new BufferedReader(new FileReader(configFile));
-            String json = reader.readLine();
+            String json;
+            try (BufferedReader reader = new BufferedReader(new FileReader(configFile))) {
+                json = reader.readLine();
+            }
 
             Gson gson = new Gson();
             return gson.fromJson(json, WifiSetting.class);
