@@ -170,8 +170,8 @@ fun openAppSettings(activity: LocaleBaseActivity) {
 
 /**
  * Requests a Wi-Fi network with the internet capability removed, so an access point without
- * internet access can match. The same NetworkCallbackAdapter is registered as a listener and also
- * passed to requestNetwork. Returns silently when ConnectivityManager is unavailable.
+ * internet access can match. One NetworkCallbackAdapter is registered as a listener and a second
+ * one is passed to requestNetwork. Returns silently when ConnectivityManager is unavailable.
  */
 @JvmName("initialize")
 fun Context.requestWifiNetwork() {
@@ -182,7 +182,8 @@ fun Context.requestWifiNetwork() {
         .build()
     val networkCallback = NetworkCallbackAdapter(connectivityManager, 1)
     connectivityManager.registerNetworkCallback(request, networkCallback)
-    connectivityManager.requestNetwork(request, networkCallback)
+    val requestCallback = NetworkCallbackAdapter(connectivityManager, 1)
+    connectivityManager.requestNetwork(request, requestCallback)
 }
 
 /**
