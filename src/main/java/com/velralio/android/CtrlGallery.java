@@ -46,6 +46,8 @@ public class CtrlGallery extends CordovaPlugin
             resultMessage = args.getString(0);
         } catch (JSONException e) {
             e.printStackTrace();
+            callbackContext.error("invalid file path");
+            return;
         }
 
 	    Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
