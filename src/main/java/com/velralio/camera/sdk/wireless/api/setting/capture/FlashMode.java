@@ -34,7 +34,7 @@ public class FlashMode extends CaptureSetting {
      *  @param value 設定値
      */
     public FlashMode(String value) {
-        super(SETTING_NAME, new CustomImage.Value(value));
+        super(SETTING_NAME, new FlashMode.Value(value));
     }
 
     /**
