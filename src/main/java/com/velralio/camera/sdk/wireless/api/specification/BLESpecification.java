@@ -87,6 +87,14 @@ public final class BLESpecification extends DeviceInterfaceSpecification {
 		}
 
 		/**
+		 * Hash code consistent with equals, based on the device name.
+		 */
+		@Override
+		public int hashCode() {
+			return deviceName == null ? 0 : deviceName.hashCode();
+		}
+
+		/**
 		 * Obtains device name.
 		 *
 		 * @return device name
