@@ -86,6 +86,14 @@ public final class WLANSpecification extends DeviceInterfaceSpecification {
 			return macAddress.equals(given);
 		}
 
+		/**
+		 * Hash code consistent with equals, based on the MAC address.
+		 */
+		@Override
+		public int hashCode() {
+			return macAddress == null ? 0 : macAddress.hashCode();
+		}
+
         /**
          * Obtains MAC address.
          *
