@@ -779,9 +779,8 @@ class ActionCapture {
             .adapter(DeviceInterface.WLAN);
         wifiAdapter.getCaptureList().remove(capture);
       } else {
-        // The compose URL has no default here. If the option leaves it null, the URL ends in
-        // "null".
-        String url = baseURL + option.composeURL;
+        // The built-in compose path is used when the option leaves the compose URL null.
+        String url = baseURL + (option.composeURL != null ? option.composeURL : API_COMP_URL);
         stop(url);
 
         capture.setStopped(true);
@@ -802,6 +801,7 @@ class ActionCapture {
         || CaptureMethod.BRACKET_SELFTIMER_10S.equals(captureMethod)
         || CaptureMethod.BRACKET_SELFTIMER_2S.equals(captureMethod)
         || CaptureMethod.INTERVAL_SELFTIMER_10S.equals(captureMethod)
+        || CaptureMethod.INTERVAL_SELFTIMER_2S.equals(captureMethod)
         || CaptureMethod.INTERVAL_SELFTIMER_12S.equals(captureMethod)) {
       if (capture.isStopped()) {
         String cancelUrl = baseURL + API_STILL_CANCEL_URL;
@@ -894,13 +894,13 @@ class ActionCapture {
       if (actionResultMap.containsKey(captureId)) {
         break;
       }
-      // Checks roughly every 100 ms. An interrupt is swallowed and the interrupt flag is not
-      // restored, so waiting continues until the result arrives, the link drops or the time runs
-      // out.
+      // Checks roughly every 100 ms. An interrupt restores the interrupt flag and ends the wait
+      // with false.
       try {
         Thread.sleep(100);
       } catch (InterruptedException e) {
-        // ignored
+        Thread.currentThread().interrupt();
+        return false;
       }
       if (!adapter.isConnected()) {
         LOG.debug("KB588: wait result(captureId):" + captureId + " disconnected");
