@@ -75,7 +75,7 @@ public class ActionLiveview {
 			InputStream is = (InputStream) RestCameraClient.getInstance().doGetStream(baseURL + URL, 0).get("stream");
 			mis = createMjpegInputStream(is);
 
-			while (isRunning || Thread.currentThread().isInterrupted() == false){
+			while (isRunning && workThread == Thread.currentThread() && Thread.currentThread().isInterrupted() == false){
 				size = mis.getMjpegFrame(buff);
 				if (size != 0) {
 					// Copies only the first size bytes, so the callback gets its own array and the
@@ -95,8 +95,12 @@ public class ActionLiveview {
 				try { mis.close(); } catch(IOException e) { LOG.warn("Failed to close stream.", e); }
 			}
 			// Reset here so isRunning reports false after any exit, whether normal, by break or by
-			// exception, and so a later start is not blocked.
-			isRunning = false;
+			// exception, and so a later start is not blocked; a newer worker's flag is left alone.
+			synchronized (this) {
+				if (workThread == Thread.currentThread()) {
+					isRunning = false;
+				}
+			}
 		}
 	}
 	
