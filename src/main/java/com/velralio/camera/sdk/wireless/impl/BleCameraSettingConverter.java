@@ -82,7 +82,10 @@ class BleCameraSettingConverter {
                                                                              CharacteristicData characteristicData) throws ParseException {
         // Settings handled here carry a non-enumerated value: a date, a string or GPS data. They
         // are built directly from the characteristic. Any other class returns null so that callers
-        // fall back to the field-name lookup in toCameraSetting.
+        // fall back to the field-name lookup in toCameraSetting. A null characteristic gives null.
+        if (characteristicData == null) {
+            return null;
+        }
         if (CameraTime.class.equals(settingType)) {
             return (T) createCameraTime(characteristicData);
         } else if (SSID.class.equals(settingType)) {
@@ -138,7 +141,7 @@ class BleCameraSettingConverter {
         if (characteristicData == null) {
             return null;
         }
-        Date date = parseDate(characteristicData);
+        Date date = parseDate(characteristicData, TimeZone.getDefault());
         return createCameraSettingWithoutList(CameraTime.class, date, Date.class);
     }
 
@@ -258,7 +261,7 @@ class BleCameraSettingConverter {
         } catch (Exception e) {
             throw new ParseException("StringData is invalid", index - 1);
         }
-        Date date = parseDate(characteristicData);
+        Date date = parseDate(characteristicData, TimeZone.getTimeZone("UTC"));
         if (date == null) {
             return GPSInformation.NONE;
         }
@@ -270,10 +273,11 @@ class BleCameraSettingConverter {
      * Parse created time of camera information.
      *
      * @param characteristicData characteristic.
+     * @param timeZone           the time zone of the camera fields.
      * @return Date instance created from camera information.
      * @throws ParseException the parse exception.
      */
-    private static Date parseDate(CharacteristicData characteristicData) throws ParseException {
+    private static Date parseDate(CharacteristicData characteristicData, TimeZone timeZone) throws ParseException {
         // Every Integer.valueOf here throws NumberFormatException on a missing or non-numeric
         // field. That is an unchecked exception, not the declared ParseException, so it passes
         // through the ParseException catches in the callers. Padding makes, for example, year 7
@@ -297,10 +301,10 @@ class BleCameraSettingConverter {
             return null;
         }
 
-        // The format uses the device's default time zone, while the GPS branch of toFieldValues
-        // writes its time in UTC. A GPS timestamp read back is therefore shifted by the local
-        // offset unless that offset is zero.
+        // The format uses the given time zone. GPS time is read in UTC, matching the GPS branch
+        // of toFieldValues, and CameraTime uses the device's default time zone.
         SimpleDateFormat dateFormat = new SimpleDateFormat(DATE_FORMAT);
+        dateFormat.setTimeZone(timeZone);
         try {
             return dateFormat.parse(date);
         } catch (ParseException e) {
