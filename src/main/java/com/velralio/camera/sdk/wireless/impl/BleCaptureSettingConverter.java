@@ -161,7 +161,7 @@ class BleCaptureSettingConverter {
 			}
 			// When the separated RAW/JPEG mode is reported, only the last converted choice is
 			// kept. For example, three converted choices [A, B, C] become [C].
-			if (value.equals("RAW/JPEG分離")) {
+			if (value.equals("RAW/JPEG分離") && !available.isEmpty()) {
 				CaptureSetting raw = available.get(available.size() - 1);
 				available.clear();
 				available.add(raw);
@@ -528,7 +528,7 @@ class BleCaptureSettingConverter {
 			return holderList;
 		}
 
-		if (dataList.isEmpty()) {
+		if (dataList.isEmpty() || holderList.isEmpty()) {
 			return holderList;
 		}
 
