@@ -55,7 +55,7 @@ public class ImplAcquisition implements Acquisition {
      * is kept. Example: totalSize 1000 with chunks of 400 and 600 gives SUCCEED, a single 400
      * chunk gives UNKNOWN; with no size set and no bytes received, 0 equals 0 and gives SUCCEED.
      */
-    private void fixResultState(){
+    private synchronized void fixResultState(){
         if(!errors.isEmpty()){
             state = AcquisitionState.ERROR;
             return;
