@@ -565,6 +565,7 @@ public class ImplCameraDeviceBleAdapter implements CameraDeviceAdapter {
     private Response setPowerOnWhenOff() {
         LOG.debug("[BLE(" + getDeviceName() + ")] call setPowerOnWhenOff");
 
+        this.isSetupForPowerOn = false;
         this.isWaitingPowerChanged = true;
         boolean connectResult = this.client.connect();
         LOG.debug("[BLE] setPowerOnWhenOff: connect result: " + connectResult);
