@@ -20,6 +20,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -49,7 +50,7 @@ public class ImplCameraImage implements CameraImage {
   private final  String folder;
   private volatile long fileSize;
   private final String datetimePattern;
-  private final List<Acquisition> processingAcquisitions = new ArrayList<>();
+  private final List<Acquisition> processingAcquisitions = new CopyOnWriteArrayList<>();
   private volatile ImageOrientation orientation;
   private final  String storedStorage;
   private volatile CameraDeviceAdapter adapter;
@@ -107,16 +108,16 @@ public class ImplCameraImage implements CameraImage {
     int lastIndex = -1;
     for (int loopIdx = 0; loopIdx < sameFolderIdxs.size(); loopIdx++) {
       lastIndex = sameFolderIdxs.get(loopIdx);
-      int comparableVal = -1;
+      int comparableVal = 0;
       ImplCameraImage compareTarget = (ImplCameraImage) toInsertList.get(lastIndex);
-      // If either date is missing, the -1 sentinel stays and the file number decides.
+      // If either date is missing, the 0 sentinel stays and the file number decides.
       if (compareTarget.dateTime != null && item.dateTime != null) {
         comparableVal = compareTarget.dateTime.compareTo(item.dateTime);
       }
-      // Date.compareTo returns -1, 0 or 1, so a result of -1 is treated the same as "no dates" and
-      // falls through to the file-number comparison. Only a result of 1 (existing entry is later)
-      // keeps the scan going.
-      if (comparableVal != -1 && comparableVal != 0) {
+      // Date.compareTo returns -1, 0 or 1, so a result of 0 (equal dates) is treated the same as
+      // "no dates" and falls through to the file-number comparison. A result of 1 (existing entry
+      // is later) keeps the scan going.
+      if (comparableVal != 0) {
         if (comparableVal < 0) {
           insertIndex = lastIndex;
           break;
@@ -560,6 +561,8 @@ public class ImplCameraImage implements CameraImage {
       }
       return acq;
     } else {
+      // Tracked so that terminateAsync can cancel the transfer.
+      this.processingAcquisitions.add(acq);
       new Thread(){
         @Override
         public void run() {
@@ -605,8 +608,6 @@ public class ImplCameraImage implements CameraImage {
           acq.sendCallBack();
         }
       }.start();
-      // Tracked so that terminateAsync can cancel the transfer.
-      this.processingAcquisitions.add(acq);
       return acq;
     }
   }
@@ -628,6 +629,7 @@ public class ImplCameraImage implements CameraImage {
         cb.error(this, acq);
       }
     } else {
+      this.processingAcquisitions.add(acq);
       new Thread() {
         @Override
         public void run() {
@@ -669,7 +671,6 @@ public class ImplCameraImage implements CameraImage {
           acq.sendCallBack();
         }
       }.start();
-      this.processingAcquisitions.add(acq);
     }
   }
 }
