@@ -119,13 +119,13 @@ class ImplCameraStorage implements CameraStorage, Cloneable {
 				
 				// a same-named image with another date resets the result, but scanning goes on
 				if (((ImplCameraImage)image).isSameDateTime((ImplCameraImage)file)) {
-					flgFile = true;
+					return true;
 				} else {
 					flgFile = false;
 				}
 			}
-			// The result comes from the last same-named entry scanned, so an earlier full match is
-			// overwritten by a later same-named entry with another date.
+			// A full match returns at once; otherwise the result comes from the last same-named entry
+			// scanned.
 			return flgFile;
 		}
 	}
