@@ -223,6 +223,9 @@ public class ItemCameraInfo {
 			try {
 				Thread.sleep(100);
 				pull();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				return false;
 			} catch (Exception e) {
 				LOG.warn("Failed to pull");
 			}
