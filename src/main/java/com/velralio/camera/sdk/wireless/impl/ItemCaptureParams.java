@@ -508,10 +508,11 @@ class ItemCaptureParams {
         }
         // Order matters. Exposure splitting adds the CaptureMethod that the capture-mode fix and
         // format step then rely on.
-        settings = converter.toCaptureSettingList(props);
-        changeExposureModeToRelatedSettings(settings, props);
-        changeCaptureModeToRelatedSettings(settings);
-        calcStillImageFormat(settings, props);
+        List<CaptureSetting> pulled = converter.toCaptureSettingList(props);
+        changeExposureModeToRelatedSettings(pulled, props);
+        changeCaptureModeToRelatedSettings(pulled);
+        calcStillImageFormat(pulled, props);
+        settings = pulled;
     }
 
     public void push(List<CaptureSetting> settings) throws RestCameraException, IOException {
