@@ -157,8 +157,8 @@ class ItemImages {
     }
 
     /**
-     * True when the image already has a date, or when some entry in data matches it by folder and
-     * name; in that case the matching entry's date is copied over as it is, so it may be null.
+     * True when the image already has a date, or when some dated entry in data matches it by folder
+     * and name; in that case the matching entry's date is copied over.
      */
     private boolean hasDateTimeInCache(ImplCameraImage implCameraImage) {
         if (implCameraImage.getDateTime() != null) {
@@ -166,7 +166,7 @@ class ItemImages {
         }
 
         for (ImplCameraImage cameraImageInCache : data) {
-            if (cameraImageInCache.isSameFolderAndName(implCameraImage)) {
+            if (cameraImageInCache.getDateTime() != null && cameraImageInCache.isSameFolderAndName(implCameraImage)) {
                 implCameraImage.setDateTime(cameraImageInCache.getDateTime());
                 return true;
             }
@@ -458,6 +458,9 @@ class ItemImages {
         int count = 0;
         String lastFile = null;
         for (BeanDir dir : beanPhotos.dirs) {
+            if (dir.files == null || dir.files.isEmpty()) {
+                continue;
+            }
             count += dir.files.size();
             lastFile = dir.name + "/" + dir.files.get(dir.files.size() - 1);
         }
@@ -479,7 +482,7 @@ class ItemImages {
         StringBuilder listURL = new StringBuilder();
         listURL.append(baseURL);
         listURL.append(GET_LIST_API_URL);
-        // str is the separator before the limit parameter: "?" with no storage, "&" once storage
+        // str is the separator before the next parameter: "?" with no storage, "&" once storage
         // has opened the query, e.g. "sd1" and 50 give "/v1/photos?storage=sd1&limit=50".
         String str = "?";
         if (this.storedStorage != null) {
@@ -492,13 +495,14 @@ class ItemImages {
         }
         if (limit != -1) {
             listURL.append(str).append("limit=").append(limit);
+            str = "&";
         }
 
         String after = null;
         do {
             String getListApiUrl = null;
             if (after != null) {
-                getListApiUrl = listURL + "&after=" + after;
+                getListApiUrl = listURL + str + "after=" + after;
             } else {
                 getListApiUrl = listURL.toString();
             }
