@@ -80,8 +80,8 @@ class ItemStorages {
             throw new RestCameraException(getStorageApiUrl, beanProps.errCode);
         }
 
-        // A new list replaces the old reference here, before the loop fills it.
-        data = new ArrayList<ImplCameraStorage>();
+        // A new list is filled here and replaces the old reference only after the loop completes.
+        List<ImplCameraStorage> list = new ArrayList<ImplCameraStorage>();
 
         for (BeanStorage storage : beanProps.storages) {
             // GR III 系でストレージが2つあり、内部ストレージが利用不可の場合は非搭載とみなす
@@ -123,8 +123,9 @@ class ItemStorages {
                     Integer.parseInt(storage.remain), (storage.recordableTime != null) ? Integer.parseInt(storage.recordableTime) : 0, permission,
                     type, storage.available, storage.active);
             implCameraStorage.setFormat(storage.format);
-            data.add(implCameraStorage);
+            list.add(implCameraStorage);
         }
+        data = list;
     }
 
 }
