@@ -37,8 +37,8 @@ class ListImagesResponse extends Response {
      * @param listImages イメージ情報
      */
     public ListImagesResponse(Result result, List<Error> errors, List<CameraImage> listImages) {
-        // Only result goes to super here; errors is not passed on.
-        super(result);
+        // Result and errors both go to super here.
+        super(result, errors);
         this.listImages = listImages;
     }
 
