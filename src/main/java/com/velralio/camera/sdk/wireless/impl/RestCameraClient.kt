@@ -123,6 +123,7 @@ class RestCameraClient private constructor() {
         val response = call.execute()
         val statusCode = response.code
         if (statusCode != STATUS_CODE_OK) {
+            response.close()
             throw RestCameraException(url, -1, statusCode)
         }
         val result: MutableMap<String, Any?> = HashMap()
