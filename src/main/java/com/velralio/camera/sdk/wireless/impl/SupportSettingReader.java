@@ -10,6 +10,7 @@ package com.velralio.camera.sdk.wireless.impl;
 
 import android.content.Context;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -151,7 +152,11 @@ class SupportSettingReader {
 		// Field access lets the YAML loader fill the public fields directly instead of going
 		// through the getters and setters.
 		yaml.setBeanAccess(BeanAccess.FIELD);
-		settings = yaml.loadAs(is, RestSettings.class);
+		try (InputStream in = is) {
+			settings = yaml.loadAs(in, RestSettings.class);
+		} catch (IOException e) {
+			LOG.warn("Failed to close setting resource", e);
+		}
 	}
 
 	/**
