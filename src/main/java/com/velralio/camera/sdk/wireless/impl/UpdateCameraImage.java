@@ -309,7 +309,6 @@ class UpdateCameraImage implements SyncTrigger.DetectableByWebSocket, Runnable {
         // canUpdate is checked before the running flag, so a refused camera returns without
         // touching an ongoing pass's work; this path needs a non-null option.
         if (!option.canUpdate(this.camera)) {
-            this.isRunning = false;
             LOG.debug("Skip to run (canUpdate is false)");
             return;
         }
