@@ -91,9 +91,11 @@ class UpdateCameraSetting implements SyncTrigger.DetectableByWebSocket, Runnable
         this.params.pull();
         // The pull comes first, so when it throws, the clear is never reached and the previous
         // settings stay in place.
-        this.camera.getCameraSettings().clear();
-        for (final CameraDeviceSetting cdd : this.params.getSettings()) {
-            this.camera.getCameraSettings().add(cdd);
+        synchronized (this.camera.getCameraSettings()) {
+            this.camera.getCameraSettings().clear();
+            for (final CameraDeviceSetting cdd : this.params.getSettings()) {
+                this.camera.getCameraSettings().add(cdd);
+            }
         }
     }
 }
