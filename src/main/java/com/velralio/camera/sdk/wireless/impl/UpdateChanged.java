@@ -202,7 +202,7 @@ class UpdateChanged
             return;
         }
 
-        if (getSelfTimerState() == SelfTimer.State.IDLE) {
+        if (getSelfTimerState() == null || getSelfTimerState() == SelfTimer.State.IDLE) {
             return;
         }
         // Still state must also be idle, so a countdown that ends because shooting started is not
