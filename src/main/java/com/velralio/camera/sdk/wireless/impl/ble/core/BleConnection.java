@@ -64,7 +64,7 @@ public class BleConnection {
     /**
      * BLE connection state
      */
-    private ConnectionState state;
+    private volatile ConnectionState state;
 
     /**
      * Registered commands of the connected device
@@ -80,6 +80,11 @@ public class BleConnection {
      * Command whose notification setup is in progress.
      */
     private CharacteristicHolder currentCommand = null;
+
+    /**
+     * Commands whose notification setup failed; they are not started again.
+     */
+    private final List<CharacteristicHolder> failedNotifyCommands = new ArrayList<CharacteristicHolder>();
 
     /**
      * Context.
@@ -169,8 +174,8 @@ public class BleConnection {
     /**
      * The flag which indicated services are discovered or handle is disconnected.
      */
-    private boolean servicesDiscovered = false;
-    private boolean disconnected = false;
+    private volatile boolean servicesDiscovered = false;
+    private volatile boolean disconnected = false;
 
     /**
      * Bluetooth connected device.
@@ -180,13 +185,13 @@ public class BleConnection {
     public BleConnection(BluetoothDevice device, Context context, String devName, boolean pairingRequired) {
         try {
             LOGGER.debug("[BLE(" + devName + ")] Generate by constrictor8");
-            LOGGER.debug("[BLE] BluetoothDevice:" + device.getName());
             this.device = device;
             this.context = context;
             this.thetaMode = false;
             this.devName = devName;
             this.pairingRequired = pairingRequired;
             init();
+            LOGGER.debug("[BLE] BluetoothDevice:" + device.getName());
         } catch (SecurityException e) {
             e.printStackTrace();
         }
@@ -260,6 +265,7 @@ public class BleConnection {
                     if (state != ConnectionState.NONE) {
                         LOGGER.debug("[BLE]Disconnected by not calling disconnect() method.");
                         disconnect2();
+                        gatt.close();
                         for (ConnectionListener l : listeners) {
                             l.disconnected();
                         }
@@ -513,6 +519,8 @@ public class BleConnection {
                 if (status == BluetoothGatt.GATT_SUCCESS) {
                     currentCommand.notified = true;
                     notifiedCount++;
+                } else {
+                    failedNotifyCommands.add(currentCommand);
                 }
                 currentCommand = null;
 
@@ -533,7 +541,8 @@ public class BleConnection {
                     if (started == true) {
                         break;
                     }
-                    if (isNotifyCommand(command) && command.notified == false) {
+                    if (isNotifyCommand(command) && command.notified == false
+                            && !failedNotifyCommands.contains(command)) {
                         if (BleConnection.this.gatt == null) {
                             LOGGER.debug("[BLE(" + this.deviceId + ")] mConnGatt is null");
                             continue;
@@ -609,6 +618,7 @@ public class BleConnection {
                 LOGGER.debug("[BLE(" + this.deviceId + ")]startSetNotify");
                 notifyCount = 0;
                 notifiedCount = 0;
+                failedNotifyCommands.clear();
                 currentCommand = null;
 
                 for (CharacteristicHolder command : commands) {
@@ -1162,6 +1172,7 @@ public class BleConnection {
                         Thread.sleep(100);
                     } catch (InterruptedException e) {
                         LOGGER.warn("[BLE] sleep interrupted");
+                        Thread.currentThread().interrupt();
                     }
                 }
                 return true;
@@ -1212,6 +1223,7 @@ public class BleConnection {
                         Thread.sleep(100);
                     } catch (InterruptedException e) {
                         LOGGER.warn("[BLE] sleep interrupted");
+                        Thread.currentThread().interrupt();
                     }
                 }
                 return true;
