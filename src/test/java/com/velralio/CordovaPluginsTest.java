@@ -113,6 +113,9 @@ public class CordovaPluginsTest {
         assertEquals("OK:", answer());
         call(wifi, "wifi_connect", "SSID://CAMERA-1PASSWORD://1234567SECURITY://2");
         assertEquals("ERROR:", answer());
+        // a message without the markers is refused, and the next connect is still answered
+        call(wifi, "wifi_connect", "CAMERA-1");
+        assertEquals("ERROR:", answer());
         call(wifi, "wifi_connect", "SSID://OTHERPASSWORD://12345678SECURITY://2");
         assertEquals("ERROR:NOT_FOUND", answer());
         call(wifi, "wifi_connect", "SSID://CAMERA-1PASSWORD://12345678SECURITY://2");

@@ -47,7 +47,15 @@ public class WifiPlugin extends CordovaPlugin {
 	 * Static guard so that only one connect runs at a time. It is shared by every instance.
 	 * connectAP sets it, and connectAP and reconnectCamera clear it on each path they return from.
 	 */
-	private static boolean bProcessConnect = false;
+	private static volatile boolean bProcessConnect = false;
+
+	private static synchronized boolean acquireConnectGuard() {
+		if (bProcessConnect) {
+			return false;
+		}
+		bProcessConnect = true;
+		return true;
+	}
 
 	@Override
 	public boolean execute(final String action, final JSONArray args, final CallbackContext callbackContext)
@@ -108,6 +116,7 @@ public class WifiPlugin extends CordovaPlugin {
 
 		if(!wifiManager.isWifiEnabled()) {
 			callbackContext.error("Not Enable wifi");
+			return;
 		}
 		String ssid = w_info.getSSID();
 		ssid = (ssid == null) ? "" : ssid;
@@ -176,11 +185,9 @@ public class WifiPlugin extends CordovaPlugin {
 			public void run() {
 				// A second connect request made while one is in progress fails at once with an
 				// empty error message.
-				if (bProcessConnect) {
+				if (!acquireConnectGuard()) {
 					callbackContext.error("");
 				} else {
-					bProcessConnect = true;
-
 					String message = "";
 					try {
 						message = args.getString(0);
@@ -191,11 +198,20 @@ public class WifiPlugin extends CordovaPlugin {
 					int ptSsid = message.indexOf(SCHEME_SSID);
 					int ptPassword = message.indexOf(SCHEME_PASSWORD);
 					int ptSecurity = message.indexOf(SCHEME_SECURITY);
-					String ssid = message.substring(ptSsid + SCHEME_SSID.length(), ptPassword);
-					String password = message.substring(ptPassword + SCHEME_PASSWORD.length(), ptSecurity);
-					// Security must be an integer string matching SECURITY_NONE, SECURITY_WEP or
-					// SECURITY_WPA. Any other number skips every key setting below.
-					int security = Integer.valueOf(message.substring(ptSecurity + SCHEME_SECURITY.length()));
+					String ssid;
+					String password;
+					int security;
+					try {
+						ssid = message.substring(ptSsid + SCHEME_SSID.length(), ptPassword);
+						password = message.substring(ptPassword + SCHEME_PASSWORD.length(), ptSecurity);
+						// Security must be an integer string matching SECURITY_NONE, SECURITY_WEP or
+						// SECURITY_WPA. Any other number skips every key setting below.
+						security = Integer.valueOf(message.substring(ptSecurity + SCHEME_SECURITY.length()));
+					} catch (RuntimeException e) {
+						bProcessConnect = false;
+						callbackContext.error("");
+						return;
+					}
 
 					// 入力チェック
 					if (TextUtils.isEmpty(ssid)) {
@@ -208,12 +224,27 @@ public class WifiPlugin extends CordovaPlugin {
 					WifiManager wifiManager = (WifiManager) context
 							.getSystemService(Context.WIFI_SERVICE);
 
+					int wifiWaitCount = 3;
 					while (!wifiManager.isWifiEnabled()) {
-						wifiManager.setWifiEnabled(true);
+						if (wifiWaitCount == 0 || !wifiManager.setWifiEnabled(true)) {
+							bProcessConnect = false;
+							callbackContext.error("");
+							return;
+						}
+						wifiWaitCount--;
+						try {
+							Thread.sleep(5000);
+						} catch (InterruptedException e) {
+						}
 					}
 
 					boolean isFound = false;
 					wifiManager.startScan();
+					try {
+						// Waits 1 second so the scan started above has time to update its results.
+						Thread.sleep(1000);
+					} catch (InterruptedException e) {
+					}
 
 					List<ScanResult> apList = wifiManager.getScanResults();
 					// The not-found check only runs when the scan returned at least one AP. With
@@ -272,22 +303,23 @@ public class WifiPlugin extends CordovaPlugin {
 							callbackContext.error("");
 							return;
 						}
-						wifiConfig.wepKeys[0] = "\"" + password + "\"";
+						wifiConfig.wepKeys[0] = (password.length() == 10 || password.length() == 26)
+								? password : "\"" + password + "\"";
 						wifiConfig.wepTxKeyIndex = 0;
 						wifiConfig.allowedKeyManagement.set(0/* NONE */);
 						wifiConfig.allowedGroupCiphers.set(0/* WifiConfiguration.GroupCipher.WEP40 */);
 						wifiConfig.allowedGroupCiphers.set(1/* WifiConfiguration.GroupCipher.WEP104 */);
 					} else if (security == SECURITY_WPA) {
 
-					// WPA-PSK accepts a passphrase of 8 to 64 characters. Anything outside that
-					// range is rejected before the config is touched.
+					// WPA-PSK accepts a passphrase of 8 to 63 characters or a 64-digit hex key.
+					// Anything outside that range is rejected before the config is touched.
 					if (password.length() < 8 || password.length() > 64) {
 							bProcessConnect = false;
 							callbackContext.error("");
 							return;
 						}
 
-						wifiConfig.preSharedKey = "\"" + password + "\"";
+						wifiConfig.preSharedKey = (password.length() == 64) ? password : "\"" + password + "\"";
 						wifiConfig.hiddenSSID = false;
 						wifiConfig.status = WifiConfiguration.Status.ENABLED;
 						wifiConfig.allowedGroupCiphers
@@ -439,6 +471,10 @@ public class WifiPlugin extends CordovaPlugin {
 					}
 
 					List<WifiConfiguration> configList = wifiManager.getConfiguredNetworks();
+					if (configList == null) {
+						callbackContext.error("");
+						return;
+					}
 					for (WifiConfiguration item : configList) {
 						String tmpssid = item.SSID;
 						tmpssid = (tmpssid == null) ? "" : tmpssid;
@@ -496,10 +532,18 @@ public class WifiPlugin extends CordovaPlugin {
 						return;
 					}
 
+					int wifiWaitCount = 3;
 					while (!wifiManager.isWifiEnabled()) {
-						if (!isOnceChange) {
-							isOnceChange = true;
-							wifiManager.setWifiEnabled(true);
+						if (wifiWaitCount == 0 || (!isOnceChange && !wifiManager.setWifiEnabled(true))) {
+							bProcessConnect = false;
+							callbackContext.error("");
+							return;
+						}
+						isOnceChange = true;
+						wifiWaitCount--;
+						try {
+							Thread.sleep(5000);
+						} catch (InterruptedException e) {
 						}
 					}
 
@@ -550,6 +594,11 @@ public class WifiPlugin extends CordovaPlugin {
 					// Only releases below API 19 poll for the connection and restore the other
 					// networks. Later releases just make sure Wi-Fi is on.
 					if(Build.VERSION.SDK_INT < 19) {
+						if (wc == null) {
+							bProcessConnect = false;
+							callbackContext.error("");
+							return;
+						}
 
 						wifiManager.updateNetwork(wc);
 
