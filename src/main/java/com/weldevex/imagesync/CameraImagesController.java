@@ -416,9 +416,10 @@ public class CameraImagesController {
             return;
         }
 
+        OutputStream os = null;
         try {
             File externalMediaFile = new File(externalDir, filename);
-            OutputStream os = new FileOutputStream(externalMediaFile);
+            os = new FileOutputStream(externalMediaFile);
             mCustomImageDataStream = new CustomImageDataStream(os, uuid, cameraImage, filepath, THUMBNAIL_TYPE.OTHER, isResize, firmwareVersion, listener);
             LogUtil.write("CameraImage.getDataAsync() - start.");
             if (isResize && cameraImage.getFormat().equals(ImageFormat.JPEG)) {
@@ -427,7 +428,14 @@ public class CameraImagesController {
                 cameraImage.getDataAsync(mCustomImageDataStream);
             }
         } catch (Throwable e) {
+            _autoTransfering = false;
             _isCheckAutoTransferIncomplete = true;
+            if (os != null) {
+                try {
+                    os.close();
+                } catch (IOException ignored) {
+                }
+            }
             LogUtil.write("CameraImagesController.saveImageToExStorage() - Unknown error: " + e.getMessage() + " (" + e.getClass().getName() + ")");
             for (StackTraceElement stbuf: e.getStackTrace()) {
                 LogUtil.write(stbuf.toString());
@@ -684,6 +692,7 @@ public class CameraImagesController {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
+                    latch.countDown();
                 }
             });
             try {
@@ -786,7 +795,7 @@ public class CameraImagesController {
                 try {
                     if (i >= 60) {
                         LogUtil.write("CameraImagesController.updateCameraImageList() - timeout.");
-                        return null;
+                        return cameraImages;
                     } else {
                         Thread.sleep(1000);
                     }
