@@ -507,7 +507,7 @@ public class CameraImagesController {
     }
 
     final void transferImageAuto(CameraDevice camera) {
-        List<CameraTransferImage> cameraTransferImages = camera.getTransferImages();
+        List<CameraTransferImage> cameraTransferImages = new ArrayList<>(camera.getTransferImages());
         if (cameraTransferImages.isEmpty() || !_autoTransfering) {
             _autoTransfering = false;
             _isCheckAutoTransferIncomplete = false;

@@ -7,6 +7,7 @@ import com.velralio.camera.sdk.wireless.api.CameraDevice;
 import com.velralio.camera.sdk.wireless.api.CameraTransferImage;
 import com.weldevex.imagesync.eventlistener.LifecycleListener;
 
+import java.util.ArrayList;
 import java.util.List;
 
         class CameraImagesControllerClosure
@@ -24,15 +25,15 @@ import java.util.List;
         }
 
     public void run() {
-        List<CameraTransferImage> images = camera.getTransferImages();
+        List<CameraTransferImage> images = new ArrayList<>(camera.getTransferImages());
         if (result && !images.isEmpty()) {
             long timeTaken = System.currentTimeMillis();
-            CameraTransferImage currentTransferImage = camera.getTransferImages().get(0);
+            CameraTransferImage currentTransferImage = images.get(0);
             // wait up to 10 seconds until the head of the transfer queue changes
             while (!images.isEmpty() && transferImage.equals(currentTransferImage)) {
-                images = camera.getTransferImages();
+                images = new ArrayList<>(camera.getTransferImages());
                 if (!images.isEmpty()) {
-                    currentTransferImage = camera.getTransferImages().get(0);
+                    currentTransferImage = images.get(0);
                 }
                 if (System.currentTimeMillis() - timeTaken > 10000) {
                     break;
