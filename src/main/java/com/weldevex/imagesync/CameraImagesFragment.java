@@ -133,7 +133,7 @@ public class CameraImagesFragment extends Fragment implements CameraImagesView, 
     private boolean mIsResize = false;
     private SvAppDatabase mDb;
     private Map<String, List<CameraImage>> mCameraImageMap = new HashMap<>();
-    private Map<CameraImage, Photo> mImagePhotoMap = new HashMap<>();
+    private Map<CameraImage, Photo> mImagePhotoMap = Collections.synchronizedMap(new HashMap<CameraImage, Photo>());
     private Map<String, CameraImagesRecyclerViewAdapter> mCameraImagesAdapterMap = new HashMap<>();
     private Map<String, DcimSectionRecyclerViewAdapter> mDcimSectionAdapterMap = new HashMap<>();
     private List<Photo> _activeThumbnailList = new ArrayList<>();
@@ -649,6 +649,8 @@ public class CameraImagesFragment extends Fragment implements CameraImagesView, 
                     break;
                 case R.id.menu_share:
                     mSharing = true;
+                    mSharePhotoList.clear();
+                    mSharePhotoList.addAll(mSelectedPhotoList);
 
                     if (LogUtil.needsManageExternalStoragePermission()) {
                         try {
@@ -2017,7 +2019,7 @@ public class CameraImagesFragment extends Fragment implements CameraImagesView, 
                 isEnvet1Load = s1.isAvailable() && s1.getPermission() != StoragePermission.UNKNOWN && s1.getListImagesState() == StorageListImagesState.LISTED;
                 if (CameraModelUtil.isSupportedDoubleSlot(mModel)) {
                     CameraStorage s2 = cameraStorageList.get(1);
-                    isEnvet2Load = s2.isAvailable() && s2.getPermission() != StoragePermission.UNKNOWN && s2.getListImagesState() != StorageListImagesState.LISTED;
+                    isEnvet2Load = s2.isAvailable() && s2.getPermission() != StoragePermission.UNKNOWN && s2.getListImagesState() == StorageListImagesState.LISTED;
                 }
 
                 Map<String, List<CameraImage>> imageMap = loadImages(LoadCameraImagesTask.this);
