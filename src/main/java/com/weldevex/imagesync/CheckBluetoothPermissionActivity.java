@@ -42,6 +42,8 @@ public class CheckBluetoothPermissionActivity extends LocaleBaseActivity {
     /** BLE対応モデル */
     public String supportBleModel;
 
+    private Timer permissionCheckTimer;
+
     @Override
     public final void onCreate(Bundle savedInstanceState) {
 
@@ -164,10 +166,20 @@ public class CheckBluetoothPermissionActivity extends LocaleBaseActivity {
         this.supportBleModel = intent.getStringExtra("SUPPORT_BLE_MODEL");
         String selectedDeviceName = intent.getStringExtra("SELECTED_DEVICE_NAME");
 
-        // A new timer each resume, every 1000 ms, with no cancel in onPause; the task is handed
+        // A new timer each resume, every 1000 ms, cancelled in onPause; the task is handed
         // the timer to stop it.
         Timer timer = new Timer();
+        permissionCheckTimer = timer;
         timer.schedule(new BluetoothPermissionCheckTask(activity, timer, this.moveFromShootingIcon, this.supportBleModel, selectedDeviceName), 0, 1000);
 
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (permissionCheckTimer != null) {
+            permissionCheckTimer.cancel();
+            permissionCheckTimer = null;
+        }
     }
 }
