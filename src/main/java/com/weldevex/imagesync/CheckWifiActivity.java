@@ -38,6 +38,9 @@ public class CheckWifiActivity extends LocaleBaseActivity {
     /** 復帰時にWi-Fiをリセットするか */
     public boolean wifiResetPending = false;
 
+    /** ポーリング開始処理 */
+    private final Runnable startPolling = () -> this.wifiHelper.startTask(1);
+
     @Override
     public final void onCreate(Bundle savedInstanceState) {
 
@@ -113,9 +116,9 @@ public class CheckWifiActivity extends LocaleBaseActivity {
         if(this.wifiResetPending){
             this.wifiResetPending = false;
             WifiUtils.resetConnection(getApplicationContext());
-            // Blocks the main thread for 3 s so the reset can settle before polling; an interrupt
-            // only cuts the wait short.
-            try { Thread.sleep(3000L); } catch (InterruptedException ignored) {}
+            // Delays polling by 3 s so the reset can settle first.
+            getWindow().getDecorView().postDelayed(this.startPolling, 3000L);
+            return;
         }
 
         this.wifiHelper.startTask(1);
@@ -128,6 +131,7 @@ public class CheckWifiActivity extends LocaleBaseActivity {
     public final void onPause(){
         super.onPause();
         // Cancelling here pairs with startTask in onResume.
+        getWindow().getDecorView().removeCallbacks(this.startPolling);
         this.wifiHelper.cancelAll();
     }
 }
