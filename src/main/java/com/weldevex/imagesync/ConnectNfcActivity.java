@@ -122,11 +122,14 @@ public class ConnectNfcActivity extends LocaleBaseActivity {
                 }
             }
         }
-        // The text needs at least three tab-separated fields, each longer than its prefix, or
-        // split and substring throw. For fields A, B and C, the SSID is A minus its first 12
+        // The text needs at least three tab-separated fields, each at least as long as its prefix,
+        // or the tag is ignored. For fields A, B and C, the SSID is A minus its first 12
         // characters, the password is B minus 4, and the security is C minus 7.
         if (data != null) {
             String[] split = data.split("\t");
+            if (split.length < 3 || split[0].length() < 12 || split[1].length() < 4 || split[2].length() < 7) {
+                return;
+            }
             String ssid = split[0].substring(12);
             String password = split[1].substring(4);
             String security = split[2].substring(7);

@@ -86,11 +86,7 @@ public class NfcConnectTest {
         ActivityController<ConnectNfcActivity> controller = Robolectric.buildActivity(ConnectNfcActivity.class).setup();
         controller.newIntent(tag());
         assertNull(shadowOf(controller.get()).getNextStartedActivity());
-        try {
-            controller.newIntent(tag(NdefRecord.createUri("https://localhost/")));
-            throw new AssertionError("a record without the Wi-Fi fields was read");
-        } catch (ArrayIndexOutOfBoundsException expected) {
-            assertNull(shadowOf(controller.get()).getNextStartedActivity());
-        }
+        controller.newIntent(tag(NdefRecord.createUri("https://localhost/")));
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
     }
 }
