@@ -126,7 +126,17 @@ public class ImageViewActivity extends LocaleBaseActivity implements View.OnClic
             WifiUtils.showCautionDialog(base, () -> {
                 final Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
-                intent.setDataAndType(Uri.parse(it.filePath), "video/*");
+                Uri videoUri = Uri.parse(it.filePath);
+                if (videoUri.getScheme() == null) {
+                    File videoFile = new File(it.filePath);
+                    if (Build.VERSION.SDK_INT >= 24) {
+                        videoUri = FileProvider.getUriForFile(base, base.getPackageName(), videoFile);
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    } else {
+                        videoUri = Uri.fromFile(videoFile);
+                    }
+                }
+                intent.setDataAndType(videoUri, "video/*");
                 base.startActivity(intent);
             });
         } else {
@@ -692,7 +702,7 @@ public class ImageViewActivity extends LocaleBaseActivity implements View.OnClic
                                 // the divisor "1.00" gets one zero per decimal digit and 1.00 /
                                 // 0.03 gives "1/33.33". 5/2 gives 2.50, which has no "0.0" and is
                                 // shown as "2.50".
-                                if (str.contains("0.0")) {
+                                if (str.startsWith("0.0")) {
                                     String str2 = str.substring(str.lastIndexOf(".") + 1);
                                     String srtDec = "1.";
                                     for (int i = 0; str2.length() > i; i++) {
