@@ -275,7 +275,7 @@ public class MainActivity extends LocaleBaseActivity {
             } catch (IllegalStateException e) {
                 e.toString();
                 int logLevel = PerformanceLog.logLevel;
-                tx.remove(frag).commitAllowingStateLoss();
+                fm.beginTransaction().remove(frag).commitAllowingStateLoss();
             }
         }
         findViewById(R.id.overlay_fragment_container).setVisibility(View.GONE);
@@ -336,7 +336,13 @@ public class MainActivity extends LocaleBaseActivity {
         } catch (IllegalStateException e) {
             e.toString();
             int logLevel = PerformanceLog.logLevel;
-            tx.commitAllowingStateLoss();
+            FragmentTransaction retryTx = fm.beginTransaction();
+            if (existing == null) {
+                retryTx.add(R.id.overlay_fragment_container, fragment, "TAG_OVERLAY");
+            } else if (existing != fragment) {
+                retryTx.replace(R.id.overlay_fragment_container, fragment, "TAG_OVERLAY");
+            }
+            retryTx.commitAllowingStateLoss();
         }
         View overlayContainer = findViewById(R.id.overlay_fragment_container);
         overlayContainer.setVisibility(View.VISIBLE);
