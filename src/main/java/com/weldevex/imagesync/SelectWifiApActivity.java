@@ -48,6 +48,7 @@ public class SelectWifiApActivity extends LocaleBaseActivity {
     public boolean fromShootingIcon = false;
     
     public ActivityResultLauncher permissionLauncher;
+    private boolean permissionRequestLaunched = false;
 
     public WifiManager wifiManager;
     public ArrayAdapter apListAdapter;
@@ -174,14 +175,15 @@ public class SelectWifiApActivity extends LocaleBaseActivity {
             }
         } else if(!PermissionUtil.hasPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)){
             // Until the never-ask-again flag is set, a dialog explains the need; once set, the
-            // system permission request is launched directly.
+            // system permission request is launched directly, at most once per screen instance.
             if(!wifiHelper.getBoolean(PreferenceKey.SHARED_PREFERENCE_KEY_LOCATION_PERMISSION_CHECKED_NOT_ASK_AGAIN)){
 
                 new AlertDialog.Builder(SelectWifiApActivity.this)
                         .setMessage(R.string.msg_check_location_services_permission)
                         .setPositiveButton(getString(R.string.close), new DialogClickListener2(this, 5))
                         .show();
-            } else {
+            } else if (!permissionRequestLaunched) {
+                permissionRequestLaunched = true;
                 permissionLauncher.launch(Manifest.permission.ACCESS_FINE_LOCATION);
             }
         }
