@@ -301,7 +301,7 @@ public class SvApplication extends Application implements DefaultLifecycleObserv
     }
 
     public final void startLocationService(ContextWrapper contextWrapper) {
-        // locationServiceRunning makes this a no-op after the first successful start. It is set
+        // locationServiceRunning makes this a no-op while a started service is running. It is set
         // only after work is enqueued or the foreground service is started, so a start that fails
         // a check is retried on the next foreground entry.
         if (locationServiceRunning) {
@@ -357,6 +357,7 @@ public class SvApplication extends Application implements DefaultLifecycleObserv
             Context applicationContext = svApplication.getApplicationContext();
             Intent serviceIntent = new Intent(applicationContext, LocationUpdateService.class);
             svApplication.stopService(serviceIntent);
+            svApplication.locationServiceRunning = false;
             if (Build.VERSION.SDK_INT >= 26) {
                 SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(svApplication.getApplicationContext());
                 PreferenceKey preferenceKey = PreferenceKey.SHARED_PREFERENCE_KEY_LANGUAGE;
