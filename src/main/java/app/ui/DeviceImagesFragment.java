@@ -310,8 +310,8 @@ public class DeviceImagesFragment extends Fragment {
                 targetPath = new StringBuilder().append(tempDir).append("/").append(fileName).toString();
             }
             String sourcePath = target.filePath;
-            // A selected item without a file path ends sharing at once, and nothing is shared.
-            if (sourcePath == null) return;
+            // A selected item without a file path is skipped.
+            if (sourcePath == null) continue;
 
             File src = new File(sourcePath);
             File dest = new File(targetPath);

@@ -1279,7 +1279,7 @@ public class CameraImagesFragment extends Fragment implements CameraImagesView, 
             }
             String source = mDb.photoDao().getFilePath(p.getUuid());
             if (source == null) {
-                return;
+                continue;
             }
 
             File srcFile = new File(source);

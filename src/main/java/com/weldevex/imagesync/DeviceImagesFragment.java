@@ -851,7 +851,7 @@ public class DeviceImagesFragment extends Fragment {
 
             String srcPath = deviceImagePhoto.getFilePath();
             if (srcPath == null) {
-                return;
+                continue;
             }
 
             final File srcFile = new File(srcPath);

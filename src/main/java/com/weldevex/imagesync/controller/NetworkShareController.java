@@ -60,11 +60,11 @@ public class NetworkShareController implements ShareController {
             }
             String srcFilePath = photo.getFilePath();
             if (srcFilePath == null) {
-                return;
+                continue;
             }
             String originalFileName = photo.getFileName();
             if (originalFileName == null) {
-                return;
+                continue;
             }
             String outputFileName = copyFile(srcFilePath, outputDirectoryPath, originalFileName);
             uris.add(getFileURI(activity, new File(outputFileName)));
