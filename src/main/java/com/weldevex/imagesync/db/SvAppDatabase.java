@@ -27,6 +27,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -99,13 +100,21 @@ public abstract class SvAppDatabase extends RoomDatabase {
           }
 
         Object[] keys = tmpMap.keySet().toArray();
-        Arrays.sort(keys);
+        // The null key, if present, sorts before every date, so it ends up last.
+        Arrays.sort(keys, new Comparator<Object>() {
+          @Override
+          public int compare(Object a, Object b) {
+            if (a == null) return b == null ? 0 : -1;
+            if (b == null) return 1;
+            return ((Date) a).compareTo((Date) b);
+          }
+        });
 
         // Walks the ascending keys from the last index down and copies each matching bucket, so
         // the LinkedHashMap iterates from the latest day to the earliest.
         for (int i = contentsMap.keySet().size() - 1; i >= 0; i--) {
           for (Map.Entry<Date, List<Photo>> entry : contentsMap.entrySet()) {
-            if (keys[i].equals(entry.getKey())) {
+            if (keys[i] == null ? entry.getKey() == null : keys[i].equals(entry.getKey())) {
               reversedMap.put((Date) keys[i], entry.getValue());
             }
           }

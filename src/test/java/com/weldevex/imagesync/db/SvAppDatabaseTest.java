@@ -52,15 +52,17 @@ public class SvAppDatabaseTest {
         SvAppDatabase db = SvAppDatabase.getInstance(RuntimeEnvironment.getApplication());
         ImageRepository repository = db.photoDao();
         Photo[] photos = {photo("a", at(2, 9), "100_0302", "/p/a.JPG"), photo("b", at(2, 14), "100_0302", "/p/b.JPG"),
-                photo("c", at(5, 8), "101_0305", "/p/c.JPG"), photo("d", at(6, 8), "101_0305", null)};
+                photo("c", at(5, 8), "101_0305", "/p/c.JPG"), photo("d", at(6, 8), "101_0305", null),
+                photo("e", null, "101_0305", "/p/e.JPG")};
         DBUtil.performBlocking(repository.database, false, true, new RepositoryTask(1, repository, photos));
 
         LinkedHashMap days = db.groupByDate();
-        // the record without a file is not an app image
-        assertEquals(2, days.size());
+        // the record without a file is not an app image; the undated one comes last
+        assertEquals(3, days.size());
         List<List<Photo>> buckets = new ArrayList<>(days.values());
         assertEquals("c", buckets.get(0).get(0).uuid);
         assertEquals(Arrays.asList("b", "a"), Arrays.asList(buckets.get(1).get(0).uuid, buckets.get(1).get(1).uuid));
+        assertEquals("e", buckets.get(2).get(0).uuid);
 
         repository.updateFilePath("/p/d.JPG", "d");
         assertEquals("/p/d.JPG", repository.findByUuid("d").filePath);
