@@ -73,7 +73,14 @@ public class Photo implements Comparator<Photo> {
         if (o == null) return false;
         if (!(o instanceof Photo)) return false;
 
-        return this.getUuid().equals(((Photo) o).getUuid());
+        String otherUuid = ((Photo) o).getUuid();
+        if (this.getUuid() == null) return otherUuid == null;
+        return this.getUuid().equals(otherUuid);
+    }
+
+    @Override
+    public int hashCode() {
+        return getUuid() == null ? 0 : getUuid().hashCode();
     }
 
     public int getId() {
