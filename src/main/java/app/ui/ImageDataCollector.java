@@ -32,6 +32,7 @@ public final class ImageDataCollector extends ImageDataStream {
     @Override
     public void error() {
         super.error();
+        latch.countDown();
 
         try {
             // The buffer is closed on error so the caller is not left holding a partly written

@@ -473,6 +473,7 @@ public class FileUtils {
                @Override
                protected void error() {
                    super.error();
+                   latch.countDown();
                    try {
                        outputStream.close();
                    } catch (IOException e) {
@@ -597,6 +598,13 @@ public class FileUtils {
             for (StackTraceElement element : e.getStackTrace()) {
                 LogUtil.write(element.toString());
             }
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (IOException ioe) {
+                    ioe.printStackTrace();
+                }
+            }
             return null;
         }
         LogUtil.write("FileUtils.saveCameraThumbnail - done.");
@@ -664,6 +672,13 @@ public class FileUtils {
             for (StackTraceElement element : e.getStackTrace()) {
                 LogUtil.write(element.toString());
             }
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (IOException ioe) {
+                    ioe.printStackTrace();
+                }
+            }
         }
     }
 
@@ -682,7 +697,7 @@ public class FileUtils {
         try {
             exif = new ExifInterface(path);
             ori = Integer.parseInt(exif.getAttribute(ExifInterface.TAG_ORIENTATION));
-        } catch (IOException e) {
+        } catch (IOException | NumberFormatException e) {
             e.printStackTrace();
         }
 
