@@ -94,7 +94,8 @@ public final class CameraConnectTask extends TimerTask {
                 context = this.context;
                 // Mode 0 waits until NFC turns on, then cancels itself so that navigation happens
                 // once only.
-                if (NfcAdapter.getDefaultAdapter(context).isEnabled()) {
+                NfcAdapter nfcAdapter = NfcAdapter.getDefaultAdapter(context);
+                if (nfcAdapter != null && nfcAdapter.isEnabled()) {
 
                     this.cancel();
 
@@ -109,6 +110,7 @@ public final class CameraConnectTask extends TimerTask {
                 context = this.context;
                 // Mode 1 navigates as soon as Wi-Fi is disconnected or NFC is off.
                 if (!WifiUtils.isWifiConnected(context)
+                        || NfcAdapter.getDefaultAdapter(context) == null
                         || !NfcAdapter.getDefaultAdapter(context).isEnabled()) {
 
                     this.cancel();

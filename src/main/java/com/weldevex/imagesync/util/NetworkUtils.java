@@ -39,7 +39,7 @@ import com.weldevex.imagesync.entity.WifiSetting;
 import java.util.List;
 
 public class NetworkUtils {
-    private static ConnectionResult connectionResult;
+    private static volatile ConnectionResult connectionResult;
     private static final String SECURITY_WPA_WIFI = "WPA";
     private static final String SECURITY_WPA_NFC = "wpa_aes";
     private static final String SECURITY_WEP = "wep";
@@ -292,6 +292,8 @@ public class NetworkUtils {
                     long connectTime = System.currentTimeMillis();
                     while (cameraDevice.connect(DeviceInterface.WLAN).getResult() != Result.OK) {
                         if (System.currentTimeMillis() - connectTime > timeout) {
+                            cm.bindProcessToNetwork(null);
+                            cm.unregisterNetworkCallback(networkCallback);
                             return false;
                         }
                         try {
@@ -356,7 +358,6 @@ public class NetworkUtils {
                     }
                 };
 
-        connectivityManager.registerNetworkCallback(request, callback);
         connectivityManager.requestNetwork(request, callback);
     }
 
@@ -416,7 +417,8 @@ public class NetworkUtils {
     }
 
     public static boolean isNfcEnabled(Context context) {
-        return NfcAdapter.getDefaultAdapter(context).isEnabled();
+        NfcAdapter nfcAdapter = NfcAdapter.getDefaultAdapter(context);
+        return nfcAdapter != null && nfcAdapter.isEnabled();
     }
 
     /*
