@@ -178,7 +178,7 @@ public class Utils {
     public static String getSizeStr(long sizeLong) {
         final double sizeMB = sizeLong / (1024.0 * 1024.0);
         String sizeStr = String.valueOf(sizeMB);
-        BigDecimal big = new BigDecimal(sizeStr).setScale(1, BigDecimal.ROUND_HALF_UP);
+        BigDecimal big = new BigDecimal(sizeStr).setScale(0, BigDecimal.ROUND_HALF_UP);
         return big.intValue() + " MB";
     }
 
