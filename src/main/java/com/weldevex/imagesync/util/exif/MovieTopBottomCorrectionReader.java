@@ -35,8 +35,15 @@ public class MovieTopBottomCorrectionReader {
 			this.currentFramePosition = 0;
 			this.file = file;
 			this.startAddress = box.getStartAddress();
-			openTopBottomCorrection();
-			openHeader();
+			try {
+				openTopBottomCorrection();
+				openHeader();
+			} catch (IOException e) {
+				if(openedFile != null){
+					openedFile.close();
+				}
+				throw e;
+			}
 		}else{
 			throw new Mpeg4ReadException();
 		}
@@ -48,7 +55,7 @@ public class MovieTopBottomCorrectionReader {
 	}
 
 	public void setReadPosition(int millisecond) throws IOException, Mpeg4ReadException {
-		int readingFramePosition = millisecond / this.samplingRate;
+		int readingFramePosition = millisecond / getCorrectionIntervalTime();
 		if(currentFramePosition > readingFramePosition) {
 			reOpen();
 			skipCorrection(readingFramePosition);
