@@ -198,8 +198,21 @@ public class RawExifOperator {
 	public void clearMakerNote() throws IOException, ExifReadException {
 		//MakerNoteタグ(0x927C)
 		EntryField entryField = new ExifReader(file).getExifIfd().getEntryField((short) -28036);
-		//TIFFヘッダまでのオフセット(12バイト)を加算
-		writeZeros((int)(DataProcessingUtil.byteToLong(entryField.getOffset(), 0, ByteOrder.BIG_ENDIAN) + 12L), FieldDataAnalizer.getDataLength(entryField));
+		//TIFFヘッダまでのオフセットを加算
+		writeZeros((int)(DataProcessingUtil.byteToLong(entryField.getOffset(), 0, ByteOrder.BIG_ENDIAN) + getTiffHeaderOffset()), FieldDataAnalizer.getDataLength(entryField));
+	}
+	
+	private long getTiffHeaderOffset() {
+		//SOI(2バイト)
+		long offset = 2L;
+		for (JpegMarkerSegment segment : jpegMarkerSegments) {
+			if ('\uFFE1' == segment.getMarker()) {
+				//マーカー(2)+長さ(2)+Exif識別子(6)
+				return offset + 10L;
+			}
+			offset += 2L + segment.getLength();
+		}
+		return 12L;
 	}
 	
 	private void writeZeros(int position, int size) throws IOException {
