@@ -159,6 +159,7 @@ public class NfcWriter {
                 nfcF.close();
             }
         } catch (IOException e) {
+            return -1;
         }
 
         return 0;
@@ -184,7 +185,7 @@ public class NfcWriter {
         } else {
             command = (byte) 0xD6;
             dataLength = (byte) (((message.length + 15) / 16) * 16); // 切り上げ
-            frameLength = 5 + dataLength;
+            frameLength = 5 + (dataLength & 0xFF);
         }
 
         if (accessMode == TN_MODE) {
@@ -202,7 +203,7 @@ public class NfcWriter {
 
         // データ書き込み
         if (mode == W_MODE) {
-            for (int i = 0; i < dataLength; i++) {
+            for (int i = 0; i < (dataLength & 0xFF); i++) {
                 if (i < message.length) {
                     apduMessage[5 + i] = message[i];
                 } else {
@@ -225,6 +226,7 @@ public class NfcWriter {
                 isoDep.close();
             }
         } catch (IOException e) {
+            return -1;
         }
 
         return 0;
