@@ -145,7 +145,7 @@ public class CameraImagesRecyclerViewAdapter
                 } catch (RejectedExecutionException e) {
                     try {
                         new ShowThumbnailTask(holder.mThumbnailSquareImageView, image, p)
-                                .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                                .executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
@@ -297,7 +297,7 @@ public class CameraImagesRecyclerViewAdapter
 
                 // 転送済みのタイルか
                 Photo photo1 = db.photoDao().getPhoto(photo.getUuid());
-                if (photo1.getFilePath() != null) {
+                if (photo1 != null && photo1.getFilePath() != null) {
                     holder.mThumbnailSquareImageView.setAlpha(THUMB_ALPHA_OFF);
 
                     holder.mProgressBar.setVisibility(View.INVISIBLE);
