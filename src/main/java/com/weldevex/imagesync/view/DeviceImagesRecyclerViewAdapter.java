@@ -215,6 +215,10 @@ public class DeviceImagesRecyclerViewAdapter extends RecyclerView.Adapter<Device
             holder.mTimelineImageView.setAlpha(THUMB_ALPHA_OFF);
             holder.mTimelineImageView.setImageDrawable(null);
             holder.mTimelineInfoBar.setVisibility(View.INVISIBLE);
+            holder.mTimelineInfoBar.findViewById(R.id.timeline_video_size).setVisibility(View.GONE);
+            holder.mTimelineInfoBar.findViewById(R.id.timeline_video).setVisibility(View.GONE);
+            holder.mTimelineInfoBar.findViewById(R.id.timeline_raw_size).setVisibility(View.GONE);
+            holder.mTimelineInfoBar.findViewById(R.id.timeline_raw).setVisibility(View.GONE);
         }
 
     }
