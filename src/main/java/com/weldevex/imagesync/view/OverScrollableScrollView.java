@@ -108,8 +108,7 @@ public class OverScrollableScrollView extends ScrollView {
                 // Create the TextView
                 overScrollText = new TextView(context);
                 overScrollText.setVisibility(View.GONE);
-                // The text must exist before onLayout runs, which sets its visibility without a
-                // null check.
+                // onLayout only hides the text once it exists.
                 overScrollText.setId(1);
                 // Convert DP to pixels
                 int textHeightInPixels = (int) (40 * getResources().getDisplayMetrics().density + 0.5f);
@@ -155,7 +154,7 @@ public class OverScrollableScrollView extends ScrollView {
             deltaY /= 2;
             // else if we are scrolling up, and we will be over scrolled,
             // divide amount in half as well.
-        else if (deltaY < 0 && scrollY > 0 && scrollY + deltaY < 0)
+        else if (deltaY < 0 && scrollY >= 0 && scrollY + deltaY < 0)
             deltaY /= 2;
 
         // Negative means pulled above the top; e.g. scrollY -100 with deltaY -40 halved to -20
@@ -230,9 +229,9 @@ public class OverScrollableScrollView extends ScrollView {
     @Override
     public final void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
-        // Hides the text on every layout pass; it throws if this runs before the wrapping has
-        // created overScrollText.
-        overScrollText.setVisibility(INVISIBLE);
+        // Hides the text on every layout pass once the wrapping has created overScrollText.
+        if (overScrollText != null)
+            overScrollText.setVisibility(INVISIBLE);
     }
 
     @Override
