@@ -243,7 +243,8 @@ public class SelectBleDeviceActivity extends ImageSyncBaseActivity implements
                     deviceName = "PENTAX_" + deviceName;
                 }
                 setContentView(R.layout.activity_searching_device);
-                deviceNameTextView.setText(deviceName);
+                TextView searchingDeviceNameTextView = findViewById(R.id.text_device_name);
+                searchingDeviceNameTextView.setText(deviceName);
 
                 if (_cameraScanThread != null && !_cameraScanThread.isCancelled()) {
                     _cameraScanThread.cancel(true);
@@ -679,8 +680,9 @@ public class SelectBleDeviceActivity extends ImageSyncBaseActivity implements
                 super.onAvailable(network);
 
                 connectivityManager.bindProcessToNetwork(network);
+                boolean connecting = isConnectingWifi;
                 mConnectionResult = ConnectionResult.SUCCESS;
-                if(isConnectingWifi){
+                if(connecting){
                     _wifiConnectionTask = new WifiConnectionTask((SvApplication)getApplication(), ssid, passphrase, securityMethod, true, listener);
                     _wifiConnectionTask.execute(getApplication());
                 }
