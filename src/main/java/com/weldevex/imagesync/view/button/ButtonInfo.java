@@ -140,7 +140,7 @@ public final class ButtonInfo {
      */
     @Override
     public int hashCode() {
-        return _label.hashCode() + ((_listener != null) ? _listener.hashCode() : 0);
+        return _label.hashCode() + ((_color != null) ? _color.hashCode() : 0);
     }
 
     /**
