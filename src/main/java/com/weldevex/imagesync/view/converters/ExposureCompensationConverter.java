@@ -109,7 +109,7 @@ public enum ExposureCompensationConverter {
         List<Integer> resourceIdList = new ArrayList<>();
         for(CaptureSetting expCompensation: expCompensations){
             for(ExposureCompensationConverter converter: ExposureCompensationConverter.values()){
-                if(expCompensation.getName().equals(converter.mValue)){
+                if(expCompensation.getValue().toString().equals(converter.mValue)){
                     resourceIdList.add(converter.mNameStringResourceId);
                 }
             }
