@@ -78,6 +78,8 @@ public enum ExposureProgramConverter {
                     if(modelStr.equals(CameraModel.GR3.getLabel())
                             || modelStr.equals(CameraModel.GR3X.getLabel())) {
                         exposureProgramConverter.mIconResourceId = R.drawable.exp_m;
+                    } else {
+                        exposureProgramConverter.mIconResourceId = R.drawable.exp_b;
                     }
                 }
             }
@@ -92,7 +94,7 @@ public enum ExposureProgramConverter {
      * @return 各種露出モード設定値を表す文字列に対応するサブアイコン用のリソース ID
      */
     public static int getSubIconResourceId(String exposureProgram){
-        Integer resourceId = null;
+        int resourceId = 0;
         for(ExposureProgramConverter converter: ExposureProgramConverter.values()){
             if(exposureProgram.equals(converter.mValue)){
                 resourceId = converter.mSubIconResourceId;
