@@ -112,7 +112,7 @@ public enum  FNumberConverter {
         List<Integer> resourceIdList = new ArrayList<>();
         for(CaptureSetting fNumber: fNumbers){
             for(FNumberConverter converter: FNumberConverter.values()){
-                if(fNumber.getName().equals(converter.mValue)){
+                if(fNumber.getValue().toString().equals(converter.mValue)){
                     resourceIdList.add(converter.mNameStringResourceId);
                 }
             }
