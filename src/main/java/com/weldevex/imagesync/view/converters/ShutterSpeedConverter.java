@@ -185,7 +185,7 @@ public enum ShutterSpeedConverter {
     }
 
     /**
-     * Get the name string ids for the names of the given settings
+     * Get the name string ids for the values of the given settings
      *
      * @return List of Integer
      */
@@ -193,7 +193,7 @@ public enum ShutterSpeedConverter {
         List<Integer> list = new ArrayList<Integer>();
         for (CaptureSetting value : values) {
             for (ShutterSpeedConverter speed : values()) {
-                if (value.getName().equals(speed.mValue)) {
+                if (value.getValue().toString().equals(speed.mValue)) {
                     list.add(speed.mNameStringResourceId);
                 }
             }
