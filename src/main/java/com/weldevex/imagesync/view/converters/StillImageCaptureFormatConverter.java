@@ -23,7 +23,7 @@ public enum StillImageCaptureFormatConverter {
     }
 
     public static int captureParamConvert(String value) {
-        Integer nameStringResourceId = null;
+        int nameStringResourceId = 0;
         for (StillImageCaptureFormatConverter valueSource : StillImageCaptureFormatConverter.values()) {
             if (value.equals(valueSource.mValue)) {
                 nameStringResourceId = valueSource.mNameStringResourceId;
@@ -33,7 +33,7 @@ public enum StillImageCaptureFormatConverter {
     }
 
     public static int getIconResourceId(String value) {
-        Integer iconResourceId = null;
+        int iconResourceId = 0;
         for (StillImageCaptureFormatConverter valueSource : StillImageCaptureFormatConverter.values()) {
             if (value.equals(valueSource.mValue)) {
                 iconResourceId = valueSource.mIconResourceId;
