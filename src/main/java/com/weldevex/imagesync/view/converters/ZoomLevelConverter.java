@@ -52,7 +52,7 @@ public enum ZoomLevelConverter {
         List<Integer> result = new ArrayList();
         for (CaptureSetting setting : value) {
             for (ZoomLevelConverter zoomLevelConverter : ZoomLevelConverter.values()) {
-                if (setting.getName().equals(zoomLevelConverter.mValue)) {
+                if (setting.getValue().toString().equals(zoomLevelConverter.mValue)) {
                     result.add(zoomLevelConverter.mNameStringResourceID);
                 }
             }
