@@ -136,6 +136,7 @@ public class SettingRow extends LinearLayout {
         borderBottom = root.findViewById(R.id.border_bottom);
         //get the border type
         int borderIndex = attributes.getInt(0, unset);
+        attributes.recycle();
         // An unmatched border index leaves this null, and setBorder then throws on type.ordinal().
         BorderType borderType = null;
         for (BorderType type : BorderType.values()) {
