@@ -174,9 +174,8 @@ public class CaptureParameterView extends RelativeLayout {
                 int index = item.index;
 
                 String centerLeftItemValue;
-                // Index 0 is treated like an out-of-range index here, so the first list entry is
-                // never shown; item.valueText is displayed instead and the title is greyed.
-                if (index <= 0 || index >= textValues.size()) {
+                // An out-of-range index shows item.valueText instead, and the title is greyed.
+                if (index < 0 || index >= textValues.size()) {
                     // 設定リストの要素数と表示している値のインデックスから値の取得に失敗した場合、Ｄ値を表示する
                     centerLeftItemValue = item.valueText;
                     title.setTextColor(Color.parseColor("#565656"));
@@ -526,10 +525,8 @@ public class CaptureParameterView extends RelativeLayout {
         ClickListener addListener = new ClickListener(eventListener, target, maxProgress);
         ActionClickListener subListener = new ActionClickListener(eventListener, target);
 
-        // The layout is inflated into the dialog a second time, so the plus and minus buttons
-        // found here are those of the second copy, not of the copy that holds the seek bar and
-        // scale image set up above.
-        test = (SettingValueSeekBar) LayoutInflater.from(context).inflate(viewId, dialog);
+        // The plus and minus buttons found here are those of the same copy that holds the seek
+        // bar and scale image set up above.
 
         if(viewId == R.layout.setting_value_seek_bar){
             test.findViewById(R.id.exposure_scale_bright).setOnClickListener(addListener);
