@@ -125,7 +125,7 @@ public class ParameterContainer extends LinearLayout {
 
         // 画像ビューを設定する
         imageView = new ImageView(context);
-        int padding = (int) (getResources().getDimension(R.dimen.thumb_check_margin_left) * getResources().getDisplayMetrics().density + 0.5f);
+        int padding = getResources().getDimensionPixelSize(R.dimen.thumb_check_margin_left);
         imageView.setPadding(0, 0, 0, padding);
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         imageView.setCropToPadding(false);
