@@ -193,10 +193,9 @@ public final class ConcatenatedAdapter extends RecyclerView.Adapter {
     }
 
     public final boolean onFailedToRecycleView(RecyclerView.ViewHolder holder) {
-        // These callbacks look up the owner by the holder's current absolute position. A holder
-        // with no position gives -1, which still maps to the first adapter with items, because -1
-        // is less than its end.
-        SubAdapterObserver observer = this.getObserverForPosition(holder.getAbsoluteAdapterPosition());
+        // The owner is found by the view type it created the holder with, as a holder with no
+        // position (-1) would map to the first adapter with items.
+        SubAdapterObserver observer = this.getObserverForViewType(holder.getItemViewType());
         if (observer != null) {
             RecyclerView.Adapter adapter = observer.adapter;
             return adapter.onFailedToRecycleView(holder);
@@ -218,8 +217,7 @@ public final class ConcatenatedAdapter extends RecyclerView.Adapter {
 
     public final void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
         super.onViewDetachedFromWindow(holder);
-        int position = holder.getAbsoluteAdapterPosition();
-        SubAdapterObserver observer = this.getObserverForPosition(position);
+        SubAdapterObserver observer = this.getObserverForViewType(holder.getItemViewType());
         if (observer != null) {
             RecyclerView.Adapter adapter = observer.adapter;
             adapter.onViewDetachedFromWindow(holder);
@@ -229,13 +227,24 @@ public final class ConcatenatedAdapter extends RecyclerView.Adapter {
 
     public final void onViewRecycled(RecyclerView.ViewHolder holder) {
         super.onViewRecycled(holder);
-        int position = holder.getAbsoluteAdapterPosition();
-        SubAdapterObserver observer = this.getObserverForPosition(position);
+        SubAdapterObserver observer = this.getObserverForViewType(holder.getItemViewType());
         if (observer != null) {
             RecyclerView.Adapter adapter = observer.adapter;
             adapter.onViewRecycled(holder);
         }
 
+    }
+
+    // 結合ビュータイプを発行したサブアダプタのオブザーバーを返す(見つからない場合はnull)
+    private SubAdapterObserver getObserverForViewType(int viewType) {
+        Iterator iterator = adapters.iterator();
+        while (iterator.hasNext()) {
+            SubAdapterObserver o = (SubAdapterObserver) iterator.next();
+            if (o.viewTypes.containsKey(viewType)) {
+                return o;
+            }
+        }
+        return null;
     }
 
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List payloads) {
