@@ -86,6 +86,10 @@ public abstract class MediaListAdapter extends RecyclerView.Adapter<RecyclerView
             timelineImage.setAlpha(1f);
             timelineImage.setImageDrawable(null);
             timelineInfoBar.setVisibility(View.INVISIBLE);
+            timelineInfoBar.findViewById(R.id.timeline_video_size).setVisibility(View.GONE);
+            timelineInfoBar.findViewById(R.id.timeline_video).setVisibility(View.GONE);
+            timelineInfoBar.findViewById(R.id.timeline_raw_size).setVisibility(View.GONE);
+            timelineInfoBar.findViewById(R.id.timeline_raw).setVisibility(View.GONE);
         }
 
         // The position is stored as the tag so onViewAttachedToWindow can find the record again to
