@@ -303,8 +303,12 @@ public abstract class ThumbnailAdapter
       if (record.uuid.equals(ImageTransfer.lastPath)) {
         ImageTransfer.thumbnailHolder = holder;
       }
-      // Assumes the record still exists in the database.
-      if (database.photoDao().findByUuid(record.uuid).filePath != null)
+      // A record no longer in the database leaves the row as it is.
+      Photo stored = database.photoDao().findByUuid(record.uuid);
+      if (stored == null) {
+        return;
+      }
+      if (stored.filePath != null)
       {
         thumbnail.setAlpha(1.0F);
         progressBar.setVisibility(4);
