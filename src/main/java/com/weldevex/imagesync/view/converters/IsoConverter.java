@@ -92,7 +92,7 @@ public enum IsoConverter {
 
         for (CaptureSetting isoCaptureSetting : isoCaptureSettingList) {
             for (IsoConverter iso : IsoConverter.values()) {
-                if (isoCaptureSetting.getName().equals(iso.mValue)) {
+                if (isoCaptureSetting.getValue().toString().equals(iso.mValue)) {
                     isoNameStringResourceIdList.add(iso.mNameStringResourceId);
                 }
             }
