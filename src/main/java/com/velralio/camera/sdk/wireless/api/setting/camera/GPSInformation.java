@@ -142,5 +142,13 @@ public final class GPSInformation extends CameraDeviceSetting {
             // Returns whether the datums are equal.
             return !(!this.datum.equals(other.datum));
         }
+
+        /**
+         * Hash code consistent with equals, based on the date-time and the datum.
+         */
+        @Override
+        public int hashCode() {
+            return 31 * (datetime == null ? 0 : datetime.hashCode()) + datum.hashCode();
+        }
     }
 }
