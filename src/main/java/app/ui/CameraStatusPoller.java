@@ -72,6 +72,7 @@ public final class CameraStatusPoller extends TimerTask {
 		if (cameraDevice == null) {
 			return;
 		}
+		CameraModel model = CameraModel.fromLabel(activity.cameraModel);
 		List<CameraStorage> storages = cameraDevice.getStorages();
 		CameraStorage storage;
 		if (PermissionUtil.usesSecondStorage(cameraDevice)) {
@@ -170,7 +171,7 @@ public final class CameraStatusPoller extends TimerTask {
 				|| !exposureProgram.equals(activity.exposureProgram)
 				|| !gradND.equals(activity.gradND)) {
 			if (activity.cameraModel != null) {
-				switch (CameraModel.fromLabel(activity.cameraModel).ordinal()) {
+				switch (model == null ? -1 : model.ordinal()) {
 					case 1:
 					case 2:
 					case 3:
@@ -319,7 +320,7 @@ public final class CameraStatusPoller extends TimerTask {
 		// The device is read again because the field can become null during the poll.
 		final boolean useBluetoothLowEnergy = device != null && device.isConnected(DeviceInterface.BLE);
 		if (activity.cameraModel != null) {
-			switch (CameraModel.fromLabel(activity.cameraModel).ordinal()) {
+			switch (model == null ? -1 : model.ordinal()) {
 				case 3:
 				case 4:
 				case 7:

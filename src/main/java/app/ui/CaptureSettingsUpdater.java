@@ -61,6 +61,8 @@ public final class CaptureSettingsUpdater implements Runnable {
     @Override
     public final void run() {
         ShootingActivity activity = this.shootingHost.activity;
+        CameraModel model = CameraModel.fromLabel(activity.cameraModel);
+        int modelOrdinal = model == null ? -1 : model.ordinal();
         SettingValueSelectorView selectorView = activity.captureParameterView.getSelectorContainer();
         // Collects whether any setting's choices changed during this run, so the selectors are
         // rebuilt at most once at the end.
@@ -177,7 +179,7 @@ public final class CaptureSettingsUpdater implements Runnable {
                 if (!shutterList.isEmpty()) {
                     int idx;
                     // 这些机型的选择器顺序与列表相同，其余机型为倒序
-                    switch (CameraModel.fromLabel(activity.cameraModel).ordinal()) {
+                    switch (modelOrdinal) {
                         // These CameraModel ordinals keep the list order in the selector, so the
                         // list index is used as is.
                         case 3:
@@ -338,7 +340,7 @@ public final class CaptureSettingsUpdater implements Runnable {
                 // Every other model, including 3 and 4, uses the reversed position.
                 int evIdx;
                 // 这些机型的选择器顺序与列表相同，其余机型为倒序
-                switch (CameraModel.fromLabel(activity.cameraModel).ordinal()) {
+                switch (modelOrdinal) {
                     case 10:
                     case 11:
                     case 12:
@@ -392,7 +394,7 @@ public final class CaptureSettingsUpdater implements Runnable {
                 wbIconResId = matchedIcon;
 
                 // 特定相机的 M1 / Color1 图标替换
-                switch (CameraModel.fromLabel(activity.cameraModel).ordinal()) {
+                switch (modelOrdinal) {
                     // For these CameraModel ordinals, the "1" variants of the manual and
                     // color-temperature icons are replaced by the plain icons. Every other model
                     // keeps the matched icon.

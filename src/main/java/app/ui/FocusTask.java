@@ -47,7 +47,7 @@ public final class FocusTask extends BackgroundTask {
         boolean skipFocusIcon = false;
         if (responseResult == ok && afMode.equals("AF+")) {
             String cameraModel = this.activity.cameraModel;
-            if (cameraModel != null) {
+            if (CameraModel.fromLabel(cameraModel) != null) {
                 switch (CameraModel.fromLabel(cameraModel).ordinal()) {
                     case 10:
                     case 11:

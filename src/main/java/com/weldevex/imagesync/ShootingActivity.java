@@ -710,7 +710,8 @@ public class ShootingActivity extends LocaleBaseActivity {
         // The bar shows a list back to front where CaptureSettingsUpdater places it so: exposure
         // compensation but on ordinals 10 to 13, shutter speed not on 3 and 4 either, aperture on
         // the K-3 Mark III.
-        int model = CameraModel.fromLabel(cameraModel).ordinal();
+        CameraModel type = CameraModel.fromLabel(cameraModel);
+        int model = type == null ? -1 : type.ordinal();
         if (model < 10 || model > 13) {
             Collections.reverse(ev.getAvailableSettings());
             if (model != 3 && model != 4) {
