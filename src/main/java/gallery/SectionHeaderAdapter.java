@@ -90,9 +90,8 @@ public final class SectionHeaderAdapter extends RecyclerView.Adapter {
             }
         }
         if (text == null) {
-            // When this.date is null or parsing failed, date is still null here and formatting it
-            // throws.
-            text = formatter.format(date);
+            // An undated section (null date, or parsing failed) gets the capture-date label.
+            text = date == null ? context.getString(R.string.text_section_capturedate) : formatter.format(date);
         }
         ((SectionViewHolder)holder).label.setText(text);
     }

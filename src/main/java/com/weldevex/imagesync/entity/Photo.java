@@ -62,6 +62,9 @@ public class Photo implements Comparator<Photo> {
     @Override
     public int compare(Photo lhs, Photo rhs) {
         if (lhs != null && rhs != null) {
+            // undated records last
+            if (lhs.getCaptureDate() == null || rhs.getCaptureDate() == null)
+                return (lhs.getCaptureDate() == null ? 1 : 0) - (rhs.getCaptureDate() == null ? 1 : 0);
             // sort descendant
             return rhs.getCaptureDate().compareTo(lhs.getCaptureDate());
         } else {
