@@ -334,7 +334,7 @@ public class DeviceImagesFragment extends Fragment {
         intent.addFlags(3);
         shareLauncher.launch(Intent.createChooser(intent, getString(R.string.text_share_composition_setting)));
         selectedItems.clear();
-        // Ordinal 1 is the selection-mode branch of setMode.
+        // Code 1 is ordinal 0, the branch of setMode that leaves selection mode.
         setMode(1);
     }
 
@@ -372,7 +372,7 @@ public class DeviceImagesFragment extends Fragment {
     @Override // androidx.fragment.app.Fragment
     public final void onResume() {
         super.onResume();
-        // The screen resumes in selection mode and then reloads the images from the database.
+        // The screen resumes out of selection mode and then reloads the images from the database.
         setMode(1);
         sections = database.groupByDate();
         rebuildSections(sections);
