@@ -25,7 +25,6 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 
-import androidx.activity.e;
 import androidx.appcompat.app.ActionBar;
 import androidx.preference.PreferenceManager;
 
@@ -140,7 +139,7 @@ public class ConnectNfcActivity extends LocaleBaseActivity {
             holder.getClass();
             Tag tag = null;
             if (Build.VERSION.SDK_INT >= 33) {
-                tag = (Tag) e.i(intent);
+                tag = intent.getParcelableExtra(NfcAdapter.EXTRA_TAG, Tag.class);
             } else {
                 tag = (Tag) intent.getParcelableExtra("android.nfc.extra.TAG");
             }
