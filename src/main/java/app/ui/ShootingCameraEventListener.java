@@ -102,7 +102,7 @@ public final class ShootingCameraEventListener extends CameraEventListener {
 
         // キャプチャ画像ファイルを作成する
         String fileName = "lastView";
-        String catchFile = androidx.activity.result.b.i(folderPath, fileName); // 画像ファイルパス
+        String catchFile = folderPath + fileName; // 画像ファイルパス
         File folder = new File(folderPath);
         Bitmap img = null;
         // Decoding happens on this callback thread and only the Bitmap is posted to the UI thread.

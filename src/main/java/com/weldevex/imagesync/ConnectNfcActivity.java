@@ -115,7 +115,7 @@ public class ConnectNfcActivity extends LocaleBaseActivity {
                         for (byte b : ndefRecord.getPayload()) {
                             // Masking with 255 turns the signed byte into 0..255 before %c formats
                             // it, so byte -61 becomes char 195 and not a negative code point.
-                            data = androidx.activity.result.b.u(data).append(String.format("%c", Integer.valueOf(b & 255))).toString();
+                            data = data + String.format("%c", Integer.valueOf(b & 255));
                         }
                     }
                 }
