@@ -7,8 +7,6 @@ import android.content.res.Resources;
 import android.os.Build;
 import android.os.LocaleList;
 
-import com.google.firebase.c_2;
-
 import java.util.Locale;
 
 public final class LocaleContextWrapper extends ContextWrapper {
@@ -26,8 +24,8 @@ public final class LocaleContextWrapper extends ContextWrapper {
         LocaleContextWrapper localeContextWrapper;
         if (Build.VERSION.SDK_INT >= 24) {
             configuration.setLocale(locale);
-            c_2.g();
-            LocaleList b = c_2.b(new Locale[]{locale});
+            LocaleList.getDefault();
+            LocaleList b = new LocaleList(new Locale[]{locale});
             LocaleList.setDefault(b);
             configuration.setLocales(b);
             localeContextWrapper = new LocaleContextWrapper(context.createConfigurationContext(configuration));

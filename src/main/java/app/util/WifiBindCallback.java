@@ -3,8 +3,6 @@ package app.util;
 import android.net.ConnectivityManager;
 import android.net.Network;
 
-import com.google.firebase.c_2;
-
 import java.util.concurrent.CompletableFuture;
 
 /**
@@ -24,19 +22,19 @@ public final class WifiBindCallback extends ConnectivityManager.NetworkCallback 
     public final void onAvailable(Network network) {
         try {
             manager.bindProcessToNetwork(network);
-            c_2.o(future);
+            future.complete(Boolean.TRUE);
         } catch (Exception e) {
-            c_2.k(future, e);
+            future.completeExceptionally(e);
         }
     }
 
     @Override
     public final void onUnavailable() {
-        c_2.i(future);
+        future.complete(Boolean.FALSE);
     }
 
     @Override
     public final void onLost(Network network) {
-        c_2.i(future);
+        future.complete(Boolean.FALSE);
     }
 }

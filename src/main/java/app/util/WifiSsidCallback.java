@@ -5,8 +5,6 @@ import android.net.Network;
 import android.net.NetworkCapabilities;
 import android.net.wifi.WifiInfo;
 
-import com.google.firebase.c_2;
-
 import java.util.concurrent.CompletableFuture;
 
 /**
@@ -32,12 +30,12 @@ public final class WifiSsidCallback extends ConnectivityManager.NetworkCallback 
 
         if (ssid == null) {
             if (!future.isDone()) {
-                c_2.i(future);
+                future.complete(Boolean.FALSE);
             }
         } else {
             String ssid2 = ssid.replace("\"", "");
             if (!future.isDone()) {
-                c_2.j(future, expectedSsid.equals(ssid2));
+                future.complete(expectedSsid.equals(ssid2));
             }
         }
     }
@@ -45,14 +43,14 @@ public final class WifiSsidCallback extends ConnectivityManager.NetworkCallback 
     @Override
     public final void onUnavailable() {
         if (!future.isDone()) {
-            c_2.i(future);
+            future.complete(Boolean.FALSE);
         }
     }
 
     @Override
     public final void onLost(Network network) {
         if (!future.isDone()) {
-            c_2.i(future);
+            future.complete(Boolean.FALSE);
         }
     }
 }

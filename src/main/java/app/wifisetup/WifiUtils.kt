@@ -53,7 +53,6 @@ import app.widget.ClickHolder
 
 import com.google.android.material.datepicker.e
 import com.google.android.material.snackbar.a_2
-import com.google.firebase.c_2
 import com.velralio.camera.sdk.wireless.api.CameraDevice
 import com.velralio.camera.sdk.wireless.api.DeviceInterface
 import com.velralio.camera.sdk.wireless.api.response.Result
@@ -61,13 +60,15 @@ import com.weldevex.imagesync.R
 import com.weldevex.imagesync.SvApplication
 
 import java.security.GeneralSecurityException
+import java.util.concurrent.CompletableFuture
+import java.util.concurrent.TimeUnit
 
 import javax.crypto.spec.SecretKeySpec
 
 
 /**
- * Reports whether a Wi-Fi network callback for the given SSID ends with true. The object from
- * c_2.f() is handed to WifiSsidCallback and then passed to c_2.c, whose value counts only when it
+ * Reports whether a Wi-Fi network callback for the given SSID ends with true. A new future is
+ * handed to WifiSsidCallback and then waited on with get(), whose value counts only when it
  * is exactly true. Returns false at once when ConnectivityManager is unavailable, and also when
  * registering or reading throws.
  */
@@ -77,7 +78,7 @@ fun waitForNetwork(context: Context, ssid: String?): Boolean {
         context.getSystemService(ConnectivityManager::class.java)
             ?: return false
 
-    val future = c_2.f()
+    val future = CompletableFuture<Any?>()
 
     val request = NetworkRequest.Builder()
         .addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
@@ -88,7 +89,7 @@ fun waitForNetwork(context: Context, ssid: String?): Boolean {
     return try {
         connectivityManager.registerNetworkCallback(request, callback)
 
-        val result = c_2.c(future) as Boolean?
+        val result = future.get() as Boolean?
         result == true
     } catch (e: Exception) {
         false
@@ -451,14 +452,14 @@ fun connectCameraToWifi(context: Context, cameraDevice: CameraDevice): Boolean {
             .setNetworkSpecifier(specifierBuilder.build())
             .build()
 
-        val future = c_2.f()
-        // WifiBindCallback gets cm and the object from c_2.f(). The value from c_2.d(future,
-        // 60000) is cast to Boolean, and any exception from requestNetwork, c_2.d or the cast
+        val future = CompletableFuture<Any?>()
+        // WifiBindCallback gets cm and the new CompletableFuture. The value from future.get(60000,
+        // MILLISECONDS) is cast to Boolean, and any exception from requestNetwork, get or the cast
         // unregisters the callback and returns false.
         val callback = WifiBindCallback(cm, future)
         val connected: Boolean = try {
             cm.requestNetwork(request, callback)
-            c_2.d(future, 60000) as Boolean
+            future.get(60000, TimeUnit.MILLISECONDS) as Boolean
         } catch (e: Exception) {
             cm.unregisterNetworkCallback(callback)
             return false
