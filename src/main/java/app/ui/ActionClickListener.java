@@ -62,7 +62,7 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             // 設定(カメラ)画面へ
             case 2 -> {
-                SettingsFragment2 settingsFragment = new SettingsFragment2();
+                TermsOfUseFragment settingsFragment = new TermsOfUseFragment();
                 ((MainActivity)host.getActivity()).showOverlayFragment(settingsFragment);
             }
             // プライバシーポリシー画面へ

@@ -31,7 +31,7 @@ public final class TermsButtonClickListener implements View.OnClickListener {
         Fragment fragment = this.fragment;
         switch (this.mode) {
             case 0:
-                SettingsFragment2 terms = new SettingsFragment2();
+                TermsOfUseFragment terms = new TermsOfUseFragment();
                 FragmentTransaction transaction = fragment.getParentFragmentManager().beginTransaction();
                 transaction.replace(R.id.container, terms);
                 // With the back stack entry, back returns to the agreement screen.

@@ -12,7 +12,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import app.ui.PrivacyPolicyFragment;
-import app.ui.SettingsFragment2;
+import app.ui.TermsOfUseFragment;
 
 import androidx.startup.InitializationProvider;
 
@@ -52,7 +52,7 @@ public class StartUpTest {
         TermsAgreementActivity activity = Robolectric.buildActivity(TermsAgreementActivity.class, terms).setup().get();
         activity.findViewById(R.id.btn_terms).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof SettingsFragment2);
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof TermsOfUseFragment);
         activity.getSupportFragmentManager().popBackStackImmediate();
         activity.findViewById(R.id.btn_privacy_policy).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -13,7 +13,7 @@ import com.weldevex.imagesync.R;
  * The terms of use text, opened from the terms agreement screen (TermsButtonClickListener) and
  * from the settings tab (ActionClickListener); laid out like PrivacyPolicyFragment.
  */
-public class SettingsFragment2 extends OverlayFragment {
+public class TermsOfUseFragment extends OverlayFragment {
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
