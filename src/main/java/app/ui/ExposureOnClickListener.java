@@ -16,9 +16,9 @@ import java.util.List;
  * before offering a choice.
  */
 public final class ExposureOnClickListener implements View.OnClickListener {
-    public final SettingRowUpdater3 task;
+    public final ExposureProgramRowUpdater task;
 
-    public ExposureOnClickListener(SettingRowUpdater3 task) {
+    public ExposureOnClickListener(ExposureProgramRowUpdater task) {
         this.task = task;
     }
 

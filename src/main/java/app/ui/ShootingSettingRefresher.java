@@ -325,7 +325,7 @@ public final class ShootingSettingRefresher extends TimerTask {
                 // row keeps its previous state.
                 if (modelOrdinal >= 10 && modelOrdinal <= 13) {
                     if (exposureProgramIndex != 0) {
-                        handler.post(new SettingRowUpdater3(this, target, mMode, exposureProgramIndex, modelForMMode));
+                        handler.post(new ExposureProgramRowUpdater(this, target, mMode, exposureProgramIndex, modelForMMode));
                     }
                 } else {
                     handler.post(new SettingRowHideRunnable(target, 18));

@@ -9,14 +9,14 @@ import com.weldevex.imagesync.view.settingrow.SettingRow;
 /**
  * Posted task that shows an exposure-program row and binds its click handler.
  */
-public final class SettingRowUpdater3 implements Runnable {
+public final class ExposureProgramRowUpdater implements Runnable {
     public final ShootingSettingRefresher owner;
     public final SettingRow row;
     public final ExposureProgram value;
     public final int titleRes;
     public final CameraModel settingType;
 
-    public SettingRowUpdater3(ShootingSettingRefresher owner, SettingRow row, ExposureProgram value, int titleRes, CameraModel settingType) {
+    public ExposureProgramRowUpdater(ShootingSettingRefresher owner, SettingRow row, ExposureProgram value, int titleRes, CameraModel settingType) {
         this.owner = owner;
         this.row = row;
         this.value = value;
