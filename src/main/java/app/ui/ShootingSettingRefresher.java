@@ -121,7 +121,7 @@ public final class ShootingSettingRefresher extends TimerTask {
             handler.post(new SettingRowHideRunnable(target, 24));
         } else {
             boolean isFollowCameraOrientation = activity.preferences.getBoolean(PreferenceKey.SHARED_PREFERENCE_KEY_LIVE_VIEW_CAMERA_ORIENTATION_FOLLOW);
-            handler.post(new SettingRowUpdater4(this, target, isFollowCameraOrientation));
+            handler.post(new CameraOrientationRowUpdater(this, target, isFollowCameraOrientation));
         }
 
         target = (SettingRow) activity.findViewById(R.id.setting_row_flash_mode);

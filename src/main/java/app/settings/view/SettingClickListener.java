@@ -49,7 +49,7 @@ import app.ui.DualCardRowUpdater;
 import app.ui.FlashModeUpdater;
 import app.ui.MovieFormatRowUpdater;
 import app.ui.OptionListDialog;
-import app.ui.SettingRowUpdater4;
+import app.ui.CameraOrientationRowUpdater;
 import app.ui.FlingScrollRunnable;
 import app.ui.PagerImageFragment;
 import app.ui.SettingChoiceDialog;
@@ -397,7 +397,7 @@ public final class SettingClickListener implements View.OnClickListener {
 			break;
 		}
 		case 16: {
-			SettingRowUpdater4 orientationUpdater = (SettingRowUpdater4) target;
+			CameraOrientationRowUpdater orientationUpdater = (CameraOrientationRowUpdater) target;
 
 			// カメラの向きに追従する設定を反転する
 			boolean isFollow = orientationUpdater.owner.activity.preferences.getBoolean(PreferenceKey.SHARED_PREFERENCE_KEY_LIVE_VIEW_CAMERA_ORIENTATION_FOLLOW);

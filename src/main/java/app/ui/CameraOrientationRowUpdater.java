@@ -9,12 +9,12 @@ import app.settings.view.SettingClickListener;
 /**
  * Shows a checkable setting row on the UI thread.
  */
-public final class SettingRowUpdater4 implements Runnable {
+public final class CameraOrientationRowUpdater implements Runnable {
    public final boolean checked;
     public final SettingRow row;
     public final ShootingSettingRefresher owner;
 
-   public SettingRowUpdater4(ShootingSettingRefresher shootingSettingRefresher, SettingRow settingRow, boolean z) {
+   public CameraOrientationRowUpdater(ShootingSettingRefresher shootingSettingRefresher, SettingRow settingRow, boolean z) {
        this.owner = shootingSettingRefresher;
        this.row = settingRow;
        this.checked = z;
