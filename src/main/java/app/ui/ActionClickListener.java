@@ -101,7 +101,7 @@ public final class ActionClickListener implements View.OnClickListener {
                             host.settingsLoaded = true;
                             ArrayList selectedItems = new ArrayList<>();
                             ProgressDialog progressDialog = new ProgressDialog();
-                            CameraMemoTransferTask2 task = new CameraMemoTransferTask2(host, progressDialog, device, selectedItems);
+                            StoredMemoTransferTask task = new StoredMemoTransferTask(host, progressDialog, device, selectedItems);
                             task.execute(new Void[0]);
                         }
                     }

@@ -20,13 +20,13 @@ import java.util.List;
  * Sends each MTA memo file found under ImageSync on external storage to the camera. It returns
  * null when nothing was sent, and false when any file failed.
  */
-public final class CameraMemoTransferTask2 extends BackgroundTask<Void, Void, Boolean> {
+public final class StoredMemoTransferTask extends BackgroundTask<Void, Void, Boolean> {
 
     public final SettingsFragment fragment;
     public final ProgressDialog dialog;
     public final CameraDevice device;
     public final ArrayList transferredNames;
-    public CameraMemoTransferTask2(SettingsFragment fragment, ProgressDialog dialog, CameraDevice device, ArrayList transferredNames) {
+    public StoredMemoTransferTask(SettingsFragment fragment, ProgressDialog dialog, CameraDevice device, ArrayList transferredNames) {
 
         this.fragment = fragment;
         this.dialog = dialog;
