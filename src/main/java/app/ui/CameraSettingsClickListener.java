@@ -95,7 +95,7 @@ public final class CameraSettingsClickListener implements View.OnClickListener {
                 // pending.
                 if (!fragment4.pauseFlag) {
                     fragment4.pauseFlag = true;
-                    new DateTimeSyncTask2(fragment4, cameraDevice3).execute(new Void[0]);
+                    new DateTimeSetTask(fragment4, cameraDevice3).execute(new Void[0]);
                     return;
                 }
                 return;

@@ -16,11 +16,11 @@ import java.util.Date;
 /**
  * Sets the camera clock using the current phone time.
  */
-public final class DateTimeSyncTask2 extends BackgroundTask {
+public final class DateTimeSetTask extends BackgroundTask {
     public final CameraDevice device;
     public final SettingsFragment owner;
 
-   public DateTimeSyncTask2(SettingsFragment settingsFragment, CameraDevice cameraDevice) {
+   public DateTimeSetTask(SettingsFragment settingsFragment, CameraDevice cameraDevice) {
        this.owner = settingsFragment;
        this.device = cameraDevice;
    }
