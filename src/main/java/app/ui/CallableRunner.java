@@ -24,11 +24,11 @@ public final class CallableRunner implements Runnable {
 
     @Override
     public void run() {
-        // The mode decides the cast: 0 expects a ThumbnailLoadTask2 and anything else a
+        // The mode decides the cast: 0 expects a ThumbnailLoadCallable and anything else a
         // PendingImageLoader; a mismatch throws ClassCastException.
         switch (mode) {
             case 0:
-                ((ThumbnailLoadTask2) callable).task.removeItem(image, listener);
+                ((ThumbnailLoadCallable) callable).task.removeItem(image, listener);
                 return;
             default:
                 ((PendingImageLoader) callable).owner.removeItem(image, listener);

@@ -79,9 +79,9 @@ public final class ImageTransferTask extends BackgroundTask<Void, Void, Boolean>
                     executor =
                             Executors.newFixedThreadPool(Math.max(1, Runtime.getRuntime().availableProcessors() / 2));
                 }
-                List<ThumbnailLoadTask2> taskList = new ArrayList<>();
+                List<ThumbnailLoadCallable> taskList = new ArrayList<>();
                 for(int i = start;i < end;i ++) {
-                    ThumbnailLoadTask2 task = new ThumbnailLoadTask2(this, i);
+                    ThumbnailLoadCallable task = new ThumbnailLoadCallable(this, i);
                     taskList.add(task);
 
                 }

@@ -18,11 +18,11 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Loads the missing thumbnail for one adapter position in the background.
  */
-public final class ThumbnailLoadTask2 implements Callable<CallResult> {
+public final class ThumbnailLoadCallable implements Callable<CallResult> {
     public final ImageTransferTask task;
     public final int position;
 
-    public ThumbnailLoadTask2(ImageTransferTask task, int position) {
+    public ThumbnailLoadCallable(ImageTransferTask task, int position) {
         this.task = task;
         this.position = position;
     }
