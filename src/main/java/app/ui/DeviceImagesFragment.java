@@ -355,7 +355,7 @@ public class DeviceImagesFragment extends Fragment {
         } else {
             getActivity().setTitle(R.string.title_timeline);
         }
-        requireActivity().addMenuProvider(new AlbumMenuProvider2(this), getViewLifecycleOwner(), Lifecycle.State.RESUMED);
+        requireActivity().addMenuProvider(new DeviceAlbumMenuProvider(this), getViewLifecycleOwner(), Lifecycle.State.RESUMED);
     }
 
     @Override // androidx.fragment.app.Fragment

@@ -18,11 +18,11 @@ import app.util.PermissionUtil;
 
 import java.util.List;
 
-public final class AlbumMenuProvider2 implements MenuProvider {
+public final class DeviceAlbumMenuProvider implements MenuProvider {
 
     public final DeviceImagesFragment fragment;
 
-    public AlbumMenuProvider2(DeviceImagesFragment fragment) {
+    public DeviceAlbumMenuProvider(DeviceImagesFragment fragment) {
         this.fragment = fragment;
     }
 
