@@ -59,7 +59,7 @@ public abstract class MediaListAdapter extends RecyclerView.Adapter<RecyclerView
     public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         // Every holder comes from onCreateViewHolder below, so this cast only fails if another
         // adapter's holder reaches this one.
-        final ThumbnailViewHolder2 viewHolder = (ThumbnailViewHolder2) holder;
+        final MediaListViewHolder viewHolder = (MediaListViewHolder) holder;
 
 
         boolean isTimelineMode = DeviceImagesFragment.timelineMode;
@@ -253,7 +253,7 @@ public abstract class MediaListAdapter extends RecyclerView.Adapter<RecyclerView
         }
         // The mode flag is passed so the holder looks up only the views that the inflated layout
         // has.
-        final ThumbnailViewHolder2 viewHolder = new ThumbnailViewHolder2(view, isTimelineMode);
+        final MediaListViewHolder viewHolder = new MediaListViewHolder(view, isTimelineMode);
 
         // Click and long-click listeners are attached once per holder rather than per bind; they
         // receive this adapter, not a position.
@@ -268,7 +268,7 @@ public abstract class MediaListAdapter extends RecyclerView.Adapter<RecyclerView
     public final void onViewAttachedToWindow(@NonNull RecyclerView.ViewHolder holder) {
         // Selection visuals are applied here rather than at bind time, so toggling selection mode
         // takes effect as rows reattach.
-        ThumbnailViewHolder2 viewHolder = (ThumbnailViewHolder2) holder;
+        MediaListViewHolder viewHolder = (MediaListViewHolder) holder;
         super.onViewAttachedToWindow(viewHolder);
         boolean isSelectionMode = DeviceImagesFragment.selectionMode;
         boolean isTimelineMode = DeviceImagesFragment.timelineMode;

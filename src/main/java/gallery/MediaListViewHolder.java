@@ -12,7 +12,7 @@ import com.weldevex.imagesync.R;
  * Fields for the other mode stay null. Grid holders have no timelineInfoBar, and timeline holders
  * have no videoThumb or rawThumb.
  */
-public final class ThumbnailViewHolder2 extends RecyclerView.ViewHolder {
+public final class MediaListViewHolder extends RecyclerView.ViewHolder {
     public final View checkMark;
 
     public final View checkArea;
@@ -30,7 +30,7 @@ public final class ThumbnailViewHolder2 extends RecyclerView.ViewHolder {
     /**
      * type is true for the timeline layout and false for the grid layout.
      */
-    public ThumbnailViewHolder2(View widget, boolean type) {
+    public MediaListViewHolder(View widget, boolean type) {
         super(widget);
         View thumbView = widget.findViewById(R.id.square_image_view_thumb);
         squareThumb = (com.weldevex.imagesync.view.SquareImageView) thumbView;
