@@ -41,7 +41,7 @@ public final class ApplySettingTask extends BackgroundTask {
             case 0: {
                 Void[] voidArr2 = (Void[]) voidArr;
                 DialogClickListener2 listener2 = (DialogClickListener2) listener;
-                SingleChoiceDialogFragment2 fragment = (SingleChoiceDialogFragment2) listener2.target;
+                SettingChoiceDialogFragment fragment = (SettingChoiceDialogFragment) listener2.target;
                 // The position indexes the same list the dialog offered.
                 CameraDeviceSetting[] setting = {(CameraDeviceSetting) fragment.items.get(position)};
                 Response response = fragment.camera.setCameraDeviceSettings(Arrays.asList(setting));
@@ -80,7 +80,7 @@ public final class ApplySettingTask extends BackgroundTask {
             case 0: {
                 Response response = (Response) obj;
                 DialogClickListener2 listener = (DialogClickListener2) this.listener;
-                SingleChoiceDialogFragment2 dialog = (SingleChoiceDialogFragment2) listener.target;
+                SettingChoiceDialogFragment dialog = (SettingChoiceDialogFragment) listener.target;
                 if (response.getResult() == Result.OK && dialog.isAdded()) {
                     // The label is taken at the same position as the sent value.
                     dialog.settingRow.setStatus((String) dialog.choices.get(this.position));

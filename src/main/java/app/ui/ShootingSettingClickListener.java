@@ -87,7 +87,7 @@ public final class ShootingSettingClickListener implements View.OnClickListener 
                     ArrayList labels = this.activity.resourceIdsToStrings(androidx.fragment.app.e.g(availableSettings));
                     CameraDevice cameraDevice = this.activity.cameraDevice;
                     SettingRow row = this.row;
-                    SingleChoiceDialogFragment2 dialog = new SingleChoiceDialogFragment2(row, availableSettings, labels, selectedIndex, cameraDevice);
+                    SettingChoiceDialogFragment dialog = new SettingChoiceDialogFragment(row, availableSettings, labels, selectedIndex, cameraDevice);
                     dialog.show(this.activity.getSupportFragmentManager(), (String) null);
                 }
                 break;
@@ -106,7 +106,7 @@ public final class ShootingSettingClickListener implements View.OnClickListener 
                     ArrayList labels = this.activity.resourceIdsToStrings(androidx.fragment.app.e.f(availableSettings));
                     CameraDevice cameraDevice = this.activity.cameraDevice;
                     SettingRow row = this.row;
-                    SingleChoiceDialogFragment2 dialog = new SingleChoiceDialogFragment2(row, availableSettings, labels, selectedIndex, cameraDevice);
+                    SettingChoiceDialogFragment dialog = new SettingChoiceDialogFragment(row, availableSettings, labels, selectedIndex, cameraDevice);
                     dialog.show(this.activity.getSupportFragmentManager(), (String) null);
                 }
                 break;

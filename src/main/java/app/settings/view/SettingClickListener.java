@@ -44,7 +44,7 @@ import app.ui.CompositionAdjustUpdater;
 import app.ui.CompositionAdjustmentToggleTask;
 import app.ui.TransferTabSection;
 import app.ui.DeviceImagesFragment;
-import app.ui.SingleChoiceDialogFragment2;
+import app.ui.SettingChoiceDialogFragment;
 import app.ui.DualCardRowUpdater;
 import app.ui.FlashModeUpdater;
 import app.ui.MovieFormatRowUpdater;
@@ -200,7 +200,7 @@ public final class SettingClickListener implements View.OnClickListener {
 					// The label list is built from the same settingsLeg, so labels and options
 					// line up by index and the selector points into both.
 					ArrayList<String> str = refresher.activity.resourceIdsToStrings(e.f(settingsLeg));
-					SingleChoiceDialogFragment2 dialog = new SingleChoiceDialogFragment2(am.row, settingsLeg, str, selector,
+					SettingChoiceDialogFragment dialog = new SettingChoiceDialogFragment(am.row, settingsLeg, str, selector,
 							refresher.activity.cameraDevice);
 					dialog.show(refresher.activity.getSupportFragmentManager(), null);
 				}
@@ -297,7 +297,7 @@ public final class SettingClickListener implements View.OnClickListener {
 					return;
 				} else {
 					ArrayList<String> str = refresher.activity.resourceIdsToStrings(e.g(settingsLeg));
-					SingleChoiceDialogFragment2 dialog = new SingleChoiceDialogFragment2(dm.row,
+					SettingChoiceDialogFragment dialog = new SettingChoiceDialogFragment(dm.row,
 							settingsLeg, str, selector, refresher.activity.cameraDevice);
 					dialog.show(refresher.activity.getSupportFragmentManager(), null);
 				}

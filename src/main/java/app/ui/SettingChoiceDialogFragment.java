@@ -19,14 +19,14 @@ import java.util.List;
  * Single-choice dialog for one camera setting row. The choices supply the visible labels, and
  * selectedIndex is the item shown as checked.
  */
-public final class SingleChoiceDialogFragment2 extends DialogFragment {
+public final class SettingChoiceDialogFragment extends DialogFragment {
     public final int selectedIndex;
     public final List items;
     public final ArrayList choices;
     public final SettingRow settingRow;
     public final CameraDevice camera;
 
-    public SingleChoiceDialogFragment2(SettingRow settingRow, List items, ArrayList choices, int selectedIndex, CameraDevice theta) {
+    public SettingChoiceDialogFragment(SettingRow settingRow, List items, ArrayList choices, int selectedIndex, CameraDevice theta) {
         this.settingRow = settingRow;
         this.items = items;
         this.choices = choices;
