@@ -34,7 +34,7 @@ public final class GridSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
         SubAdapterObserver observer = items.getObserverForPosition(position);
         if (!useFullWidth) {
             RecyclerView.Adapter<?> adapter = observer.adapter;
-            if (adapter instanceof SectionHeaderAdapter2 || adapter instanceof SectionHeaderAdapter) {
+            if (adapter instanceof FolderHeaderAdapter || adapter instanceof SectionHeaderAdapter) {
                 // For example, with isLandscape false a header spans 3 cells on a phone and 4 on a
                 // tablet, and with it true, 4 and 6. To fill a whole row these need to equal the
                 // layout's span count.

@@ -1,5 +1,5 @@
 /*
- * Holds one section header row; SectionHeaderAdapter2 fills in titleView after construction.
+ * Holds one section header row; FolderHeaderAdapter fills in titleView after construction.
  */
 package gallery;
 

@@ -53,7 +53,7 @@ import com.weldevex.imagesync.util.DialogUtil;
 import app.util.PerformanceLog;
 import app.util.PermissionUtil;
 import gallery.ConcatenatedAdapter;
-import gallery.SectionHeaderAdapter2;
+import gallery.FolderHeaderAdapter;
 import gallery.SubAdapterObserver;
 import gallery.ThumbnailAdapter;
 import gallery.ThumbnailViewHolder;
@@ -501,7 +501,7 @@ public class CameraImagesFragment extends Fragment {
                 for(int headerKeysSize = headerKeys.size();index < headerKeysSize;++index){
                     String headerKey=(String)headerKeys.get(index);
                     if(!foldersToShow.containsKey(headerKey) || foldersToShow.get(headerKey) == null){
-                        SectionHeaderAdapter2 headerAdapter=(SectionHeaderAdapter2)this.headerSections.get(headerKey);
+                        FolderHeaderAdapter headerAdapter=(FolderHeaderAdapter)this.headerSections.get(headerKey);
                         int removeLogLevel = PerformanceLog.level;
                         this.headerSections.remove(headerKey);
                         this.adapter.removeAdapter(headerAdapter);
@@ -551,7 +551,7 @@ public class CameraImagesFragment extends Fragment {
                     this.listItems.add(new Photo());
                     if (!this.headerSections.containsKey(folderName1)) {
                         int headerLogLevel = PerformanceLog.level;
-                        SectionHeaderAdapter2 headerAdapter = new SectionHeaderAdapter2(this.hostActivity, folderName1);
+                        FolderHeaderAdapter headerAdapter = new FolderHeaderAdapter(this.hostActivity, folderName1);
                         this.headerSections.put((String) folderEntry.getKey(), headerAdapter);
                         this.adapter.addAdapter(sectionIndex * 2, headerAdapter);
                     }

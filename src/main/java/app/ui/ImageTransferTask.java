@@ -385,7 +385,7 @@ public final class ImageTransferTask extends BackgroundTask<Void, Void, Boolean>
         int index = folderList.indexOf(newRecord.folderName);
         int logLevel = PerformanceLog.level;
 
-        gallery.SectionHeaderAdapter2 headerSection = new gallery.SectionHeaderAdapter2(controller.hostActivity, newRecord.folderName);
+        gallery.FolderHeaderAdapter headerSection = new gallery.FolderHeaderAdapter(controller.hostActivity, newRecord.folderName);
         controller.headerSections.put(newRecord.folderName, headerSection);
         // Each folder occupies two slots in the concatenated adapter, header then thumbnails, so
         // folder index i maps to slots 2i and 2i+1. For example, the third folder in sorted order
@@ -498,7 +498,7 @@ public final class ImageTransferTask extends BackgroundTask<Void, Void, Boolean>
         List<String> folderNameList = new ArrayList<>(controller.headerSections.keySet());
         for(String item : folderNameList) {
             if(item.equals(targetFolder)) {
-                gallery.SectionHeaderAdapter2 headerSection = (gallery.SectionHeaderAdapter2) controller.headerSections.get(targetFolder);
+                gallery.FolderHeaderAdapter headerSection = (gallery.FolderHeaderAdapter) controller.headerSections.get(targetFolder);
                 int logLevel = PerformanceLog.level;
                 controller.headerSections.remove(targetFolder);
                 controller.adapter.removeAdapter(headerSection);

@@ -15,13 +15,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.weldevex.imagesync.R;
 
-public final class SectionHeaderAdapter2 extends RecyclerView.Adapter {
+public final class FolderHeaderAdapter extends RecyclerView.Adapter {
 	public final String text;
 	public final Context activity;
 	public final int layoutRes;
 	public final int textId;
 	
-	public SectionHeaderAdapter2(FragmentActivity fragmentActivity, String text) {
+	public FolderHeaderAdapter(FragmentActivity fragmentActivity, String text) {
 		this.activity = fragmentActivity;
 		this.layoutRes = R.layout.thumbnail_section;
 		this.textId = R.id.section_text;
