@@ -33,7 +33,7 @@ public final class FolderHeaderAdapter extends RecyclerView.Adapter {
 		// Inflated against the parent for its layout params but not attached, because RecyclerView
 		// attaches the view itself.
 		View v = LayoutInflater.from(activity).inflate(layoutRes, parent, false);
-		SectionViewHolder2 h = new SectionViewHolder2(v);
+		FolderHeaderViewHolder h = new FolderHeaderViewHolder(v);
 		// Looked up once here, so binding only sets the text.
 		h.titleView = (TextView) v.findViewById(textId);
 		return h;
@@ -41,7 +41,7 @@ public final class FolderHeaderAdapter extends RecyclerView.Adapter {
 
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) { 
-		((SectionViewHolder2) holder).titleView.setText(text);
+		((FolderHeaderViewHolder) holder).titleView.setText(text);
 	}
 
 	/**

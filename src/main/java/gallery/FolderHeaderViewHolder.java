@@ -8,10 +8,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public final class SectionViewHolder2 extends RecyclerView.ViewHolder {
+public final class FolderHeaderViewHolder extends RecyclerView.ViewHolder {
 	public TextView titleView;
 
-	public SectionViewHolder2(View v) {
+	public FolderHeaderViewHolder(View v) {
 		super(v);
 	}
 }
