@@ -78,7 +78,7 @@ public class LicenseFragment extends OverlayFragment {
             text = "no-license-file";
         }
         licenseTextView.setText(text);
-        this.rootView.setOnKeyListener(new BackKeyListener2(this, 0));
+        this.rootView.setOnKeyListener(new LegalScreenBackKeyListener(this, 0));
         // The root view must be focusable and focused for the back-key listener to receive keys.
         this.rootView.setFocusableInTouchMode(true);
         this.rootView.requestFocus();

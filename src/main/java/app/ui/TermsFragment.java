@@ -40,7 +40,7 @@ public class TermsFragment extends Fragment {
         view.findViewById(R.id.btn_disagree).setOnClickListener(new TermsButtonClickListener(this, 3));
 
         // A custom key listener handles the back key on this screen.
-        view.setOnKeyListener(new BackKeyListener2(this, 1));
+        view.setOnKeyListener(new LegalScreenBackKeyListener(this, 1));
 
         return view;
     }

@@ -11,11 +11,11 @@ import com.weldevex.imagesync.MainActivity;
  * Key handler shared by two fragments: mode 0 is the license screen, any other mode is the terms
  * screen.
  */
-public final class BackKeyListener2 implements View.OnKeyListener {
+public final class LegalScreenBackKeyListener implements View.OnKeyListener {
     public final int mode;
     public final Fragment fragment;
 
-    public BackKeyListener2(Fragment fragment, int mode) {
+    public LegalScreenBackKeyListener(Fragment fragment, int mode) {
         this.mode = mode;
         this.fragment = fragment;
     }
