@@ -62,8 +62,8 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             // 設定(カメラ)画面へ
             case 2 -> {
-                TermsOfUseFragment settingsFragment = new TermsOfUseFragment();
-                ((MainActivity)host.getActivity()).showOverlayFragment(settingsFragment);
+                TermsOfUseFragment terms = new TermsOfUseFragment();
+                ((MainActivity)host.getActivity()).showOverlayFragment(terms);
             }
             // プライバシーポリシー画面へ
             case 3 -> {
