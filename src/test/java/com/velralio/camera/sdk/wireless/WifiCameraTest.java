@@ -24,6 +24,9 @@ import com.velralio.camera.sdk.wireless.api.setting.capture.CaptureSetting;
 import com.velralio.camera.sdk.wireless.api.setting.capture.FNumber;
 import com.velralio.camera.sdk.wireless.impl.CameraHost;
 
+import okhttp3.WebSocket;
+import websocket.WebSocketEventListener;
+
 import java.io.ByteArrayOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Collections;
@@ -168,6 +171,25 @@ public class WifiCameraTest {
         assertEquals(Result.OK, camera.startLiveView().getResult());
         assertTrue(frames.await(10, TimeUnit.SECONDS));
         assertEquals(Result.OK, camera.stopLiveView().getResult());
+    }
+
+    /** A WebSocket listener added before the connection gets the camera's events, beside the SDK's own. */
+    @Test
+    public void aWebSocketListenerAddedBeforeConnectingGetsTheCamerasEvents() throws Exception {
+        camera.disconnect(DeviceInterface.WLAN);
+        CountDownLatch message = new CountDownLatch(1);
+        camera.addWebSocketListener(new WebSocketEventListener() {
+            @Override
+            public void onMessage(WebSocket webSocket, String text) {
+                message.countDown();
+            }
+        });
+        camera = connectTo();
+        for (int i = 0; i < 50 && message.getCount() > 0; i++) {
+            standIn.push(Collections.singletonMap("changed", "camera"));
+            message.await(200, TimeUnit.MILLISECONDS);
+        }
+        assertEquals(0, message.getCount());
     }
 
     @Test

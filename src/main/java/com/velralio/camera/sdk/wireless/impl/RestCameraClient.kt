@@ -208,8 +208,9 @@ class RestCameraClient private constructor() {
         builder.readTimeout(readTimeoutSec.toLong(), unit)
         val client = builder.build()
         listeners.add(listener)
-        // Upgrade request (HTTP/1.1 only, permessage-deflate offered), as OkHttp's connect does
-        val webSocket = client.newWebSocket(request, listener)
+        // Upgrade request (HTTP/1.1 only, permessage-deflate offered), as OkHttp's connect does;
+        // its events go to every listener registered so far
+        val webSocket = client.newWebSocket(request, MyWebSocketListener())
         call = webSocket
 
         runWebSocket = true
@@ -274,7 +275,10 @@ class RestCameraClient private constructor() {
             .replace("%7E".toRegex(), "~")
     }
 
-    inner class MyWebSocketListener private constructor() : WebSocketListener() {
+    inner class MyWebSocketListener : WebSocketListener() {
+        // the listeners registered when its socket started: a finished socket's last events stay with them
+        private val listeners = ArrayList(this@RestCameraClient.listeners)
+
         override fun onOpen(webSocket: WebSocket, response: Response) {
             for (listener in listeners) {
                 listener.onOpen(webSocket, response)
