@@ -71,6 +71,12 @@ public class MovieTopBottomCorrectionReader {
 		openedFile.setOrder(header.getOrder());
 	}
 
+	public void close() throws IOException {
+		if(openedFile != null){
+			openedFile.close();
+		}
+	}
+
 	public int getCorrectionIntervalTime(){
 		return 1000 / samplingRate;
 	}
