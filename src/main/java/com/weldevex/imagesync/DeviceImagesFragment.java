@@ -810,8 +810,10 @@ public class DeviceImagesFragment extends Fragment {
                 });
                 break;
             }
-            if (!iterator.hasNext())
+            if (!iterator.hasNext()) {
                 startShareCore();
+                break;
+            }
         }
     }
 
@@ -1003,6 +1005,9 @@ public class DeviceImagesFragment extends Fragment {
         private Boolean isSelectMode;
         private Photo photo;
 
+        public DeleteImageDialog() {
+        }
+
         DeleteImageDialog(Fragment fragment, Boolean isSelectMode) {
             this.fragment = fragment;
             this.isSelectMode = isSelectMode;
@@ -1012,6 +1017,12 @@ public class DeviceImagesFragment extends Fragment {
             this.fragment = fragment;
             this.isSelectMode = isSelectMode;
             this.photo = photo;
+        }
+
+        @Override
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            DialogUtil.closeIfRebuilt(this, fragment);
         }
 
         @Override
@@ -1085,8 +1096,8 @@ public class DeviceImagesFragment extends Fragment {
         @Override
         public void onTimelineShareClick(View v, Photo photo) {
             super.onTimelineShareClick(v, photo);
-            startShare(photo);
             mSelectedDeviceImagesList.clear();
+            startShare(photo);
         }
     }
 
