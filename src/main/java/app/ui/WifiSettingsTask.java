@@ -39,7 +39,7 @@ public final class WifiSettingsTask extends BackgroundTask {
 
     @Override
     public final void onPostExecute(final Object response) {
-        if (((Response) response).getResult() == Result.OK) {
+        if (((Response) response).getResult() == Result.OK && jobj.fragment.isAdded()) {
             // On this model channel N0 is shown as "auto" and not as its raw value.
             if(jobj.fragment.model.equals("G900 SE") && channel.equals(Channel.N0)){
                 WifiSettingFragment.channelText.setText(R.string.wireless_channel_auto);

@@ -27,6 +27,7 @@ import com.velralio.camera.sdk.wireless.api.setting.camera.Channel;
 import com.velralio.camera.sdk.wireless.api.setting.camera.Key;
 import com.velralio.camera.sdk.wireless.api.setting.camera.SSID;
 import com.weldevex.imagesync.util.Utils;
+import com.weldevex.imagesync.util.DialogUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -56,11 +57,20 @@ public class WifiSettingFragment extends Fragment implements TextWatcher {
         private int mCheckedItemIdx;
         private String mModel;
 
+        public ChannelDialog() {
+        }
+
         ChannelDialog(int titleTextResId, List<CameraDeviceSetting> availableList, int checkedItemIdx, String model) {
             mTitleTextResId = titleTextResId;
             mAvailableList = availableList;
             mCheckedItemIdx = checkedItemIdx;
             mModel = model;
+        }
+
+        @Override
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            DialogUtil.closeIfRebuilt(this, mAvailableList);
         }
 
         @Override
@@ -225,7 +235,7 @@ public class WifiSettingFragment extends Fragment implements TextWatcher {
                         @Override
                         protected void onPostExecute(Response response) {
                             super.onPostExecute(response);
-                            if (response.getResult() == Result.OK) {
+                            if (response.getResult() == Result.OK && isAdded()) {
                                 if (mModel.equals(CameraModel.G900_SE.getLabel()) && channel.equals(Channel.N0)) {
                                     mInputChannel.setText(R.string.wireless_channel_auto);
                                 } else {
