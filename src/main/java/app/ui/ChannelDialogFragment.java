@@ -12,6 +12,7 @@ import androidx.fragment.app.DialogFragment;
 import com.velralio.camera.sdk.wireless.api.setting.camera.CameraDeviceSetting;
 import com.velralio.camera.sdk.wireless.api.setting.camera.Channel;
 import com.weldevex.imagesync.R;
+import com.weldevex.imagesync.util.DialogUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,6 +28,12 @@ public final class ChannelDialogFragment extends DialogFragment {
     public List<CameraDeviceSetting> channels;
     public int selectedIndex;
     public int titleResId;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        DialogUtil.closeIfRebuilt(this, channels);
+    }
 
     @NonNull
     @SuppressWarnings("ConstantConditions")

@@ -9,6 +9,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.weldevex.imagesync.R;
 import com.weldevex.imagesync.view.settingrow.SettingRow;
+import com.weldevex.imagesync.util.DialogUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,11 +20,20 @@ public class ChoiceDialogFragment extends DialogFragment {
     public final SettingRow settingRow;
     public final String value;
     public final PreferenceStore prefs;
+    public ChoiceDialogFragment() {
+        this(null, null, null);
+    }
     public ChoiceDialogFragment(SettingRow settingRow, String value, PreferenceStore prefs) {
         this.settingRow = settingRow;
         this.value = value;
         this.prefs = prefs;
     }
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        DialogUtil.closeIfRebuilt(this, settingRow);
+    }
+
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder alertBuilder = new AlertDialog.Builder(new ContextThemeWrapper(getActivity(), R.style.ThetaDialog));

@@ -11,6 +11,7 @@ import com.weldevex.imagesync.R;
 import com.weldevex.imagesync.db.SvAppDatabase;
 import com.weldevex.imagesync.entity.Photo;
 import com.weldevex.imagesync.util.FileUtils;
+import com.weldevex.imagesync.util.DialogUtil;
 
 import java.io.File;
 
@@ -22,8 +23,18 @@ import java.io.File;
 public final class DeleteConfirmDialog extends DialogFragment {
     public final Photo image;
 
+    public DeleteConfirmDialog() {
+        this(null);
+    }
+
     public DeleteConfirmDialog(Photo image) {
         this.image = image;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        DialogUtil.closeIfRebuilt(this, image);
     }
 
     @Override

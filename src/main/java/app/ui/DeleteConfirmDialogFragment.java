@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 import com.weldevex.imagesync.R;
 
 import com.weldevex.imagesync.entity.Photo;
+import com.weldevex.imagesync.util.DialogUtil;
 
 /**
  * Asks for confirmation before deleting images.
@@ -22,6 +23,10 @@ public final class DeleteConfirmDialogFragment extends DialogFragment {
     public final Boolean isDeviceImage;
     public final Fragment parent;
 
+   public DeleteConfirmDialogFragment() {
+       this(null);
+   }
+
    public DeleteConfirmDialogFragment(DeviceImagesFragment deviceImagesFragment, Photo photoRecord) {
        this.parent = deviceImagesFragment;
        this.isDeviceImage = false;
@@ -32,6 +37,12 @@ public final class DeleteConfirmDialogFragment extends DialogFragment {
        this.parent = fragment;
        this.isDeviceImage = true;
    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        DialogUtil.closeIfRebuilt(this, parent);
+    }
 
     @Override
     public final Dialog onCreateDialog(Bundle bundle) {

@@ -11,6 +11,7 @@ import androidx.fragment.app.DialogFragment;
 import com.velralio.camera.sdk.wireless.api.CameraDevice;
 import com.weldevex.imagesync.R;
 import com.weldevex.imagesync.view.settingrow.SettingRow;
+import com.weldevex.imagesync.util.DialogUtil;
 
 import gallery.TripleImageAdapter;
 import gallery.TripleImageItem;
@@ -27,6 +28,10 @@ public final class OptionListDialog extends DialogFragment {
     public final int selectedIndex;
     public final CameraDevice device;
 
+    public OptionListDialog() {
+        this(null, null, null, null, null, -1, null);
+    }
+
     public OptionListDialog(SettingRow row, List labels, ArrayList ids, ArrayList icons, ArrayList descriptions, int selection, CameraDevice device) {
         this.row = row;
         this.labels = labels;
@@ -35,6 +40,12 @@ public final class OptionListDialog extends DialogFragment {
         this.descriptions = descriptions;
         this.selectedIndex = selection;
         this.device = device;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        DialogUtil.closeIfRebuilt(this, row);
     }
 
     @Override

@@ -8,6 +8,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.weldevex.imagesync.R;
 import com.weldevex.imagesync.view.settingrow.SettingRow;
+import com.weldevex.imagesync.util.DialogUtil;
 
 import prefs.PreferenceStore;
 
@@ -18,10 +19,20 @@ public final class SettingChoiceDialog extends DialogFragment {
     public final String currentValue;
     public final PreferenceStore prefs;
 
+    public SettingChoiceDialog() {
+        this(null, null, null);
+    }
+
     public SettingChoiceDialog(SettingRow row, String currentValue, PreferenceStore prefs) {
         this.row = row;
         this.currentValue = currentValue;
         this.prefs = prefs;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        DialogUtil.closeIfRebuilt(this, row);
     }
 
     @Override // androidx.fragment.app.DialogFragment

@@ -11,6 +11,7 @@ import androidx.fragment.app.DialogFragment;
 import com.velralio.camera.sdk.wireless.api.CameraDevice;
 import com.weldevex.imagesync.R;
 import com.weldevex.imagesync.view.settingrow.SettingRow;
+import com.weldevex.imagesync.util.DialogUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,12 +27,22 @@ public final class SettingChoiceDialogFragment extends DialogFragment {
     public final SettingRow settingRow;
     public final CameraDevice camera;
 
+    public SettingChoiceDialogFragment() {
+        this(null, null, null, -1, null);
+    }
+
     public SettingChoiceDialogFragment(SettingRow settingRow, List items, ArrayList choices, int selectedIndex, CameraDevice theta) {
         this.settingRow = settingRow;
         this.items = items;
         this.choices = choices;
         this.selectedIndex = selectedIndex;
         this.camera = theta;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        DialogUtil.closeIfRebuilt(this, settingRow);
     }
 
     @Override

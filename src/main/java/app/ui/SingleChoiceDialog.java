@@ -10,6 +10,7 @@ import androidx.fragment.app.DialogFragment;
 import com.velralio.camera.sdk.wireless.api.CameraDevice;
 import com.weldevex.imagesync.R;
 import com.weldevex.imagesync.view.settingrow.SettingRow;
+import com.weldevex.imagesync.util.DialogUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,6 +27,10 @@ public final class SingleChoiceDialog
     public final ArrayList choices;
     public final int selected;
     public final CameraDevice device;
+    public SingleChoiceDialog() {
+        this(null, null, null, -1, null);
+    }
+
     public SingleChoiceDialog(SettingRow settingRow, List items, ArrayList choices, int selected, CameraDevice device) {
 
         this.settingRow = settingRow;
@@ -33,6 +38,12 @@ public final class SingleChoiceDialog
         this.choices = choices;
         this.selected = selected;
         this.device = device;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        DialogUtil.closeIfRebuilt(this, settingRow);
     }
 
     @Override

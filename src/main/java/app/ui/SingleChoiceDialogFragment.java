@@ -12,6 +12,7 @@ import androidx.fragment.app.DialogFragment;
 import com.velralio.camera.sdk.wireless.api.CameraDevice;
 import com.weldevex.imagesync.R;
 import com.weldevex.imagesync.view.settingrow.SettingRow;
+import com.weldevex.imagesync.util.DialogUtil;
 
 import prefs.PreferenceStore;
 import gallery.FocusOptionAdapter;
@@ -40,6 +41,10 @@ public final class SingleChoiceDialogFragment extends DialogFragment {
 
     public final PreferenceStore presenter;
 
+    public SingleChoiceDialogFragment() {
+        this(null, null, null, null, -1, null, null);
+    }
+
     public SingleChoiceDialogFragment(SettingRow settingRow, List items, ArrayList titleIds,
                                       ArrayList statusIds, int selectedIndex, CameraDevice camera,
                                       PreferenceStore presenter) {
@@ -50,6 +55,12 @@ public final class SingleChoiceDialogFragment extends DialogFragment {
         this.selectedIndex = selectedIndex;
         this.camera = camera;
         this.presenter = presenter;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        DialogUtil.closeIfRebuilt(this, settingRow);
     }
 
     @Override

@@ -11,6 +11,7 @@ import com.velralio.camera.sdk.wireless.api.CameraDevice;
 import com.velralio.camera.sdk.wireless.api.setting.camera.WLANEnable;
 import com.weldevex.imagesync.R;
 import com.weldevex.imagesync.SvApplication;
+import com.weldevex.imagesync.util.DialogUtil;
 
 // [機　能]　WLANのON/OFF選択ダイアログ
 public final class WlanDialogFragment extends DialogFragment
@@ -22,6 +23,13 @@ public final class WlanDialogFragment extends DialogFragment
 
     public WlanDialogFragment()
     {
+    }
+
+    @Override
+    public void onCreate(final Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        DialogUtil.closeIfRebuilt(this, this.wlanEnable);
     }
 
     // Builds the WLAN ON/OFF choice dialog.

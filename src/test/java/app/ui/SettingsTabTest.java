@@ -276,6 +276,31 @@ public class SettingsTabTest {
         assertEquals("secret_99", camera.getProp("key"));
     }
 
+    /** Left before the camera has answered, the screen's save still reaches the camera; its channel list closes when the screen is rebuilt. */
+    @Test
+    public void accessPointScreenLeftMidWayLeavesNothingBroken() throws Exception {
+        CameraStandIn camera = openSettings("GR II");
+        click(R.id.setting_row_wifi_setting);
+        View page = main.findViewById(R.id.overlay_fragment_container);
+        ((EditText) page.findViewById(R.id.edittext_password)).setText("secret_99");
+        ((EditText) page.findViewById(R.id.edittext_check_password)).setText("secret_99");
+        page.findViewById(R.id.textview_wifi_setting).performClick();
+        main.getOnBackPressedDispatcher().onBackPressed();
+        main.getSupportFragmentManager().executePendingTransactions();
+        waitFor(() -> "secret_99".equals(camera.getProp("key")));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        click(R.id.setting_row_wifi_setting);
+        main.findViewById(R.id.overlay_fragment_container).findViewById(R.id.textview_channel_text).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(dialog().isShowing());
+        MainActivity.initialized = false; // the state is handed on after a restart of the app's process
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        main = screen.get();
+        assertFalse(dialog().isShowing());
+    }
+
     @Test
     public void memoFilesPickedAreSentToTheCamera() throws Exception {
         CameraStandIn camera = openSettings("G900 SE");

@@ -988,12 +988,19 @@ public class SettingFragment extends Fragment implements SettingChangeListener  
 
         private CameraDevice mCameraDevice;
 
+        public PowerOffDialog() {
+        }
+
         PowerOffDialog(CameraDevice cameraDevice) {
             mCameraDevice = cameraDevice;
         }
 
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
+            // A dialog rebuilt by the system has lost the field, so it takes the application's camera
+            if (mCameraDevice == null) {
+                mCameraDevice = ((SvApplication) getActivity().getApplication()).getCameraDevice();
+            }
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setMessage(R.string.text_power_off);
             builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {

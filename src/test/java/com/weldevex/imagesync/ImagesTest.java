@@ -403,4 +403,29 @@ public class ImagesTest {
         assertFalse(new File(photos.get(0).filePath).exists());
         assertEquals(List.of(photos.get(0).filePath), media.deleted);
     }
+
+    /** A delete confirmation open when its screen is rebuilt (turned, or restored after a restart) closes; nothing is deleted. */
+    @Test
+    public void aDeleteConfirmationOpenWhenItsScreenIsRebuiltClosesAndDeletesNothing() throws Exception {
+        importedBefore(2);
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class);
+        MainActivity main = open(screen);
+        RecyclerView list = main.findViewById(R.id.device_images_recycler_View);
+        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4));
+        list.getChildAt(1).performClick();
+        ActivityController<ImageViewActivity> viewer = Robolectric.buildActivity(ImageViewActivity.class, shadowOf(main).getNextStartedActivity());
+        ((Toolbar) open(viewer).findViewById(R.id.toolbar_upper)).getMenu().performIdentifierAction(R.id.menu_more_delete, 0);
+        viewer.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        assertTrue(shadowOf(main).clickMenuItem(R.id.menu_more_select));
+        list.getChildAt(1).performClick();
+        assertTrue(shadowOf(main).clickMenuItem(R.id.menu_delete));
+        MainActivity.initialized = false; // the state is handed on after a restart of the app's process
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(2, imported().size());
+    }
 }

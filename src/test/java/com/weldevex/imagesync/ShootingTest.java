@@ -252,6 +252,22 @@ public class ShootingTest {
         standIn.setProp("shootMode", "stillImage");
     }
 
+    /** A choice open when the settings screen is rebuilt (turned, or restored after a restart) closes; the rebuilt rows open theirs. */
+    @Test
+    public void choicesOpenWhenTheSettingsScreenIsRebuiltClose() {
+        ActivityController<ShootingSettingActivity> settings = openSettings(openShootingFromTheTab());
+        for (int row : new int[]{R.id.setting_row_capture_method, R.id.setting_row_grid_style, R.id.setting_row_grid_color}) {
+            settings.get().findViewById(row).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        settings.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(settings.get().getSupportFragmentManager().getFragments().isEmpty());
+        settings.get().findViewById(R.id.setting_row_grid_style).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(8, ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getCount());
+    }
+
     /** The white balance list sends the icon dragged to its centre, the third here; the bar shows that and the camera's own change. */
     @Test
     public void whiteBalanceDraggedInTheListOrSetOnTheCameraIsSentAndShown() {

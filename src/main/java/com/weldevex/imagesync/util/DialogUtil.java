@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import com.velralio.camera.sdk.wireless.api.CameraDevice;
@@ -38,6 +39,19 @@ import java.util.List;
  */
 public final class DialogUtil {
     private DialogUtil() {
+    }
+
+    /**
+     * システムが作り直したダイアログ（画面の回転、アプリの再起動）は、開いたときの値を持たないので閉じる
+     *
+     * @param dialog     DialogFragment（onCreate から呼ぶ）
+     * @param openedWith 開いたときに渡した値
+     */
+    public static void closeIfRebuilt(DialogFragment dialog, Object openedWith) {
+        if (openedWith == null) {
+            dialog.setShowsDialog(false);
+            dialog.dismiss();
+        }
     }
 
     /**
