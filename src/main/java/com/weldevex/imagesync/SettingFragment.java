@@ -48,6 +48,7 @@ import com.weldevex.imagesync.db.PreferenceKeys;
 import com.weldevex.imagesync.db.PreferenceNames;
 import com.weldevex.imagesync.db.SvAppSharedPreferences;
 import com.weldevex.imagesync.util.CameraModelUtil;
+import com.weldevex.imagesync.util.DialogUtil;
 import com.weldevex.imagesync.util.FirebaseUtil;
 import com.weldevex.imagesync.util.LogUtil;
 import com.weldevex.imagesync.util.NetworkUtils;
@@ -1044,7 +1045,8 @@ public class SettingFragment extends Fragment implements SettingChangeListener  
             // list up files in specified directory
             File[] files = new File(filePath).listFiles();
 
-            for (File file : files) {
+            // listFiles returns null for a missing or unreadable directory, which is treated as empty
+            for (File file : files == null ? new File[0] : files) {
                 String fileName = file.getName();
                 // to check if it is a folder type
                 if (file.isDirectory()) {
@@ -1083,11 +1085,20 @@ public class SettingFragment extends Fragment implements SettingChangeListener  
             void changeWLANComplete(boolean flg);
         }
 
+        public wifiSettingDialog() {
+        }
+
         wifiSettingDialog(SvApplication application, CameraDevice device, WLANEnable wlanEnable, ChangeWLANCompleteListener listener) {
             mSvApplication = application;
             mCameraDevice = device;
             mWlanEnable = wlanEnable;
             mListener = listener;
+        }
+
+        @Override
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            DialogUtil.closeIfRebuilt(this, mWlanEnable);
         }
 
         @Override
